@@ -1,0 +1,62 @@
+package com.common.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.AppGlobals;
+
+	final class ContactActivity$14
+	implements android.view.View.OnClickListener {
+
+		@Override
+		public final void onClick(View view) {
+			// Set up the picker for this row before access$2800 runs with the same views.
+			activity.setupColorPicker(linearLayout, position);
+			ContactActivity.access$2800(activity,
+					imageView,
+					textView,
+					imageButton,
+					imageButton1,
+					linearLayout,
+					position);
+			AppGlobals.privacyAccepted = true;
+			// This is only staged in the editor. It is saved when the editor is next committed.
+			activity.editor.putBoolean("hide_attation_edge", AppGlobals.privacyAccepted);
+			boolean flag;
+			// Visibility 0 is View.VISIBLE. The tip is hidden once after the first use of a
+			// picker.
+			if (activity.tipText.getVisibility() == 0)
+				flag = true;
+			else
+				flag = false;
+			if (flag)
+				activity.hideView(activity.tipText);
+		}
+
+		ContactActivity$14(ContactActivity contactactivity,
+				LinearLayout linearlayout,
+				int i,
+				ImageView imageview,
+				TextView textview,
+				ImageButton imagebutton,
+				ImageButton imagebutton1) {
+			activity = contactactivity;
+			linearLayout = linearlayout;
+			position = i;
+			imageView = imageview;
+			textView = textview;
+			imageButton = imagebutton;
+			imageButton1 = imagebutton1;
+		}
+
+		private ContactActivity activity;
+		private LinearLayout linearLayout;
+		private int position;
+		private ImageView imageView;
+		private TextView textView;
+		private ImageButton imageButton;
+		private ImageButton imageButton1;
+	}

@@ -1,0 +1,59 @@
+package com.fenvilin.edge8;
+
+import com.common.EdgeWallpaperUtils;
+
+/**
+ * End of the snap animation: fixes the final coordinate on the snapped axis, saves it and
+ * relayouts. Then it re-reads the shape and mode flags and rebuilds without animation.
+ */
+final class EdgePeopleService$5 extends com.d.a.b_2 {
+    private EdgePeopleService service;
+    private boolean snapBottom;
+    private boolean snapTop;
+
+    EdgePeopleService$5(EdgePeopleService edgeService, boolean snapBottom, boolean snapTop) {
+        super();
+        this.service = edgeService;
+        this.snapBottom = snapBottom;
+        this.snapTop = snapTop;
+    }
+
+    @Override
+    public final void a() {
+        try {
+            if (this.snapBottom || this.snapTop) {
+                this.service.edgeParams.y = EdgeWallpaperUtils.errorCount;
+                this.service.clampAndSavePosition(this.service.edgeParams);
+                try {
+                    this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (EdgeWallpaperUtils.cacheHits == 0) {
+                this.service.edgeParams.x = EdgeWallpaperUtils.downloadCount;
+                this.service.clampAndSavePosition(this.service.edgeParams);
+                try {
+                    this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (EdgeWallpaperUtils.cacheHits == 1) {
+                this.service.edgeParams.x = 0;
+                this.service.clampAndSavePosition(this.service.edgeParams);
+                try {
+                    this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // The rebuild is needed because snapEdgeToSide changed cacheHits, and updateEdgeView
+            // picks the anchor drawable, size and margins from it.
+            EdgeWallpaperUtils.gpsEnabled = this.service.preferences.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+            EdgeWallpaperUtils.vibrateOnLock = this.service.preferences.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+            EdgeWallpaperUtils.debugOverlay = this.service.preferences.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+            this.service.updateEdgeView(EdgeWallpaperUtils.gpsEnabled, EdgeWallpaperUtils.vibrateOnLock, EdgeWallpaperUtils.debugOverlay, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

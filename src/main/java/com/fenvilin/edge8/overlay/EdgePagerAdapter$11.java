@@ -1,0 +1,38 @@
+package com.fenvilin.edge8.overlay;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+
+final class EdgePagerAdapter$11 implements View.OnTouchListener {
+    private EdgePagerAdapter host;
+
+    EdgePagerAdapter$11(EdgePagerAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * Returning true consumes every event, so no click listener on this view fires. DOWN (action
+     * 0) dims and animates the button. Any later action except MOVE (2), CANCEL included, restores
+     * alpha and sends.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+            this.host.smsButton.setAlpha(0.7f);
+            this.host.touchHandler.playClickAnimation(this.host.smsButton);
+        } else if (action != 2) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                this.host.smsButton.setAlpha(1.0f);
+                view.setAlpha(1.0f);
+            }
+            // Nothing is sent when the slot holds no contact or smsNumber is empty.
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber.equals(""))) {
+                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber);
+            }
+        }
+        return true;
+    }
+}

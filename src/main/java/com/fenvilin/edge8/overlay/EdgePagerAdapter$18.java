@@ -1,0 +1,50 @@
+package com.fenvilin.edge8.overlay;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+import com.common.activity.PeopleDetailSetting;
+import com.common.tool.prompt.MessageClickListener;
+
+final class EdgePagerAdapter$18 implements View.OnTouchListener {
+    private EdgePagerAdapter host;
+
+    EdgePagerAdapter$18(EdgePagerAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * This listener is on profileButton but opens skypeName. DOWN on API 11+ dims and animates.
+     * Any other non-MOVE action restores alpha and then opens or prompts.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+            this.host.profileButton.setAlpha(0.7f);
+            this.host.touchHandler.playClickAnimation(this.host.profileButton);
+        } else if (action != 2) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                this.host.profileButton.setAlpha(1.0f);
+                view.setAlpha(1.0f);
+            }
+            // skypeName is checked for null as well as empty before use.
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName.equals(""))) {
+                this.host.openSkype(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName);
+            } else {
+                // On a missing name a hint is shown. PeopleDetailSetting then opens on this slot
+                // with hot_key "skype", so the user can fill it in.
+                String message = new StringBuilder("<font color=\"#00bf12\">")
+                        .append(" Please enter skype contact name,  ^ _ ^ </font>").toString();
+                new MessageClickListener(this.host.activity).showMessage(message);
+                Intent intent = new Intent(this.host.activity, PeopleDetailSetting.class);
+                intent.putExtra("which_persion", EdgePagerAdapter.currentContactIndex);
+                intent.putExtra("hot_key", "skype");
+                this.host.activity.startActivity(intent);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvilin.edge8.overlay;
+
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+final class EdgePagerAdapter$21 implements View.OnClickListener {
+    private EdgePagerAdapter host;
+    private int index;
+
+    EdgePagerAdapter$21(EdgePagerAdapter host, int num) {
+        this.host = host;
+        this.index = num;
+    }
+
+    /**
+     * The name text animates on every click, even when the slot is already filled.
+     */
+    public final void onClick(View v) {
+        this.host.touchHandler.playClickAnimation(this.host.nameText);
+        // Only a slot with no entry or an empty name opens the picker. currentContactIndex is set
+        // first so the picker targets this slot.
+        if (EdgeWallpaperUtils.categories[this.index] == null || EdgeWallpaperUtils.categories[this.index].name == null || EdgeWallpaperUtils.categories[this.index].name.equals("")) {
+            EdgePagerAdapter.currentContactIndex = this.index;
+            try {
+                this.host.activity.openContactPicker(EdgePagerAdapter.currentContactIndex, null);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenvilin.edge8.overlay;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+
+final class EdgePagerAdapter$23 implements View.OnTouchListener {
+    private EdgePagerAdapter host;
+
+    EdgePagerAdapter$23(EdgePagerAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
+     * alpha and calls.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+            this.host.callButton.setAlpha(0.7f);
+            this.host.touchHandler.playClickAnimation(this.host.callButton);
+        } else if (action != 2) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                this.host.callButton.setAlpha(1.0f);
+                view.setAlpha(1.0f);
+            }
+            // Only the value "-1" blocks the call. Unlike the other buttons, an empty phoneNumber
+            // still reaches callPhone.
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber.equals("-1"))) {
+                this.host.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenvilin.edge8.overlay;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+
+final class EdgePagerAdapter$25 implements View.OnTouchListener {
+    private EdgePagerAdapter host;
+
+    EdgePagerAdapter$25(EdgePagerAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
+     * alpha and opens whatsappNumber.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+            this.host.whatsappButton.setAlpha(0.7f);
+            this.host.touchHandler.playClickAnimation(this.host.whatsappButton);
+        } else if (action != 2) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                this.host.whatsappButton.setAlpha(1.0f);
+                view.setAlpha(1.0f);
+            }
+            // Skipped when the slot is empty or whatsappNumber is empty.
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].whatsappNumber.equals(""))) {
+                this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].whatsappNumber);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenvilin.edge8.overlay;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.common.EdgeWallpaperUtils;
+
+final class EdgePagerAdapter$28 implements View.OnTouchListener {
+    private EdgePagerAdapter host;
+
+    EdgePagerAdapter$28(EdgePagerAdapter host) {
+        this.host = host;
+    }
+
+    /**
+     * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
+     * alpha and may open viberNumber.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+            this.host.viberButton.setAlpha(0.7f);
+            this.host.touchHandler.playClickAnimation(this.host.viberButton);
+        } else if (action != 2) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                this.host.viberButton.setAlpha(1.0f);
+                view.setAlpha(1.0f);
+            }
+            // Both name and viberNumber must be non-null and non-empty. Otherwise nothing happens
+            // and no hint is shown.
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].viberNumber.isEmpty())) {
+                this.host.openViber(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].viberNumber);
+            }
+        }
+        return true;
+    }
+}
