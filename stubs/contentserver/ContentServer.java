@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the app's content servers (splash, wallpapers, videos, sounds, music, weather...):
+ * a small HTTP server on loopback that serves the data files kept beside it under
+ * stubs/content/ (on the class path as content/...). In text files "${base}" becomes this
+ * server's address. start() points JniUtils' setting (the system property "content.server") at
+ * it. The README's start command and the tests start it.
+ */
+package contentserver;
+
+import com.fenvilin.encrypt.jnitest.JniUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+public final class ContentServer {
+    private static HttpServer server;
+
+    private ContentServer() {
+    }
+
+    /** Starts the server once on a free loopback port and returns its address. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", ContentServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread thread = new Thread(r, "content-server");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+        }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(JniUtils.SERVER_PROPERTY, base);
+        return base;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = read("content" + path);
+        if (body == null || path.contains("..")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = contentType(path);
+        if (type.startsWith("text") || type.endsWith("json") || type.endsWith("xml")) {
+            body = new String(body, StandardCharsets.UTF_8)
+                    .replace("${base}", JniUtils.base()).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] read(String resource) throws IOException {
+        try (InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(resource)) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static String contentType(String path) {
+        String name = path.toLowerCase();
+        if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".jpg") || name.endsWith(".jpeg")) return "image/jpeg";
+        if (name.endsWith(".gif")) return "image/gif";
+        if (name.endsWith(".mp3")) return "audio/mpeg";
+        if (name.endsWith(".ogg")) return "audio/ogg";
+        if (name.endsWith(".mp4")) return "video/mp4";
+        if (name.endsWith(".xml")) return "text/xml";
+        if (name.endsWith(".txt")) return "text/plain";
+        if (name.endsWith(".skin") || name.endsWith(".zip")) return "application/octet-stream";
+        return "application/json";
+    }
+}
