@@ -2,8 +2,15 @@
  * Stand-in for the app's content servers (splash, wallpapers, videos, sounds, music, weather...):
  * a small HTTP server on loopback that serves the data files kept beside it under
  * stubs/content/ (on the class path as content/...). In text files "${base}" becomes this
- * server's address. start() points JniUtils' setting (the system property "content.server") at
- * it. The README's start command and the tests start it.
+ * server's address and "{{enc:plain}}" the value encrypted with the key (JniUtils.fill).
+ * start() points JniUtils' setting (the system property "content.server") at it. The README's
+ * start command and the tests start it.
+ *
+ * Fixed addresses that the code names reach it through settings too: it is the JVM's HTTP proxy
+ * (http.proxyHost/Port), and answers a request for http://HOST/PATH from content/hosts/HOST/PATH;
+ * for the https hosts in HTTPS_HOSTS it sets the property "host.HOST" (read where the code builds
+ * the address) to its own /hosts/HOST. Paths that need an answer computed from the query (the
+ * weather services) go to WeatherStandIn.
  */
 package contentserver;
 
@@ -22,6 +29,8 @@ import java.util.concurrent.Executors;
 
 public final class ContentServer {
     private static HttpServer server;
+    /** The https hosts named in the code whose address is read from "host.HOST". */
+    private static final String[] HTTPS_HOSTS = {"storage.example", "remote-config.example"};
 
     private ContentServer() {
     }
@@ -40,6 +49,12 @@ public final class ContentServer {
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(JniUtils.SERVER_PROPERTY, base);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        for (String host : HTTPS_HOSTS) {
+            System.setProperty("host." + host, base + "/hosts/" + host);
+        }
         return base;
     }
 
@@ -52,7 +67,14 @@ public final class ContentServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = read("content" + path);
+        String host = exchange.getRequestURI().getHost();
+        if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+            path = "/hosts/" + host + path;
+        }
+        byte[] body = WeatherStandIn.answer(path, exchange.getRequestURI().getRawQuery());
+        if (body == null) {
+            body = read("content" + path);
+        }
         if (body == null || path.contains("..")) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -60,8 +82,7 @@ public final class ContentServer {
         }
         String type = contentType(path);
         if (type.startsWith("text") || type.endsWith("json") || type.endsWith("xml")) {
-            body = new String(body, StandardCharsets.UTF_8)
-                    .replace("${base}", JniUtils.base()).getBytes(StandardCharsets.UTF_8);
+            body = JniUtils.fill(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);

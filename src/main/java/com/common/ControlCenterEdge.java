@@ -183,7 +183,7 @@ public class ControlCenterEdge extends RelativeLayout
     this.flashActionView.setOnLongClickListener(this);
     this.flashLayoutExpanded = (FlashLayoutExpanded) findViewById(R.id.sx);
     this.flashLayoutExpanded.setOnClickListener(this);
-    this.brightnessLayoutExpanded.setBrightnessListener(this);
+    this.brightnessLayoutExpanded.setListener(this);
     this.brightnessLayoutExpanded.setOnClickListener(this);
     this.soundModeLayoutExpanded.setOnClickListener(this);
     this.mainLayout.setOnClickListener(this);
@@ -198,9 +198,9 @@ public class ControlCenterEdge extends RelativeLayout
     this.timeoutButton.setOnClickListener(this);
     this.timeoutCollapseLayout.setOnClickListener(this);
     this.screenTimeOutLayout.setOnClickListener(this);
-    this.screenTimeOutLayout.setTimeoutSelectedListener(this);
+    this.screenTimeOutLayout.setListener(this);
     this.brightnessSeekBar.setOnTouchListener(this);
-    this.brightnessSeekBar.setSeekBarListener(this);
+    this.brightnessSeekBar.setListener(this);
     this.airplaneActionView.setOnTouchListener(this);
     this.syncActionView.setOnTouchListener(this);
     this.wifiActionView.setOnTouchListener(this);
@@ -208,7 +208,7 @@ public class ControlCenterEdge extends RelativeLayout
     this.volumeSeekBar.setOnTouchListener(this);
     this.panelLayout.setOnTouchListener(this);
     findViewById(R.id.b6).setOnTouchListener(this);
-    findViewById(android.support.v4.R.id.title).setOnTouchListener(this);
+    findViewById(R.id.title).setOnTouchListener(this);
     findViewById(R.id.bo).setOnTouchListener(this);
     findViewById(R.id.a0w).setOnTouchListener(this);
     findViewById(R.id.a0x).setOnTouchListener(this);
@@ -220,7 +220,7 @@ public class ControlCenterEdge extends RelativeLayout
     this.panelFirstView.setOnTouchListener(this);
     this.panelSecondView.setOnTouchListener(this);
     this.panelThirdView.setOnTouchListener(this);
-    this.volumeSeekBar.setSeekBarListener(this);
+    this.volumeSeekBar.setListener(this);
     // refreshBrightnessSlider reads brightnessController, brightnessIcon and brightnessSeekBar, so
     // it must stay after all three are assigned.
     refreshBrightnessSlider();
@@ -231,11 +231,11 @@ public class ControlCenterEdge extends RelativeLayout
     this.expandedState = this.expandedState;
     if (this.flashActionView != null)
     {
-      this.flashActionView.edgeMode = true;
+      this.flashActionView.torchEnabled = true;
     }
     if (this.brightnessLayoutExpanded != null)
     {
-      this.brightnessLayoutExpanded.edgeMode = true;
+      this.brightnessLayoutExpanded.active = true;
     }
   }
 
@@ -383,20 +383,20 @@ public class ControlCenterEdge extends RelativeLayout
         return;
       }
       RotateActionView rotateView = (RotateActionView) view;
-      if (rotateView.locked)
+      if (rotateView.rotationEnabled)
       {
-        rotateView.locked = false;
+        rotateView.rotationEnabled = false;
       }
       else
       {
-        rotateView.locked = true;
+        rotateView.rotationEnabled = true;
       }
       if (rotateView.controller != null)
       {
         RotationController controller = rotateView.controller;
-        // The write happens after the flag is flipped above: locked true writes 1 to
+        // The write happens after the flag is flipped above: rotationEnabled true writes 1 to
         // accelerometer_rotation, and false writes 0.
-        int value = rotateView.locked ? 1 : 0;
+        int value = rotateView.rotationEnabled ? 1 : 0;
         Settings.System.putInt(controller.context.getContentResolver(), "accelerometer_rotation", value);
       }
       Animation animation = AnimationUtils.loadAnimation(rotateView.context, R.anim.ao);
@@ -428,17 +428,17 @@ public class ControlCenterEdge extends RelativeLayout
         return;
       }
       SilentActionView silentView = (SilentActionView) view;
-      if (silentView.silent)
+      if (silentView.silenced)
       {
-        silentView.silent = false;
+        silentView.silenced = false;
       }
       else
       {
-        silentView.silent = true;
+        silentView.silenced = true;
       }
       if (silentView.controller != null)
       {
-        if (!silentView.silent)
+        if (!silentView.silenced)
         {
           VolumeController controller = silentView.controller;
           if (controller.audioManager != null)
@@ -549,15 +549,15 @@ public class ControlCenterEdge extends RelativeLayout
     case R.id.cc:
     {
       BluetoothActionView bluetoothView = (BluetoothActionView) view;
-      if (bluetoothView.enabled)
+      if (bluetoothView.connected)
       {
-        bluetoothView.enabled = false;
+        bluetoothView.connected = false;
       }
       else
       {
-        bluetoothView.enabled = true;
+        bluetoothView.connected = true;
       }
-      if (bluetoothView.enabled)
+      if (bluetoothView.connected)
       {
         bluetoothView.animate().setDuration(300L).alpha(1.0F).start();
       }
@@ -570,7 +570,7 @@ public class ControlCenterEdge extends RelativeLayout
         try
         {
           BluetoothController controller = bluetoothView.controller;
-          boolean enable = bluetoothView.enabled;
+          boolean enable = bluetoothView.connected;
           if (controller.adapter == null)
           {
             // getDefaultAdapter returns null on devices without Bluetooth. The call below then
@@ -633,15 +633,15 @@ public class ControlCenterEdge extends RelativeLayout
     case R.id.a7r:
     {
       SyncActionView syncView = (SyncActionView) view;
-      if (syncView.enabled)
+      if (syncView.syncEnabled)
       {
-        syncView.enabled = false;
+        syncView.syncEnabled = false;
       }
       else
       {
-        syncView.enabled = true;
+        syncView.syncEnabled = true;
       }
-      if (syncView.enabled)
+      if (syncView.syncEnabled)
       {
         syncView.animate().setDuration(300L).alpha(1.0F).start();
       }
@@ -655,7 +655,7 @@ public class ControlCenterEdge extends RelativeLayout
         {
           // This switches auto-sync for all accounts. Without the WRITE_SYNC_SETTINGS permission
           // it throws SecurityException, which the toast below reports.
-          ContentResolver.setMasterSyncAutomatically(syncView.enabled);
+          ContentResolver.setMasterSyncAutomatically(syncView.syncEnabled);
         }
         catch (Exception e)
         {
@@ -668,15 +668,15 @@ public class ControlCenterEdge extends RelativeLayout
     case R.id.ad6:
     {
       WifiActionView wifiView = (WifiActionView) view;
-      if (wifiView.enabled)
+      if (wifiView.wifiEnabled)
       {
-        wifiView.enabled = false;
+        wifiView.wifiEnabled = false;
       }
       else
       {
-        wifiView.enabled = true;
+        wifiView.wifiEnabled = true;
       }
-      if (wifiView.enabled)
+      if (wifiView.wifiEnabled)
       {
         wifiView.animate().setDuration(300L).alpha(1.0F).start();
       }
@@ -689,7 +689,7 @@ public class ControlCenterEdge extends RelativeLayout
         try
         {
           WifiController controller = wifiView.controller;
-          // The radio is flipped from its current system state, not from wifiView.enabled, so the
+          // The radio is flipped from its current system state, not from wifiView.wifiEnabled, so the
           // tile and the radio can disagree if they started out of step.
           if (controller.wifiManager.isWifiEnabled())
           {
@@ -811,7 +811,7 @@ public class ControlCenterEdge extends RelativeLayout
       case R.id.a0t:
       case R.id.a0w:
       case R.id.a0x:
-      case android.support.v4.R.id.title:
+      case R.id.title:
         this.panelLayout.animate().scaleX(1.1F).scaleY(1.1F).setDuration(150L);
         break;
       case R.id.a52:
@@ -847,7 +847,7 @@ public class ControlCenterEdge extends RelativeLayout
       case R.id.a0t:
       case R.id.a0w:
       case R.id.a0x:
-      case android.support.v4.R.id.title:
+      case R.id.title:
         this.panelLayout.animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L);
         break;
       case R.id.a52:
@@ -875,7 +875,7 @@ public class ControlCenterEdge extends RelativeLayout
     // before any value is written.
     if (seekBar != null && seekBar.getId() == R.id.a52 && this.brightnessController != null)
     {
-      this.brightnessController.setAutoMode(false);
+      this.brightnessController.setAutoBrightness(false);
     }
   }
 
@@ -894,7 +894,7 @@ public class ControlCenterEdge extends RelativeLayout
         // Maps the 0..maxProgress slider onto 0..maxVolume, multiplying before dividing. For
         // example, maxVolume 15 and progress 200 give 3000 / 255 = 11. Only user drags reach the
         // stream; calls with fromUser false leave the volume alone.
-        this.volumeController.setVolume(this.maxVolume * progress / this.maxProgress);
+        this.volumeController.setMusicVolume(this.maxVolume * progress / this.maxProgress);
         updateVolumeIcon(progress);
       }
     }

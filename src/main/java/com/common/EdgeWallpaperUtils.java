@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.common.activity.ContactActivity;
-import com.common.data.category.Category2;
+import com.common.data.contact.Category2;
 import com.common.data.app.EasyController;
 import com.common.data.app.AppItem;
 import com.common.tool.unlock.UnlockManager;
@@ -254,6 +254,8 @@ public final class EdgeWallpaperUtils {
     public static int innerPadding = 2;
     public static boolean debugMode;
     public static int frameStep = 1;
+    /** Delay in ms before an interstitial is shown ("full_advert_delay_time"). */
+    public static int autoRunDelayMs;
     public static int retryCount;
     public static int wallpaperIndex;
     public static String updateDate = "2020-4-15";
@@ -269,6 +271,8 @@ public final class EdgeWallpaperUtils {
     public static boolean notifyOnDone;
     public static long lastUpdateTime;
     public static boolean ratingShown;
+    /** The clean screen's native ad, from pref show_clean_activity_advert (remote settings). */
+    public static boolean showToolbar = true;
     public static int launchCount;
     public static boolean pinchZoom = true;
     public static boolean logEnabled;
@@ -281,6 +285,8 @@ public final class EdgeWallpaperUtils {
      */
     public static String defaultCategories = "S8 S7 Edge Wallpaper#Nature#Abstract#Galaxy#Building#Sea#Animal";
     public static String oemName = "oppo";
+    /** The weather service key used when the service list has none (remote setting "TII_COFFEE_NEW"). */
+    public static String pendingMessage = "";
     public static boolean snapToGrid = true;
     public static boolean swipeEnabled = true;
     public static boolean autoSave;
@@ -325,7 +331,8 @@ public final class EdgeWallpaperUtils {
     public static boolean rippleEnabled = true;
     public static boolean soundOnTap = true;
     public static boolean debugOverlay;
-    public static int iconSizePx = 96;
+    // Hours between weather refreshes (pref "weather_refresh_time"), despite the name.
+    public static int iconSizePx = 3;
     public static boolean autoRotate = true;
     public static boolean historyEnabled = true;
     public static boolean wrapContent = true;
@@ -353,6 +360,28 @@ public final class EdgeWallpaperUtils {
     public static int shadowRadius = 8;
     public static float textSize = 27.0f;
     public static ArrayList<AppItem> appItems;
+    // The edge's settings: each is loaded where it is used, from the pref named beside it.
+    public static int pageLayout;                 // "select_which_edge_icon"
+    public static int labelColor = 0xFFFFFFFF;    // panel labels and dates
+    public static int dismissCount;
+    public static int contactCount;
+    public static float thumbnailScale = 30.0f;   // "size_circle", dp
+    public static ArrayList<AppItem> wallpaperItems; // the apps panel's slots
+    public static boolean autoBrightness;         // "is_s6_effect": curved contact detail
+    public static boolean favoritesEnabled = true; // "support_splanner_edge"
+    public static boolean cacheEnabled;           // "local_wallpaper_enable"
+    public static boolean wifiLock;               // "skype_hot"
+    public static boolean shortcutsEnabled = true; // "message_hot"
+    public static boolean useNewTouchListener;    // "use_new_touch_listener"
+    public static boolean roundedCorners = true;  // "weather_edge_online_new"
+    public static boolean bouncyDrop;
+    public static boolean slideToClose;           // "slide_down_up_close_edge"
+    public static boolean touchEffectEnabled;
+    public static boolean toastEnabled;
+    public static boolean reverseOrder;           // "adv_success"
+    public static boolean nightMode;              // "support_wallpaper_transparent"
+    public static boolean waterSettingEnabled;    // "open_water_setting"
+    public static boolean showWallpaperSlideAdvert; // "show_wallpaper_slide_advert"
 
     /**
      * Full physical height including system bars, read through reflection on

@@ -648,7 +648,7 @@ public class EntertainmentEdge extends RelativeLayout {
             // bannerAd exists only to be destroyed on detach. The ad that gets shown is the
             // separate instance AdLoader hands to AdLoadHandler.
             this.bannerAd = new NativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1));
-            AdLoader.load(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1), new AdLoadHandler(this));
+            AdLoader.loadNativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1), new AdLoadHandler(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -76,10 +76,10 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
         recyclerView = (RecyclerView) findViewById(R.id.a21);
         // The stored preference overrides the in-memory default and is re-read on every inflation,
         // so a changed value applies the next time this view is inflated.
-        AppConfig.longPressEnabled = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", AppConfig.longPressEnabled);
+        EdgeWallpaperUtils.longPressEnabled = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", EdgeWallpaperUtils.longPressEnabled);
         // An ad is requested only when the rating flag is unset and the stored preference allows
         // it.
-        if (!AppConfig.ratingShown && AppConfig.longPressEnabled){
+        if (!EdgeWallpaperUtils.ratingShown && EdgeWallpaperUtils.longPressEnabled){
                 loadNativeAd();
         }
         // Flips the stored value between 0 and 1 on each inflation: read 0, store 1; read 1, store
@@ -336,12 +336,12 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
     /**
      * The NativeAd kept in preloadedAd exists so it can be destroyed on detach. The ad that is
      * shown arrives through the AdLoader callback. Both use the same label from
-     * AppConfig.getCategoryLabel(getContext(), 1).
+     * EdgeWallpaperUtils.getCategoryLabel(getContext(), 1).
      */
     private void loadNativeAd() {
         try {
-            preloadedAd = new NativeAd(getContext().getApplicationContext(), AppConfig.getCategoryLabel(getContext(), 1));
-            AdLoader.loadAd(getContext().getApplicationContext(), AppConfig.getCategoryLabel(getContext(), 1), new AdLoadListener(EntertainmentEdgeVideo.this));
+            preloadedAd = new NativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1));
+            AdLoader.loadNativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1), new AdLoadListener(EntertainmentEdgeVideo.this));
         } catch (Exception e) {
             e.printStackTrace();
         }

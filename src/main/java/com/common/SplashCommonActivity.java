@@ -108,8 +108,8 @@ public class SplashCommonActivity extends BasePermissionActivity {
         copyrightText.setText(getString(R.string.dx, new Object[]{Integer.valueOf(year)}));
 
         // Stored flags override the in-memory defaults before the countdown decision below.
-        AppConfig.ratingShown = preferences.getBoolean("have_buy_static", AppConfig.ratingShown);
-        AppConfig.gridLines = preferences.getBoolean("support_splash_advert", AppConfig.gridLines);
+        EdgeWallpaperUtils.ratingShown = preferences.getBoolean("have_buy_static", EdgeWallpaperUtils.ratingShown);
+        EdgeWallpaperUtils.gridLines = preferences.getBoolean("support_splash_advert", EdgeWallpaperUtils.gridLines);
 
         ActivityManager activityManager = (ActivityManager)this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Scans up to 30 running services for one in this package whose class name contains
@@ -128,7 +128,7 @@ public class SplashCommonActivity extends BasePermissionActivity {
 
         // The countdown runs only when that service is not running and both flags allow it.
         // Otherwise the main screen opens at once.
-        if (!isRunning && !AppConfig.ratingShown && AppConfig.gridLines){
+        if (!isRunning && !EdgeWallpaperUtils.ratingShown && EdgeWallpaperUtils.gridLines){
             skipText.setText("5s skip");
 
             skipTimer = new SkipCountDownTimer(5000L, 1000L);

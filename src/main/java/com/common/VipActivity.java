@@ -77,12 +77,12 @@ public class VipActivity extends BasePermissionActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.dx);
         purchaseHelper = new MessageClickListener(this);
-        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).a(BillingVM.class);
-        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).a(ProductsAndPurchasesVM.class);
-        getLifecycle().a(productsAndPurchasesVM);
-        getLifecycle().a(billingVM);
+        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).get(BillingVM.class);
+        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).get(ProductsAndPurchasesVM.class);
+        getLifecycle().addObserver(productsAndPurchasesVM);
+        getLifecycle().addObserver(billingVM);
         this.products = new ArrayList<>();
-        this.adapter = new ProductsAdapter(this, this.products, billingVM.getBillingClient());
+        this.adapter = new ProductsAdapter(this, this.products, billingVM.getBillingManager());
         this.recyclerView = (RecyclerView) this.findViewById(R.id.a3a);
         this.recyclerView.setAdapter(this.adapter);
         // Observed last, because onChanged uses the adapter.

@@ -4,7 +4,8 @@
  * http://127.0.0.1:8321), that points at the local content stand-in (stubs/contentserver). The
  * *Local getters and the other text getters return the fallback texts kept beside the content
  * stand-in (stubs/content/local/...), with "${base}" replaced by that address. Nothing here
- * throws: a missing file gives an empty text.
+ * throws: a missing file gives an empty text. The AES key of the content's encrypted fields
+ * comes from the setting "content.key" too.
  */
 package com.fenvilin.encrypt.jnitest;
 
@@ -13,6 +14,7 @@ import java.io.InputStream;
 
 public class JniUtils {
     public static final String SERVER_PROPERTY = "content.server";
+    public static final String KEY_PROPERTY = "content.key";
 
     private JniUtils() {
     }
@@ -23,7 +25,29 @@ public class JniUtils {
         return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
     }
 
-    /** A text file of the content stand-in's data, with ${base} filled in. */
+    /** The AES key of AesEncodeUtil: the setting "content.key", or the stand-in's own. */
+    public static String getAesKey() {
+        return System.getProperty(KEY_PROPERTY, "edge-stand-in-16");
+    }
+
+    /**
+     * Fills a data text: "${base}" becomes the address, "{{enc:plain}}" the value encrypted with
+     * the key above, so that the data files keep plain values.
+     */
+    public static String fill(String text) {
+        text = text.replace("${base}", base());
+        StringBuilder out = new StringBuilder();
+        int from = 0;
+        for (int at; (at = text.indexOf("{{enc:", from)) >= 0; ) {
+            int end = text.indexOf("}}", at);
+            out.append(text, from, at)
+                    .append(midevia.com.shipin.utils.AesEncodeUtil.testEncrypt(text.substring(at + 6, end)));
+            from = end + 2;
+        }
+        return out.append(text.substring(from)).toString();
+    }
+
+    /** A text file of the content stand-in's data, filled in. */
     static String local(String name) {
         try (InputStream in = JniUtils.class.getClassLoader().getResourceAsStream("content/local/" + name)) {
             if (in == null) {
@@ -34,7 +58,7 @@ public class JniUtils {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8").replace("${base}", base()).trim();
+            return fill(out.toString("UTF-8")).trim();
         } catch (Exception e) {
             return "";
         }

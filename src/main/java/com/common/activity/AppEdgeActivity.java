@@ -300,7 +300,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
     				}
                 	try{
                 		EdgeWallpaperUtils.toastEnabled = false;
-	                	iabHelper.startSetup(getString(R.string.g9));
+	                	iabHelper.init(getString(R.string.g9));
 	                	hideOverlay();
                 	}catch(Exception e){
                 		e.printStackTrace();

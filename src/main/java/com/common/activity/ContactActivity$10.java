@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 import com.flask.colorpicker.d;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;
@@ -84,30 +84,30 @@ import com.fenvilin.edgelighting.R;
 										.getResources()
 										.getDrawable(
 												R.drawable.handler_drawable_layer));
-						AppGlobals.setTintColor(imageview1, i1);
+						EdgeWallpaperUtils.setTintColor(imageview1, i1);
 						ImageView imageview2 = (ImageView) view
 								.findViewById(solid.ren.skinlibrary.R.id.image);
 						if (imageview2 == null)
 							return;
 						// An empty slot, with no name or no phone, gets a "+" avatar.
-						if (AppGlobals.categories[position].name == null
-								|| AppGlobals.categories[position].name.isEmpty()
-								|| AppGlobals.categories[position].phone == null
-								|| AppGlobals.categories[position].phone.isEmpty()) {
+						if (EdgeWallpaperUtils.categories[position].name == null
+								|| EdgeWallpaperUtils.categories[position].name.isEmpty()
+								|| EdgeWallpaperUtils.categories[position].phone == null
+								|| EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
 							int i2 = activity
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.ij);
 							ContactActivity.drawColorAvatar(true, position, activity,
 									imageview2, "+", i2);
-						} else if (AppGlobals.categories[position].avatar != null) {
+						} else if (EdgeWallpaperUtils.categories[position].avatar != null) {
 							// Circle crop of the avatar. The radius and centre are half the width,
 							// so a 120x120 avatar draws at (60,60) with radius 60.
 							Bitmap bitmap = Bitmap
 									.createBitmap(
-											AppGlobals.categories[position].avatar
+											EdgeWallpaperUtils.categories[position].avatar
 													.getWidth(),
-											AppGlobals.categories[position].avatar
+											EdgeWallpaperUtils.categories[position].avatar
 													.getHeight(),
 											Bitmap.Config.ARGB_4444);
 							Canvas canvas = new Canvas(bitmap);
@@ -117,7 +117,7 @@ import com.fenvilin.edgelighting.R;
 							BitmapShader bitmapshader;
 							Paint paint;
 							bitmapshader = new BitmapShader(
-									AppGlobals.categories[position].avatar,
+									EdgeWallpaperUtils.categories[position].avatar,
 									Shader.TileMode.REPEAT,
 									Shader.TileMode.REPEAT);
 							paint = new Paint();
@@ -125,15 +125,15 @@ import com.fenvilin.edgelighting.R;
 							paint.setShader(bitmapshader);
 							canvas.drawCircle(j2, j2, j2, paint);
 							imageview2.setImageBitmap(bitmap);
-						} else if (AppGlobals.categories[position].name != null
-								&& !AppGlobals.categories[position].name.isEmpty()
+						} else if (EdgeWallpaperUtils.categories[position].name != null
+								&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
 								&& Character
-										.isLetter(AppGlobals.categories[position].name
+										.isLetter(EdgeWallpaperUtils.categories[position].name
 												.charAt(0))) {
 							// If b returns null, fall back to the name's first character.
-							String s1 = android.arch.lifecycle.a_2.a_3.b(AppGlobals.categories[position].name);
+							String s1 = android.arch.lifecycle.a_2.a_3.b(EdgeWallpaperUtils.categories[position].name);
 							if (s1 == null)
-								s1 = AppGlobals.categories[position].name.substring(0,
+								s1 = EdgeWallpaperUtils.categories[position].name.substring(0,
 										1);
 							int k2 = activity
 									.getResources()
@@ -144,8 +144,8 @@ import com.fenvilin.edgelighting.R;
 						} else {
 							// The name starts with a non-letter, such as a digit. That character
 							// is used as is.
-							if (AppGlobals.categories[position].name != null) {
-								String s = AppGlobals.categories[position].name;
+							if (EdgeWallpaperUtils.categories[position].name != null) {
+								String s = EdgeWallpaperUtils.categories[position].name;
 								int l2 = activity
 										.getResources()
 										.getDimensionPixelSize(

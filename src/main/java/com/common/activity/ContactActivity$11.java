@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 import com.fenvilin.edgelighting.R;
 
 	final class ContactActivity$11
@@ -13,13 +13,13 @@ import com.fenvilin.edgelighting.R;
 		@Override
 		public final void onClick(View view) {
 
-			AppGlobals.animateBounce(imageView);
+			EdgeWallpaperUtils.animateBounce(imageView);
 			// The bounce always plays. The photo source dialog opens only for a filled slot, one
 			// with both name and phone.
-			if (AppGlobals.categories[position].name == null ||
-					AppGlobals.categories[position].name.isEmpty() ||
-					AppGlobals.categories[position].phone == null ||
-					AppGlobals.categories[position].phone.isEmpty())
+			if (EdgeWallpaperUtils.categories[position].name == null ||
+					EdgeWallpaperUtils.categories[position].name.isEmpty() ||
+					EdgeWallpaperUtils.categories[position].phone == null ||
+					EdgeWallpaperUtils.categories[position].phone.isEmpty())
 				return;
 			CharSequence acharsequence[] = { activity.getText(R.string.sp), activity.getText(R.string.sn)
 			};

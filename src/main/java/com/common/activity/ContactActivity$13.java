@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 
 	final class ContactActivity$13
 	implements android.view.View.OnClickListener {
@@ -22,9 +22,9 @@ import com.common.AppGlobals;
 					imageButton1,
 					linearLayout,
 					position);
-			AppGlobals.privacyAccepted = true;
+			EdgeWallpaperUtils.privacyAccepted = true;
 			// This is only staged in the editor. It is saved when the editor is next committed.
-			activity.editor.putBoolean("hide_attation_edge", AppGlobals.privacyAccepted);
+			activity.editor.putBoolean("hide_attation_edge", EdgeWallpaperUtils.privacyAccepted);
 			boolean flag;
 			// Visibility 0 is View.VISIBLE. The tip is hidden once after the first use of a
 			// picker.

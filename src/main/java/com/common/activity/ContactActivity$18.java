@@ -10,7 +10,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 
 	final class ContactActivity$18 implements
 	android.view.View.OnClickListener {
@@ -18,13 +18,13 @@ import com.common.AppGlobals;
 		@Override
 		public final void onClick(View view) {
 			activity.refreshItemViews();
-			if (AppGlobals.categories[position].name == null
-					|| AppGlobals.categories[position].name.isEmpty()
-					|| AppGlobals.categories[position].phone == null
-					|| AppGlobals.categories[position].phone.isEmpty()) {
+			if (EdgeWallpaperUtils.categories[position].name == null
+					|| EdgeWallpaperUtils.categories[position].name.isEmpty()
+					|| EdgeWallpaperUtils.categories[position].phone == null
+					|| EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
 				// An empty slot shows the popup unless the rating was shown or the slot is
 				// purchased or unlocked. Otherwise a contact is picked into it.
-				if (!AppGlobals.ratingShown
+				if (!EdgeWallpaperUtils.ratingShown
 						&& !activity.billingHelper.isSlotPurchased(position)
 						&& !activity.billingHelper.isSlotUnlocked(position)) {
 					activity.showPopup();

@@ -3,7 +3,7 @@ package com.common.activity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 
 	final class ContactActivity$19 implements android.view.View.OnClickListener {
 		@Override
@@ -12,9 +12,9 @@ import com.common.AppGlobals;
 			// Blanking name and phone makes every empty-slot check treat this slot as free. The
 			// adapter then rebinds the rows.
 			activity.contactDb.removeContact(index);
-			AppGlobals.selectedTab--;
-			AppGlobals.categories[index].name = "";
-			AppGlobals.categories[index].phone = "";
+			EdgeWallpaperUtils.selectedTab--;
+			EdgeWallpaperUtils.categories[index].name = "";
+			EdgeWallpaperUtils.categories[index].phone = "";
 			((BaseAdapter) activity.contactList.getAdapter())
 					.notifyDataSetChanged();
 			activity.contactList.invalidate();

@@ -3,7 +3,7 @@ package com.common.activity;
 import android.animation.Animator;
 import android.app.AlertDialog;
 
-import com.common.AppGlobals;
+import com.common.EdgeWallpaperUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;
 
@@ -21,10 +21,10 @@ import com.fenvilin.edgelighting.R;
 				// out-of-range result throws and is only logged.
 				int position = parent.activity.pendingPosition - 666;
 				// Only a slot with both name and phone gets the photo source dialog.
-				if (AppGlobals.categories[position].name == null ||
-						AppGlobals.categories[position].name.isEmpty() ||
-						AppGlobals.categories[position].phone == null
-						|| AppGlobals.categories[position].phone.isEmpty())
+				if (EdgeWallpaperUtils.categories[position].name == null ||
+						EdgeWallpaperUtils.categories[position].name.isEmpty() ||
+						EdgeWallpaperUtils.categories[position].phone == null
+						|| EdgeWallpaperUtils.categories[position].phone.isEmpty())
 					return;
 				CharSequence acharsequence[] = { parent.activity.getText(R.string.sp),
 								        parent.activity.getText(R.string.sn)

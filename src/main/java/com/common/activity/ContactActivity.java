@@ -196,8 +196,8 @@ public class ContactActivity extends BasePermissionActivity implements
 			if (EdgeWallpaperUtils.categories[paramInt].name == null
 					|| EdgeWallpaperUtils.categories[paramInt].name
 							.isEmpty()
-					|| EdgeWallpaperUtils.categories[paramInt].phoneDefault == null
-					|| EdgeWallpaperUtils.categories[paramInt].phoneDefault
+					|| EdgeWallpaperUtils.categories[paramInt].phone == null
+					|| EdgeWallpaperUtils.categories[paramInt].phone
 							.isEmpty()) {
 
 				// onCreate creates billingHelper only while ratingShown is false. This short
@@ -403,8 +403,8 @@ public class ContactActivity extends BasePermissionActivity implements
 			if (EdgeWallpaperUtils.categories != null
 					&& EdgeWallpaperUtils.categories[position].name != null
 					&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-					&& EdgeWallpaperUtils.categories[position].phoneDefault != null
-					&& !EdgeWallpaperUtils.categories[position].phoneDefault
+					&& EdgeWallpaperUtils.categories[position].phone != null
+					&& !EdgeWallpaperUtils.categories[position].phone
 							.isEmpty()) {
 				editButton.setVisibility(View.VISIBLE);
 				deleteButton.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class ContactActivity extends BasePermissionActivity implements
 						target.setAlpha(0.5f);
 
 					} else {
-						com.d.b.a_2.a(target, 0.5f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(target, 0.5f);
 					}
 				}
 
@@ -531,7 +531,7 @@ public class ContactActivity extends BasePermissionActivity implements
 					if (android.os.Build.VERSION.SDK_INT >= 11) {
 						target.setAlpha(1f);
 					} else {
-						com.d.b.a_2.a(target, 1f);
+						com.nineoldandroids.view.ViewHelper.setAlpha(target, 1f);
 					}
 				}
 
@@ -1202,8 +1202,8 @@ public class ContactActivity extends BasePermissionActivity implements
 	 * returns popupLayout.
 	 */
 	public final RelativeLayout showPopup() {
-		if (EdgeWallpaperUtils.showDialogWhenAdding = preferences.getBoolean("contact_app_show_dialog_when_adding",
-				EdgeWallpaperUtils.showDialogWhenAdding)) {
+		if (EdgeWallpaperUtils.brightnessAuto = preferences.getBoolean("contact_app_show_dialog_when_adding",
+				EdgeWallpaperUtils.brightnessAuto)) {
 			if (this.popupLayout != null && this.popupLayout.getVisibility() == View.GONE) {
 				this.popupLayout.setVisibility(View.VISIBLE);
 				try {
@@ -1231,10 +1231,10 @@ public class ContactActivity extends BasePermissionActivity implements
 							vipLayout.setVisibility(View.GONE);
 						}
 						try {
-							EdgeWallpaperUtils.showFiveStar = preferences.getBoolean("show_ll_five_star",
-									EdgeWallpaperUtils.showFiveStar);
+							EdgeWallpaperUtils.debugMode = preferences.getBoolean("show_ll_five_star",
+									EdgeWallpaperUtils.debugMode);
 							// The five-star row takes the ad row's place when its condition holds.
-							if (!rateHelper.b() && EdgeWallpaperUtils.showFiveStar) {
+							if (!rateHelper.b() && EdgeWallpaperUtils.debugMode) {
 								fiveStarLayout.setVisibility(View.VISIBLE);
 								vipLayout.setVisibility(View.GONE);
 							} else {
@@ -1310,8 +1310,8 @@ public class ContactActivity extends BasePermissionActivity implements
 	static boolean hasContactInfo(int position) {
 		return EdgeWallpaperUtils.categories[position].name != null
 				&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-				&& EdgeWallpaperUtils.categories[position].phoneDefault != null
-				&& !EdgeWallpaperUtils.categories[position].phoneDefault
+				&& EdgeWallpaperUtils.categories[position].phone != null
+				&& !EdgeWallpaperUtils.categories[position].phone
 						.isEmpty();
 	}
 
@@ -1537,7 +1537,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 		try {
 			if (purchaseManager != null) {
-				purchaseManager.dispose();
+				purchaseManager.destroy();
 				purchaseManager = null;
 			}
 		} catch (Exception e) {
@@ -1575,6 +1575,8 @@ public class ContactActivity extends BasePermissionActivity implements
 					if (canDrawOverlays) {
 						delayHandler.postDelayed(new Runnable() {
 							public void run() {
+								sendBroadcast(new Intent("com.smart.show_edge"));
+								finish();
 							}
 						}, 600);
 					}
@@ -1878,7 +1880,7 @@ public class ContactActivity extends BasePermissionActivity implements
 			EdgeWallpaperUtils.categories[paramInt].position = paramInt;
 			EdgeWallpaperUtils.categories[paramInt].name = name;
 			EdgeWallpaperUtils.categories[paramInt].email = email;
-			EdgeWallpaperUtils.categories[paramInt].phoneDefault = phone1;
+			EdgeWallpaperUtils.categories[paramInt].phone = phone1;
 			EdgeWallpaperUtils.categories[paramInt].phoneMobile = phone1;
 			EdgeWallpaperUtils.categories[paramInt].phoneHome = phone1;
 			EdgeWallpaperUtils.categories[paramInt].phoneWork = phone1;
@@ -1988,10 +1990,10 @@ public class ContactActivity extends BasePermissionActivity implements
 												.split("&")[1];
 										EdgeWallpaperUtils.categories[position].phoneOther = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].phoneDefault = phoneArray[index]
+										EdgeWallpaperUtils.categories[position].phone = phoneArray[index]
 												.split("&")[1];
 									} else {
-										EdgeWallpaperUtils.categories[position].phoneDefault = phoneArray[index];
+										EdgeWallpaperUtils.categories[position].phone = phoneArray[index];
 										EdgeWallpaperUtils.categories[position].phoneMobile = phoneArray[index];
 										EdgeWallpaperUtils.categories[position].phoneHome = phoneArray[index];
 										EdgeWallpaperUtils.categories[position].phoneWork = phoneArray[index];
@@ -2116,7 +2118,7 @@ public class ContactActivity extends BasePermissionActivity implements
 			cI[index].setVisibility(View.VISIBLE);
 
 			// Set color of an empty place
-			 EdgeWallpaperUtils.loadColorImage(getApplicationContext(), cI[index],index);
+			 EdgeWallpaperUtils.loadContactImage(getApplicationContext(), cI[index],index);
 
 			if (index == selectedColor) {
 				cI[index]
@@ -2208,8 +2210,8 @@ public class ContactActivity extends BasePermissionActivity implements
 
 								if (EdgeWallpaperUtils.categories[position].name != null
 										&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-										&& EdgeWallpaperUtils.categories[position].phoneDefault != null
-										&& !EdgeWallpaperUtils.categories[position].phoneDefault.isEmpty()) {
+										&& EdgeWallpaperUtils.categories[position].phone != null
+										&& !EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
 
 									if (EdgeWallpaperUtils.categories[position].photo != null) {
 										Bitmap output = Bitmap.createBitmap(EdgeWallpaperUtils.categories[position].photo.getWidth(),
@@ -2270,7 +2272,7 @@ public class ContactActivity extends BasePermissionActivity implements
 							if (android.os.Build.VERSION.SDK_INT >= 11) {
 								cI[i].setAlpha(0.5f);
 							} else {
-								com.d.b.a_2.a(cI[i], 0.5f);
+								com.nineoldandroids.view.ViewHelper.setAlpha(cI[i], 0.5f);
 							}
 						}
 						break;
@@ -2284,7 +2286,7 @@ public class ContactActivity extends BasePermissionActivity implements
 							if (android.os.Build.VERSION.SDK_INT >= 11) {
 								cI[i].setAlpha(1f);
 							} else {
-								com.d.b.a_2.a(cI[i], 1f);
+								com.nineoldandroids.view.ViewHelper.setAlpha(cI[i], 1f);
 							}
 						}
 						break;

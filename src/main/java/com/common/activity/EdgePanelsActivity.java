@@ -754,16 +754,15 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         @Override
                         public final void onClick(View v) {
                             try {
-                                WallpaperSettings.applyEnabled = false;
-                                WallpaperSettings.shareEnabled = false;
-                                WallpaperSettings.downloadEnabled = false;
-                                WallpaperSettings.favoriteEnabled = false;
+                                WallpaperSettings.openFavoritePage = false;
+                                WallpaperSettings.openSecondaryPage = false;
+                                WallpaperSettings.openRingtonePage = false;
+                                WallpaperSettings.openPendingPage = false;
                                 // The WallpaperSettings static fields are written before
                                 // startActivity, so their values are already in place when the new
-                                // activity starts. need_just_return carries the same flag as
-                                // justReturn, but in the intent.
-                                WallpaperSettings.startPage = 2;
-                                WallpaperSettings.justReturn = true;
+                                // activity starts: the wallpaper page on tab 2.
+                                WallpaperSettings.savedTabIndex = 2;
+                                WallpaperSettings.openWallpaperPage = true;
                                 Intent localIntent = new Intent(EdgePanelsActivity.this, NavigationDrawerMain.class);
                                 localIntent.putExtra("need_just_return", true);
                                 startActivity(localIntent);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.AppConfig;
+import com.common.EdgeWallpaperUtils;
 import com.common.BasePermissionActivity;
 import com.common.ViewAnimator;
 import com.common.data.app.EasyController;
@@ -137,16 +137,16 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         }
 
         LinearLayout view = (LinearLayout) this.findViewById(R.id.a32);
-        if(AppConfig.rebootRequired) {
+        if(EdgeWallpaperUtils.rebootRequired) {
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
-            p.bottomMargin = AppConfig.imageQuality - this.getResources().getDisplayMetrics().heightPixels;
+            p.bottomMargin = EdgeWallpaperUtils.imageQuality - this.getResources().getDisplayMetrics().heightPixels;
             view.setLayoutParams(p);
         }
 
-        AppConfig.shadowEnabled = this.preferences.getBoolean("after_set_theme_change_wallpaper", AppConfig.shadowEnabled);
+        EdgeWallpaperUtils.shadowEnabled = this.preferences.getBoolean("after_set_theme_change_wallpaper", EdgeWallpaperUtils.shadowEnabled);
         TextView textView = (TextView)this.findViewById(android.support.v4.R.id.title);
         textView.setText(this.getString(R.string.pp) + " " + this.getString(R.string.t_));
-        if(!AppConfig.ratingShown) {
+        if(!EdgeWallpaperUtils.ratingShown) {
             this.unlockManager = UnlockManager.getInstance(this.getApplicationContext());
         }
 
@@ -172,13 +172,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.threeColumnsLabel.setText("3 Columns");
         this.findViewById(R.id.aak);
         try {
-            AppConfig.fullScreenEnabled = this.preferences.getBoolean("use_context_menu", AppConfig.fullScreenEnabled);
+            EdgeWallpaperUtils.fullScreenEnabled = this.preferences.getBoolean("use_context_menu", EdgeWallpaperUtils.fullScreenEnabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if(AppConfig.fullScreenEnabled) {
+            if(EdgeWallpaperUtils.fullScreenEnabled) {
                 this.findViewById(R.id.vl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
@@ -212,24 +212,24 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 item.setNormalColor(this.wallpaperColors[colorIndex]);
                 item.setPressedColor(this.wallpaperColorsAlt[colorIndex] & 0x99ffffff);
                 item.position = index;
-                item.setCornerRadius(AppConfig.dpToPx(this, 5f));
+                item.setCornerRadius(EdgeWallpaperUtils.dpToPx(this, 5f));
                 this.wallpaperItems.add(item);
                 ++index;
             }
 
             this.wallpaperTagView.setTags(this.wallpaperItems);
-            if(!AppConfig.cacheEnabled && !AppConfig.rotateEnabled) {
+            if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
                 this.defaultWallpaperView.setVisibility(View.GONE);
                 this.webWallpaperView.setVisibility(View.GONE);
                 this.localWallpaperView.setVisibility(View.GONE);
             }
             else {
-                if(AppConfig.cacheEnabled && !AppConfig.rotateEnabled) {
+                if(EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
                     this.defaultWallpaperView.setVisibility(View.GONE);
                     this.webWallpaperView.setVisibility(View.GONE);
                     this.localWallpaperView.setVisibility(View.VISIBLE);
                 }
-                else if(!AppConfig.cacheEnabled && AppConfig.rotateEnabled) {
+                else if(!EdgeWallpaperUtils.cacheEnabled && EdgeWallpaperUtils.rotateEnabled) {
                     this.webWallpaperView.setVisibility(View.VISIBLE);
                     this.defaultWallpaperView.setVisibility(View.GONE);
                     this.localWallpaperView.setVisibility(View.GONE);
@@ -243,9 +243,9 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         super.onResume();
         Effect_select_activity.resumed = true;
         this.advertLayout = (RelativeLayout) this.findViewById(R.id.av);
-        if(AppConfig.animateIcons && !AppConfig.ratingShown) {
-            AppConfig.showClock = this.preferences.getBoolean("show_effect_select_advert_native", AppConfig.showClock);
-            if(AppConfig.showClock) {
+        if(EdgeWallpaperUtils.animateIcons && !EdgeWallpaperUtils.ratingShown) {
+            EdgeWallpaperUtils.showClock = this.preferences.getBoolean("show_effect_select_advert_native", EdgeWallpaperUtils.showClock);
+            if(EdgeWallpaperUtils.showClock) {
                 this.advertLayout.setVisibility(View.VISIBLE);
             } else {
                 this.advertLayout.setVisibility(View.GONE);
@@ -277,16 +277,16 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.webWallpaperView = this.findViewById(R.id.a59);
         this.localWallpaperView = this.findViewById(R.id.yt);
         this.findViewById(R.id.l0);
-        AppConfig.clockVisible = this.preferences.getBoolean("support_3d_contact", AppConfig.clockVisible);
-        AppConfig.resultCount = this.preferences.getInt("type_icon", AppConfig.resultCount);
-        if(AppConfig.clockVisible) {
+        EdgeWallpaperUtils.clockVisible = this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
+        EdgeWallpaperUtils.resultCount = this.preferences.getInt("type_icon", EdgeWallpaperUtils.resultCount);
+        if(EdgeWallpaperUtils.clockVisible) {
             contactLabel.setText(R.string.qu);
         }
         else {
             contactLabel.setText(R.string.qt);
         }
 
-        if(AppConfig.clockVisible) {
+        if(EdgeWallpaperUtils.clockVisible) {
             contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
         else {
@@ -306,7 +306,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.localWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestStoragePermission(new StoragePermissionCallback(this), false, true);
+                requestStoragePermission(new StoragePermissionCallback(Effect_select_activity.this), false, true);
             }
         });
         this.onlineThemeButton = (Button)tabContainer.findViewById(R.id.a10);
@@ -314,12 +314,12 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 try {
-                    WallpaperSettings.themeMode = false;
-                    WallpaperSettings.webMode = false;
-                    WallpaperSettings.localMode = false;
-                    WallpaperSettings.edgeMode = false;
-                    WallpaperSettings.wallpaperType = 2;
-                    WallpaperSettings.tagMode = true;
+                    WallpaperSettings.openThemePage = false;
+                    WallpaperSettings.openFavoritePage = false;
+                    WallpaperSettings.openSecondaryPage = false;
+                    WallpaperSettings.openPendingPage = false;
+                    WallpaperSettings.savedTabIndex = 2;
+                    WallpaperSettings.openWallpaperPage = true;
                     Effect_select_activity.this.openWallpaperActivity();
                     try {
                         android.arch.lifecycle.a_2.a_3.a("Effect Select", "WallpaperType", WallpaperSettings.wallpaperCategory + " " + WallpaperSettings.wallpaperName);
@@ -339,12 +339,12 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.onlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WallpaperSettings.themeMode = false;
-                WallpaperSettings.webMode = false;
-                WallpaperSettings.localMode = false;
-                WallpaperSettings.edgeMode = false;
-                WallpaperSettings.tagMode = true;
-                WallpaperSettings.wallpaperType = 2;
+                WallpaperSettings.openThemePage = false;
+                WallpaperSettings.openFavoritePage = false;
+                WallpaperSettings.openSecondaryPage = false;
+                WallpaperSettings.openPendingPage = false;
+                WallpaperSettings.openWallpaperPage = true;
+                WallpaperSettings.savedTabIndex = 2;
                 Effect_select_activity.this.openWallpaperActivity();
             }
         });
@@ -352,7 +352,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         final Button firstButton = (Button) tabView.findViewById(R.id.a3b);
         View s7EffectView = tabView.findViewById(R.id.a3f);
         final Button secondButton = (Button) tabView.findViewById(R.id.a3e);
-        if(AppConfig.autoBrightness) {
+        if(EdgeWallpaperUtils.autoBrightness) {
             firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
@@ -364,11 +364,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         s6EffectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.autoBrightness = true;
-                editor.putBoolean("is_s6_effect", AppConfig.autoBrightness);
+                EdgeWallpaperUtils.autoBrightness = true;
+                editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.autoBrightness);
                 editor.commit();
                 clickTracker.pressFeedback(v);
-                if(AppConfig.autoBrightness) {
+                if(EdgeWallpaperUtils.autoBrightness) {
                     firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
@@ -396,16 +396,16 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!AppConfig.ratingShown && Effect_select_activity.this.unlockManager != null
+                if(!EdgeWallpaperUtils.ratingShown && Effect_select_activity.this.unlockManager != null
                         && !Effect_select_activity.this.unlockManager.isFeatureEnabled(UnlockManager.UnlockType.s7Edge)
                         && !Effect_select_activity.this.unlockManager.buyFeature(UnlockManager.UnlockType.s7Edge)) {
                     return;
                 }
 
-                AppConfig.autoBrightness = false;
-                Effect_select_activity.this.editor.putBoolean("is_s6_effect", AppConfig.autoBrightness);
+                EdgeWallpaperUtils.autoBrightness = false;
+                Effect_select_activity.this.editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.autoBrightness);
                 Effect_select_activity.this.editor.commit();
-                if(AppConfig.autoBrightness) {
+                if(EdgeWallpaperUtils.autoBrightness) {
                     firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
@@ -421,8 +421,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     finish();
                 }
 
-                if(AppConfig.animateIcons && !AppConfig.ratingShown
-                        && (AppConfig.showGrid = Effect_select_activity.this.preferences.getBoolean("show_effect_select_advert", AppConfig.showGrid))) {
+                if(EdgeWallpaperUtils.animateIcons && !EdgeWallpaperUtils.ratingShown
+                        && (EdgeWallpaperUtils.showGrid = Effect_select_activity.this.preferences.getBoolean("show_effect_select_advert", EdgeWallpaperUtils.showGrid))) {
                     startTracking();
                 }
 
@@ -458,11 +458,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
                 try {
-                    WallpaperSettings.themeMode = true;
-                    WallpaperSettings.webMode = false;
-                    WallpaperSettings.localMode = false;
-                    WallpaperSettings.edgeMode = false;
-                    WallpaperSettings.tagMode = false;
+                    WallpaperSettings.openThemePage = true;
+                    WallpaperSettings.openFavoritePage = false;
+                    WallpaperSettings.openSecondaryPage = false;
+                    WallpaperSettings.openPendingPage = false;
+                    WallpaperSettings.openWallpaperPage = false;
                     Intent intent = new Intent(Effect_select_activity.this, NavigationDrawerMain.class);
                     intent.putExtra("need_just_return", true);
                     startActivity(intent);
@@ -486,17 +486,17 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         int index1 = 0;
         while(true) {
             if(index1 < 8) {
-                if(AppConfig.resultCount == 0 && index1 == 0 && SkinConfig.isDefaultSkin(this)) {
+                if(EdgeWallpaperUtils.resultCount == 0 && index1 == 0 && SkinConfig.isDefaultSkin(this)) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
                 }
-                else if(AppConfig.resultCount == 0 && 7 == index1 && !SkinConfig.isDefaultSkin(this)) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 7 == index1 && !SkinConfig.isDefaultSkin(this)) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
                 }
-                else if(AppConfig.resultCount != 0 && AppConfig.resultCount == index1) {
+                else if(EdgeWallpaperUtils.resultCount != 0 && EdgeWallpaperUtils.resultCount == index1) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
@@ -510,7 +510,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             break;
         }
 
-        if(AppConfig.resultCount == 0 && !SkinConfig.isDefaultSkin(this)) {
+        if(EdgeWallpaperUtils.resultCount == 0 && !SkinConfig.isDefaultSkin(this)) {
             this.customSkinView.setVisibility(View.VISIBLE);
         }
         else {
@@ -520,8 +520,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         defaultThemeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.resultCount = 0;
-                editor.putInt("type_icon", AppConfig.resultCount);
+                EdgeWallpaperUtils.resultCount = 0;
+                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
                 editor.commit();
                 if(!SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
                     SkinManager.getInstance().restoreDefaultTheme();
@@ -551,7 +551,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     break;
                 }
 
-                if(AppConfig.resultCount == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
+                if(EdgeWallpaperUtils.resultCount == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
                     Effect_select_activity.this.customSkinView.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -559,28 +559,28 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(true);
-                if(AppConfig.shadowEnabled) {
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                if(EdgeWallpaperUtils.shadowEnabled) {
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                AppConfig.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", AppConfig.cacheEnabled);
+                EdgeWallpaperUtils.cacheEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                AppConfig.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", AppConfig.rotateEnabled);
+                EdgeWallpaperUtils.rotateEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(!AppConfig.cacheEnabled && !AppConfig.rotateEnabled) {
-                    AppConfig.wallpaperIndex = 0;
-                    Effect_select_activity.this.editor.putInt("wallpaper_id", AppConfig.wallpaperIndex);
+                if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+                    EdgeWallpaperUtils.wallpaperIndex = 0;
+                    Effect_select_activity.this.editor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
                     Effect_select_activity.this.editor.commit();
                 }
 
@@ -611,7 +611,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.SkinLoadListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "S8");
                         }
@@ -628,14 +628,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.resultCount = 2;
-                editor.putInt("type_icon", AppConfig.resultCount);
+                EdgeWallpaperUtils.resultCount = 2;
+                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
                 editor.commit();
                 clickTracker.pressFeedback(view);
                 int index2 = 0;
                 while(true) {
                     if(index2 < buttons.length) {
-                        if(AppConfig.resultCount == index2) {
+                        if(EdgeWallpaperUtils.resultCount == index2) {
                             buttons[index2].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                             ++index2;
                             continue;
@@ -651,11 +651,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(false);
-                AppConfig.cacheEnabled = false;
-                AppConfig.rotateEnabled = AppConfig.cacheEnabled;
-                AppConfig.wifiOnly = AppConfig.rotateEnabled;
-                AppConfig.nightMode = AppConfig.wifiOnly;
-                AppConfig.autoSave = AppConfig.nightMode;
+                EdgeWallpaperUtils.cacheEnabled = false;
+                EdgeWallpaperUtils.rotateEnabled = EdgeWallpaperUtils.cacheEnabled;
+                EdgeWallpaperUtils.wifiOnly = EdgeWallpaperUtils.rotateEnabled;
+                EdgeWallpaperUtils.nightMode = EdgeWallpaperUtils.wifiOnly;
+                EdgeWallpaperUtils.autoSave = EdgeWallpaperUtils.nightMode;
                 Effect_select_activity.this.updateToggleStates();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
@@ -671,14 +671,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         cartoonFourLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.resultCount = 3;
-                editor.putInt("type_icon", AppConfig.resultCount);
+                EdgeWallpaperUtils.resultCount = 3;
+                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
                 editor.commit();
                 clickTracker.pressFeedback(view);
                 int index2 = 0;
                 while(true) {
                     if(index2 < buttons.length) {
-                        if(AppConfig.resultCount == index2) {
+                        if(EdgeWallpaperUtils.resultCount == index2) {
                             buttons[index2].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                             ++index2;
                             continue;
@@ -694,49 +694,49 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(true);
-                if(AppConfig.shadowEnabled) {
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                if(EdgeWallpaperUtils.shadowEnabled) {
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                AppConfig.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", AppConfig.cacheEnabled);
+                EdgeWallpaperUtils.cacheEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                AppConfig.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", AppConfig.rotateEnabled);
+                EdgeWallpaperUtils.rotateEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(AppConfig.shadowEnabled) {
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                if(EdgeWallpaperUtils.shadowEnabled) {
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                AppConfig.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", AppConfig.cacheEnabled);
+                EdgeWallpaperUtils.cacheEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                AppConfig.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", AppConfig.rotateEnabled);
+                EdgeWallpaperUtils.rotateEnabled = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(!AppConfig.cacheEnabled && !AppConfig.rotateEnabled) {
-                    AppConfig.wallpaperIndex = 0;
-                    Effect_select_activity.this.editor.putInt("wallpaper_id", AppConfig.wallpaperIndex);
+                if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+                    EdgeWallpaperUtils.wallpaperIndex = 0;
+                    Effect_select_activity.this.editor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
                     Effect_select_activity.this.editor.commit();
-                    Effect_select_activity.this.wallpaperTagView.setSelectedIndex(AppConfig.wallpaperIndex);
+                    Effect_select_activity.this.wallpaperTagView.setSelectedIndex(EdgeWallpaperUtils.wallpaperIndex);
                 }
 
                 Intent intent = getIntent();
@@ -760,7 +760,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.SkinLoadListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Bay max");
                         }
@@ -785,7 +785,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.SkinLoadListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Doraemon");
                         }
@@ -810,7 +810,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.SkinLoadListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Iron Man");
                         }
@@ -828,13 +828,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             public void onClick(View view) {
             }
         });
-        AppConfig.wifiOnly = this.preferences.getBoolean("support_wallpaper", AppConfig.wifiOnly);
-        AppConfig.autoSave = this.preferences.getBoolean("support_blur_ios", AppConfig.autoSave);
-        AppConfig.nightMode = this.preferences.getBoolean("support_wallpaper_transparent", AppConfig.nightMode);
-        AppConfig.wallpaperIndex = this.preferences.getInt("wallpaper_id", AppConfig.wallpaperIndex);
-        AppConfig.downloadPath = this.preferences.getString("local_wallpaper", AppConfig.downloadPath);
-        AppConfig.cacheEnabled = this.preferences.getBoolean("local_wallpaper_enable", AppConfig.cacheEnabled);
-        AppConfig.adsEnabled = this.preferences.getBoolean("wallpaperWater", AppConfig.adsEnabled);
+        EdgeWallpaperUtils.wifiOnly = this.preferences.getBoolean("support_wallpaper", EdgeWallpaperUtils.wifiOnly);
+        EdgeWallpaperUtils.autoSave = this.preferences.getBoolean("support_blur_ios", EdgeWallpaperUtils.autoSave);
+        EdgeWallpaperUtils.nightMode = this.preferences.getBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.nightMode);
+        EdgeWallpaperUtils.wallpaperIndex = this.preferences.getInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
+        EdgeWallpaperUtils.downloadPath = this.preferences.getString("local_wallpaper", EdgeWallpaperUtils.downloadPath);
+        EdgeWallpaperUtils.cacheEnabled = this.preferences.getBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+        EdgeWallpaperUtils.adsEnabled = this.preferences.getBoolean("wallpaperWater", EdgeWallpaperUtils.adsEnabled);
         this.blurToggleView = this.findViewById(R.id.ch);
         this.plainButton = (Button) this.findViewById(R.id.cd);
         this.blurIosToggleView = this.findViewById(R.id.ci);
@@ -846,8 +846,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         ((TextView) this.findViewById(R.id.ck)).setText("iPhone 8 X Plus " + this.getString(R.string.qv));
         this.updateToggleStates();
         this.waterToggleView = this.findViewById(R.id.ach);
-        AppConfig.waterSettingEnabled = this.preferences.getBoolean("open_water_setting", AppConfig.waterSettingEnabled);
-        if(AppConfig.waterSettingEnabled) {
+        EdgeWallpaperUtils.waterSettingEnabled = this.preferences.getBoolean("open_water_setting", EdgeWallpaperUtils.waterSettingEnabled);
+        if(EdgeWallpaperUtils.waterSettingEnabled) {
             this.waterToggleView.setVisibility(View.VISIBLE);
         }
         else {
@@ -855,7 +855,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         }
 
         this.waterButton = (Button) this.findViewById(R.id.acd);
-        if(AppConfig.adsEnabled) {
+        if(EdgeWallpaperUtils.adsEnabled) {
             this.waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
         else {
@@ -865,26 +865,26 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.transparentToggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!AppConfig.nightMode) {
-                    AppConfig.wifiOnly = false;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = true;
+                if(!EdgeWallpaperUtils.nightMode) {
+                    EdgeWallpaperUtils.wifiOnly = false;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = true;
                 }
                 else {
-                    if(AppConfig.nightMode) {
-                        AppConfig.wifiOnly = false;
-                        AppConfig.autoSave = false;
-                        AppConfig.nightMode = false;
+                    if(EdgeWallpaperUtils.nightMode) {
+                        EdgeWallpaperUtils.wifiOnly = false;
+                        EdgeWallpaperUtils.autoSave = false;
+                        EdgeWallpaperUtils.nightMode = false;
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "transparentenable", "" + AppConfig.nightMode);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "transparentenable", "" + EdgeWallpaperUtils.nightMode);
                     return;
                 }
                 catch(Exception e) {
@@ -896,26 +896,26 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!AppConfig.wifiOnly) {
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                if(!EdgeWallpaperUtils.wifiOnly) {
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
                 else {
-                    if(AppConfig.wifiOnly) {
-                        AppConfig.wifiOnly = false;
-                        AppConfig.autoSave = false;
-                        AppConfig.nightMode = false;
+                    if(EdgeWallpaperUtils.wifiOnly) {
+                        EdgeWallpaperUtils.wifiOnly = false;
+                        EdgeWallpaperUtils.autoSave = false;
+                        EdgeWallpaperUtils.nightMode = false;
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "support_wallpaperenable", "" + AppConfig.wifiOnly);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "support_wallpaperenable", "" + EdgeWallpaperUtils.wifiOnly);
                     return;
                 }
                 catch(Exception e) {
@@ -927,10 +927,10 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                AppConfig.adsEnabled ^= true;
-                Effect_select_activity.this.editor.putBoolean("wallpaperWater", AppConfig.adsEnabled);
+                EdgeWallpaperUtils.adsEnabled ^= true;
+                Effect_select_activity.this.editor.putBoolean("wallpaperWater", EdgeWallpaperUtils.adsEnabled);
                 Effect_select_activity.this.editor.commit();
-                if(AppConfig.adsEnabled) {
+                if(EdgeWallpaperUtils.adsEnabled) {
                     Toast.makeText(Effect_select_activity.this, "If Happen Blue Screen ,please turn off 3D Water", Toast.LENGTH_SHORT).show();
                     Effect_select_activity.this.waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
@@ -939,7 +939,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "wallpaperWater", "" + AppConfig.adsEnabled);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "wallpaperWater", "" + EdgeWallpaperUtils.adsEnabled);
                     return;
                 }
                 catch(Exception e) {
@@ -951,33 +951,33 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!AppConfig.wifiOnly && !AppConfig.autoSave && !AppConfig.nightMode) {
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                if(!EdgeWallpaperUtils.wifiOnly && !EdgeWallpaperUtils.autoSave && !EdgeWallpaperUtils.nightMode) {
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
                 else {
-                    if(!AppConfig.wifiOnly && (AppConfig.autoSave || AppConfig.nightMode)) {
-                        AppConfig.wifiOnly = false;
-                        AppConfig.autoSave = false;
-                        AppConfig.nightMode = false;
+                    if(!EdgeWallpaperUtils.wifiOnly && (EdgeWallpaperUtils.autoSave || EdgeWallpaperUtils.nightMode)) {
+                        EdgeWallpaperUtils.wifiOnly = false;
+                        EdgeWallpaperUtils.autoSave = false;
+                        EdgeWallpaperUtils.nightMode = false;
                     }
                     else {
-                        if(AppConfig.wifiOnly) {
-                            AppConfig.wifiOnly = false;
-                            AppConfig.autoSave = false;
-                            AppConfig.nightMode = false;
+                        if(EdgeWallpaperUtils.wifiOnly) {
+                            EdgeWallpaperUtils.wifiOnly = false;
+                            EdgeWallpaperUtils.autoSave = false;
+                            EdgeWallpaperUtils.nightMode = false;
                         }
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "blurenable", "" + (!AppConfig.wifiOnly && !AppConfig.autoSave && !AppConfig.nightMode));
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "blurenable", "" + (!EdgeWallpaperUtils.wifiOnly && !EdgeWallpaperUtils.autoSave && !EdgeWallpaperUtils.nightMode));
                     return;
                 }
                 catch(Exception e) {
@@ -989,24 +989,24 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!AppConfig.autoSave) {
-                    AppConfig.wifiOnly = false;
-                    AppConfig.autoSave = true;
-                    AppConfig.nightMode = false;
+                if(!EdgeWallpaperUtils.autoSave) {
+                    EdgeWallpaperUtils.wifiOnly = false;
+                    EdgeWallpaperUtils.autoSave = true;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
                 else {
-                    AppConfig.wifiOnly = false;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                    EdgeWallpaperUtils.wifiOnly = false;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(AppConfig.wifiOnly) {
+                if(EdgeWallpaperUtils.wifiOnly) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "bluriosenable", "" + AppConfig.autoSave);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "bluriosenable", "" + EdgeWallpaperUtils.autoSave);
                     return;
                 }
                 catch(Exception e) {
@@ -1020,7 +1020,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.webWallpaperView.setVisibility(View.GONE);
         this.localWallpaperView.setVisibility(View.GONE);
         loadWallpaperList();
-        if(AppConfig.wifiOnly) {
+        if(EdgeWallpaperUtils.wifiOnly) {
             this.wallpaperTagView.setVisibility(View.VISIBLE);
         }
 
@@ -1068,13 +1068,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         if(view.getId() == R.id.cu) {
             this.clickTracker.pressFeedback(this.contactButton);
             this.clickTracker.pressFeedback(this.contactLabel);
-            AppConfig.clockVisible = !this.preferences.getBoolean("support_3d_contact", AppConfig.clockVisible);
-            this.editor.putBoolean("support_3d_contact", AppConfig.clockVisible);
+            EdgeWallpaperUtils.clockVisible = !this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
+            this.editor.putBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
             this.editor.commit();
-            if(AppConfig.clockVisible) {
+            if(EdgeWallpaperUtils.clockVisible) {
                 this.contactLabel.setText(R.string.qu);
                 this.contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-                if(AppConfig.selectedTab != 0) {
+                if(EdgeWallpaperUtils.selectedTab != 0) {
                     if(!this.isEdgeServiceRunning()) {
                         try {
                             EdgePeopleService.startEdgeService(this);
@@ -1111,12 +1111,12 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
     @Override
     public final void onTagSelected(TagItem tagItem) {
         try {
-            WallpaperSettings.themeMode = false;
-            WallpaperSettings.webMode = false;
-            WallpaperSettings.localMode = false;
-            WallpaperSettings.edgeMode = false;
-            WallpaperSettings.tagMode = true;
-            WallpaperSettings.wallpaperType = tagItem.position + 1;
+            WallpaperSettings.openThemePage = false;
+            WallpaperSettings.openFavoritePage = false;
+            WallpaperSettings.openSecondaryPage = false;
+            WallpaperSettings.openPendingPage = false;
+            WallpaperSettings.openWallpaperPage = true;
+            WallpaperSettings.savedTabIndex = tagItem.position + 1;
             this.openWallpaperActivity();
             try {
                 android.arch.lifecycle.a_2.a_3.a("Effect Select", "WallpaperType", WallpaperSettings.wallpaperCategory + " " + WallpaperSettings.wallpaperName);
@@ -1142,14 +1142,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(fields[0]);
                 if(cursor.getString(columnIndex) != null && !cursor.getString(columnIndex).isEmpty()) {
-                    AppConfig.downloadPath = cursor.getString(columnIndex);
-                    AppConfig.cacheEnabled = true;
-                    this.editor.putBoolean("local_wallpaper_enable", AppConfig.cacheEnabled);
+                    EdgeWallpaperUtils.downloadPath = cursor.getString(columnIndex);
+                    EdgeWallpaperUtils.cacheEnabled = true;
+                    this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
                     this.editor.commit();
-                    AppConfig.rotateEnabled = false;
-                    this.editor.putBoolean("edge_wallpaper_web_enable", AppConfig.rotateEnabled);
+                    EdgeWallpaperUtils.rotateEnabled = false;
+                    this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
                     this.editor.commit();
-                    this.editor.putString("local_wallpaper", AppConfig.downloadPath);
+                    this.editor.putString("local_wallpaper", EdgeWallpaperUtils.downloadPath);
                     this.editor.commit();
                     try {
                         this.localWallpaperView = this.findViewById(R.id.yt);
@@ -1160,11 +1160,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     }
 
                     this.wallpaperTagView.setSelectedIndex(-1);
-                    AppConfig.wifiOnly = true;
-                    AppConfig.autoSave = false;
-                    AppConfig.nightMode = false;
+                    EdgeWallpaperUtils.wifiOnly = true;
+                    EdgeWallpaperUtils.autoSave = false;
+                    EdgeWallpaperUtils.nightMode = false;
                     this.updateToggleStates();
-                    if(AppConfig.wifiOnly) {
+                    if(EdgeWallpaperUtils.wifiOnly) {
                         this.wallpaperTagView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1211,13 +1211,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     this.themeSecondButton, this.themeCartoonFourButton, this.themeFifthButton, this.themeSixthButton,
                     this.themeSeventhButton, this.themeIronManButton};
             for(int index = 0; index < 8; ++index) {
-                if(AppConfig.resultCount == 0 && index == 0 && SkinConfig.isDefaultSkin(this)) {
+                if(EdgeWallpaperUtils.resultCount == 0 && index == 0 && SkinConfig.isDefaultSkin(this)) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                else if(AppConfig.resultCount == 0 && 7 == index && !SkinConfig.isDefaultSkin(this)) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 7 == index && !SkinConfig.isDefaultSkin(this)) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                else if(AppConfig.resultCount == 0 && 1 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin")) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 1 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1229,11 +1229,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                                 @Override
                                 public void onPositiveRating(int rating) {
                                     try {
-                                        AppConfig.openOwnStoreListing(((Context) Effect_select_activity.this));
+                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
                                         Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
                                         try {
                                             UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
-                                            if(!AppConfig.ratingShown) {
+                                            if(!EdgeWallpaperUtils.ratingShown) {
                                                 unlockManager.rewardCoins(5);
                                             }
                                         }
@@ -1278,7 +1278,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(AppConfig.resultCount == 0 && 4 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin")) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 4 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1290,11 +1290,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                                 @Override
                                 public void onPositiveRating(int rating) {
                                     try {
-                                        AppConfig.openOwnStoreListing(((Context) Effect_select_activity.this));
+                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
                                         Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
                                         try {
                                             UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
-                                            if(!AppConfig.ratingShown) {
+                                            if(!EdgeWallpaperUtils.ratingShown) {
                                                 unlockManager.rewardCoins(5);
                                             }
                                         }
@@ -1339,7 +1339,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(AppConfig.resultCount == 0 && 5 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_5.skin")) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 5 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_5.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1351,11 +1351,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                                 @Override
                                 public void onPositiveRating(int rating) {
                                     try {
-                                        AppConfig.openOwnStoreListing(((Context) Effect_select_activity.this));
+                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
                                         Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
                                         try {
                                             UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
-                                            if(!AppConfig.ratingShown) {
+                                            if(!EdgeWallpaperUtils.ratingShown) {
                                                 unlockManager.rewardCoins(5);
                                             }
                                         }
@@ -1400,7 +1400,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(AppConfig.resultCount == 0 && 6 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_iron_man.skin")) {
+                else if(EdgeWallpaperUtils.resultCount == 0 && 6 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_iron_man.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1412,11 +1412,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                                 @Override
                                 public void onPositiveRating(int rating) {
                                     try {
-                                        AppConfig.openOwnStoreListing(((Context) Effect_select_activity.this));
+                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
                                         Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
                                         try {
                                             UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
-                                            if(!AppConfig.ratingShown) {
+                                            if(!EdgeWallpaperUtils.ratingShown) {
                                                 unlockManager.rewardCoins(5);
                                             }
                                         }
@@ -1461,7 +1461,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(AppConfig.resultCount != 0 && AppConfig.resultCount == index) {
+                else if(EdgeWallpaperUtils.resultCount != 0 && EdgeWallpaperUtils.resultCount == index) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
                 else {
@@ -1469,7 +1469,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
             }
 
-            if(AppConfig.resultCount == 0
+            if(EdgeWallpaperUtils.resultCount == 0
                     && !SkinConfig.isDefaultSkin(this)
                     && (!SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin"))
                     && (!SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin"))
@@ -1482,7 +1482,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             }
 
             this.updateToggleStates();
-            if(AppConfig.wifiOnly) {
+            if(EdgeWallpaperUtils.wifiOnly) {
                 this.wallpaperTagView.setVisibility(View.VISIBLE);
             }
 
@@ -1521,14 +1521,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
 
     public final void updateToggleStates() {
         try {
-            this.editor.putBoolean("support_wallpaper", AppConfig.wifiOnly);
+            this.editor.putBoolean("support_wallpaper", EdgeWallpaperUtils.wifiOnly);
             this.editor.commit();
-            this.editor.putBoolean("support_blur_ios", AppConfig.autoSave);
+            this.editor.putBoolean("support_blur_ios", EdgeWallpaperUtils.autoSave);
             this.editor.commit();
-            this.editor.putBoolean("support_wallpaper_transparent", AppConfig.nightMode);
+            this.editor.putBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.nightMode);
             this.editor.commit();
-            AppConfig.edgeGlow = true;
-            if(AppConfig.wifiOnly) {
+            EdgeWallpaperUtils.edgeGlow = true;
+            if(EdgeWallpaperUtils.wifiOnly) {
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.wallpaperButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -1537,14 +1537,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             }
 
             this.wallpaperButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
-            if(AppConfig.autoSave) {
+            if(EdgeWallpaperUtils.autoSave) {
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.transparentButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 return;
             }
 
-            if(!AppConfig.nightMode) {
+            if(!EdgeWallpaperUtils.nightMode) {
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 this.transparentButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

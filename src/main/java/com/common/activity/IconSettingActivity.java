@@ -391,9 +391,9 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 }
 
                 // Order matters in this condition. ratingShown comes first, so iconUnlocker, which
-                // is null when ratingShown holds, is never touched. isPurchasable is only called
+                // is null when ratingShown holds, is never touched. buyFeature is only called
                 // when the type is not already unlocked.
-                if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isUnlocked(UnlockManager.UnlockType.iphoneS7) || iconUnlocker.isPurchasable(UnlockManager.UnlockType.iphoneS7)) {
+                if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isFeatureEnabled(UnlockManager.UnlockType.iphoneS7) || iconUnlocker.buyFeature(UnlockManager.UnlockType.iphoneS7)) {
 
                     EdgeWallpaperUtils.gpsEnabled = true;
                     EdgeWallpaperUtils.vibrateOnLock = false;
@@ -420,7 +420,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                         alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
                     }
 
-                    Intent a2 = new Intent("com.example.edge.icon.change");
+                    Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
 
                     // Preview icon: hidden for circle, left as it is for pink, shown otherwise.
@@ -463,7 +463,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     ex.printStackTrace();
                 }
 
-                if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isUnlocked(UnlockManager.UnlockType.galaxyS7) || iconUnlocker.isPurchasable(UnlockManager.UnlockType.galaxyS7)) {
+                if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isFeatureEnabled(UnlockManager.UnlockType.galaxyS7) || iconUnlocker.buyFeature(UnlockManager.UnlockType.galaxyS7)) {
 
                     EdgeWallpaperUtils.gpsEnabled = false;
                     EdgeWallpaperUtils.vibrateOnLock = false;
@@ -487,7 +487,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                         alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
                     }
 
-                    Intent a2 = new Intent("com.example.edge.icon.change");
+                    Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
 
                     if (EdgeWallpaperUtils.gpsEnabled) {
@@ -540,7 +540,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
                 updateEdgeType();
 
-                Intent a2 = new Intent("com.example.edge.icon.change");
+                Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                 sendBroadcast(a2);
 
                 if (EdgeWallpaperUtils.gpsEnabled) {
@@ -572,7 +572,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             // Sent once on release rather than on every step, and for all three types, even though
             // the action name says circle.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Intent a2 = new Intent("com.example.edge.icon.change_size_circle");
+                Intent a2 = new Intent("com.edgevendor.edge.icon.change_size_circle");
                 sendBroadcast(a2);
             }
 
@@ -610,7 +610,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         alphaSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                Intent a2 = new Intent("com.example.edge.icon.change_alpha");
+                Intent a2 = new Intent("com.edgevendor.edge.icon.change_alpha");
                 sendBroadcast(a2);
             }
 
@@ -681,7 +681,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     sideText.setText("top side");
 
                 try {
-                    Intent a2 = new Intent("com.example.edge.icon.change");
+                    Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -1076,7 +1076,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
                 try {
                     Intent a2 = new Intent(
-                            "com.example.edge.icon.change");
+                            "com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -1087,11 +1087,11 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 try {
                     // The static flags are set before startActivity, so the started screen sees
                     // them when it is created.
-                    WallpaperSettings.fromSettings = false;
-                    WallpaperSettings.fromEdge = false;
-                    WallpaperSettings.fromLock = false;
-                    WallpaperSettings.needReturn = true;
-                    WallpaperSettings.fromGift = false;
+                    WallpaperSettings.openFavoritePage = false;
+                    WallpaperSettings.openSecondaryPage = false;
+                    WallpaperSettings.openRingtonePage = false;
+                    WallpaperSettings.openPendingPage = true;
+                    WallpaperSettings.openWallpaperPage = false;
                     Intent intent = new Intent(this, NavigationDrawerMain.class);
                     intent.putExtra("need_just_return", true);
                     startActivity(intent);
@@ -1231,7 +1231,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                         }
 
                         Intent a2 = new Intent(
-                                "com.example.edge.icon.change_color");
+                                "com.edgevendor.edge.icon.change_color");
                         sendBroadcast(a2);
                     }
                 });
@@ -1326,7 +1326,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                             }
 
                             Intent a2 = new Intent(
-                                    "com.example.edge.icon.change_color");
+                                    "com.edgevendor.edge.icon.change_color");
                             sendBroadcast(a2);
                         }
                     });
@@ -1419,7 +1419,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                             // preview keeps its transparency.
                             EdgeWallpaperUtils.setTintColor(previewIcon, edgeColors[position] & (EdgeWallpaperUtils.previewHeight << 24 | 0x00FFFFFF));
 
-                            Intent a2 = new Intent("com.example.edge.icon.change_color");
+                            Intent a2 = new Intent("com.edgevendor.edge.icon.change_color");
                             sendBroadcast(a2);
                         }
                     });
@@ -1626,7 +1626,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                             alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
                         }
 
-                        Intent a2 = new Intent("com.example.edge.icon.change");
+                        Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                         sendBroadcast(a2);
 
                         // Redraws the grid so the check mark moves to the new position.

@@ -193,18 +193,18 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	        }
 	        cInfo.close();
 	
-	        EdgeWallpaperUtils.categories[pendingIndex].contactUri = rawContactUri;
+	        EdgeWallpaperUtils.categories[pendingIndex].photoUri = rawContactUri;
 	        
 	        if(s1!=null && !s1.isEmpty())
 	        {
-	            EdgeWallpaperUtils.categories[pendingIndex].avatarUri = Uri.parse(s1);
+	            EdgeWallpaperUtils.categories[pendingIndex].imageUri = Uri.parse(s1);
 	        }
 	        else if(s2!=null && !s2.isEmpty())
 	        {
-	            EdgeWallpaperUtils.categories[pendingIndex].avatarUri = Uri.parse(s2);
+	            EdgeWallpaperUtils.categories[pendingIndex].imageUri = Uri.parse(s2);
 	        }
 	        
-	        contactStore.saveContact(EdgeWallpaperUtils.categories[pendingIndex]);
+	        contactStore.save(EdgeWallpaperUtils.categories[pendingIndex]);
 	        loadAvatar(avatarView, pendingIndex);
         }
     };
@@ -641,18 +641,18 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                     if(name != null && name.isEmpty() != true 
                     		&& allNumber != null && allNumber.isEmpty() != true) {
                     	EdgeWallpaperUtils.categories[which_index].contactId = id;
-                    	EdgeWallpaperUtils.categories[which_index].index = which_index;
+                    	EdgeWallpaperUtils.categories[which_index].position = which_index;
                         EdgeWallpaperUtils.categories[which_index].name = name;
                         EdgeWallpaperUtils.categories[which_index].email = email;
                         
-                        EdgeWallpaperUtils.categories[which_index].number = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].numMessage = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].numWhatsapp = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].numViber = num_1st;
+                        EdgeWallpaperUtils.categories[which_index].phone = num_1st;
+                        EdgeWallpaperUtils.categories[which_index].smsNumber = num_1st;
+                        EdgeWallpaperUtils.categories[which_index].whatsappNumber = num_1st;
+                        EdgeWallpaperUtils.categories[which_index].viberNumber = num_1st;
                         EdgeWallpaperUtils.categories[which_index].numTele = num_1st;
 
                         
-                        EdgeWallpaperUtils.categories[which_index].allNumbers = allNumber;
+                        EdgeWallpaperUtils.categories[which_index].phoneList = allNumber;
 
                         // More than one entry means the user is asked to choose the default
                         // number.
@@ -661,20 +661,20 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                         }
                         
             			   EdgeWallpaperUtils.categories[which_index].photo=result;
-            			   EdgeWallpaperUtils.categories[which_index].contactUri=uri;
+            			   EdgeWallpaperUtils.categories[which_index].photoUri=uri;
             			   
             			   if(s1!=null && s1.isEmpty() != true)
             			   {
-            	                EdgeWallpaperUtils.categories[which_index].avatarUri = Uri.parse(s1);
+            	                EdgeWallpaperUtils.categories[which_index].imageUri = Uri.parse(s1);
             			   }
             			   else if(s2!=null && s2.isEmpty() != true)
             			   {
-            	                EdgeWallpaperUtils.categories[which_index].avatarUri = Uri.parse(s2);
+            	                EdgeWallpaperUtils.categories[which_index].imageUri = Uri.parse(s2);
             			   }
             			   
                            EdgeWallpaperUtils.selectedTab+=1;
                            
-                           contactStore.saveContact(EdgeWallpaperUtils.categories[which_index]);
+                           contactStore.save(EdgeWallpaperUtils.categories[which_index]);
                            
                            // The slot is saved either way; the toast is shown only when no photo
                            // could be decoded.
@@ -707,8 +707,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String email111 = skypeEdit.getEditable().toString();
                Log.i("0522", "skype " + email111);
                if(email111 != null && email111.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].skype = email111;
-                   Log.i("0522", "peoples[which_persion].skype " + EdgeWallpaperUtils.categories[personIndex].skype);
+               	EdgeWallpaperUtils.categories[personIndex].skypeName = email111;
+                   Log.i("0522", "peoples[which_persion].skype " + EdgeWallpaperUtils.categories[personIndex].skypeName);
                } 
            }
 
@@ -719,8 +719,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                num_phone = phoneEdit.getEditable().toString();
                Log.i("0522", "num_phone " + num_phone);
                if(num_phone != null && num_phone.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].number = num_phone;
-                   Log.i("0522", "peoples[which_persion].number " + EdgeWallpaperUtils.categories[personIndex].number);
+               	EdgeWallpaperUtils.categories[personIndex].phone = num_phone;
+                   Log.i("0522", "peoples[which_persion].number " + EdgeWallpaperUtils.categories[personIndex].phone);
                } 
            }
 
@@ -729,8 +729,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_message = messageEdit.getEditable().toString();
                Log.i("0522", "num_message " + num_message);
                if(num_message != null && num_message.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].numMessage = num_message;
-                   Log.i("0522", "peoples[which_persion].num_message " + EdgeWallpaperUtils.categories[personIndex].numMessage);
+               	EdgeWallpaperUtils.categories[personIndex].smsNumber = num_message;
+                   Log.i("0522", "peoples[which_persion].num_message " + EdgeWallpaperUtils.categories[personIndex].smsNumber);
                }
            }
 
@@ -740,8 +740,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_whatsapp = whatsappEdit.getEditable().toString();
                Log.i("0522", "num_whatsapp " + num_whatsapp);
                if(num_whatsapp != null && num_whatsapp.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].numWhatsapp = num_whatsapp;
-                   Log.i("0522", "peoples[which_persion].num_whatsapp " + EdgeWallpaperUtils.categories[personIndex].numWhatsapp);
+               	EdgeWallpaperUtils.categories[personIndex].whatsappNumber = num_whatsapp;
+                   Log.i("0522", "peoples[which_persion].num_whatsapp " + EdgeWallpaperUtils.categories[personIndex].whatsappNumber);
                }
            }
 
@@ -750,8 +750,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_viber = viberEdit.getEditable().toString();
                Log.i("0522", "num_viber " + num_viber);
                if(num_viber != null && num_viber.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].numViber = num_viber;
-                   Log.i("0522", "peoples[which_persion].num_viber " + EdgeWallpaperUtils.categories[personIndex].numViber);
+               	EdgeWallpaperUtils.categories[personIndex].viberNumber = num_viber;
+                   Log.i("0522", "peoples[which_persion].num_viber " + EdgeWallpaperUtils.categories[personIndex].viberNumber);
                }
            }
            
@@ -765,7 +765,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                }
            }
 
-           contactStore.saveContact(EdgeWallpaperUtils.categories[personIndex]);
+           contactStore.save(EdgeWallpaperUtils.categories[personIndex]);
        	super.onPause();
        	viewAnimator.stopAll();
        }
@@ -907,8 +907,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                          // The photo menu opens only for a slot that has both a name and a number.
                          if(EdgeWallpaperUtils.categories[personIndex].name == null
                          		|| EdgeWallpaperUtils.categories[personIndex].name.isEmpty() == true
-                         		|| EdgeWallpaperUtils.categories[personIndex].number == null
-                         		|| EdgeWallpaperUtils.categories[personIndex].number.isEmpty() == true) {
+                         		|| EdgeWallpaperUtils.categories[personIndex].phone == null
+                         		|| EdgeWallpaperUtils.categories[personIndex].phone.isEmpty() == true) {
                          	return;
                          }
                         	   CharSequence[] items = {getText(R.string.sp), getText(R.string.sn)};
@@ -1028,7 +1028,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    ImageView skypeImage;
                    skypeImage = (ImageView) this.findViewById(R.id.a0o);
                    phoneEdit = (MyEditText) this.findViewById(R.id.a0h);
-				   phoneEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].number);
+				   phoneEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].phone);
 
 				   ImageView phoneImage = (ImageView) this.findViewById(R.id.a0g);
                    phoneButton = (ImageButton) findViewById(R.id.xq);
@@ -1037,14 +1037,14 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    telegramIcon = (ImageView) findViewById(R.id.w5);
                    
                    messageEdit = (MyEditText) findViewById(R.id.vy);
-				   messageEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].numMessage);
+				   messageEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].smsNumber);
 
 				   ImageView messageIcon = (ImageView) findViewById(R.id.vx);
                    messageButton = (ImageButton) findViewById(R.id.xp);
                    whatsappImage = (ImageView) findViewById(R.id.abc);
                    ImageView whatsIcon = (ImageView) findViewById(R.id.abf);
                    viberEdit = (MyEditText) findViewById(R.id.ab9);
-				   viberEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].numViber);
+				   viberEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].viberNumber);
 
 				   ImageView viberimage1 = (ImageView) findViewById(R.id.ab8);
                    viberButton = (ImageButton) findViewById(R.id.xt);
@@ -1066,8 +1066,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    if(EdgeWallpaperUtils.categories[this.personIndex].email != null && EdgeWallpaperUtils.categories[this.personIndex].email.isEmpty() != true) {
                        emailEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].email);
                    }
-                   if(EdgeWallpaperUtils.categories[this.personIndex].skype != null && EdgeWallpaperUtils.categories[this.personIndex].skype.isEmpty() != true) {
-                       skypeEdit.setText( EdgeWallpaperUtils.categories[this.personIndex].skype);
+                   if(EdgeWallpaperUtils.categories[this.personIndex].skypeName != null && EdgeWallpaperUtils.categories[this.personIndex].skypeName.isEmpty() != true) {
+                       skypeEdit.setText( EdgeWallpaperUtils.categories[this.personIndex].skypeName);
                    }                   
                
 				ImageView whatsicon = (ImageView) this.findViewById(R.id.k_);
@@ -1075,7 +1075,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 				ImageView whatsImage = (ImageView) findViewById(R.id.ad1);
 				ImageView whatsImage2 = (ImageView) findViewById(R.id.ad4);
 				whatsappEdit = (MyEditText) findViewById(R.id.acx);
-				whatsappEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].numWhatsapp);
+				whatsappEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].whatsappNumber);
 
 				ImageView whatsImage3 = (ImageView) findViewById(R.id.acw);
 
@@ -1217,7 +1217,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 								if(Build.VERSION.SDK_INT >= 11) {
 									colorView[index].setAlpha(0.5f);
 								} else {
-									com.d.b.a_2.a(colorView[index], 0.5f);
+									com.nineoldandroids.view.ViewHelper.setAlpha(colorView[index], 0.5f);
 								}
 							}
 						} else if(action == event.ACTION_MOVE){
@@ -1227,7 +1227,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 								if(Build.VERSION.SDK_INT >= 11) {
 									colorView[index].setAlpha(1f);
 								} else {
-									com.d.b.a_2.a(colorView[index], 1f);
+									com.nineoldandroids.view.ViewHelper.setAlpha(colorView[index], 1f);
 								}
 							}
 						}
@@ -1328,11 +1328,11 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			       avatarView.setImageBitmap(bitmap);
 			       
 		} else if(EdgeWallpaperUtils.categories[index].name == null) { 
-			  ContactActivity.showTextAvatar(true, index, this, avatarView, "+", 
+			  ContactActivity.drawColorAvatar(true, index, this, avatarView, "+", 
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);
 		} else if(EdgeWallpaperUtils.categories[index].name.isEmpty() == true) { 
-			  ContactActivity.showTextAvatar(true, index, this, avatarView, "", 
+			  ContactActivity.drawColorAvatar(true, index, this, avatarView, "", 
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);
 		} else if(Character.isLetter(EdgeWallpaperUtils.categories[index].name.charAt(0)) == true) {
@@ -1344,11 +1344,11 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 				 s = EdgeWallpaperUtils.categories[index].name.substring(0, 1);
 			 }
 			 
-			  ContactActivity.showTextAvatar(true, index, this, avatarView, s.toUpperCase(),
+			  ContactActivity.drawColorAvatar(true, index, this, avatarView, s.toUpperCase(),
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);			 
 		} else {
-			  ContactActivity.showTextAvatar(true, index, this, avatarView, EdgeWallpaperUtils.categories[index].name.substring(0, 1).toUpperCase(), 
+			  ContactActivity.drawColorAvatar(true, index, this, avatarView, EdgeWallpaperUtils.categories[index].name.substring(0, 1).toUpperCase(), 
 					(getResources().getDimensionPixelSize(R.dimen.ij))
 					);  
 		}
@@ -1396,8 +1396,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			  
 				   final View okCheck =dialogView.findViewById(R.id.xm);
 				   final View cancleThisCheck = dialogView.findViewById(R.id.xn);
-				   if(EdgeWallpaperUtils.categories[personIndex].allNumbers != null) {
-					   EdgeWallpaperUtils.categories[personIndex].allNumbers.contains("/");
+				   if(EdgeWallpaperUtils.categories[personIndex].phoneList != null) {
+					   EdgeWallpaperUtils.categories[personIndex].phoneList.contains("/");
 				   }
 				   // Only the OK control is shown.
 				   cancleThisCheck.setVisibility(View.GONE);
@@ -1407,10 +1407,10 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 									public void onClick(View arg0) {
                        // With a single number there is nothing to choose, so a toast is shown
                        // instead.
-                       if(EdgeWallpaperUtils.categories[personIndex].allNumbers != null && EdgeWallpaperUtils.categories[personIndex].allNumbers.contains("#"))
+                       if(EdgeWallpaperUtils.categories[personIndex].phoneList != null && EdgeWallpaperUtils.categories[personIndex].phoneList.contains("#"))
                        {
 
-                           final String[] allNumberss = EdgeWallpaperUtils.categories[personIndex].allNumbers.split("#");
+                           final String[] allNumberss = EdgeWallpaperUtils.categories[personIndex].phoneList.split("#");
                            final String[] allNumbers=new String[allNumberss.length];
 						   String[] type;
                            int t=0;
@@ -1450,47 +1450,47 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                                                if(id==R.id.a0n || id == R.id.xq)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].number = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.categories[personIndex].phone = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].number = allNumberss[which];
+                                                	   EdgeWallpaperUtils.categories[personIndex].phone = allNumberss[which];
                                             	   }
-                                                   phoneEdit.setText(EdgeWallpaperUtils.categories[personIndex].number);
+                                                   phoneEdit.setText(EdgeWallpaperUtils.categories[personIndex].phone);
                                                }
                                                
                    		                if(id == R.id.w4 || id == R.id.xp )
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].numMessage = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.categories[personIndex].smsNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].numMessage = allNumberss[which];
+                                                	   EdgeWallpaperUtils.categories[personIndex].smsNumber = allNumberss[which];
                                             	   }
-                                                   messageEdit.setText(EdgeWallpaperUtils.categories[personIndex].numMessage);
+                                                   messageEdit.setText(EdgeWallpaperUtils.categories[personIndex].smsNumber);
                                                }
                                                
 
                                                if(id==R.id.ad3 || id == R.id.xu)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].numWhatsapp = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.categories[personIndex].whatsappNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].numWhatsapp = allNumberss[which];
+                                                	   EdgeWallpaperUtils.categories[personIndex].whatsappNumber = allNumberss[which];
                                             	   }
-                                                   whatsappEdit.setText(EdgeWallpaperUtils.categories[personIndex].numWhatsapp);
+                                                   whatsappEdit.setText(EdgeWallpaperUtils.categories[personIndex].whatsappNumber);
                                                }
                    		                
                                                
                                                if(id==R.id.abe || id == R.id.xt)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].numViber = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.categories[personIndex].viberNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].numViber = allNumberss[which];
+                                                	   EdgeWallpaperUtils.categories[personIndex].viberNumber = allNumberss[which];
                                             	   }
-                                                   viberEdit.setText(EdgeWallpaperUtils.categories[personIndex].numViber);
+                                                   viberEdit.setText(EdgeWallpaperUtils.categories[personIndex].viberNumber);
                                                }
                                                
                                                if(id==R.id.a87 || id == R.id.xs)
@@ -1504,7 +1504,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                                                    telegramEdit.setText(EdgeWallpaperUtils.categories[personIndex].numTele);
                                                }
 
-                                               contactStore.saveContact(EdgeWallpaperUtils.categories[personIndex]);
+                                               contactStore.save(EdgeWallpaperUtils.categories[personIndex]);
                                            } catch (Exception e) {
                                                e.printStackTrace();
                                            }
@@ -1608,19 +1608,19 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                            toast.show();
                            
                         	   if(allNumberss[which].contains("&")) {
-                        		   EdgeWallpaperUtils.categories[personIdx].numMessage = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].numWhatsapp = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].numViber = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].number = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.categories[personIdx].smsNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.categories[personIdx].whatsappNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.categories[personIdx].viberNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.categories[personIdx].phone = allNumberss[which].split("&")[1];
                         	   }
                         	   else {
-                        		   EdgeWallpaperUtils.categories[personIdx].number = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].numMessage = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].numWhatsapp = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].numViber = allNumberss[which];
+                        		   EdgeWallpaperUtils.categories[personIdx].phone = allNumberss[which];
+                        		   EdgeWallpaperUtils.categories[personIdx].smsNumber = allNumberss[which];
+                        		   EdgeWallpaperUtils.categories[personIdx].whatsappNumber = allNumberss[which];
+                        		   EdgeWallpaperUtils.categories[personIdx].viberNumber = allNumberss[which];
                         	   }
 
-                           contactStore.saveContact(EdgeWallpaperUtils.categories[personIdx]);
+                           contactStore.save(EdgeWallpaperUtils.categories[personIdx]);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }

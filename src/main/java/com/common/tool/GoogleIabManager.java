@@ -109,7 +109,7 @@ public final class GoogleIabManager {
 			if((result==null) || (inventory==null) || result.isFailure()){
 				Log.d("GoogleIAB", "查询商品失败 " + result);
 				if (listener != null)
-					listener.queryProductsCall(false, result.toString());
+					listener.queryProductsCall(false, String.valueOf(result));
 				return;
 			}
 			else{
@@ -141,8 +141,8 @@ public final class GoogleIabManager {
 	}
 
 	public boolean isPurchased(String skuId) {
-		// This is also true while the inventory has not loaded yet, because canBuy is then false.
-		boolean result = setupDone && !canBuy(skuId);
+		// Unknown until the inventory has loaded, and unknown reads as not purchased.
+		boolean result = setupDone && inventory != null && inventory.hasPurchase(skuId);
 		return result;
 	}
 
@@ -203,15 +203,14 @@ public final class GoogleIabManager {
 
 	
 	/**
-	 * msg.obj must be a product id String. The inventory must already be loaded, because its
-	 * purchase is looked up here.
+	 * msg.obj must be a product id String. Only a product the loaded inventory holds is consumed.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String sku = (String) msg.obj;
-			if(helper!=null)
+			if(helper!=null && inventory!=null && inventory.hasPurchase(sku))
 				helper.consumeAsync(inventory.getPurchase(sku), consumeListener);
 	    }
 	};

@@ -40,7 +40,9 @@ public final class RemoteConfigLoader {
 			new Thread() {
 				public void run() {
 					try { 
-					String server="https://remote-config.example/remote_config_oss_2020_0411_money.xml";
+					// The host's address is the setting "host.remote-config.example" where one is given.
+					String host=System.getProperty("host.remote-config.example","https://remote-config.example");
+					String server=host+"/remote_config_oss_2020_0411_money.xml";
 					
 					// The package name selects which config file is downloaded. Names containing
 					// live_wallpaper get their own file, and every other package gets the first
@@ -48,10 +50,10 @@ public final class RemoteConfigLoader {
 					if(context.getPackageName().equals("com.fenvilin.love_edge8")
 							|| context.getPackageName().equals("com.angles.new_2020_music_player_2020_new.music")
 							){
-						server="https://remote-config.example/remote_config_oss_2020_0501.xml";
+						server=host+"/remote_config_oss_2020_0501.xml";
 					}
 					else if(context.getPackageName().contains("live_wallpaper"))
-						server="https://remote-config.example/remote_config_oss_2020_live_wallpaper.xml";
+						server=host+"/remote_config_oss_2020_live_wallpaper.xml";
 					
 					URL url = new URL(server);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -94,7 +96,7 @@ public final class RemoteConfigLoader {
 						EdgeWallpaperUtils.showBattery=prefs.getBoolean("show_activity_support_advert_native",EdgeWallpaperUtils.showBattery);
 						EdgeWallpaperUtils.showNotif=prefs.getBoolean("show_music_list_advert_native",EdgeWallpaperUtils.showNotif);
 						EdgeWallpaperUtils.showDock=prefs.getBoolean("show_edge_activity_add_people_and_app_advert",EdgeWallpaperUtils.showDock);
-						EdgeWallpaperUtils.openWaterSetting=prefs.getBoolean("open_water_setting",EdgeWallpaperUtils.openWaterSetting);
+						EdgeWallpaperUtils.waterSettingEnabled=prefs.getBoolean("open_water_setting",EdgeWallpaperUtils.waterSettingEnabled);
 						EdgeWallpaperUtils.debugMode=prefs.getBoolean("show_ll_five_star",EdgeWallpaperUtils.debugMode);
 						String default_xdm=JniUtils.getCoffee();
 						// The stored string, or the native default when the key is absent, passes
@@ -144,14 +146,14 @@ public final class RemoteConfigLoader {
 						EdgeWallpaperUtils.animationEnabled=prefs.getBoolean("people_app_drag_view_longclick_dialog",EdgeWallpaperUtils.animationEnabled);
 						EdgeWallpaperUtils.gestureEnabled=prefs.getBoolean("when_blur_use_launcher_preview",EdgeWallpaperUtils.gestureEnabled);
 						EdgeWallpaperUtils.firstRunDone=prefs.getBoolean("shuffle_from_server",EdgeWallpaperUtils.firstRunDone);
-						EdgeWallpaperUtils.premiumUnlocked=prefs.getBoolean("use_new_touch_listener",EdgeWallpaperUtils.premiumUnlocked);
+						EdgeWallpaperUtils.useNewTouchListener=prefs.getBoolean("use_new_touch_listener",EdgeWallpaperUtils.useNewTouchListener);
 						EdgeWallpaperUtils.gridLines=prefs.getBoolean("support_splash_advert",EdgeWallpaperUtils.gridLines);
 						EdgeWallpaperUtils.defaultWallpaperUrl=prefs.getString("app_suggest_icon",EdgeWallpaperUtils.defaultWallpaperUrl);
 
 						// Static flags in other classes are set here too, from this background
 						// thread.
 						BasePermissionActivity.USE_AND_PERMISSION=prefs.getBoolean("USE_AND_PERMISSION",BasePermissionActivity.USE_AND_PERMISSION);
-						EdgePagerAdapter.showPeopleGuide=prefs.getBoolean("showEdgeThenGotoSelectPeople",EdgePagerAdapter.showPeopleGuide);
+						EdgePagerAdapter.showEdgeThenGotoSelectPeople=prefs.getBoolean("showEdgeThenGotoSelectPeople",EdgePagerAdapter.showEdgeThenGotoSelectPeople);
 						BadgeTabExampleActivity.showDialogWhenBack=prefs.getBoolean("ShowDialogWhenBack",BadgeTabExampleActivity.showDialogWhenBack);
 						EdgeWallpaperUtils.wallpaperLocked=prefs.getBoolean("support_buy_advert",EdgeWallpaperUtils.wallpaperLocked);
 						EdgeWallpaperUtils.refreshIntervalMs=prefs.getInt("time_limit",EdgeWallpaperUtils.refreshIntervalMs);

@@ -229,13 +229,12 @@ public class DraggableFlagView extends View {
                 intent.setComponent(cn);
                 context.startActivity(intent);
             } else if (className.equals("com.common.tool.wallpaper.NavigationDrawerMain")) {
-                // Marks the flag as the launch source and clears every other source flag, so only
-                // one is set.
-                WallpaperSettings.openedFromFlag = true;
-                WallpaperSettings.openedFromSettings = false;
-                WallpaperSettings.openedFromPreview = false;
-                WallpaperSettings.openedFromWidget = false;
-                WallpaperSettings.openedFromNotification = false;
+                // Asks for the wallpaper page and clears the other page flags, so only one is set.
+                WallpaperSettings.openWallpaperPage = true;
+                WallpaperSettings.openFavoritePage = false;
+                WallpaperSettings.openSecondaryPage = false;
+                WallpaperSettings.openRingtonePage = false;
+                WallpaperSettings.openPendingPage = false;
                 Intent intent = new Intent(context, NavigationDrawerMain.class);
                 intent.putExtra("need_just_return", true);
                 context.startActivity(intent);

@@ -39,7 +39,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         // pauses.
         stopPreviewRunnable = () -> {
             if (previewing && EdgeWallpaperUtils.weatherEnabled) {
-                Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                 sendBroadcast(intent);
                 previewing = false;
                 previewButton.setText("Preview");
@@ -250,7 +250,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (previewing) {
-                    Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                    Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                     sendBroadcast(intent);
                     previewing = false;
                     previewButton.setText("Preview");
@@ -269,7 +269,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // This is sent once per drag, when the user lifts their finger, and not on every
                 // step.
-                Intent intent = new Intent("com.sampleauthor.edge.icon.change_alpha");
+                Intent intent = new Intent("com.edgevendor.edge.icon.change_alpha");
                 sendBroadcast(intent);
             }
         });
@@ -395,7 +395,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     // Changing the position ends a running preview first, just like the width
                     // slider does.
                     if (previewing) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");
@@ -445,7 +445,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         // is removed only in this branch. When previewing is already false, a leftover stop is
         // harmless because the runnable checks previewing first.
         if (previewing) {
-            Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+            Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
             sendBroadcast(intent);
             previewing = false;
             previewButton.setText("Preview");
@@ -476,12 +476,12 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // turned off. When no preview is running, nothing is broadcast.
                 if (previewing) {
                     if (EdgeWallpaperUtils.weatherEnabled == true) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
                         previewButton.setText("End");
                     } else {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");
@@ -508,7 +508,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 } else {
                     statusText.setText(R.string.qt);
                     if (previewing) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");
@@ -554,12 +554,12 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // flag.
                 if (previewing) {
                     if (EdgeWallpaperUtils.tiltEffect == true) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
                         previewButton.setText("End");
                     } else {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");
@@ -587,12 +587,12 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // flag.
                 if (previewing) {
                     if (EdgeWallpaperUtils.bounceEffect == true) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
                         previewButton.setText("End");
                     } else {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");
@@ -713,7 +713,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // the start and end broadcasts.
                 if (EdgeWallpaperUtils.externalStorage) {
                     if (!previewing) {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
                         if(EdgeWallpaperUtils.weatherEnabled)
@@ -726,7 +726,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                         handler.removeCallbacks(stopPreviewRunnable);
                         handler.postDelayed(stopPreviewRunnable, 6000);
                     } else {
-                        Intent intent = new Intent("com.sampleauthor.edge.wave_preview_end");
+                        Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                         sendBroadcast(intent);
                         previewing = false;
                         previewButton.setText("Preview");

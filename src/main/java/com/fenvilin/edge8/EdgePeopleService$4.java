@@ -1,13 +1,13 @@
 package com.fenvilin.edge8;
 
-import com.d.a.j;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Per-frame update for the snap animation: writes the animated value into y for top and bottom
  * snaps and into x otherwise, then clamps, saves and relayouts. A failure in one step is printed,
  * and the relayout still runs.
  */
-final class EdgePeopleService$4 implements com.d.a.j.b_2 {
+final class EdgePeopleService$4 implements ValueAnimator.AnimatorUpdateListener {
     private EdgePeopleService service;
     private boolean snapBottom;
     private boolean snapTop;
@@ -19,13 +19,13 @@ final class EdgePeopleService$4 implements com.d.a.j.b_2 {
     }
 
     @Override
-    public final void a(j animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         try {
             if (this.snapBottom || this.snapTop) {
-                this.service.edgeParams.y = (int) ((Float) animator.f()).floatValue();
+                this.service.edgeParams.y = (int) ((Float) animator.getAnimatedValue()).floatValue();
                 this.service.clampAndSavePosition(this.service.edgeParams);
             } else {
-                this.service.edgeParams.x = (int) ((Float) animator.f()).floatValue();
+                this.service.edgeParams.x = (int) ((Float) animator.getAnimatedValue()).floatValue();
                 this.service.clampAndSavePosition(this.service.edgeParams);
             }
         } catch (Exception e) {

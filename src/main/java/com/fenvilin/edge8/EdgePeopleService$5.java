@@ -6,7 +6,7 @@ import com.common.EdgeWallpaperUtils;
  * End of the snap animation: fixes the final coordinate on the snapped axis, saves it and
  * relayouts. Then it re-reads the shape and mode flags and rebuilds without animation.
  */
-final class EdgePeopleService$5 extends com.d.a.b_2 {
+final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     private EdgePeopleService service;
     private boolean snapBottom;
     private boolean snapTop;
@@ -19,10 +19,10 @@ final class EdgePeopleService$5 extends com.d.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         try {
             if (this.snapBottom || this.snapTop) {
-                this.service.edgeParams.y = EdgeWallpaperUtils.errorCount;
+                this.service.edgeParams.y = this.snapTop ? 0 : EdgeWallpaperUtils.errorCount;
                 this.service.clampAndSavePosition(this.service.edgeParams);
                 try {
                     this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);

@@ -41,7 +41,7 @@ import com.common.EdgeWallpaperUtils;
 import com.common.activity.IconSettingActivity;
 import com.common.data.app.EasyController;
 import com.common.ui.DynamicWave;
-import com.d.a.j;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.garraren.edgelighting.LightingConfig;
 import com.garraren.edgelighting.WindowOverlayManager;
 import com.fenvilin.edge8.daemon.DaemonService;
@@ -192,8 +192,8 @@ public class EdgePeopleService extends Service {
                 if (!(EdgeWallpaperUtils.categories[i] == null ||
                         EdgeWallpaperUtils.categories[i].contactId == null
                         || EdgeWallpaperUtils.categories[i].contactId.isEmpty())
-                        && !(EdgeWallpaperUtils.categories[i].contactInfo == null
-                        || EdgeWallpaperUtils.categories[i].contactInfo.isEmpty()
+                        && !(EdgeWallpaperUtils.categories[i].name == null
+                        || EdgeWallpaperUtils.categories[i].name.isEmpty()
                         || !EdgeWallpaperUtils.categories[i].contactId.equals(
                         findContactIdByNumber))) {
                     // The value stored for category i is its palette choice, default i % 6; e.g.
@@ -459,7 +459,7 @@ public class EdgePeopleService extends Service {
                     try {
                         // Preview of the call waves without a real caller; it follows the same
                         // steps as ringing in the phone listener.
-                        if (EdgeWallpaperUtils.notificationEnabled) {
+                        if (EdgeWallpaperUtils.externalStorage) {
                             // With a null number this is always the 0xffffffff fallback, so the
                             // preview always uses colors[outerPadding] from
                             // color_notification_position.
@@ -759,7 +759,7 @@ public class EdgePeopleService extends Service {
                     }
                     return;
                 case 1: // 响铃
-                    if (EdgeWallpaperUtils.notificationEnabled) {
+                    if (EdgeWallpaperUtils.externalStorage) {
                         // 获取联系人颜色
                         int contactColor = getContactColor(number);
                         DynamicWave bottomWave = (DynamicWave) bottomNotifView.findViewById(R.id.acj);
@@ -920,9 +920,9 @@ public class EdgePeopleService extends Service {
                 .getInt("notifaction_width", EdgeWallpaperUtils.fpsLimit);
         EdgeWallpaperUtils.outerPadding = preferences
                 .getInt("color_notification_position", EdgeWallpaperUtils.outerPadding);
-        EdgeWallpaperUtils.notificationEnabled = preferences
+        EdgeWallpaperUtils.externalStorage = preferences
                 .getBoolean("support_edge_notifaction",
-                        EdgeWallpaperUtils.notificationEnabled);
+                        EdgeWallpaperUtils.externalStorage);
         EdgeWallpaperUtils.loadingShown = preferences
                 .getBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
         EdgeWallpaperUtils.parallaxEnabled = preferences
@@ -1495,8 +1495,8 @@ public class EdgePeopleService extends Service {
     void moveEdgeBy(View view, float rawX, float rawY, int lastX, int lastY) {
         // The offset is the finger movement since the previous event plus the values read from the
         // view. It is added to the current position without clamping or saving.
-        int dx = (int) com.d.b.a_2.c(view) + ((int) rawX - lastX);
-        int dy = (int) com.d.b.a_2.d(view) + ((int) rawY - lastY);
+        int dx = (int) com.nineoldandroids.view.ViewHelper.getTranslationX(view) + ((int) rawX - lastX);
+        int dy = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(view) + ((int) rawY - lastY);
         edgeParams.x = edgeParams.x + dx;
         edgeParams.y = edgeParams.y + dy;
         try {
@@ -1573,19 +1573,19 @@ public class EdgePeopleService extends Service {
         // commit writes synchronously, so the new side is stored before the animation starts.
         preferencesEditor.putInt("rightLeftBottom", EdgeWallpaperUtils.cacheHits);
         preferencesEditor.commit();
-        j animator;
+        ValueAnimator animator;
         // Side snaps pass rawX to targetX, while top and bottom snaps pass rawY to targetY. $4 and
         // $5 get the same flags so they write the matching axis.
         if (!snapBottom && !snapTop) {
-            animator = j.a(rawX, targetX);
+            animator = ValueAnimator.ofFloat(rawX, targetX);
         } else {
-            animator = j.a(rawY, targetY);
+            animator = ValueAnimator.ofFloat(rawY, targetY);
         }
-        animator.a(600L);
-        animator.a(new DecelerateInterpolator());
-        animator.a(new EdgePeopleService$4(this, snapBottom, snapTop));
-        animator.a(new EdgePeopleService$5(this, snapBottom, snapTop));
-        animator.a();
+        animator.setDuration(600L);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new EdgePeopleService$4(this, snapBottom, snapTop));
+        animator.addListener(new EdgePeopleService$5(this, snapBottom, snapTop));
+        animator.start();
     }
 
  /**
@@ -1691,9 +1691,7 @@ public class EdgePeopleService extends Service {
             preferencesEditor.commit();
             return;
         }
-        // For edgeParams, width stays WRAP_CONTENT (-2), so width / 2 is -1 and the stored value
-        // is x + 1.
-        preferencesEditor.putInt("location_x", layoutParams.x - (layoutParams.width / 2));
+        preferencesEditor.putInt("location_x", layoutParams.x);
         preferencesEditor.commit();
     }
 
@@ -1967,9 +1965,9 @@ public class EdgePeopleService extends Service {
                     fadeHandler.sendEmptyMessageDelayed(EdgePeopleService.FADE_OUT, 40);
                 }
 
-            } else {
-                // Any other message, including a fade request already at its limit, jumps straight
-                // to full opacity.
+            } else if (msg.what != FADE_OUT) {
+                // Any other message, including a fade-in already at full opacity, jumps straight
+                // to full opacity; a fade-out at its floor stays there.
                 alphaLevel = 255;
                 if (edgeRootView != null) {
                     ImageView normalIv = (ImageView) edgeRootView.findViewById(R.id.p9);

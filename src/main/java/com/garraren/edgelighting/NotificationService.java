@@ -75,9 +75,9 @@ public class NotificationService extends NotificationListenerService {
 		if (sbn.isClearable() == false || sbn.getNotification().priority < Notification.PRIORITY_LOW)
 			return;
 		
-		final boolean hasLight = (notification.defaults | Notification.DEFAULT_LIGHTS) != 0;
-		final boolean hasSound = (notification.defaults | Notification.DEFAULT_SOUND) != 0;
-		final boolean hasVibrate = (notification.defaults | Notification.DEFAULT_VIBRATE) != 0;
+		final boolean hasLight = (notification.defaults & Notification.DEFAULT_LIGHTS) != 0;
+		final boolean hasSound = (notification.defaults & Notification.DEFAULT_SOUND) != 0;
+		final boolean hasVibrate = (notification.defaults & Notification.DEFAULT_VIBRATE) != 0;
 		if(hasLight || hasSound || hasVibrate)
 			sendBroadcast(new Intent(LightingConfig.NEW_NOTIFICATION_ACTION));
 

@@ -9,7 +9,7 @@ public final class DateUtils {
     /**
      * 30 days × 86,400,000 ms per day = 2,592,000,000 ms.
      */
-    public static long thirtyDaysMillis = 2592000000L;
+    public static long SUBSCRIPTION_PERIOD = 2592000000L;
 
     public static String formatDate(long timeMillis) {
         // hh with a gives a 12-hour clock with AM/PM. A new formatter is built per call because

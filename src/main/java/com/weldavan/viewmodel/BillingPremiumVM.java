@@ -7,7 +7,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.ContextWrapper;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -29,7 +29,7 @@ public class BillingPremiumVM extends AndroidViewModel implements LifecycleObser
      */
     public BillingPremiumVM(@NonNull Application application) {
         super(application);
-        itemLiveData = AppDatabase.getInstance(getApplication()).billingDao().querySkuDetails("strong.item01");
+        itemLiveData = AppDatabase.getInstance(getApplication()).billingDao().getSkuDetails("strong.item01");
     }
 
     public void setBillingManager(BillingManager billingManager) {
@@ -51,7 +51,7 @@ public class BillingPremiumVM extends AndroidViewModel implements LifecycleObser
     public LiveData<BillingSkuDetails> getItemLiveData() {
         // Falls back to an empty instance if the query gave null.
         if (itemLiveData == null) {
-            itemLiveData = new m<>();
+            itemLiveData = new MutableLiveData<>();
         }
         return itemLiveData;
     }

@@ -46,6 +46,9 @@ public class BillingVM extends AndroidViewModel implements LifecycleObserver, Bi
     }
 
     private void initBillingManager() {
+        if (billingManager != null) {
+            billingManager.disconnect();
+        }
         billingManager = new BillingManager(this, getApplication());
     }
 

@@ -6,7 +6,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -27,11 +27,11 @@ public class HomeVM extends AndroidViewModel implements LifecycleObserver {
      * The constructor replaces this with the DAO query. getPurchaseState() falls back to an empty
      * instance if the query gave null.
      */
-    private LiveData<Boolean> purchaseState = new m<>();
+    private LiveData<Boolean> purchaseState = new MutableLiveData<>();
 
     public HomeVM(@NonNull Application application) {
         super(application);
-        purchaseState = AppDatabase.getInstance(getApplication()).billingDao().queryPurchaseState("strong.item01");
+        purchaseState = AppDatabase.getInstance(getApplication()).billingDao().hasPurchase("strong.item01");
     }
 
     public static void setLockIcon(Button button, Boolean isPurchased) {
@@ -55,7 +55,7 @@ public class HomeVM extends AndroidViewModel implements LifecycleObserver {
 
     public LiveData<Boolean> getPurchaseState() {
         if (purchaseState == null) {
-            purchaseState = new m<>();
+            purchaseState = new MutableLiveData<>();
         }
         return purchaseState;
     }

@@ -25,7 +25,7 @@ public class ProductsAndPurchasesVM extends AndroidViewModel implements Lifecycl
      */
     public ProductsAndPurchasesVM(@NonNull Application application) {
         super(application);
-        purchases = AppDatabase.getInstance(getApplication()).billingDao().getAllSkusWithPurchases();
+        purchases = AppDatabase.getInstance(getApplication()).billingDao().getSkuList();
     }
 
     public LiveData<List<SkuWithPurchases>> getPurchases() {

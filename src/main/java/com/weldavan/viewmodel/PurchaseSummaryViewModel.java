@@ -1,7 +1,7 @@
 package com.weldavan.viewmodel;
 
 import android.content.Context;
-import android.databinding.g;
+import android.databinding.ObservableField;
 
 import com.weldavan.datetime.DateUtils;
 import com.weldavan.room.entity.BillingPurchaseDetails;
@@ -15,8 +15,8 @@ import java.util.List;
  * Holds the title and message texts of a purchase summary.
  */
 public final class PurchaseSummaryViewModel {
-    public final g<String> titleText = new g<>();
-    public final g<String> messageText = new g<>();
+    public final ObservableField<String> titleText = new ObservableField<>();
+    public final ObservableField<String> messageText = new ObservableField<>();
 
     private Context context;
     private BillingSkuDetails item;
@@ -31,11 +31,11 @@ public final class PurchaseSummaryViewModel {
         // "one_apple2" is the one-time item, and its title is pluralised by the purchase count, so
         // 1 picks the singular form. Any other SKU is handled as the subscription.
         if (item.skuId.equals("one_apple2")) {
-            titleText.a(this.context.getResources()
+            titleText.set(this.context.getResources()
                     .getQuantityString(R.plurals.a, purchases.size()));
-            messageText.a(this.context.getString(R.string.mx, purchases.size()));
+            messageText.set(this.context.getString(R.string.mx, purchases.size()));
         } else {
-            titleText.a(this.context.getString(R.string.sl));
+            titleText.set(this.context.getString(R.string.sl));
 
             if (purchases.size() > 0) {
                 // Expiry counts from the last entry in the list. For example, purchaseTime 1000
@@ -43,13 +43,13 @@ public final class PurchaseSummaryViewModel {
                 long expiry = purchases.get(purchases.size() - 1).purchaseTime + DateUtils.SUBSCRIPTION_PERIOD;
                 String expiryDate = DateUtils.formatDate(expiry);
                 if (DateUtils.isExpired(expiry)) {
-                    messageText.a(this.context.getString(R.string.mp, expiryDate));
+                    messageText.set(this.context.getString(R.string.mp, expiryDate));
                 } else {
-                    messageText.a(this.context.getString(R.string.mr, expiryDate));
+                    messageText.set(this.context.getString(R.string.mr, expiryDate));
                 }
             } else {
                 // With no purchases there is a fixed message and no date.
-                messageText.a(this.context.getString(R.string.ks));
+                messageText.set(this.context.getString(R.string.ks));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 
@@ -13,7 +13,7 @@ import android.support.annotation.NonNull;
  * For finishing splash screen delay.
  */
 public class SplashVM extends AndroidViewModel implements LifecycleObserver {
-    private m<Boolean> splashFinished;
+    private MutableLiveData<Boolean> splashFinished;
 
     public SplashVM(@NonNull Application application) {
         super(application);
@@ -23,9 +23,9 @@ public class SplashVM extends AndroidViewModel implements LifecycleObserver {
      * Created lazily. It must be fetched before the delay in initHandler ends, because run() reads
      * the field directly.
      */
-    public m<Boolean> getSplashFinished() {
+    public MutableLiveData<Boolean> getSplashFinished() {
         if (splashFinished == null) {
-            splashFinished = new m<>();
+            splashFinished = new MutableLiveData<>();
         }
         return splashFinished;
     }

@@ -1,9 +1,11 @@
 package com.weldavan.viewmodel;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.d;
+import android.arch.lifecycle.GeneratedAdapter;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class SplashVM_LifecycleAdapter implements d {
+public class SplashVM_LifecycleAdapter implements GeneratedAdapter {
     private SplashVM target;
 
     SplashVM_LifecycleAdapter(SplashVM target) {
@@ -15,13 +17,13 @@ public class SplashVM_LifecycleAdapter implements d {
      * and a failed logger check skip it.
      */
     @Override
-    public void a(Lifecycle.Event event, boolean onAny, com.airbnb.lottie.e.a_2 logger) {
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_CREATE) {
-            if (!hasLogger || logger.a("initHandler", 1)) {
+            if (!hasLogger || logger.approveCall("initHandler", 1)) {
                 target.initHandler();
             }
             return;

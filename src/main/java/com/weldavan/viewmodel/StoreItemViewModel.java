@@ -2,7 +2,7 @@ package com.weldavan.viewmodel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.g;
+import android.databinding.ObservableField;
 import android.view.View;
 
 import com.common.data.app.EasyController;
@@ -22,9 +22,9 @@ public final class StoreItemViewModel {
     /**
      * Filled once in the constructor from one SkuWithPurchases; nothing here updates them later.
      */
-    public final g<String> titleText = new g<>();
-    public final g<String> subtitleText = new g<>();
-    public final g<Boolean> purchasedState = new g<>();
+    public final ObservableField<String> titleText = new ObservableField<>();
+    public final ObservableField<String> subtitleText = new ObservableField<>();
+    public final ObservableField<Boolean> purchasedState = new ObservableField<>();
 
     private Context context;
     private BillingManager billingManager;
@@ -38,35 +38,33 @@ public final class StoreItemViewModel {
         this.purchases = skuWithPurchases.purchases;
 
         // The price text is set for every SKU before the branch.
-        subtitleText.a(this.item.skuPrice);
+        subtitleText.set(this.item.skuPrice);
 
         // For the one-time item the purchased state is always false. Only "have_buy_static"
         // records that a purchase exists, and this branch never resets it.
         if (item.skuId.equals("one_apple2")) {
-            titleText.a(this.context.getString(R.string.sx));
-            purchasedState.a(false);
+            titleText.set(this.context.getString(R.string.sx));
+            purchasedState.set(false);
             if (purchases.size() > 0) {
                 EasyController.getInstance().prefsEditor.putBoolean("have_buy_static", true);
                 EasyController.getInstance().prefsEditor.commit();
             }
         } else {
-            titleText.a(this.context.getString(R.string.sy));
+            titleText.set(this.context.getString(R.string.sy));
             // The subscription counts as active until the last purchase's time plus
-            // SUBSCRIPTION_PERIOD, and the flag follows that result. With no purchases the flag is
-            // left as it was.
+            // SUBSCRIPTION_PERIOD; an active one sets the flag. An expired one leaves it, since
+            // another row or purchase may have set it.
             if (purchases.size() > 0) {
                 long expiry = purchases.get(purchases.size() - 1).purchaseTime + DateUtils.SUBSCRIPTION_PERIOD;
                 if (DateUtils.isExpired(expiry)) {
-                    purchasedState.a(false);
-                    EasyController.getInstance().prefsEditor.putBoolean("have_buy_static", false);
-                    EasyController.getInstance().prefsEditor.commit();
+                    purchasedState.set(false);
                 } else {
-                    purchasedState.a(true);
+                    purchasedState.set(true);
                     EasyController.getInstance().prefsEditor.putBoolean("have_buy_static", true);
                     EasyController.getInstance().prefsEditor.commit();
                 }
             } else {
-                purchasedState.a(false);
+                purchasedState.set(false);
             }
         }
     }

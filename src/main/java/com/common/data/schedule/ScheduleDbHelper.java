@@ -57,19 +57,21 @@ public final class ScheduleDbHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Makes one adjacent-swap pass in place. For 10:00, 9:00, 8:00 it gives 9:00, 8:00, 10:00. Lists
-   * of 0 or 1 items are returned unchanged.
+   * Sorts in place by start time with adjacent swaps, one pass per element. Lists of 0 or 1 items
+   * are returned unchanged.
    */
   public final ArrayList<ScheduleEvent> sortByTime(ArrayList<ScheduleEvent> events) {
     int len = events.size();
     if (len - 1 <= 0) {
       return events;
     }
-    for (int i = 0; i < events.size() - 1; i++) {
-      if (compareTime(events.get(i).getStartTime(), events.get(i + 1).getStartTime()) > 0) {
-        ScheduleEvent temp = events.get(i);
-        events.set(i, events.get(i + 1));
-        events.set(i + 1, temp);
+    for (int pass = 1; pass < len; pass++) {
+      for (int i = 0; i < events.size() - pass; i++) {
+        if (compareTime(events.get(i).getStartTime(), events.get(i + 1).getStartTime()) > 0) {
+          ScheduleEvent temp = events.get(i);
+          events.set(i, events.get(i + 1));
+          events.set(i + 1, temp);
+        }
       }
     }
     return events;

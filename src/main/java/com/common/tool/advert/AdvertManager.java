@@ -43,7 +43,7 @@ public final class AdvertManager {
             @Override
             public final void handleMessage(Message msg) {
                 try {
-                    boolean isAds = advertCore.show();
+                    boolean isAds = advertCore.tryShow();
                     try {
                         Log.i("FullScreenAdvert", "show " + isAds);
                         android.arch.lifecycle.a_2.a_3.a("FullAdvertPro", "show", isAds + " " + AdvertManager.this.placement + " " + EasyController.getInstance().getPackageName());
@@ -105,7 +105,7 @@ public final class AdvertManager {
                     // excluded-activity list.
                     if (!EdgeWallpaperUtils.ratingShown || EdgeWallpaperUtils.setupDone || (EdgeWallpaperUtils.ratingShown && !TextUtils.isEmpty(EdgeWallpaperUtils.excludedActivityNames) && EdgeWallpaperUtils.excludedActivityNames.contains(placement))) {
                         try {
-                            boolean isAds = advertCore.show();
+                            boolean isAds = advertCore.tryShow();
                             try {
                                 Log.i("FullScreenAdvert", "show2 " + isAds);
                                 android.arch.lifecycle.a_2.a_3.a("FullAdvertPro", "show2", isAds + " " + placement + " " + EasyController.getInstance().getPackageName());
@@ -184,7 +184,7 @@ public final class AdvertManager {
             @Override
             public final void handleMessage(Message msg) {
                 try {
-                    boolean isAds = advertCore.show();
+                    boolean isAds = advertCore.tryShow();
                     try {
                         Log.i("FullScreenAdvert", "show " + isAds);
                         android.arch.lifecycle.a_2.a_3.a("FullAdvertPro", "show", isAds + " " + AdvertManager.this.placement + " " + EasyController.getInstance().getPackageName());
@@ -286,8 +286,8 @@ public final class AdvertManager {
 
     /**
      * Reloads the show rules from preferences, then schedules a show after autoRunDelayMs if they
-     * allow one. Each call queues another message. The return value is isTimeToShow whether or not
-     * a show was queued, and any exception gives false.
+     * allow one. Each call queues another message. The return value tells whether a show was queued
+     * with an ad ready and its time come, so the caller can wait for it; any exception gives false.
      */
     public final boolean show() {
         try {
@@ -300,11 +300,12 @@ public final class AdvertManager {
                 try {
                     Message m = Message.obtain();
                     this.handler.sendMessageDelayed(m, (long) EdgeWallpaperUtils.autoRunDelayMs);
+                    return isLoaded();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-            return this.advertCore.isTimeToShow();
+            return false;
         } catch (Exception e2) {
             ThrowableExtension.printStackTrace(e2);
             return false;

@@ -359,7 +359,7 @@ public class CleanActivity extends AppCompatActivity {
         }
 
         // Both this view and the next one close the activity.
-        findViewById(android.support.v4.R.id.title).setOnClickListener(
+        findViewById(R.id.title).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {

@@ -18,7 +18,7 @@ import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.glide.ImageLoader;
 import com.common.tool.ruler.AbstractRuler;
-import com.d.a.j;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.fenvilin.edgelighting.R;
 
 public final class CompassView extends AbstractRuler implements View.OnTouchListener, CompassSensor.CompassListener {
@@ -54,7 +54,7 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
      */
     float targetAzimuth;
 
-    private j animator = null;
+    private ValueAnimator animator = null;
 
     int state = SPIN_STATE_SPINNING;
 
@@ -85,10 +85,9 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
     }
 
     public final void show(ViewGroup parent) {
-        // Detaches the old container by clearing every child of its parent, not only the
-        // container.
+        // Detaches the old container from its parent.
         if (this.container != null && this.container.getParent() != null) {
-            ((ViewGroup)this.container.getParent()).removeAllViews();
+            ((ViewGroup)this.container.getParent()).removeView(this.container);
         }
         // A new CompassSensor, and with it a new sensor thread, is created on every show().
         this.sensor = new CompassSensor(this.context);
@@ -136,12 +135,12 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
         // Only built when null. recycle() and saveState() clear it so the next show() builds a new
         // one.
         if (this.animator == null) {
-            this.animator = j.a(0.0F, 1.0F);
-            this.animator.b(1);
-            this.animator.a(-1);
+            this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+            this.animator.setRepeatMode(ValueAnimator.RESTART);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             // eases the displayed heading toward the latest sensor heading
-            this.animator.a(new j.b_2(){
-                public final void a(j valueAnimator) {
+            this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
+                public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                     if(state != SPIN_STATE_STOPPED) {
                         try {
                             float f = targetAzimuth - azimuth;
@@ -264,7 +263,7 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
 
 
         if (this.needle != null) {
-            ImageLoader.getInstance().displayImage(needle, R.drawable.compass_background);
+            ImageLoader.getInstance().loadResource(needle, R.drawable.compass_background);
             this.needle.setRotation(-this.azimuth);
             this.needle.invalidate();
         }
@@ -326,17 +325,17 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
      */
     public final void startSpin() {
         if (state != SPIN_STATE_STOPPED) {
-            if ((this.animator != null) && (!this.animator.d())) {
-                this.animator.a();
+            if ((this.animator != null) && (!this.animator.isRunning())) {
+                this.animator.start();
             } else {
                 try {
 
                     if (this.animator == null) {
-                        animator = j.a(0.0F, 1.0F);
-                        animator.b(1);
-                        animator.a(-1);
-                        animator.a(new j.b_2(){
-                            public final void a(j valueAnimator) {
+                        animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                        animator.setRepeatMode(ValueAnimator.RESTART);
+                        animator.setRepeatCount(ValueAnimator.INFINITE);
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
+                            public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                                 if(state != SPIN_STATE_STOPPED) {
                                     try {
                                         float f = targetAzimuth - azimuth;
@@ -367,7 +366,7 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
                                 }
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -378,8 +377,8 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
 
     private void stopSpin() {
         // b() is called only while d() is true.
-        if (this.animator != null && this.animator.d()) {
-            this.animator.b();
+        if (this.animator != null && this.animator.isRunning()) {
+            this.animator.cancel();
         }
     }
 

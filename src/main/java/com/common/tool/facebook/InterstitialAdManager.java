@@ -3,7 +3,7 @@ package com.common.tool.facebook;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.AppConfig;
+import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.unlock.UnlockManager;
 import com.facebook.ads.Ad;
@@ -31,21 +31,21 @@ public final class InterstitialAdManager {
         lastShowTime = prefs.getLong("FacebookFullAdTime", 0);
         // If start_time is missing, the current time is used, so the delay check below starts from
         // zero elapsed.
-        AppConfig.lastUpdateTime = prefs.getLong("start_time", (System.currentTimeMillis()));
-        AppConfig.colorMode = prefs.getInt("facebook_full_advert_begin", AppConfig.colorMode);
-        AppConfig.dimAlpha = prefs.getFloat("facebook_full_advert_frequent", AppConfig.dimAlpha);
-        AppConfig.maxRecent = prefs.getInt("facebook_full_showtime_day", AppConfig.maxRecent);
-        AppConfig.retryCount = prefs.getInt("facebook_full_day", AppConfig.retryCount);
-        AppConfig.launchCount = prefs.getInt("facebook_full_day_time", AppConfig.launchCount);
+        EdgeWallpaperUtils.lastUpdateTime = prefs.getLong("start_time", (System.currentTimeMillis()));
+        EdgeWallpaperUtils.colorMode = prefs.getInt("facebook_full_advert_begin", EdgeWallpaperUtils.colorMode);
+        EdgeWallpaperUtils.dimAlpha = prefs.getFloat("facebook_full_advert_frequent", EdgeWallpaperUtils.dimAlpha);
+        EdgeWallpaperUtils.maxRecent = prefs.getInt("facebook_full_showtime_day", EdgeWallpaperUtils.maxRecent);
+        EdgeWallpaperUtils.retryCount = prefs.getInt("facebook_full_day", EdgeWallpaperUtils.retryCount);
+        EdgeWallpaperUtils.launchCount = prefs.getInt("facebook_full_day_time", EdgeWallpaperUtils.launchCount);
 
         // When the stored facebook_full_day value differs from m(), the show count goes back to 0
         // and both values are saved.
-        if (AppConfig.retryCount != android.arch.lifecycle.a_2.a_3.m()) {
-            AppConfig.launchCount = 0;
-            AppConfig.retryCount = android.arch.lifecycle.a_2.a_3.m();
-            editor.putInt("facebook_full_day_time", AppConfig.launchCount);
+        if (EdgeWallpaperUtils.retryCount != android.arch.lifecycle.a_2.a_3.m()) {
+            EdgeWallpaperUtils.launchCount = 0;
+            EdgeWallpaperUtils.retryCount = android.arch.lifecycle.a_2.a_3.m();
+            editor.putInt("facebook_full_day_time", EdgeWallpaperUtils.launchCount);
             editor.commit();
-            editor.putInt("facebook_full_day", AppConfig.retryCount);
+            editor.putInt("facebook_full_day", EdgeWallpaperUtils.retryCount);
             editor.commit();
         }
 
@@ -53,24 +53,24 @@ public final class InterstitialAdManager {
         if (lastShowTime == 0) {
             // colorMode is in minutes; 3 gives 180,000 ms. The product is an int, so colorMode
             // must stay below 35,792.
-            if (System.currentTimeMillis() - AppConfig.lastUpdateTime > 60 * 1000 * AppConfig.colorMode) {
+            if (System.currentTimeMillis() - EdgeWallpaperUtils.lastUpdateTime > 60 * 1000 * EdgeWallpaperUtils.colorMode) {
                 flag = true;
             }
         } else {
             // dimAlpha is in hours and may be fractional; 0.5 requires 1,800,000 ms since the last
             // show.
-            if (System.currentTimeMillis() - AppConfig.lastUpdateTime > 60 * 1000 * AppConfig.colorMode && System.currentTimeMillis() - lastShowTime > 60 * 60 * 1000 * AppConfig.dimAlpha) {
+            if (System.currentTimeMillis() - EdgeWallpaperUtils.lastUpdateTime > 60 * 1000 * EdgeWallpaperUtils.colorMode && System.currentTimeMillis() - lastShowTime > 60 * 60 * 1000 * EdgeWallpaperUtils.dimAlpha) {
                 flag = true;
             }
         }
 
-        AppConfig.vibrationOnTouch = prefs.getBoolean("show_facebook_advert_new", AppConfig.vibrationOnTouch);
-        if (!AppConfig.vibrationOnTouch) {
+        EdgeWallpaperUtils.vibrationOnTouch = prefs.getBoolean("show_facebook_advert_new", EdgeWallpaperUtils.vibrationOnTouch);
+        if (!EdgeWallpaperUtils.vibrationOnTouch) {
             flag = false;
         }
 
         // Once the show count reaches maxRecent, nothing is loaded.
-        if (AppConfig.launchCount >= AppConfig.maxRecent) {
+        if (EdgeWallpaperUtils.launchCount >= EdgeWallpaperUtils.maxRecent) {
             flag = false;
         }
 
@@ -133,16 +133,16 @@ public final class InterstitialAdManager {
     public final boolean showIfReady() {
         try {
             long lastupdatetime = System.currentTimeMillis();
-            AppConfig.lastUpdateTime = prefs.getLong("start_time", (lastupdatetime));
-            AppConfig.colorMode = prefs.getInt("facebook_full_advert_begin", AppConfig.colorMode);
+            EdgeWallpaperUtils.lastUpdateTime = prefs.getLong("start_time", (lastupdatetime));
+            EdgeWallpaperUtils.colorMode = prefs.getInt("facebook_full_advert_begin", EdgeWallpaperUtils.colorMode);
             // The start time and delay are re-read here, so a change made after construction takes
             // effect.
-            if (System.currentTimeMillis() - AppConfig.lastUpdateTime <= 60 * 1000 * AppConfig.colorMode || interstitialAd == null || !interstitialAd.isAdLoaded()) {
+            if (System.currentTimeMillis() - EdgeWallpaperUtils.lastUpdateTime <= 60 * 1000 * EdgeWallpaperUtils.colorMode || interstitialAd == null || !interstitialAd.isAdLoaded()) {
                 // Inside the start delay this returns true without showing anything. After the
                 // delay, with no loaded ad, it returns false.
-                return System.currentTimeMillis() - AppConfig.lastUpdateTime <= 60 * 1000 * AppConfig.colorMode ? true : false;
+                return System.currentTimeMillis() - EdgeWallpaperUtils.lastUpdateTime <= 60 * 1000 * EdgeWallpaperUtils.colorMode ? true : false;
             } else {
-                if (AppConfig.launchCount < AppConfig.maxRecent) {
+                if (EdgeWallpaperUtils.launchCount < EdgeWallpaperUtils.maxRecent) {
                     interstitialAd.show();
                     // The time and the count are saved together with the show, so a later
                     // constructor sees both.
@@ -150,8 +150,8 @@ public final class InterstitialAdManager {
                     editor.putLong("FacebookFullAdTime", lastShowTime);
                     editor.commit();
 
-                    AppConfig.launchCount++;
-                    editor.putInt("facebook_full_day_time", AppConfig.launchCount);
+                    EdgeWallpaperUtils.launchCount++;
+                    editor.putInt("facebook_full_day_time", EdgeWallpaperUtils.launchCount);
                     editor.commit();
                     return true;
                 }

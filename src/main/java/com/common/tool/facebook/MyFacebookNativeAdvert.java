@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.AppConfig;
+import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.example.king.adlibrary.facebook.AdLoader;
 import com.facebook.ads.AdChoicesView;
@@ -102,7 +102,7 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 
             // Defaults to 160dp converted to pixels; renderAd later applies it as the media view
             // height.
-            mediaHeight = a.getDimension(0, AppConfig.dpToPx
+            mediaHeight = a.getDimension(0, EdgeWallpaperUtils.dpToPx
                     (context, 160.0F));
 
             frequency = a.getInt(2, frequency);
@@ -142,24 +142,23 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
             try {
                 // The preference is re-read on every show, so a changed switch takes effect
                 // without recreating the view.
-                AppConfig.showWallpaperSlideAdvert = EasyController.getInstance().prefs.getBoolean("show_wallpaper_slide_advert", AppConfig.showWallpaperSlideAdvert);
+                EdgeWallpaperUtils.showWallpaperSlideAdvert = EasyController.getInstance().prefs.getBoolean("show_wallpaper_slide_advert", EdgeWallpaperUtils.showWallpaperSlideAdvert);
                 // The previous ad is cleared first, so the container stays empty whenever the
                 // gates below fail.
                 adContainer.removeAllViews();
 
                 //全局开关，是否显示广告
-                if (canShow && !AppConfig.ratingShown && AppConfig.showWallpaperSlideAdvert) {
+                if (canShow && !EdgeWallpaperUtils.ratingShown && EdgeWallpaperUtils.showWallpaperSlideAdvert) {
 
                     //计数控制
-                    if (showCount % frequency == 0) {
+                    if (showCount++ % frequency == 0) {
                         try {
-                            // With showCount at 1, frequency 1 passes this gate and 2 or more does
-                            // not. A frequency of 0 throws ArithmeticException, which the outer
-                            // catch absorbs.
-                            nativeAd = new NativeAd(getContext().getApplicationContext(), AppConfig.getCategoryLabel(getContext(), placementId));
+                            // Every frequency-th show loads an ad. A frequency of 0 throws
+                            // ArithmeticException, which the outer catch absorbs.
+                            nativeAd = new NativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), placementId));
                             // The listener holds this view weakly, so a pending load does not keep
                             // the view alive.
-                            AdLoader.load(getContext().getApplicationContext(), AppConfig.getCategoryLabel(getContext(), placementId), new NativeAdLoadListener(this));
+                            AdLoader.loadNativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), placementId), new NativeAdLoadListener(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -255,7 +254,7 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
      * 设置为可显示
      */
     public final void setCanShow(boolean canShow) {
-        this.canShow = true;
+        this.canShow = canShow;
     }
 
     /**

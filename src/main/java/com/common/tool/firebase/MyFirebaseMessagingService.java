@@ -60,8 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Default tap target. It is kept for an empty type or any type the switch does not
                 // list.
                 Intent intent = new Intent(this, NavigationDrawerMain.class);
-                // Switching on a null type throws NullPointerException. The inner catch logs it,
-                // and no notification is posted.
+                // A data payload without a type posts nothing.
+                if (type == null) {
+                    return;
+                }
                 switch (type) {
                     case "wallpaper":
 
@@ -70,21 +72,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // notification relied on.
                         if (TextUtils.isEmpty(id)) {
                             intent = new Intent(this, NavigationDrawerMain.class);
-                            WallpaperSettings.showThemes = false;
-                            WallpaperSettings.showRingtones = false;
-                            WallpaperSettings.showExtraSection = false;
-                            WallpaperSettings.showOtherSection = false;
-                            WallpaperSettings.pageIndex = 2;
+                            WallpaperSettings.openThemePage = false;
+                            WallpaperSettings.openRingtonePage = false;
+                            WallpaperSettings.openSecondaryPage = false;
+                            WallpaperSettings.openPendingPage = false;
+                            WallpaperSettings.openWallpaperPage = true;
+                            WallpaperSettings.savedTabIndex = 2;
                         } else {
                             intent = new Intent(this, NavigationDrawerMain.class);
 
-                            WallpaperSettings.showThemes = false;
-                            WallpaperSettings.showRingtones = false;
-                            WallpaperSettings.showExtraSection = false;
-                            WallpaperSettings.showOtherSection = false;
+                            WallpaperSettings.openThemePage = false;
+                            WallpaperSettings.openRingtonePage = false;
+                            WallpaperSettings.openSecondaryPage = false;
+                            WallpaperSettings.openPendingPage = false;
                             // Here id must be a decimal integer. Anything else throws
                             // NumberFormatException, and no notification is posted.
-                            WallpaperSettings.pageIndex = Integer.parseInt(id);
+                            WallpaperSettings.openWallpaperPage = true;
+                            WallpaperSettings.savedTabIndex = Integer.parseInt(id);
                         }
 
                         break;
@@ -102,21 +106,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         break;
                     case "ring":
                         intent = new Intent(this, NavigationDrawerMain.class);
-                        WallpaperSettings.showThemes = false;
-                        WallpaperSettings.showRingtones = true;
-                        WallpaperSettings.showExtraSection = false;
-                        WallpaperSettings.showOtherSection = false;
-                        WallpaperSettings.pageIndex = 2;
+                        WallpaperSettings.openThemePage = false;
+                        WallpaperSettings.openRingtonePage = true;
+                        WallpaperSettings.openSecondaryPage = false;
+                        WallpaperSettings.openPendingPage = false;
+                        WallpaperSettings.savedTabIndex = 2;
                         break;
                     case "theme":
                         if (TextUtils.isEmpty(id)) {
                             intent = new Intent(this, NavigationDrawerMain.class);
-                            WallpaperSettings.showThemes = true;
-                            WallpaperSettings.showRingtones = false;
-                            WallpaperSettings.showExtraSection = false;
-                            WallpaperSettings.showOtherSection = false;
+                            WallpaperSettings.openThemePage = true;
+                            WallpaperSettings.openRingtonePage = false;
+                            WallpaperSettings.openSecondaryPage = false;
+                            WallpaperSettings.openPendingPage = false;
 
-                            WallpaperSettings.pageIndex = 2;
+                            WallpaperSettings.savedTabIndex = 2;
                         } else {
                             WallpaperSettings.themeId = id;
                             intent = new Intent(this, Activity_CategoryItem_Theme.class);
@@ -154,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The request code is always 0, and the intent may be sent only once.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -182,8 +182,9 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     public final void startSpin() {
         spinning = true;
         stopping = false;
-        // Every spin starts at the slow 150 ms step.
+        // Every spin starts at the slow 150 ms step, with its own tick count.
         spinDelay = 150;
+        tickCount = 0;
         final LuckyMonkeyPanelView finali = this;
         new Thread(new Runnable() {
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.d.c.c;
-import com.common.tool.glide.support.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.common.Singleton;
 import com.common.data.app.EasyController;
 import com.common.tool.glide.support.ConfigFlags;
@@ -57,11 +57,11 @@ public final class ImageLoader {
 	public final void loadImage(String url, ImageView imageView) {
 		// Every view load goes through applyRequestOptions, so all of them share the same request
 		// options.
-		applyRequestOptions(Glide.b(imageView.getContext()).a(url), null).a(imageView);
+		applyRequestOptions(Glide.with(imageView.getContext()).load(url), null).into(imageView);
 	}
 
 	public final void loadResource(ImageView ImageView, int res) {
-		applyRequestOptions(Glide.b(ImageView.getContext()).a(Integer.valueOf(res)), null).a(ImageView);
+		applyRequestOptions(Glide.with(ImageView.getContext()).load(Integer.valueOf(res)), null).into(ImageView);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class ImageLoader {
 			@Override
 			public final void run() {
 				try {
-					if (FileUtils.copyFile((File) Glide.b(context).f().a(url).b().get(), destination)) {
+					if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(url).submit().get(), destination)) {
 						if (loadCallback!=null) loadCallback.onSuccess(destination);
 					}
 				} catch (Exception e) {
@@ -102,28 +102,28 @@ public final class ImageLoader {
             @Override
             public final void run() {
                 try {
-                    if (FileUtils.copyFile((File) Glide.b(context).f().a(s[0]).b().get(), destination)) {
+                    if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(s[0]).submit().get(), destination)) {
                         if (loadCallback != null) {
                             loadCallback.onSuccess(destination);
                         }
                     }
                 } catch (Throwable s1) {
                     try {
-                        if (FileUtils.copyFile((File) Glide.b(context).f().a(s[1]).b().get(), destination)) {
+                        if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(s[1]).submit().get(), destination)) {
                             if (loadCallback != null) {
                                 loadCallback.onSuccess(destination);
                             }
                         }
                     } catch (Throwable s2) {
                         try {
-                            if (FileUtils.copyFile((File) Glide.b(context).f().a(s[2]).b().get(), destination)) {
+                            if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(s[2]).submit().get(), destination)) {
                                 if (loadCallback != null) {
                                     loadCallback.onSuccess(destination);
                                 }
                             }
                         } catch (Throwable s3) {
                             try {
-                                if (FileUtils.copyFile((File) Glide.b(context).f().a(s[3]).b().get(), destination)) {
+                                if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(s[3]).submit().get(), destination)) {
                                     if (loadCallback != null) {
                                         loadCallback.onSuccess(destination);
                                     }
@@ -147,23 +147,23 @@ public final class ImageLoader {
 	 */
 	public static void loadImages(String[] s, String uuid, ImageView img) {
 		RequestOptions options = new RequestOptions();
-		options.b(i.a);
-		RequestBuilder requestBuilder = Glide.b(img.getContext()).a(s[0] + uuid).a(options);
-		requestBuilder.a(Glide.b(img.getContext()).a(s[1] + uuid).a(options).a(Glide.b(img.getContext()).a(s[2] + uuid).a(options).a(Glide.b(img.getContext()).a(s[3] + uuid).a(options)))).a(img);
+		options.diskCacheStrategy(DiskCacheStrategy.ALL);
+		RequestBuilder requestBuilder = Glide.with(img.getContext()).load(s[0] + uuid).apply(options);
+		requestBuilder.error(Glide.with(img.getContext()).load(s[1] + uuid).apply(options).error(Glide.with(img.getContext()).load(s[2] + uuid).apply(options).error(Glide.with(img.getContext()).load(s[3] + uuid).apply(options)))).into(img);
 	}
 
 	/**
 	 * mainHandler is never read here.
 	 */
-	private RequestBuilder applyRequestOptions(RequestBuilder requestBuilder, com.d.b.a_2 mainHandler) {
+	private RequestBuilder applyRequestOptions(RequestBuilder requestBuilder, com.nineoldandroids.view.ViewHelper mainHandler) {
 		RequestOptions options = new RequestOptions();
-		options.b(i.a);
-		// This is false for the shared instance, so c.a(600) is never added.
+		options.diskCacheStrategy(DiskCacheStrategy.ALL);
+		// This is false for the shared instance, so the cross-fade is never added.
 		if (this.options.isMemoryCacheEnabled()) {
-			requestBuilder.a(c.a(600));
+			requestBuilder.transition(DrawableTransitionOptions.withCrossFade(600));
 		}
 
-		return requestBuilder.a(options);
+		return requestBuilder.apply(options);
 	}
 
 }

@@ -31,7 +31,6 @@ import com.common.tool.music.service.MusicListener;
 import com.common.tool.music.service.PlayService;
 import com.common.tool.music.service.PlayServiceCallback;
 import com.common.tool.music.state.MusicAppState;
-import com.github.dfqin.grantor.PermissionsUtil;
 import com.fenvilin.edgelighting.R;
 
 import java.lang.ref.WeakReference;
@@ -93,7 +92,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
             String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
             String perm2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-            if (PermissionsUtil.hasPermission(getContext(), new String[]{perm, perm2})) {
+            if (com.github.dfqin.grantor.b_2.a(getContext(), new String[]{perm, perm2})) {
                 // The callback holds this panel weakly, so a pending load does not keep a
                 // discarded panel alive.
                 service.loadMusicList(new EdgeCallback(MusicEdge.this));

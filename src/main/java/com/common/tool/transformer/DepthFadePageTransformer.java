@@ -3,7 +3,6 @@ package com.common.tool.transformer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.legacy.view.ViewProps;
 
 /**
  * The mirror of DepthPageTransformer: the left page (-1..0] fades and shrinks in place, and the
@@ -19,7 +18,7 @@ public final class DepthFadePageTransformer implements ViewPager.PageTransformer
         // they were.
         if (position < -1f) { 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 0);
+                page.setAlpha(0);
             } else {
                 page.setAlpha(0);
             }
@@ -27,16 +26,16 @@ public final class DepthFadePageTransformer implements ViewPager.PageTransformer
             page.setVisibility(View.VISIBLE);
 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, position + 1);
+                page.setAlpha(position + 1);
 
                 // At -0.5: offset +width/2, which cancels the scroll, with alpha 0.5 and scale
                 // 0.75 + 0.25 * 0.5 = 0.875.
-                ViewProps.setTranslationX(page, pageWidth * -position);
+                page.setTranslationX(pageWidth * -position);
 
                 float MIN_SCALE = 0.75f;
                 float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
-                ViewProps.setScaleX(page, scaleFactor);
-                ViewProps.setScaleY(page, scaleFactor);
+                page.setScaleX(scaleFactor);
+                page.setScaleY(scaleFactor);
             } else {
  
                 page.setAlpha(position + 1);
@@ -58,11 +57,11 @@ public final class DepthFadePageTransformer implements ViewPager.PageTransformer
             page.setVisibility(View.VISIBLE);
 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 1);
+                page.setAlpha(1);
 
-                ViewProps.setTranslationX(page, 0);
-                ViewProps.setScaleX(page, 1);
-                ViewProps.setScaleY(page, 1);
+                page.setTranslationX(0);
+                page.setScaleX(1);
+                page.setScaleY(1);
             } else {
                 page.setAlpha(1);
                 page.setTranslationX(0);
@@ -79,7 +78,7 @@ public final class DepthFadePageTransformer implements ViewPager.PageTransformer
             }
         } else { 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 0);
+                page.setAlpha(0);
             } else {
                 page.setAlpha(0);
             }

@@ -3,7 +3,6 @@ package com.common.tool.transformer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.legacy.view.ViewProps;
 
 /**
  * Pages on the left (-1..0] show at full size; pages on the right (0..1] stay in place while they
@@ -18,10 +17,9 @@ public final class DepthPageTransformer implements ViewPager.PageTransformer {
         // Pages more than one width away only get alpha 0; their visibility, offset and scale keep
         // their last values.
         if (position < -1f) { 
-            // View.setAlpha and the related setters exist only from API 11, so older devices go
-            // through ViewProps.
+            // Both branches use View's own setters (minSdk is above 11).
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 0);
+                page.setAlpha(0);
             } else {
                 page.setAlpha(0);
             }
@@ -29,10 +27,10 @@ public final class DepthPageTransformer implements ViewPager.PageTransformer {
             page.setVisibility(View.VISIBLE);
 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 1);
-                ViewProps.setTranslationX(page, 0);
-                ViewProps.setScaleX(page, 1);
-                ViewProps.setScaleY(page, 1);
+                page.setAlpha(1);
+                page.setTranslationX(0);
+                page.setScaleX(1);
+                page.setScaleY(1);
             } else {
                 page.setAlpha(1);
                 page.setTranslationX(0);
@@ -51,16 +49,16 @@ public final class DepthPageTransformer implements ViewPager.PageTransformer {
             page.setVisibility(View.VISIBLE);
 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 1 - position);
+                page.setAlpha(1 - position);
 
                 // An offset of -position widths cancels the pager's own scroll. At 0.5: alpha 0.5,
                 // offset -width/2, scale 0.75 + 0.25 * 0.5 = 0.875.
-                ViewProps.setTranslationX(page, pageWidth * -position);
+                page.setTranslationX(pageWidth * -position);
 
                 float MIN_SCALE = 0.75f;
                 float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
-                ViewProps.setScaleX(page, scaleFactor);
-                ViewProps.setScaleY(page, scaleFactor);
+                page.setScaleX(scaleFactor);
+                page.setScaleY(scaleFactor);
             } else {
 
                 page.setAlpha(1 - position);
@@ -80,7 +78,7 @@ public final class DepthPageTransformer implements ViewPager.PageTransformer {
             }
         } else { 
             if (android.os.Build.VERSION.SDK_INT < 11) {
-                ViewProps.setAlpha(page, 0);
+                page.setAlpha(0);
             } else {
                 page.setAlpha(0);
             }

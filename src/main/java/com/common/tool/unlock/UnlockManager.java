@@ -535,7 +535,7 @@ public final class UnlockManager {
     }
 
     public final void addCoin(int n) {
-        gold_coins++;
+        gold_coins += n;
         saveGoldCoins();
     }
 
@@ -574,6 +574,7 @@ public final class UnlockManager {
             temp += "</font><font color=\"#FFD700\">  Gold Coins  ";
             temp += "</font>,thank you!</font>";
             toast.setMessage(temp);
+            toast.show();
             return true;
         } else {
             countFailedPurchase();
@@ -610,6 +611,7 @@ public final class UnlockManager {
             temp += "</font><font color=\"#FFD700\">  Gold Coins  ";
             temp += "</font>,thank you!</font>";
             toast.setMessage(temp);
+            toast.show();
             return true;
         } else {
             countFailedPurchase();
@@ -650,6 +652,7 @@ public final class UnlockManager {
             temp += "</font><font color=\"#FFD700\">  Gold Coins  ";
             temp += "</font>,thank you!</font>";
             toast.setMessage(temp);
+            toast.show();
             return true;
         } else {
             countFailedPurchase();

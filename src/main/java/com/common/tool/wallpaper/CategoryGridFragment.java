@@ -240,7 +240,7 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
     public void populateGrid() {
         FragmentActivity context = getActivity();
         if (context == null) return;
-        categories = NavigationDrawerMain.prepareCategories(categories);
+        categories = NavigationDrawerMain.arrangeGridItems(categories, 3);
         gridAdapter = new ThemeListAdapter(context, R.layout.fo, categories, columnWidth, true, null);
         gridView.setAdapter(gridAdapter);
         if (Build.VERSION.SDK_INT >= 21) {

@@ -82,6 +82,9 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
         } else if (WallpaperSettings.openFavoritePage) {
             selectedPosition = 5;
             restoredFromBundle = false;
+        } else if (WallpaperSettings.openPendingPage) {
+            selectedPosition = 6;
+            restoredFromBundle = false;
         } else {
             selectedPosition = 0;
             restoredFromBundle = false;
@@ -93,8 +96,8 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
 
 
         // Every flag is cleared after this single read. A later recreation of the fragment then
-        // uses saved state instead of reopening the requested page. openSecondaryPage and
-        // openPendingPage are cleared here but never choose a position.
+        // uses saved state instead of reopening the requested page. openSecondaryPage is cleared
+        // here but never chooses a position.
         WallpaperSettings.openFavoritePage = false;
         WallpaperSettings.openSecondaryPage = false;
         WallpaperSettings.openRingtonePage = false;
@@ -118,7 +121,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         // The index of each entry is the position used by selectedPosition and by the flag mapping
-        // in onCreate (1, 2, 3 and 5). Reordering entries changes which page each flag opens.
+        // in onCreate (1, 2, 3, 5 and 6). Reordering entries changes which page each flag opens.
         List<DrawerItem> drawerItems = new ArrayList<>();
         drawerItems.add(new DrawerItem(getString(R.string.bl), loadTintedIcon(R.drawable.launcher_menu_add_widget)));//0
         drawerItems.add(new DrawerItem(getString(R.string.t_), loadTintedIcon(R.drawable.account_item_wallpaper)));//1
@@ -164,7 +167,7 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
 
         Drawable d = getResources().getDrawable(id);
         try {
-            d.setColorFilter(EdgeWallpaperUtils.colorForIcon(id), PorterDuff.Mode.MULTIPLY);
+            d.setColorFilter(EdgeWallpaperUtils.getColorForItem(id), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -266,7 +266,7 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
     public void populateGrid() {
         FragmentActivity context = getActivity();
         if (context == null) return;
-        categories = NavigationDrawerMain.prepareCategories(categories);
+        categories = NavigationDrawerMain.arrangeGridItems(categories, 3);
         gridAdapter = new ThemeListAdapter(context, R.layout.fo, categories, columnWidth, true, null);
         gridView.setAdapter(gridAdapter);
     }

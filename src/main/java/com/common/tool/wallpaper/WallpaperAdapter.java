@@ -43,7 +43,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
     /**
      * Holds the adapter weakly so a late ad callback does not keep a discarded adapter alive.
      */
-    public static final class AdLoadListener implements AdLoader.NativeAdListener {
+    public static final class AdLoadListener implements AdLoader.AdLoadListener {
 	private WeakReference<WallpaperAdapter> adapterRef;
 	public AdLoadListener(WallpaperAdapter adapter) {
 	    adapterRef = new WeakReference<WallpaperAdapter>(adapter);

@@ -15,7 +15,6 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.Random;
 
-import org.apache.http.conn.util.InetAddressUtils;
 
 public class AccuWeatherUrl {
 
@@ -65,9 +64,8 @@ public class AccuWeatherUrl {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String hostAddress = inetAddress.getHostAddress();
-						if (InetAddressUtils.isIPv4Address(hostAddress)) {
-							return hostAddress;
+						if (inetAddress instanceof java.net.Inet4Address) {
+							return inetAddress.getHostAddress();
 						}
 					}
 				}

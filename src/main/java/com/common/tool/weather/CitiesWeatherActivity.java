@@ -287,9 +287,8 @@ public class CitiesWeatherActivity extends BasePermissionActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is read but not cleared here, so the unit is changed again on every resume
-        // while it stays true.
         if (WeatherSettings.isSettingsChange == true) {
+            WeatherSettings.isSettingsChange = false;
             this.changeTemperatureUnit();
         }
         // The advert is shown on every resume, not only the first.

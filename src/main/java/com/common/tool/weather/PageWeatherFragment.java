@@ -306,7 +306,7 @@ public class PageWeatherFragment extends Fragment implements View.OnClickListene
 		private void loadAd() {
 			try {
 				mFbNativeAd = new NativeAd(mContext.getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(mContext, 3));
-				AdLoader.load(mContext.getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(mContext, 3), new MyFBLoadCallback(PageWeatherFragment.this));
+				AdLoader.loadNativeAd(mContext.getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(mContext, 3), new MyFBLoadCallback(PageWeatherFragment.this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

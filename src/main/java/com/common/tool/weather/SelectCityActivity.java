@@ -217,6 +217,8 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 					// On failure the label is shown but keeps whatever text the layout gave it.
 					if (mCity.success) {
 						mLocalTextView.setText(mCity.name);
+						mLocalItem.setTag(mCity);
+						mLocalItem.setClickable(true);
 					}
 				}
 				if ((null != obj) && (obj instanceof ArrayList)) {
@@ -242,6 +244,7 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 			}
 		};
 
+		AccuWeatherMethod.locate(this, mCallback);
 		RequestHandle municipalityHandler = AccuWeatherMethod.getTopCityList(this,
 				mCallback);
 		if (municipalityHandler != null) {

@@ -47,7 +47,7 @@ final class CompassModeClickListener implements View.OnClickListener {
         panelOne.setVisibility(8);
         panelTwo.setVisibility(8);
         toolView.setCompassVisible(0);
-        controller.touchHandler.onViewTouched(compassButton);
+        controller.touchHandler.pressFeedback(compassButton);
         // The mode is saved and shown even when there is no compass sensor. The toast only tells
         // the user.
         if (!CompassSensor.supported) {

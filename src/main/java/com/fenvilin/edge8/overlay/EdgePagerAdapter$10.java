@@ -14,7 +14,7 @@ final class EdgePagerAdapter$10 implements View.OnClickListener {
      * state.
      */
     public final void onClick(View view) {
-        EdgePagerAdapter.clearMissedCall(this.host);
+        EdgePagerAdapter.resetNewMessageFlag(this.host);
         this.host.updateMissedMessage();
         this.host.updateBadge();
     }

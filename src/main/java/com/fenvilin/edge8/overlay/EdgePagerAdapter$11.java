@@ -22,15 +22,15 @@ final class EdgePagerAdapter$11 implements View.OnTouchListener {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
             this.host.smsButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.smsButton);
+            this.host.touchHandler.pressFeedback(this.host.smsButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.smsButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Nothing is sent when the slot holds no contact or smsNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber.equals(""))) {
-                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
             }
         }
         return true;

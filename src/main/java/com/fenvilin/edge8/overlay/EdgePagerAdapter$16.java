@@ -23,15 +23,15 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
-            this.host.videoButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.videoButton);
+            this.host.thirdActionButton.setAlpha(0.7f);
+            this.host.touchHandler.pressFeedback(this.host.thirdActionButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this.host.videoButton.setAlpha(1.0f);
+                this.host.thirdActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].email.equals(""))) {
-                this.host.sendEmail(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].email);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email.equals(""))) {
+                this.host.sendEmail(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email);
             } else {
                 // If there is no contact or no email, a hint is shown. Then PeopleDetailSetting
                 // opens with which_persion set to the slot index and hot_key "email".
@@ -39,7 +39,7 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
                         .append(" Please enter email address  ,  ^ _ ^ </font>").toString();
                 new MessageClickListener(this.host.activity).showMessage(message);
                 Intent intent = new Intent(this.host.activity, PeopleDetailSetting.class);
-                intent.putExtra("which_persion", EdgePagerAdapter.currentContactIndex);
+                intent.putExtra("which_persion", EdgePagerAdapter.called2AtName);
                 intent.putExtra("hot_key", "email");
                 this.host.activity.startActivity(intent);
             }

@@ -23,16 +23,16 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
-            this.host.profileButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.profileButton);
+            this.host.fifthActionButton.setAlpha(0.7f);
+            this.host.touchHandler.pressFeedback(this.host.fifthActionButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this.host.profileButton.setAlpha(1.0f);
+                this.host.fifthActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // skypeName is checked for null as well as empty before use.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName.equals(""))) {
-                this.host.openSkype(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].skypeName);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName.equals(""))) {
+                this.host.openSkype(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName);
             } else {
                 // On a missing name a hint is shown. PeopleDetailSetting then opens on this slot
                 // with hot_key "skype", so the user can fill it in.
@@ -40,7 +40,7 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
                         .append(" Please enter skype contact name,  ^ _ ^ </font>").toString();
                 new MessageClickListener(this.host.activity).showMessage(message);
                 Intent intent = new Intent(this.host.activity, PeopleDetailSetting.class);
-                intent.putExtra("which_persion", EdgePagerAdapter.currentContactIndex);
+                intent.putExtra("which_persion", EdgePagerAdapter.called2AtName);
                 intent.putExtra("hot_key", "skype");
                 this.host.activity.startActivity(intent);
             }

@@ -16,12 +16,12 @@ final class EdgePagerAdapter$19 implements View.OnClickListener {
      * current contact.
      */
     public final void onClick(View view) {
-        EdgePagerAdapter.clearMissedCall(this.host);
+        EdgePagerAdapter.resetNewMessageFlag(this.host);
         this.host.updateMissedMessage();
         this.host.updateBadge();
         // Skipped when the slot is empty or smsNumber is empty.
-        if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber.equals(""))) {
-            this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber);
+        if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+            this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
         }
     }
 }

@@ -24,9 +24,9 @@ final class EdgePagerAdapter$2 implements View.OnClickListener {
     public final void onClick(View v) {
         if (EdgeWallpaperUtils.categories[this.index] == null || EdgeWallpaperUtils.categories[this.index].name == null || EdgeWallpaperUtils.categories[this.index].name.equals("")) {
             // Set before the picker opens so the picker and later handlers use this slot.
-            EdgePagerAdapter.currentContactIndex = this.index;
+            EdgePagerAdapter.called2AtName = this.index;
             try {
-                this.host.activity.openContactPicker(EdgePagerAdapter.currentContactIndex, null);
+                this.host.activity.pickContact(EdgePagerAdapter.called2AtName, null);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

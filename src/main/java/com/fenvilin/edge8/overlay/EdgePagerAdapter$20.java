@@ -27,59 +27,59 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
         // DOWN records the start x and time. hidePanelTask is re-posted 800 ms later, and removing
         // it first keeps only one pending.
         if (eventaction == 0) {
-            this.host.lastOffset = x;
-            this.host.lastTime = System.currentTimeMillis();
+            this.host.scrollOffset = x;
+            this.host.lastScrollTime = System.currentTimeMillis();
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
             this.host.handler.postDelayed(this.host.hidePanelTask, 800);
         }
         // A quick UP under 800 ms, in the outer vertical bands. For example, downloadCount 1080
         // gives 1920, so y must be above 1344 or below 576.
-        if (eventaction == 1 && System.currentTimeMillis() - this.host.lastTime < 800
+        if (eventaction == 1 && System.currentTimeMillis() - this.host.lastScrollTime < 800
                 && (y > (((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f) * 0.7f || y < (((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f) * 0.3f)) {
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
-            if (this.host.isRightToLeft) {
+            if (this.host.right2left) {
                 // The threshold is 10% of downloadCount, e.g. 108 for 1080. Travel past it in the
                 // panel's own direction, or within ±threshold, removes the panel. Only travel past
                 // it the other way tries refreshPanel(-1).
-                if (!(x - this.host.lastOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                    if (!(x - this.host.lastOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
+                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
                         this.host.removePanelWithAnimation();
                         return true;
                     }
                     // If refreshPanel returns false, control falls through and the panel is
                     // removed.
-                    if (this.host.refreshPanel(-1)) {
+                    if (this.host.switchContact(-1)) {
                         return true;
                     }
                 }
-            } else if (!(this.host.lastOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                if (!(this.host.lastOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
+                if (!(this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
                     this.host.removePanelWithAnimation();
                     return true;
                 }
-                if (this.host.refreshPanel(-1)) {
+                if (this.host.switchContact(-1)) {
                     return true;
                 }
             }
         } else {
             // MOVE, DOWN and slow UPs are consumed here with no further action.
-            if (eventaction != 1 || System.currentTimeMillis() - this.host.lastTime >= 800) {
+            if (eventaction != 1 || System.currentTimeMillis() - this.host.lastScrollTime >= 800) {
                 return true;
             }
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
-            if (this.host.isRightToLeft) {
-                if (!(x - this.host.lastOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                    if (!(x - this.host.lastOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+            if (this.host.right2left) {
+                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
+                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
                         this.host.removePanelWithAnimation();
                         return true;
                     }
-                    if (this.host.refreshPanel(-1)) {
+                    if (this.host.switchContact(-1)) {
                         return true;
                     }
                 }
-            } else if (!(this.host.lastOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)
-                    && this.host.lastOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f
-                    && this.host.refreshPanel(-1)) {
+            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)
+                    && this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f
+                    && this.host.switchContact(-1)) {
                 return true;
             }
         }

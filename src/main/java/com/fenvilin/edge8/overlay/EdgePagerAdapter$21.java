@@ -18,13 +18,13 @@ final class EdgePagerAdapter$21 implements View.OnClickListener {
      * The name text animates on every click, even when the slot is already filled.
      */
     public final void onClick(View v) {
-        this.host.touchHandler.playClickAnimation(this.host.nameText);
+        this.host.touchHandler.pressFeedback(this.host.contactNameText);
         // Only a slot with no entry or an empty name opens the picker. currentContactIndex is set
         // first so the picker targets this slot.
         if (EdgeWallpaperUtils.categories[this.index] == null || EdgeWallpaperUtils.categories[this.index].name == null || EdgeWallpaperUtils.categories[this.index].name.equals("")) {
-            EdgePagerAdapter.currentContactIndex = this.index;
+            EdgePagerAdapter.called2AtName = this.index;
             try {
-                this.host.activity.openContactPicker(EdgePagerAdapter.currentContactIndex, null);
+                this.host.activity.pickContact(EdgePagerAdapter.called2AtName, null);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -20,17 +20,17 @@ final class EdgePagerAdapter$23 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
-            this.host.callButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.callButton);
+            this.host.ringCallButton.setAlpha(0.7f);
+            this.host.touchHandler.pressFeedback(this.host.ringCallButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this.host.callButton.setAlpha(1.0f);
+                this.host.ringCallButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Only the value "-1" blocks the call. Unlike the other buttons, an empty phoneNumber
             // still reaches callPhone.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber.equals("-1"))) {
-                this.host.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1"))) {
+                this.host.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
             }
         }
         return true;

@@ -20,16 +20,16 @@ final class EdgePagerAdapter$24 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
-            this.host.messageButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.messageButton);
+            this.host.ringSmsButton.setAlpha(0.7f);
+            this.host.touchHandler.pressFeedback(this.host.ringSmsButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this.host.messageButton.setAlpha(1.0f);
+                this.host.ringSmsButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or smsNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber.equals(""))) {
-                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].smsNumber);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
             }
         }
         return true;

@@ -20,16 +20,16 @@ final class EdgePagerAdapter$25 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == 0 && Build.VERSION.SDK_INT >= 11) {
-            this.host.whatsappButton.setAlpha(0.7f);
-            this.host.touchHandler.playClickAnimation(this.host.whatsappButton);
+            this.host.ringWhatsAppButton.setAlpha(0.7f);
+            this.host.touchHandler.pressFeedback(this.host.ringWhatsAppButton);
         } else if (action != 2) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this.host.whatsappButton.setAlpha(1.0f);
+                this.host.ringWhatsAppButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or whatsappNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].whatsappNumber.equals(""))) {
-                this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].whatsappNumber);
+            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
+                this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber);
             }
         }
         return true;

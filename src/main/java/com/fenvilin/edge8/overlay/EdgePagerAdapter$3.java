@@ -25,7 +25,7 @@ final class EdgePagerAdapter$3 implements View.OnTouchListener {
         } else if (eventaction != 2 && Build.VERSION.SDK_INT >= 11) {
             this.layout.setAlpha(1.0f);
             v.setAlpha(1.0f);
-            this.host.touchHandler.playClickAnimation(this.layout);
+            this.host.touchHandler.pressFeedback(this.layout);
         }
         return true;
     }

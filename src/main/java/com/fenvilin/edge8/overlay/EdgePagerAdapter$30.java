@@ -19,7 +19,7 @@ final class EdgePagerAdapter$30 implements View.OnClickListener {
      * Both icon and label animate together, so the pair reads as one control.
      */
     public final void onClick(View v) {
-        this.host.touchHandler.playClickAnimation(this.icon);
-        this.host.touchHandler.playClickAnimation(this.label);
+        this.host.touchHandler.pressFeedback(this.icon);
+        this.host.touchHandler.pressFeedback(this.label);
     }
 }

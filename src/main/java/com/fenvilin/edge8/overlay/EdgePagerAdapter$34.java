@@ -43,6 +43,6 @@ final class EdgePagerAdapter$34 implements View.OnClickListener {
         this.frame.setVisibility(0);
         this.container.setVisibility(0);
         this.helper.setCompassVisible(8);
-        this.host.touchHandler.playClickAnimation(this.firstButton);
+        this.host.touchHandler.pressFeedback(this.firstButton);
     }
 }

@@ -326,7 +326,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 try {
                     for (i = 0; i < 5; i++) {
                         for (int j = 0; j < 3; j++) {
-                            flagGridContainer.flagGrid[i][j].release();
+                            flagGridContainer.flagGrid[i][j].recycleIcon();
                         }
                     }
                     flagGridContainer.flagGrid = null;
@@ -338,7 +338,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 FlagLayout flagContainer = (FlagLayout) object;
                 try {
                     for (i = 0; i < flagContainer.flags.length; i++) {
-                        flagContainer.flags[i].release();
+                        flagContainer.flags[i].recycleIcon();
                     }
                     flagContainer.flags = null;
                 } catch (Exception e2) {
@@ -352,7 +352,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     return;
                 }
                 if (object instanceof WeatherLayout) {
-                    ((WeatherLayout) object).onDestroy();
+                    ((WeatherLayout) object).destroyWeather();
                     weatherPanel = null;
                 }
             }
@@ -542,9 +542,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                                 default:
                                     break;
                             }
-                            fullScreen.setOnClickListener(new ToolFullScreenClickListener(this));
-                            ruler.setOnClickListener(new RulerTabClickListener(this, ruler, compass, mainTool, topLayout, bottomLayoutGroup, subTool));
-                            compass.setOnClickListener(new CompassTabClickListener(this, ruler, compass, topLayout, bottomLayoutGroup, subTool));
+                            fullScreen.setOnClickListener(new EdgePagerAdapter$32(this));
+                            ruler.setOnClickListener(new EdgePagerAdapter$34(this, ruler, compass, mainTool, topLayout, bottomLayoutGroup, subTool));
+                            compass.setOnClickListener(new CompassModeClickListener(this, ruler, compass, topLayout, bottomLayoutGroup, subTool));
                             if (shouldAnimate) {
                                 if (this.right2left) {
                                     animation = AnimationUtils.loadAnimation(this.activity, R.anim.a6);
@@ -734,7 +734,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 RelativeLayout rl_close = (RelativeLayout) view.findViewById(R.id.a9k);
                 rl_close.setPadding(0, 0, 0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(this.activity, 10.0f));
             }
-            this.closeButton.setOnClickListener(new ScheduleCloseClickListener(this));
+            this.closeButton.setOnClickListener(new EdgePagerAdapter$12(this));
         }
         this.dateText = (TextView) view.findViewById(R.id.a_0);
         this.weekdayText = (TextView) view.findViewById(R.id.a6v);
@@ -763,7 +763,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         this.events = this.scheduleDbHelper.sortByTime(loadEvents());
         this.eventAdapter = new ScheduleAdapter(this.activity, this.events);
         this.eventList.setAdapter(this.eventAdapter);
-        this.eventList.setOnItemClickListener(new ScheduleItemClickListener(this));
+        this.eventList.setOnItemClickListener(new EdgePagerAdapter$22(this));
     }
 
     // Reads today's calendar instances. The Instances URI needs a begin/end range in its path;
@@ -1126,7 +1126,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 bazierView = (BazierView) contactContainer.leftPanel.findViewById(R.id.in);
                 bazierView.setRightToLeft(right2left);
                 bazierView.setContactIndex(index);
-                bazierView.setOnTouchListener(new BazierTouchListener(this));
+                bazierView.setOnTouchListener(new EdgePagerAdapter$20(this));
                 this.contactNameText = (TextView) contactContainer.leftPanel.findViewById(R.id.yf);
                 RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) this.contactNameText.getLayoutParams();
                 float panelHeightF = panelHeight;
@@ -1142,7 +1142,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 } else {
                     this.contactNameText.setText(R.string.b3);
                 }
-                this.contactNameText.setOnClickListener(new CurveNameClickListener(this, index));
+                this.contactNameText.setOnClickListener(new EdgePagerAdapter$21(this, index));
                 missedCallText = (TextView) contactContainer.leftPanel.findViewById(R.id.zc);
                 missedMessageText = (TextView) contactContainer.leftPanel.findViewById(solid.ren.skinlibrary.R.id.message);
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
@@ -1173,25 +1173,25 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // for the first action. The actions row width depends on it: 7 gives 48% of
                 // downloadCount, 6 gives 46%, 5 gives 45%, 4 gives 38%, 3 gives 36% and fewer
                 // gives 30%. For example, 5 actions at 1080 give 486 px.
-                if (!EdgeWallpaperUtils.showFirstAction) {
+                if (!EdgeWallpaperUtils.fingerprintUnlock) {
                     actionCount = 0;
                 }
-                if (EdgeWallpaperUtils.showThirdAction) {
+                if (EdgeWallpaperUtils.dockVisible) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.showSecondAction) {
+                if (EdgeWallpaperUtils.shortcutsEnabled) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.showFourthAction) {
+                if (EdgeWallpaperUtils.updateAvailable) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.showFifthAction) {
+                if (EdgeWallpaperUtils.wifiLock) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.showSixthAction) {
+                if (EdgeWallpaperUtils.trialExpired) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.showSeventhAction) {
+                if (EdgeWallpaperUtils.proVersion) {
                     actionCount++;
                 }
                 if (actionCount == 7) {
@@ -1218,56 +1218,56 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 RelativeLayout fourthActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.ad0);
                 RelativeLayout thirdActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.kd);
                 RelativeLayout fifthActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a6e);
-                if (EdgeWallpaperUtils.showFirstAction) {
+                if (EdgeWallpaperUtils.fingerprintUnlock) {
                     firstActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     firstActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.showSecondAction) {
+                if (EdgeWallpaperUtils.shortcutsEnabled) {
                     secondActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     secondActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.showThirdAction) {
+                if (EdgeWallpaperUtils.dockVisible) {
                     thirdActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     thirdActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.showFourthAction) {
+                if (EdgeWallpaperUtils.updateAvailable) {
                     fourthActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     fourthActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.showFifthAction) {
+                if (EdgeWallpaperUtils.wifiLock) {
                     fifthActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     fifthActionLayout.setVisibility(View.GONE);
                 }
-                firstActionLayout.setOnTouchListener(new FirstActionLayoutTouchListener(this, firstActionLayout));
-                secondActionLayout.setOnTouchListener(new SecondActionLayoutTouchListener(this, secondActionLayout));
-                fourthActionLayout.setOnTouchListener(new FourthActionLayoutTouchListener(this, fourthActionLayout));
-                thirdActionLayout.setOnTouchListener(new ThirdActionLayoutTouchListener(this, thirdActionLayout));
-                fifthActionLayout.setOnTouchListener(new FifthActionLayoutTouchListener(this, fifthActionLayout));
+                firstActionLayout.setOnTouchListener(new SideBarTouchListener(this, firstActionLayout));
+                secondActionLayout.setOnTouchListener(new MiddleBarTouchListener(this, secondActionLayout));
+                fourthActionLayout.setOnTouchListener(new BottomBarTouchListener(this, fourthActionLayout));
+                thirdActionLayout.setOnTouchListener(new TopBarTouchListener(this, thirdActionLayout));
+                fifthActionLayout.setOnTouchListener(new EdgePagerAdapter$3(this, fifthActionLayout));
                 callButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.v7);
                 RelativeLayout.LayoutParams callButtonParams = (RelativeLayout.LayoutParams) callButton.getLayoutParams();
                 // With six or more actions the call button shrinks to 90% so the row still fits.
                 if (actionCount >= 6) {
                     callButtonParams.height = callButtonParams.width = (int) (callButtonParams.width * 0.9F);
                 }
-                callButton.setOnClickListener(new CallButtonClickListener(this));
-                callButton.setOnTouchListener(new CallButtonTouchListener(this));
+                callButton.setOnClickListener(new ResetClickListener(this));
+                callButton.setOnTouchListener(new WidgetTouchListener(this));
                 smsButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.v8);
-                smsButton.setOnClickListener(new SmsButtonClickListener(this));
-                smsButton.setOnTouchListener(new SmsButtonTouchListener(this));
+                smsButton.setOnClickListener(new EdgePagerAdapter$10(this));
+                smsButton.setOnTouchListener(new EdgePagerAdapter$11(this));
                 whatsAppButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.acu);
-                whatsAppButton.setOnClickListener(new WhatsAppButtonClickListener(this));
-                whatsAppButton.setOnTouchListener(new WhatsAppButtonTouchListener(this));
+                whatsAppButton.setOnClickListener(new EdgePagerAdapter$13(this));
+                whatsAppButton.setOnTouchListener(new EdgePagerAdapter$14(this));
                 thirdActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.kb);
-                thirdActionButton.setOnClickListener(new ThirdActionClickListener(this));
-                thirdActionButton.setOnTouchListener(new ThirdActionTouchListener(this));
+                thirdActionButton.setOnClickListener(new EdgePagerAdapter$15(this));
+                thirdActionButton.setOnTouchListener(new EdgePagerAdapter$16(this));
                 fifthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a6c);
-                fifthActionButton.setOnClickListener(new FifthActionClickListener(this));
-                fifthActionButton.setOnTouchListener(new FifthActionTouchListener(this));
+                fifthActionButton.setOnClickListener(new EdgePagerAdapter$17(this));
+                fifthActionButton.setOnTouchListener(new EdgePagerAdapter$18(this));
                 // The avatar is 18% of downloadCount, centred at half the panel height and at 16%
                 // across. At 1080 that is 194 px, with top margin 960 - 97 = 863 and side margin
                 // 172 - 97 = 75.
@@ -1310,7 +1310,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 this.contactNameText.startAnimation(textAnimation);
                 missedCallText.startAnimation(textAnimation);
                 missedMessageText.startAnimation(textAnimation);
-                missedMessageText.setOnClickListener(new MissedMessageClickListener(this));
+                missedMessageText.setOnClickListener(new EdgePagerAdapter$19(this));
             }
             return;
         }
@@ -1320,7 +1320,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             int screenHeight = EdgeWallpaperUtils.errorCount;
             contactContainer.leftPanel = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.h4, null, false);
             contactContainer.addView(contactContainer.leftPanel);
-            ((RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a25)).setOnTouchListener(new RingBackgroundTouchListener(this));
+            ((RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a25)).setOnTouchListener(new SwipeTouchListener(this));
             this.contactNameText = (TextView) contactContainer.leftPanel.findViewById(R.id.yf);
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) this.contactNameText.getLayoutParams();
             nameParams.topMargin = (int) (screenHeight * 0.23F);
@@ -1331,29 +1331,29 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             } else {
                 this.contactNameText.setText(R.string.b3);
             }
-            this.contactNameText.setOnClickListener(new RingNameClickListener(this, index));
+            this.contactNameText.setOnClickListener(new EdgePagerAdapter$2(this, index));
             int ringCount;
-            if (EdgeWallpaperUtils.showFirstAction) {
+            if (EdgeWallpaperUtils.fingerprintUnlock) {
                 ringCount = 1;
             } else {
                 ringCount = 0;
             }
-            if (EdgeWallpaperUtils.showThirdAction) {
+            if (EdgeWallpaperUtils.dockVisible) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.showSecondAction) {
+            if (EdgeWallpaperUtils.shortcutsEnabled) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.showFourthAction) {
+            if (EdgeWallpaperUtils.updateAvailable) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.showFifthAction) {
+            if (EdgeWallpaperUtils.wifiLock) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.showSixthAction) {
+            if (EdgeWallpaperUtils.trialExpired) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.showSeventhAction) {
+            if (EdgeWallpaperUtils.proVersion) {
                 ringCount++;
             }
             RelativeLayout firstActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a0k);
@@ -1375,7 +1375,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             float radius = EdgeWallpaperUtils.downloadCount * 0.46F;
             int halfItem = (int) (EdgeWallpaperUtils.downloadCount * 0.1F * 0.5F);
             int slot;
-            if (EdgeWallpaperUtils.showFirstAction) {
+            if (EdgeWallpaperUtils.fingerprintUnlock) {
                 double radiusD = radius;
                 // Slot k sits at (n/2 - k - 0.5) · step degrees, so the slots lie symmetrically
                 // about straight down from the centre. With n = 5 and a 30° step they fall at 60°,
@@ -1398,7 +1398,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             } else {
                 slot = 0;
             }
-            if (EdgeWallpaperUtils.showSecondAction) {
+            if (EdgeWallpaperUtils.shortcutsEnabled) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (radiusD * Math.cos(angle));
@@ -1410,7 +1410,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(secondActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.showThirdAction) {
+            if (EdgeWallpaperUtils.dockVisible) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1422,7 +1422,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(thirdActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.showFourthAction) {
+            if (EdgeWallpaperUtils.updateAvailable) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1434,7 +1434,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(fourthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.showFifthAction) {
+            if (EdgeWallpaperUtils.wifiLock) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (radiusD * Math.cos(angle));
@@ -1446,7 +1446,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(fifthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.showSixthAction) {
+            if (EdgeWallpaperUtils.trialExpired) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1458,7 +1458,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(sixthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.showSeventhAction) {
+            if (EdgeWallpaperUtils.proVersion) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1469,37 +1469,37 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 seventhActionLayout.setLayoutParams(itemParams);
                 animateActionIn(seventhActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
             }
-            if (EdgeWallpaperUtils.showSeventhAction) {
+            if (EdgeWallpaperUtils.proVersion) {
                 seventhActionLayout.setVisibility(View.VISIBLE);
             } else {
                 seventhActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showSixthAction) {
+            if (EdgeWallpaperUtils.trialExpired) {
                 sixthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 sixthActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showFifthAction) {
+            if (EdgeWallpaperUtils.wifiLock) {
                 fifthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 fifthActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showFirstAction) {
+            if (EdgeWallpaperUtils.fingerprintUnlock) {
                 firstActionLayout.setVisibility(View.VISIBLE);
             } else {
                 firstActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showSecondAction) {
+            if (EdgeWallpaperUtils.shortcutsEnabled) {
                 secondActionLayout.setVisibility(View.VISIBLE);
             } else {
                 secondActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showThirdAction) {
+            if (EdgeWallpaperUtils.dockVisible) {
                 thirdActionLayout.setVisibility(View.VISIBLE);
             } else {
                 thirdActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.showFourthAction) {
+            if (EdgeWallpaperUtils.updateAvailable) {
                 fourthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 fourthActionLayout.setVisibility(View.GONE);
@@ -1509,44 +1509,44 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             // Ring buttons are a fixed 12% of downloadCount, 129 px at 1080.
             callParams.height = callParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringCallButton.setLayoutParams(callParams);
-            ringCallButton.setOnTouchListener(new RingCallTouchListener(this));
+            ringCallButton.setOnTouchListener(new EdgePagerAdapter$23(this));
             ringSmsButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.v8);
             RelativeLayout.LayoutParams smsParams = (RelativeLayout.LayoutParams) ringSmsButton.getLayoutParams();
             smsParams.height = smsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringSmsButton.setLayoutParams(smsParams);
-            ringSmsButton.setOnTouchListener(new RingSmsTouchListener(this));
+            ringSmsButton.setOnTouchListener(new EdgePagerAdapter$24(this));
             ringWhatsAppButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.acu);
             RelativeLayout.LayoutParams whatsAppParams = (RelativeLayout.LayoutParams) ringWhatsAppButton.getLayoutParams();
             whatsAppParams.height = whatsAppParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringWhatsAppButton.setLayoutParams(whatsAppParams);
-            ringWhatsAppButton.setOnTouchListener(new RingWhatsAppTouchListener(this));
+            ringWhatsAppButton.setOnTouchListener(new EdgePagerAdapter$25(this));
             ringThirdActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.kb);
             RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) ringThirdActionButton.getLayoutParams();
             thirdParams.height = thirdParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringThirdActionButton.setLayoutParams(thirdParams);
-            ringThirdActionButton.setOnTouchListener(new RingThirdActionTouchListener(this));
+            ringThirdActionButton.setOnTouchListener(new EdgePagerAdapter$26(this));
             ringFifthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a6c);
             RelativeLayout.LayoutParams fifthParams = (RelativeLayout.LayoutParams) ringFifthActionButton.getLayoutParams();
             fifthParams.height = fifthParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringFifthActionButton.setLayoutParams(fifthParams);
-            ringFifthActionButton.setOnTouchListener(new RingFifthActionTouchListener(this));
+            ringFifthActionButton.setOnTouchListener(new EdgePagerAdapter$27(this));
             ringSixthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.ab_);
             RelativeLayout.LayoutParams sixthParams = (RelativeLayout.LayoutParams) ringSixthActionButton.getLayoutParams();
             sixthParams.height = sixthParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringSixthActionButton.setLayoutParams(sixthParams);
-            ringSixthActionButton.setOnTouchListener(new RingSixthActionTouchListener(this));
+            ringSixthActionButton.setOnTouchListener(new EdgePagerAdapter$28(this));
             ringSeventhActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a82);
             RelativeLayout.LayoutParams seventhParams = (RelativeLayout.LayoutParams) ringSeventhActionButton.getLayoutParams();
             seventhParams.height = seventhParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
             ringSeventhActionButton.setLayoutParams(seventhParams);
-            ringSeventhActionButton.setOnTouchListener(new RingSeventhActionTouchListener(this));
+            ringSeventhActionButton.setOnTouchListener(new EdgePagerAdapter$29(this));
             ImageView avatarView = (ImageView) contactContainer.leftPanel.findViewById(R.id.a_7);
             RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
             // The avatar is 64.583% of downloadCount, about 697 px at 1080; the letter text is
             // sized at 45% of that.
             avatarParams.height = avatarParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.64583F);
             avatarView.setLayoutParams(avatarParams);
-            contactContainer.leftPanel.findViewById(R.id.gm).setOnClickListener(new AvatarLetterClickListener(this));
+            contactContainer.leftPanel.findViewById(R.id.gm).setOnClickListener(new ActionClickListener(this));
             TextView letterView = (TextView) contactContainer.leftPanel.findViewById(R.id.gm);
             letterView.setTextSize(EdgeWallpaperUtils.pxToSp(activity, avatarParams.height * 0.45F));
             letterView.setVisibility(View.GONE);
@@ -1617,7 +1617,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     letterView.setText("+");
                 }
             }
-            avatarView.setOnClickListener(new RingAvatarClickListener(this, avatarView, letterView));
+            avatarView.setOnClickListener(new EdgePagerAdapter$30(this, avatarView, letterView));
             // Type 1 is RELATIVE_TO_SELF, so with pivot 0.5 the avatar scales about its own
             // centre.
             ScaleAnimation avatarAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
@@ -1939,9 +1939,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     panel.flags[index].setBitmapIcon(null, false, index, imageViewLayoutParams.width);
                 }
                 TextView name1 = new FontableTextView(activity);
-                // The assignment also stores "show_name" into EdgeWallpaperUtils.showName for the
+                // The assignment also stores "show_name" into EdgeWallpaperUtils.liveUpdates for the
                 // rest of the app.
-                if (EdgeWallpaperUtils.showName = prefs.getBoolean("show_name", EdgeWallpaperUtils.showName)) {
+                if (EdgeWallpaperUtils.liveUpdates = prefs.getBoolean("show_name", EdgeWallpaperUtils.liveUpdates)) {
                     name1.setVisibility(View.VISIBLE);
                 } else {
                     name1.setVisibility(View.GONE);
@@ -2019,7 +2019,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     panel.flags[ith2].setBitmapIcon(null, false, ith2, imageViewLayoutParams.width);
                 }
                 TextView name = new FontableTextView(this.activity);
-                if (EdgeWallpaperUtils.showName = this.prefs.getBoolean("show_name", EdgeWallpaperUtils.showName)) {
+                if (EdgeWallpaperUtils.liveUpdates = this.prefs.getBoolean("show_name", EdgeWallpaperUtils.liveUpdates)) {
                     name.setVisibility(View.VISIBLE);
                 } else {
                     name.setVisibility(View.GONE);
@@ -2538,8 +2538,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 removePanelWithAnimation();
                 return;
             case R.id.acu:
-                if (EdgeWallpaperUtils.categories[called2AtName] != null && !EdgeWallpaperUtils.categories[called2AtName].whatsAppNumber.equals("")) {
-                    openWhatsApp(this.activity, EdgeWallpaperUtils.categories[called2AtName].whatsAppNumber);
+                if (EdgeWallpaperUtils.categories[called2AtName] != null && !EdgeWallpaperUtils.categories[called2AtName].whatsappNumber.equals("")) {
+                    openWhatsApp(this.activity, EdgeWallpaperUtils.categories[called2AtName].whatsappNumber);
                     return;
                 }
                 return;
@@ -2807,12 +2807,12 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 this.content = null;
             }
             if (this.currentPanel != null && (this.currentPanel instanceof WeatherLayout)) {
-                ((WeatherLayout) this.currentPanel).onDestroy();
+                ((WeatherLayout) this.currentPanel).destroyWeather();
                 weatherPanel = null;
                 Log.i("cj0921", "initWeather aaa onDestroy set null " + weatherPanel);
             }
             if (weatherPanel != null) {
-                weatherPanel.onDestroy();
+                weatherPanel.destroyWeather();
                 weatherPanel = null;
                 Log.i("cj0921", "initWeather aaa onDestroy set null " + weatherPanel);
             }
@@ -2841,9 +2841,15 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     static boolean resetNewMessageFlag(EdgePagerAdapter adapter) {
         ContentValues values = new ContentValues(1);
         values.put("read", "1");
-        int update = adapter.activity.getContentResolver()
-                .update(Uri.parse("content://sms"), values, "type= 1  AND read=0 AND address=?",
-                        new String[]{EdgeWallpaperUtils.categories[called2AtName].address});
+        int update = 0;
+        try {
+            // Only the default SMS app may write the provider; others get an exception here.
+            update = adapter.activity.getContentResolver()
+                    .update(Uri.parse("content://sms"), values, "type= 1  AND read=0 AND address=?",
+                            new String[]{EdgeWallpaperUtils.categories[called2AtName].smsNumber});
+        } catch (Exception e) {
+            Log.i("0202", "resetNewMessageFlag " + e);
+        }
         Log.i("0202", "resetNewMessageFlag " + update);
         return update > 0;
     }
@@ -2854,7 +2860,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         // unlock panel with the view and stops. Otherwise prepareAppPicker runs first, then
         // OtherAppsActivity opens for result code 100 with "EditPosition" set to the slot.
         UnlockManager unlockManager = UnlockManager.getInstance(adapter.activity);
-        if (!EdgeWallpaperUtils.vipUnlocked && !unlockManager.isFreeSlot(index) && !unlockManager.isUnlockedSlot(index)) {
+        if (!EdgeWallpaperUtils.ratingShown && !unlockManager.isAppEnabled(index)) {
             adapter.activity.getUnlockPanel().setTag(view);
             return;
         }
@@ -2910,6 +2916,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     }
 
     final class FlagActionListener implements DraggableFlagView.DismissListener {
+        // The adapter that the slot menu's launcher row closes and starts from.
+        final EdgePagerAdapter adapter = EdgePagerAdapter.this;
         private int row;
         private int column;
 
@@ -2984,11 +2992,11 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         public final void onClick(View v) {
                             activity.removeVipView();
                             try {
-                                WallpaperSettings.firstPickMode = false;
-                                WallpaperSettings.secondPickMode = false;
-                                WallpaperSettings.pickRingtone = true;
-                                WallpaperSettings.thirdPickMode = false;
-                                WallpaperSettings.pickWallpaper = false;
+                                WallpaperSettings.openFavoritePage = false;
+                                WallpaperSettings.openSecondaryPage = false;
+                                WallpaperSettings.openRingtonePage = true;
+                                WallpaperSettings.openPendingPage = false;
+                                WallpaperSettings.openWallpaperPage = false;
                                 Intent webIntent = new Intent(activity, NavigationDrawerMain.class);
                                 webIntent.putExtra("need_just_return", true);
                                 activity.startActivity(webIntent);
@@ -3067,12 +3075,12 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                                 }
                             } catch (Exception e) {
                             }
-                            WallpaperSettings.firstPickMode = false;
-                            WallpaperSettings.secondPickMode = false;
-                            WallpaperSettings.pickRingtone = false;
-                            WallpaperSettings.thirdPickMode = false;
-                            WallpaperSettings.wallpaperTab = 2;
-                            WallpaperSettings.pickWallpaper = true;
+                            WallpaperSettings.openFavoritePage = false;
+                            WallpaperSettings.openSecondaryPage = false;
+                            WallpaperSettings.openRingtonePage = false;
+                            WallpaperSettings.openPendingPage = false;
+                            WallpaperSettings.savedTabIndex = 2;
+                            WallpaperSettings.openWallpaperPage = true;
                             Intent webIntent = new Intent(activity, NavigationDrawerMain.class);
                             webIntent.putExtra("need_just_return", true);
                             activity.startActivity(webIntent);
@@ -3122,6 +3130,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     }
 
     final class ContactFlagListener implements DraggableFlagView.DismissListener {
+        // The adapter that the slot menu's launcher row closes and starts from.
+        final EdgePagerAdapter adapter = EdgePagerAdapter.this;
         private int index;
 
         ContactFlagListener(int index) {
@@ -3224,11 +3234,11 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             }
                             activity.removeVipView();
                             try {
-                                WallpaperSettings.firstPickMode = false;
-                                WallpaperSettings.secondPickMode = false;
-                                WallpaperSettings.pickRingtone = true;
-                                WallpaperSettings.thirdPickMode = false;
-                                WallpaperSettings.pickWallpaper = false;
+                                WallpaperSettings.openFavoritePage = false;
+                                WallpaperSettings.openSecondaryPage = false;
+                                WallpaperSettings.openRingtonePage = true;
+                                WallpaperSettings.openPendingPage = false;
+                                WallpaperSettings.openWallpaperPage = false;
                                 Intent webIntent = new Intent(activity, NavigationDrawerMain.class);
                                 webIntent.putExtra("need_just_return", true);
                                 activity.startActivity(webIntent);
@@ -3340,12 +3350,12 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
-                            WallpaperSettings.firstPickMode = false;
-                            WallpaperSettings.secondPickMode = false;
-                            WallpaperSettings.pickRingtone = false;
-                            WallpaperSettings.thirdPickMode = false;
-                            WallpaperSettings.wallpaperTab = 2;
-                            WallpaperSettings.pickWallpaper = true;
+                            WallpaperSettings.openFavoritePage = false;
+                            WallpaperSettings.openSecondaryPage = false;
+                            WallpaperSettings.openRingtonePage = false;
+                            WallpaperSettings.openPendingPage = false;
+                            WallpaperSettings.savedTabIndex = 2;
+                            WallpaperSettings.openWallpaperPage = true;
                             Intent webIntent = new Intent(activity, NavigationDrawerMain.class);
                             webIntent.putExtra("need_just_return", true);
                             activity.startActivity(webIntent);
@@ -3445,7 +3455,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             gestureDetector.onTouchEvent(event);
             switch (action) {
                 case 1:
-                    touchHandler.onTouchUp(view);
+                    touchHandler.pressFeedback(view);
                     break;
                 default:
                     break;

@@ -13,11 +13,11 @@ import java.util.HashMap;
  * Closes the edge, opens BadgeTabExampleActivity, then reports the click.
  */
 final class LauncherClickListener implements View.OnClickListener {
-    private final EdgePagerAdapter.LauncherHolder host;
+    private final EdgePagerAdapter.FlagActionListener host;
 
     @Override
     public final void onClick(View view) {
-        EdgePagerAdapter.LauncherHolder host2 = host;
+        EdgePagerAdapter.FlagActionListener host2 = host;
         host2.adapter.activity.closeEdge();
         try {
             // A failed start does not stop the report below.
@@ -35,7 +35,7 @@ final class LauncherClickListener implements View.OnClickListener {
         }
     }
 
-    LauncherClickListener(EdgePagerAdapter.LauncherHolder p) {
+    LauncherClickListener(EdgePagerAdapter.FlagActionListener p) {
         this.host = p;
     }
 }

@@ -14,11 +14,11 @@ import java.util.HashMap;
  * launching.
  */
 final class ReportingLauncherClickListener implements View.OnClickListener {
-    private final EdgePagerAdapter.ReportingLauncherHolder showOnUnlock;
+    private final EdgePagerAdapter.ContactFlagListener showOnUnlock;
 
     @Override
     public final void onClick(View view) {
-        EdgePagerAdapter.ReportingLauncherHolder showOnUnlock2 = showOnUnlock;
+        EdgePagerAdapter.ContactFlagListener showOnUnlock2 = showOnUnlock;
         // Reporting comes first, so the event is sent even if closing or launching fails later.
         try {
             HashMap<String, String> hashMap = new HashMap<>();
@@ -35,7 +35,7 @@ final class ReportingLauncherClickListener implements View.OnClickListener {
         }
     }
 
-    ReportingLauncherClickListener(EdgePagerAdapter.ReportingLauncherHolder showOnUnlock2) {
+    ReportingLauncherClickListener(EdgePagerAdapter.ContactFlagListener showOnUnlock2) {
         this.showOnUnlock = showOnUnlock2;
     }
 }

@@ -25,7 +25,7 @@ final class SideBarTouchListener implements View.OnTouchListener {
         } else if (action != MotionEvent.ACTION_MOVE && Build.VERSION.SDK_INT >= 11) {
             barView.setAlpha(1.0f);
             view.setAlpha(1.0f);
-            controller.touchHandler.onViewTouched(barView);
+            controller.touchHandler.pressFeedback(barView);
         }
         // Always consumed.
         return true;

@@ -17,9 +17,9 @@ final class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (controller.activity.containerView != null) {
+        if (controller.activity.parentLayout != null) {
             // Keeps the parent container from taking over this gesture.
-            controller.activity.containerView.requestDisallowInterceptTouchEvent(true);
+            controller.activity.parentLayout.requestDisallowInterceptTouchEvent(true);
         }
         float x = event.getX();
         float y = event.getY();
@@ -27,49 +27,49 @@ final class SwipeTouchListener implements View.OnTouchListener {
         if (action == MotionEvent.ACTION_DOWN) {
             // The drag and the time limit below are both measured from this DOWN position and
             // time.
-            controller.lastOffset = x;
-            controller.lastTime = System.currentTimeMillis();
+            controller.scrollOffset = x;
+            controller.lastScrollTime = System.currentTimeMillis();
             controller.handler.removeCallbacks(controller.hidePanelTask);
             // Re-arms the hide task at 800 ms, the same limit used for a quick release.
             controller.handler.postDelayed(controller.hidePanelTask, 800);
         }
         // Quick release in the top or bottom 30% of a 16:9 height
-        if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastTime < 800 && (y > ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.7f || y < ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.3f)) {
+        if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastScrollTime < 800 && (y > ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.7f || y < ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.3f)) {
             controller.handler.removeCallbacks(controller.hidePanelTask);
             // With isRightToLeft the drag is x minus start, otherwise start minus x. The threshold
             // is 10% of downloadCount, so 108 at 1080.
-            if (controller.isRightToLeft) {
+            if (controller.right2left) {
                 // In the band, a large drag closes the panel. A large drag the other way tries
                 // refreshPanel(-1) and closes if that fails. A short drag also closes.
-                if (x - controller.lastOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
                     controller.removePanelWithAnimation();
-                } else if (x - controller.lastOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
-                    if (!controller.refreshPanel(-1)) {
+                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
+                    if (!controller.switchContact(-1)) {
                         controller.removePanelWithAnimation();
                     }
                 } else {
                     controller.removePanelWithAnimation();
                 }
-            } else if (controller.lastOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
                 controller.removePanelWithAnimation();
-            } else if (controller.lastOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
-                if (!controller.refreshPanel(-1)) {
+            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
+                if (!controller.switchContact(-1)) {
                     controller.removePanelWithAnimation();
                 }
             } else {
                 controller.removePanelWithAnimation();
             }
-        } else if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastTime < 800) {
+        } else if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastScrollTime < 800) {
             controller.handler.removeCallbacks(controller.hidePanelTask);
-            if (controller.isRightToLeft) {
-                if (x - controller.lastOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+            if (controller.right2left) {
+                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
                     controller.removePanelWithAnimation();
-                } else if (x - controller.lastOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.refreshPanel(-1)) {
+                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.switchContact(-1)) {
                     controller.removePanelWithAnimation();
                 }
-            } else if (controller.lastOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
                 controller.removePanelWithAnimation();
-            } else if (controller.lastOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.refreshPanel(-1)) {
+            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.switchContact(-1)) {
                 controller.removePanelWithAnimation();
             }
         }

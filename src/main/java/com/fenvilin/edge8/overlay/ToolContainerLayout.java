@@ -22,7 +22,7 @@ public final class ToolContainerLayout extends RelativeLayout {
     public final void releaseTools() {
         try {
             if (primaryTool != null) {
-                primaryTool.stopSensor();
+                primaryTool.saveState();
             }
             if (secondaryTool != null) {
                 secondaryTool.saveState();
@@ -53,7 +53,7 @@ public final class ToolContainerLayout extends RelativeLayout {
         try {
             releaseTools();
             if (primaryTool != null) {
-                primaryTool.destroy();
+                primaryTool.recycle();
                 primaryTool = null;
             }
             if (secondaryTool != null) {

@@ -22,15 +22,15 @@ final class WidgetTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             controller.callButton.setAlpha(0.7f);
-            controller.touchHandler.onViewTouched(controller.callButton);
+            controller.touchHandler.pressFeedback(controller.callButton);
         } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 controller.callButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // "-1" marks an empty slot
-            if (EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex] != null && !EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber.equals("-1")) {
-                controller.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.currentContactIndex].phoneNumber);
+            if (EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] != null && !EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1")) {
+                controller.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
             }
         }
         return true;

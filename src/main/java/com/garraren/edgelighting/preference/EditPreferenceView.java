@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.smart.edge_screen_song.R$styleable;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -56,7 +55,7 @@ public class EditPreferenceView extends PreferenceItemView implements SeekBar.On
      */
     private void loadAttributes(final AttributeSet attrs) {
         try {
-            final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.g);
+            final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.g);
             this.defaultValue = attributes.getString(0);
             attributes.recycle();
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.smart.edge_screen_song.R$styleable;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -56,7 +55,7 @@ public class PreferenceCategoryView extends LinearLayout {
     }
 
     private void loadAttributes(final AttributeSet attrs) {
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.g);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.g);
         // Uses the same attribute indices as PreferenceItemView: 2 for the title and 1 for the
         // summary.
         this.title = attributes.getString(2);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.common.data.app.EasyController;
 import com.common.EdgeWallpaperUtils;
-import com.smart.edge_screen_song.R$styleable;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -79,7 +78,7 @@ public class PreferenceItemView extends RelativeLayout implements View.OnClickLi
         this.context = context;
 
         // Attributes are read before inflating, because setTitle and setSummary below need them.
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.g);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.g);
         this.title = attributes.getString(2);
         this.summary = attributes.getString(1);
         attributes.recycle();
@@ -143,7 +142,7 @@ public class PreferenceItemView extends RelativeLayout implements View.OnClickLi
         if (TextUtils.isEmpty(summary)) {
             summaryView.setVisibility(View.GONE);
         } else {
-            summaryView.setVisibility(View.GONE);
+            summaryView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -171,7 +170,7 @@ public class PreferenceItemView extends RelativeLayout implements View.OnClickLi
             // A missing resource is caught below, leaving the icon as it was.
             final Drawable drawable = getResources().getDrawable(iconRes);
             // MULTIPLY tints the drawable with the colour chosen for this resource id.
-            drawable.setColorFilter(EdgeWallpaperUtils.colorForIcon(iconRes), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(EdgeWallpaperUtils.getColorForItem(iconRes), PorterDuff.Mode.MULTIPLY);
             icon.setImageDrawable(drawable);
             icon.setVisibility(View.VISIBLE);
         } catch (Resources.NotFoundException e) {

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.smart.edge_screen_song.R$styleable;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -48,7 +47,7 @@ public class SwitchPreferenceView extends PreferenceItemView implements Compound
     }
 
     private void loadAttributes(final AttributeSet attrs) {
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.g);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.g);
         // Index 0 holds the default state, the same slot EditPreferenceView reads as its default
         // number.
         this.defaultChecked = attributes.getBoolean(0, false);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.cache.LifecycleInfoCache;
 import com.weldavan.viewmodel.PurchaseSummaryViewModel;
 import com.fenvilin.edgelighting.R;
 
@@ -21,7 +20,7 @@ public final class CardItemBinding
   extends ViewDataBinding
 {
   @Nullable
-  private static final LifecycleInfoCache sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // 0x1: title changed, 0x2: subtitle changed, 0x4: view model set, 0x8: full rebind
@@ -37,10 +36,10 @@ public final class CardItemBinding
   @Nullable
   private PurchaseSummaryViewModel viewModel;
   
-  public CardItemBinding(@NonNull android.arch.lifecycle.d bindingComponent, @NonNull View root)
+  public CardItemBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     super(bindingComponent, root, 2);
-    Object[] bindings = a(bindingComponent, root, 4, null, null);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, null, null);
     imageView = ((ImageView)bindings[1]);
     imageView.setTag(null);
     mboundView0 = ((CardView)bindings[0]);
@@ -49,14 +48,14 @@ public final class CardItemBinding
     mboundView2.setTag(null);
     mboundView3 = ((TextView)bindings[3]);
     mboundView3.setTag(null);
-    a(root);
+    setRootTag(root);
     synchronized (this)
     {
       // Only the full-rebind bit is set, so the first pass reads both fields from whatever model
       // is present.
       mDirtyFlags = 8L;
     }
-    e();
+    requestRebind();
   }
   
   private boolean onChangeTitle(int fieldId)
@@ -84,7 +83,7 @@ public final class CardItemBinding
   }
   
   @Override
-  public final boolean c()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -102,12 +101,12 @@ public final class CardItemBinding
     {
       mDirtyFlags |= 0x4;
     }
-    a(1);
-    super.e();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   
   @Override
-  protected final void b()
+  protected final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -124,17 +123,17 @@ public final class CardItemBinding
       // rebind, but not on a subtitle change.
       if ((dirtyFlags & 0xD) != 0L)
       {
-        android.databinding.g<String> titleField;
+        android.databinding.ObservableField<String> titleField;
         if (model != null) {
-          titleField = model.title;
+          titleField = model.titleText;
         } else {
           titleField = null;
         }
-        // Local field ids 0 and 1 are the ones the three-argument a passes on to onChangeTitle and
+        // Local field ids 0 and 1 are the ones onFieldChange passes on to onChangeTitle and
         // onChangeSubtitle.
-        a(0, titleField);
+        updateRegistration(0, titleField);
         if (titleField != null) {
-          title = titleField.a();
+          title = titleField.get();
         } else {
           title = null;
         }
@@ -148,15 +147,15 @@ public final class CardItemBinding
       // 0xE is 0x2|0x4|0x8, the subtitle counterpart of the title mask.
       if ((dirtyFlags & 0xE) != 0L)
       {
-        android.databinding.g<String> subtitleField;
+        android.databinding.ObservableField<String> subtitleField;
         if (model != null) {
-          subtitleField = model.subtitle;
+          subtitleField = model.messageText;
         } else {
           subtitleField = null;
         }
-        a(1, subtitleField);
+        updateRegistration(1, subtitleField);
         if (subtitleField != null) {
-          subtitle = subtitleField.a();
+          subtitle = subtitleField.get();
         }
       }
     }
@@ -179,7 +178,7 @@ public final class CardItemBinding
   }
   
   @Override
-  protected final boolean a(int localFieldId, Object object, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {

@@ -9,7 +9,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import com.common.cache.LifecycleInfoCache;
 import com.weldavan.viewmodel.HomeVM;
 import com.fenvilin.edgelighting.R;
 
@@ -19,10 +18,10 @@ import com.fenvilin.edgelighting.R;
  */
 public final class HomeBinding
   extends ViewDataBinding
-  implements android.databinding.a.a.a_2.a_3
+  implements com.smart.edge_screen_song.generated.callback.OnClickListener.Listener
 {
   @Nullable
-  private static final LifecycleInfoCache sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   @Nullable
@@ -36,7 +35,7 @@ public final class HomeBinding
   @NonNull
   public final Button leftButton;
   @Nullable
-  public final View mboundView3;
+  public final View divider;
   @NonNull
   public final Button rightButton;
   @NonNull
@@ -50,29 +49,29 @@ public final class HomeBinding
     sViewsWithIds.put(R.id.ro, 4);
   }
   
-  public HomeBinding(@NonNull android.arch.lifecycle.d bindingComponent, @NonNull View root)
+  public HomeBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     super(bindingComponent, root, 1);
-    Object[] bindings = a(bindingComponent, root, 5, null, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
     leftButton = ((Button)bindings[1]);
     leftButton.setTag(null);
     rightButton = ((Button)bindings[2]);
     rightButton.setTag(null);
     rootLayout = ((CoordinatorLayout)bindings[0]);
     rootLayout.setTag(null);
-    mboundView3 = ((View)bindings[3]);
-    a(root);
+    divider = ((View)bindings[3]);
+    setRootTag(root);
     // mCallback3 carries id 2 and goes on rightButton. mCallback4 carries id 1 and goes on
     // leftButton. Both ids end in onClick.
-    mCallback3 = new android.databinding.a.a.a_2(this, 2);
-    mCallback4 = new android.databinding.a.a.a_2(this, 1);
+    mCallback3 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 2);
+    mCallback4 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 1);
     synchronized (this)
     {
       // Only the full-rebind bit is set, so the first pass attaches the listeners and reads the
       // purchase state from whatever model is present, possibly none.
       mDirtyFlags = 4L;
     }
-    e();
+    requestRebind();
   }
   
   private boolean onChangePurchaseState(int fieldId)
@@ -89,7 +88,7 @@ public final class HomeBinding
   }
   
   @Override
-  public final boolean c()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -108,12 +107,12 @@ public final class HomeBinding
     {
       mDirtyFlags |= 0x2;
     }
-    a(1);
-    super.e();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   
   @Override
-  protected final void b()
+  protected final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -137,10 +136,10 @@ public final class HomeBinding
       } else {
         purchaseState = null;
       }
-      // This registers local field id 0, the only id the three-argument a passes on to
+      // This registers local field id 0, the only id onFieldChange passes on to
       // onChangePurchaseState.
-      a(0, purchaseState);
-      purchaseStateValue = ViewDataBinding.a(purchaseState != null ? purchaseState.getValue() : missingValue);
+      updateLiveDataRegistration(0, purchaseState);
+      purchaseStateValue = ViewDataBinding.safeUnbox(purchaseState != null ? purchaseState.getValue() : missingValue);
     }
     if (changed != 0L)
     {
@@ -159,7 +158,7 @@ public final class HomeBinding
   }
   
   @Override
-  public final void a(int sourceId, View callbackArg)
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg)
   {
     switch (sourceId)
     {
@@ -187,7 +186,7 @@ public final class HomeBinding
   }
   
   @Override
-  protected final boolean a(int localFieldId, Object object, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     if (localFieldId != 0) {
       return false;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.cache.LifecycleInfoCache;
 import com.weldavan.viewmodel.StoreItemViewModel;
 import com.fenvilin.edgelighting.R;
 
@@ -21,10 +20,10 @@ import com.fenvilin.edgelighting.R;
  */
 public final class OptionItemBinding
   extends ViewDataBinding
-  implements android.databinding.a.a.a_2.a_3
+  implements com.smart.edge_screen_song.generated.callback.OnClickListener.Listener
 {
   @Nullable
-  private static final LifecycleInfoCache sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   @Nullable
@@ -57,11 +56,11 @@ public final class OptionItemBinding
     sViewsWithIds.put(R.id.a3_, 7);
   }
   
-  public OptionItemBinding(@NonNull android.arch.lifecycle.d bindingComponent, @NonNull View root)
+  public OptionItemBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     super(bindingComponent, root, 3);
     // Slots 0–6 are bound below and slot 7 comes from the id table, which makes eight.
-    Object[] bindings = a(bindingComponent, root, 8, null, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 8, null, sViewsWithIds);
     button = ((Button)bindings[5]);
     button.setTag(null);
     imageView = ((ImageView)bindings[1]);
@@ -76,19 +75,19 @@ public final class OptionItemBinding
     mboundView3.setTag(null);
     mboundView4 = ((TextView)bindings[4]);
     mboundView4.setTag(null);
-    a(root);
+    setRootTag(root);
     // The ids differ from the field suffixes. mCallback3 carries 3 and goes on button, mCallback1
     // carries 2 for mboundView1, and mCallback2 carries 1 for mboundView0.
-    mCallback3 = new android.databinding.a.a.a_2(this, 3);
-    mCallback1 = new android.databinding.a.a.a_2(this, 2);
-    mCallback2 = new android.databinding.a.a.a_2(this, 1);
+    mCallback3 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 3);
+    mCallback1 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 2);
+    mCallback2 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 1);
     synchronized (this)
     {
       // Only the full-rebind bit 0x10 is set, so the first pass attaches the listeners and reads
       // all three fields.
       mDirtyFlags = 16L;
     }
-    e();
+    requestRebind();
   }
   
   private boolean onChangeTitle(int fieldId)
@@ -128,7 +127,7 @@ public final class OptionItemBinding
   }
   
   @Override
-  public final boolean c()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -147,12 +146,12 @@ public final class OptionItemBinding
     {
       mDirtyFlags |= 0x8;
     }
-    a(1);
-    super.e();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   
   @Override
-  protected final void b()
+  protected final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -172,16 +171,16 @@ public final class OptionItemBinding
       // rebind.
       if ((dirtyFlags & 0x19) != 0L)
       {
-        android.databinding.g<String> titleField;
+        android.databinding.ObservableField<String> titleField;
         if (model != null) {
-          titleField = model.title;
+          titleField = model.titleText;
         } else {
           titleField = null;
         }
-        // Local field ids 0, 1 and 2 match the three cases of the three-argument a.
-        a(0, titleField);
+        // Local field ids 0, 1 and 2 match the three cases of onFieldChange.
+        updateRegistration(0, titleField);
         if (titleField != null) {
-          title = titleField.a();
+          title = titleField.get();
         } else {
           title = null;
         }
@@ -195,14 +194,14 @@ public final class OptionItemBinding
       long visibilityChanged = dirtyFlags & 0x1A;
       if (visibilityChanged != 0L)
       {
-        android.databinding.g<Boolean> labelVisibleField;
+        android.databinding.ObservableField<Boolean> labelVisibleField;
         if (model != null) {
-          labelVisibleField = model.labelVisible;
+          labelVisibleField = model.purchasedState;
         } else {
           labelVisibleField = null;
         }
-        a(1, labelVisibleField);
-        boolean labelVisible = ViewDataBinding.a(labelVisibleField != null ? labelVisibleField.a() : null);
+        updateRegistration(1, labelVisibleField);
+        boolean labelVisible = ViewDataBinding.safeUnbox(labelVisibleField != null ? labelVisibleField.get() : null);
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden label takes no layout space.
         labelVisibility = labelVisible ? 0 : 8;
         if (visibilityChanged != 0L) {
@@ -218,15 +217,15 @@ public final class OptionItemBinding
       // 0x1C is 0x4|0x8|0x10, the subtitle counterpart.
       if ((dirtyFlags & 0x1C) != 0L)
       {
-        android.databinding.g<String> subtitleField;
+        android.databinding.ObservableField<String> subtitleField;
         if (model != null) {
-          subtitleField = model.subtitle;
+          subtitleField = model.subtitleText;
         } else {
           subtitleField = null;
         }
-        a(2, subtitleField);
+        updateRegistration(2, subtitleField);
         if (subtitleField != null) {
-          subtitle = subtitleField.a();
+          subtitle = subtitleField.get();
         } else {
           subtitle = null;
         }
@@ -268,7 +267,7 @@ public final class OptionItemBinding
   }
   
   @Override
-  protected final boolean a(int localFieldId, Object object, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
@@ -284,7 +283,7 @@ public final class OptionItemBinding
   }
   
   @Override
-  public final void a(int sourceId, View callbackArg)
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg)
   {
     // Every source id calls the same onClick. A click while no model is set is dropped.
     switch (sourceId)

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.cache.LifecycleInfoCache;
 import com.weldavan.viewmodel.BillingPremiumVM;
 import com.fenvilin.edgelighting.R;
 
@@ -19,10 +18,10 @@ import com.fenvilin.edgelighting.R;
  */
 public final class PremiumBinding
   extends ViewDataBinding
-  implements android.databinding.a.a.a_2.a_3
+  implements com.smart.edge_screen_song.generated.callback.OnClickListener.Listener
 {
   @Nullable
-  private static final LifecycleInfoCache sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   @Nullable
@@ -48,28 +47,28 @@ public final class PremiumBinding
     sViewsWithIds.put(R.id.ro, 7);
   }
   
-  public PremiumBinding(@NonNull android.arch.lifecycle.d bindingComponent, @NonNull View root)
+  public PremiumBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     super(bindingComponent, root, 0);
     // Slots 0, 1 and 5 are bound below, and slots 2–7 come from the id table, which makes eight.
-    Object[] bindings = a(bindingComponent, root, 8, null, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 8, null, sViewsWithIds);
     button = ((Button)bindings[1]);
     button.setTag(null);
     rootLayout = ((RelativeLayout)bindings[0]);
     rootLayout.setTag(null);
     textView = ((TextView)bindings[5]);
-    a(root);
-    mCallback5 = new android.databinding.a.a.a_2(this, 1);
+    setRootTag(root);
+    mCallback5 = new com.smart.edge_screen_song.generated.callback.OnClickListener(this, 1);
     synchronized (this)
     {
       // Only the full-rebind bit 0x2 is set, so the first pass attaches the listener.
       mDirtyFlags = 2L;
     }
-    e();
+    requestRebind();
   }
   
   @Override
-  public final boolean c()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -89,12 +88,12 @@ public final class PremiumBinding
       // viewModel at click time.
       mDirtyFlags |= 0x1;
     }
-    a(1);
-    super.e();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
   
   @Override
-  protected final void b()
+  protected final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -108,7 +107,7 @@ public final class PremiumBinding
   }
   
   @Override
-  public final void a(int sourceId, View callbackArg)
+  public final void _internalCallbackOnClick(int sourceId, View callbackArg)
   {
     // The source id is ignored; the only callback carries id 1. A click while no model is set does
     // nothing.
@@ -119,7 +118,7 @@ public final class PremiumBinding
   }
   
   @Override
-  protected final boolean a(int localFieldId, Object object, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No field is observed, so no change is ever reported.
     return false;

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.common.cache.LifecycleInfoCache;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -18,7 +17,7 @@ public final class SongListBinding
   extends ViewDataBinding
 {
   @Nullable
-  private static final LifecycleInfoCache sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   private long mDirtyFlags = -1L;
@@ -27,7 +26,7 @@ public final class SongListBinding
   @NonNull
   public final RecyclerView recyclerView;
   @Nullable
-  public final View mboundView1;
+  public final View divider;
   
   static
   {
@@ -35,26 +34,26 @@ public final class SongListBinding
     sViewsWithIds.put(R.id.a39, 2);
   }
   
-  public SongListBinding(@NonNull android.arch.lifecycle.d bindingComponent, @NonNull View root)
+  public SongListBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     super(bindingComponent, root, 0);
     // Slot 0 is the root, and slots 1 and 2 come from the id table, three in all.
-    Object[] bindings = a(bindingComponent, root, 3, null, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 3, null, sViewsWithIds);
     rootLayout = ((CoordinatorLayout)bindings[0]);
     rootLayout.setTag(null);
     recyclerView = ((RecyclerView)bindings[2]);
-    mboundView1 = ((View)bindings[1]);
-    a(root);
+    divider = ((View)bindings[1]);
+    setRootTag(root);
     synchronized (this)
     {
       // Only bit 0x1 exists here; it is cleared by the first pass.
       mDirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
   
   @Override
-  public final boolean c()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -66,11 +65,11 @@ public final class SongListBinding
   }
   
   @Override
-  protected final void b()
+  protected final void executeBindings()
   {
     synchronized (this)
     {
-      // There is nothing to apply. Clearing the flags only makes c() report clean until the flags
+      // There is nothing to apply. Clearing the flags only makes hasPendingBindings() report clean until the flags
       // are raised again.
       mDirtyFlags = 0L;
       return;
@@ -78,7 +77,7 @@ public final class SongListBinding
   }
   
   @Override
-  protected final boolean a(int localFieldId, Object object, int fieldId)
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No field is observed, so no change is ever reported.
     return false;

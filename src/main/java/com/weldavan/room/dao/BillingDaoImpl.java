@@ -32,7 +32,7 @@ public final class BillingDaoImpl implements BillingDao {
         this.__insertionAdapterOfBillingSkuDetails = new EntityInsertionAdapter < BillingSkuDetails > (_roomDatabase) {
 
             @Override
-            public String a() {
+            protected String createQuery() {
                 // OR REPLACE overwrites a conflicting row instead of failing, so saving the same
                 // SKUs again updates them.
                 return "INSERT OR REPLACE INTO `billing_sku_details`(`sku_id`,`sku_type`,`sku_price`) VALUES (?,?,?)";
@@ -83,7 +83,7 @@ public final class BillingDaoImpl implements BillingDao {
             }
 
             @Override
-            public String a() {
+            protected String createQuery() {
                 // Bind indexes 1 to 4 above follow this column order.
                 return "INSERT OR REPLACE INTO `billing_purchase_details`(`purchase_token`,`order_id`,`sku_id`,`purchase_time`) VALUES (?,?,?,?)";
             }
@@ -92,25 +92,25 @@ public final class BillingDaoImpl implements BillingDao {
 
     @Override
     public void insertSkuDetails(List < BillingSkuDetails > skuDetails) {
-        // h runs only if the insert did not throw, while g sits in finally so it runs on every
+        // The transaction is marked successful only if the insert did not throw, and ends on every
         // path.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.__insertionAdapterOfBillingSkuDetails.a(skuDetails);
-            this.database.h();
+            this.__insertionAdapterOfBillingSkuDetails.insert(skuDetails);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertPurchases(List < BillingPurchaseDetails > purchases) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.__insertionAdapterOfBillingPurchaseDetails.a(purchases);
-            this.database.h();
+            this.__insertionAdapterOfBillingPurchaseDetails.insert(purchases);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -118,7 +118,7 @@ public final class BillingDaoImpl implements BillingDao {
     public LiveData < List < SkuWithPurchases >> getSkuList() {
         // Takes no arguments, so the count is 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from billing_sku_details where sku_id != 'strong.item01'", 0);
-        return new SkuListLiveData(this, _statement).a();
+        return new SkuListLiveData(this, _statement).getLiveData();
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class BillingDaoImpl implements BillingDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from billing_sku_details where sku_id = ?", 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, skuId);
-        return new SkuLiveData(this, _statement).a();
+        return new SkuLiveData(this, _statement).getLiveData();
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class BillingDaoImpl implements BillingDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select exists(select * from billing_purchase_details where sku_id = ?)", 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, skuId);
-        return new PurchaseExistsLiveData(this, _statement).a();
+        return new PurchaseExistsLiveData(this, _statement).getLiveData();
     }
 
     /**

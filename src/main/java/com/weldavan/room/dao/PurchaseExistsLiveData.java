@@ -16,14 +16,14 @@ final class PurchaseExistsLiveData extends ComputableLiveData < Boolean > {
         super();this.dao = dao;this.query = query;
     }
     @Override
-    protected final Boolean c( ) {
+    protected final Boolean compute() {
         return queryPurchaseExists( );
     }
 
     private Boolean queryPurchaseExists( ) {
         if (observer == null) {
             observer = new PurchaseInvalidationObserver(this, "billing_purchase_details");
-            dao.database.i( ).a(observer);
+            dao.database.getInvalidationTracker().addObserver(observer);
         }
         final Cursor _cursor = dao.database.query(query);
         try {
@@ -54,6 +54,6 @@ final class PurchaseExistsLiveData extends ComputableLiveData < Boolean > {
         }
     }
     protected final void finalize( ) {
-        query.b( );
+        query.release();
     }
 }

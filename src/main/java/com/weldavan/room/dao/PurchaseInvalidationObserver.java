@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Any change to the watched table calls owner.b(), whichever tables are in the set.
+ * Any change to the watched table calls owner.invalidate(), whichever tables are in the set.
  */
 final class PurchaseInvalidationObserver
         extends InvalidationTracker.Observer {
@@ -16,6 +16,6 @@ final class PurchaseInvalidationObserver
     }
     @Override
     public final void onInvalidated(@NonNull Set < String > tables) {
-        owner.b( );
+        owner.invalidate();
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Forwards any change to the watched table to owner.b(), whichever tables are reported.
+ * Forwards any change to the watched table to owner.invalidate(), whichever tables are reported.
  */
 final class SkuInvalidationObserver extends InvalidationTracker.Observer {
     private SkuLiveData owner;
@@ -16,6 +16,6 @@ final class SkuInvalidationObserver extends InvalidationTracker.Observer {
     }
     @Override
     public final void onInvalidated(@NonNull Set < String > tables) {
-        owner.b();
+        owner.invalidate();
     }
 }

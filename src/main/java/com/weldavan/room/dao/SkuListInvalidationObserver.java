@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Any change to a watched table calls owner.b(), whichever tables are in the set.
+ * Any change to a watched table calls owner.invalidate(), whichever tables are in the set.
  */
 final class SkuListInvalidationObserver
         extends InvalidationTracker.Observer {
@@ -16,6 +16,6 @@ final class SkuListInvalidationObserver
     }
     @Override
     public final void onInvalidated(@NonNull Set < String > tables) {
-        owner.b( );
+        owner.invalidate();
     }
 }

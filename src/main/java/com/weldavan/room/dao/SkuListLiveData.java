@@ -25,7 +25,7 @@ final class SkuListLiveData extends ComputableLiveData < List < SkuWithPurchases
         super(); this.dao = dao; this.query = query;
     }
     @Override
-    protected final List < SkuWithPurchases > c() {
+    protected final List < SkuWithPurchases > compute() {
         return querySkuList( );
     }
 
@@ -33,11 +33,11 @@ final class SkuListLiveData extends ComputableLiveData < List < SkuWithPurchases
         // The observer is created and registered once, on the first computation, and then reused.
         if (this.observer == null) {
             this.observer = new SkuListInvalidationObserver(this, "billing_purchase_details", "billing_sku_details");
-            this.dao.database.i( ).a(this.observer);
+            this.dao.database.getInvalidationTracker().addObserver(this.observer);
         }
-        // The SKU query and the purchase lookup both run between f and g. h is reached only if
+        // The SKU query and the purchase lookup both run in one transaction, marked successful only if
         // both complete.
-        this.dao.database.f( );
+        this.dao.database.beginTransaction();
         try {
             final Cursor _cursor = this.dao.database.query(this.query);
             try {
@@ -76,15 +76,15 @@ final class SkuListLiveData extends ComputableLiveData < List < SkuWithPurchases
                 // Runs after the loop because it fills the lists the loop already attached to each
                 // item.
                 dao.queryPurchasesBySku(_map);
-                dao.database.h( );
+                dao.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close( );
             }
         } finally {
-            this.dao.database.g( );
+            this.dao.database.endTransaction();
         }
     } protected final void finalize( ) {
-        query.b( );
+        query.release();
     }
 }

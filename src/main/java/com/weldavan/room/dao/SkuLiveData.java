@@ -18,16 +18,16 @@ final class SkuLiveData extends ComputableLiveData < BillingSkuDetails > {
         super(); this.dao = dao; this.query = query;
     }
     @Override
-    protected final BillingSkuDetails c() {
+    protected final BillingSkuDetails compute() {
         return querySku();
     }
 
     private BillingSkuDetails querySku() {
         if (this.observer == null) {
             this.observer = new SkuInvalidationObserver(this, "billing_sku_details");
-            this.dao.database.i().a(this.observer);
+            this.dao.database.getInvalidationTracker().addObserver(this.observer);
         }
-        // Reads just one query, so unlike the list version it is not bracketed by f and g.
+        // Reads just one query, so unlike the list version it is not run in a transaction.
         final Cursor _cursor = this.dao.database.query(this.query);
         try {
             final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
@@ -50,6 +50,6 @@ final class SkuLiveData extends ComputableLiveData < BillingSkuDetails > {
     }
 
     protected final void finalize() {
-        query.b();
+        query.release();
     }
 }

@@ -1,11 +1,12 @@
 package com.weldavan.room.database;
 
-import android.arch.persistence.room.d;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.weldavan.room.dao.BillingDao;
 
-public abstract class AppDatabase extends d {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
 
@@ -16,7 +17,7 @@ public abstract class AppDatabase extends d {
         // Built once per process and reused until clearInstance resets it; the database name is
         // InAppBilling.
         if (instance == null) {
-            instance = (AppDatabase) android.arch.persistence.room.a_2.a(context, AppDatabase.class, "InAppBilling").a();
+            instance = Room.databaseBuilder(context, AppDatabase.class, "InAppBilling").build();
         }
         return instance;
     }

@@ -1,9 +1,9 @@
 package com.weldavan.view.activity;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -22,7 +22,7 @@ public class HomeActivity extends BaseActivity {
     private HomeBinding binding;
 
     // OBSERVERS
-    private n<Boolean> booleanObserver = new n() {
+    private Observer<Boolean> booleanObserver = new Observer() {
         @Override
         public void onChanged(@Nullable Object booleanObj) {
             // Null values are ignored; true also closes the premium sheet before the icons update.
@@ -36,7 +36,7 @@ public class HomeActivity extends BaseActivity {
                 HomeVM.setLockIcon(binding.leftButton, premium);
                 HomeVM.refreshLockIcon(binding.rightButton, premium);
                 HomeVM.setLockIcon(binding.rightButton, premium);
-                binding.a();
+                binding.executePendingBindings();
             }
         }
     };
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must exist before setupToolbar, which looks up views inside it.
-        binding = (HomeBinding) e.a(this, R.layout.bn);
+        binding = (HomeBinding) DataBindingUtil.setContentView(this, R.layout.bn);
 
         setupToolbar(
                 (Toolbar) binding.divider.findViewById(R.id.a_1),
@@ -65,13 +65,13 @@ public class HomeActivity extends BaseActivity {
                 (TextView) binding.divider.findViewById(R.id.aae));
 
         // INITIALIZE VIEWMODELS
-        HomeVM homeVM = android.arch.lifecycle.a_2.a_3.a(this).a(HomeVM.class);
-        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).a(BillingVM.class);
+        HomeVM homeVM = android.arch.lifecycle.a_2.a_3.a(this).get(HomeVM.class);
+        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).get(BillingVM.class);
 
         // INITIALIZE LAYOUT
         binding.setViewModel(homeVM);
-        getLifecycle().a(homeVM);
-        getLifecycle().a(billingVM);
+        getLifecycle().addObserver(homeVM);
+        getLifecycle().addObserver(billingVM);
 
         // SUBSCRIE TO CHANGES
         homeVM.getPurchaseState().observe(this, booleanObserver);

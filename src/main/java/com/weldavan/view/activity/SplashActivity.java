@@ -1,6 +1,6 @@
 package com.weldavan.view.activity;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -9,7 +9,7 @@ import com.fenvilin.edgelighting.R;
 
 public class SplashActivity extends BaseActivity {
 
-    private n<Boolean> navigationObserver = new n() {
+    private Observer<Boolean> navigationObserver = new Observer() {
         @Override
         public void onChanged(@Nullable Object booleanObj) {
             Boolean nav = (Boolean) booleanObj;
@@ -25,8 +25,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bo);
-        SplashVM splashVM = android.arch.lifecycle.a_2.a_3.a(this).a(SplashVM.class);
-        getLifecycle().a(splashVM);
+        SplashVM splashVM = android.arch.lifecycle.a_2.a_3.a(this).get(SplashVM.class);
+        getLifecycle().addObserver(splashVM);
         splashVM.getSplashFinished().observe(this, navigationObserver);
     }
 }

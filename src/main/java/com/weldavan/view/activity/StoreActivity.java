@@ -1,9 +1,9 @@
 package com.weldavan.view.activity;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -29,7 +29,7 @@ public class StoreActivity extends BaseActivity {
     private List<SkuWithPurchases> purchases;
 
     // OBSERVERS
-    private n<List<SkuWithPurchases>> purchasesObserver = new n() {
+    private Observer<List<SkuWithPurchases>> purchasesObserver = new Observer() {
         @Override
         public void onChanged(@Nullable Object skuWithPurchasesObj) {
             List<SkuWithPurchases> skuRelatedPurchasesList = (List<SkuWithPurchases>) skuWithPurchasesObj;
@@ -62,23 +62,23 @@ public class StoreActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (RecyclerListBinding) e.a(this, R.layout.bp);
+        binding = (RecyclerListBinding) DataBindingUtil.setContentView(this, R.layout.bp);
         setupToolbar(
                 (Toolbar) binding.divider.findViewById(R.id.a_1),
                 true, getString(R.string.r_),
                 (TextView) binding.divider.findViewById(R.id.aae));
 
         // INITIALIZE VIEW MODELS
-        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).a(BillingVM.class);
-        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).a(ProductsAndPurchasesVM.class);
-        getLifecycle().a(productsAndPurchasesVM);
-        getLifecycle().a(billingVM);
+        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).get(BillingVM.class);
+        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).get(ProductsAndPurchasesVM.class);
+        getLifecycle().addObserver(productsAndPurchasesVM);
+        getLifecycle().addObserver(billingVM);
 
         // VIEW PRODUCTS LIST
         purchases = new ArrayList<>();
         // purchases must exist before the adapter is built and the observer registered, since the
         // observer writes into it.
-        adapter = new ProductsAdapter(this, purchases, billingVM.getBillingClient());
+        adapter = new ProductsAdapter(this, purchases, billingVM.getBillingManager());
         binding.recyclerView.setAdapter(adapter);
 
         // SUBSCRIBE TO CHANGES

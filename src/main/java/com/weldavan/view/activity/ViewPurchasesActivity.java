@@ -1,9 +1,9 @@
 package com.weldavan.view.activity;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +27,7 @@ public class ViewPurchasesActivity extends BaseActivity {
     private List<SkuWithPurchases> purchases;
 
     // OBSERVERS
-    private n<List<SkuWithPurchases>> purchasesObserver = new n() {
+    private Observer<List<SkuWithPurchases>> purchasesObserver = new Observer() {
         @Override
         public void onChanged(@Nullable Object skuWithPurchasesObj) {
             List<SkuWithPurchases> skuRelatedPurchasesList = (List<SkuWithPurchases>) skuWithPurchasesObj;
@@ -55,14 +55,14 @@ public class ViewPurchasesActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (SongListBinding) e.a(this, R.layout.bq);
+        binding = (SongListBinding) DataBindingUtil.setContentView(this, R.layout.bq);
         setupToolbar(
                 (Toolbar) binding.divider.findViewById(R.id.a_1),
                 true, getString(R.string.u_),
                 (TextView) binding.divider.findViewById(R.id.aae));
         // INITIALIZE VIEW MODELS
-        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).a(ProductsAndPurchasesVM.class);
-        getLifecycle().a(productsAndPurchasesVM);
+        ProductsAndPurchasesVM productsAndPurchasesVM = android.arch.lifecycle.a_2.a_3.a(this).get(ProductsAndPurchasesVM.class);
+        getLifecycle().addObserver(productsAndPurchasesVM);
 
         // VIEW PRODUCTS LIST
         purchases = new ArrayList<>();

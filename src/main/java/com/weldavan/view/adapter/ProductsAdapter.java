@@ -1,13 +1,13 @@
 package com.weldavan.view.adapter;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.weldavan.billing.BillingClient;
+import com.weldavan.billing.BillingManager;
 import com.weldavan.room.entity.SkuWithPurchases;
 import com.weldavan.viewmodel.StoreItemViewModel;
 import com.smart.edge_screen_song.databinding.OptionItemBinding;
@@ -23,9 +23,9 @@ public final class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private Context context;
     private List<SkuWithPurchases> products;
-    private BillingClient skuPurchaseSource;
+    private BillingManager skuPurchaseSource;
 
-    public ProductsAdapter(Context context, List<SkuWithPurchases> products, BillingClient skuPurchaseSource) {
+    public ProductsAdapter(Context context, List<SkuWithPurchases> products, BillingManager skuPurchaseSource) {
         this.context = context;
         this.products = products;
         this.skuPurchaseSource = skuPurchaseSource;
@@ -34,7 +34,7 @@ public final class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        OptionItemBinding binding = (OptionItemBinding) e.a(LayoutInflater.from(parent.getContext()), R.layout.bs, parent, false);
+        OptionItemBinding binding = (OptionItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.bs, parent, false);
         return new ProductViewHolder(binding);
     }
 
@@ -45,7 +45,7 @@ public final class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SkuWithPurchases product = products.get(position);
         // A new viewmodel on every bind, so a recycled row never keeps the previous product.
         VH.binding.setViewModel(new StoreItemViewModel(context, skuPurchaseSource, product));
-        VH.binding.a();
+        VH.binding.executePendingBindings();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         OptionItemBinding binding;
 
         ProductViewHolder(OptionItemBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

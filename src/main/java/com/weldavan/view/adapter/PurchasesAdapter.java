@@ -1,7 +1,7 @@
 package com.weldavan.view.adapter;
 
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CardItemBinding binding = (CardItemBinding) e.a(LayoutInflater.from(parent.getContext()), R.layout.br, parent, false);
+        CardItemBinding binding = (CardItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.br, parent, false);
         return new ViewHolder(binding);
     }
 
@@ -41,7 +41,7 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         SkuWithPurchases purchase = purchases.get(position);
         // A fresh viewmodel per bind, so a recycled card shows only its current position.
         VH.binding.setViewModel(new PurchaseSummaryViewModel(context, purchase));
-        VH.binding.a();
+        VH.binding.executePendingBindings();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class PurchasesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         CardItemBinding binding;
 
         ViewHolder(CardItemBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -16,9 +16,9 @@ public final class BitmapLuminanceSource extends LuminanceSource {
         matrix = new byte[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
         for (int i = 0; i < pixels.length; i++) {
-            // Casting the ARGB int to byte keeps only its lowest 8 bits, the blue channel. For
-            // example, 0xFF336699 becomes 0x99.
-            matrix[i] = (byte) pixels[i];
+            // Luminance of the ARGB pixel, (R + 2G + B) / 4. For example, 0xFF336699 becomes 0x66.
+            int pixel = pixels[i];
+            matrix[i] = (byte) ((((pixel >> 16) & 0xff) + 2 * ((pixel >> 8) & 0xff) + (pixel & 0xff)) / 4);
         }
     }
 

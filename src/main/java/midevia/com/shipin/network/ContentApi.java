@@ -145,11 +145,12 @@ local = JniUtils.getEntertainmentLocal();
     }
 
     /**
-     * The address is fixed in code rather than taken from JniUtils. There is no fallback.
+     * The address is fixed in code rather than taken from JniUtils (its host can be set with
+     * the property "host.storage.example"). There is no fallback.
      */
     public static void fetchWeatherKey(final ApiCallback<WeatherBean> callback) {
         com.f.a.a.a_2.d()
-                .a("https://storage.example/weatherkey.json")
+                .a(System.getProperty("host.storage.example", "https://storage.example") + "/weatherkey.json")
                 .a()
                 .a(new JsonCallback(WeatherBean.class) {
                     @Override

@@ -1,6 +1,6 @@
 package midevia.com.shipin.network;
 
-import a.z;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 
@@ -22,10 +22,10 @@ public abstract class JsonCallback<T> extends com.f.a.a.b.a_2<T> {
      * give null, not an exception.
      */
     @Override
-    public final T a(z response, int id) {
+    public final T a(Response response, int id) {
         T mResponse = null;
         try {
-            String body = response.f().e();
+            String body = response.body().string();
             mResponse = gson.fromJson(body, dataType);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package midevia.com.shipin.network;
 
-import a.z;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 
@@ -18,15 +18,15 @@ public abstract class ListCallback<T extends List> extends com.f.a.a.b.a_2 {
      * Final. Read or parse failures are printed and give null instead of an exception.
      */
     @Override
-    public final Object a(z response, int id) {
+    public final Object a(Response response, int id) {
         return parseList(response);
     }
 
-    private T parseList(z response) {
+    private T parseList(Response response) {
         T t = null;
 
         try {
-            String category = response.f().e();
+            String category = response.body().string();
             t = gson.fromJson(category, getListType());
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ final class BadgeTabExampleActivity$25$1 implements Runnable {
    public final void run() {
       // Sets the shared static path to <storage dir>/SmartMusic/<fileName> before the picker
       // opens. Being static, the last click wins.
-      WallpaperSettings.wallpaperPath = EasyController.getInstance().getStorageDir().getAbsolutePath() + "/" + "SmartMusic" + "/" + this.clickListener.fileName;
+      WallpaperSettings.ringtonePath = EasyController.getInstance().getStorageDir().getAbsolutePath() + "/" + "SmartMusic" + "/" + this.clickListener.fileName;
       // Opens a contact picker whose result returns to the activity with request code 100.
       Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
 

@@ -91,8 +91,8 @@ public class NavigationDrawerFragmentWallpaper extends Fragment implements Navig
         // When the drawer is disabled, the adapter gets an empty list and the drawer shows no
         // rows.
         if (!BadgeTabExampleActivity.isDrawerDisabled()) {
-            // The order of these rows defines the index passed to selectPosition, so reordering
-            // changes what each position means to the Activity.
+            // The order of these rows defines the index passed to onNavigationDrawerItemSelected,
+            // so reordering changes what each position means to the Activity.
             contents.add(new DrawerItem(getString(R.string.q4), loadTintedIcon(R.drawable.launcher_menu_add_widget)));
             contents.add(new DrawerItem(getString(R.string.t_), loadTintedIcon(R.drawable.account_item_wallpaper)));
             contents.add(new DrawerItem(getString(R.string.ro), loadTintedIcon(R.drawable.launcher_menu_theme_wallpaper)));
@@ -128,7 +128,7 @@ public class NavigationDrawerFragmentWallpaper extends Fragment implements Navig
         // is still returned.
         Drawable drawable = getResources().getDrawable(res);
         try {
-            drawable.setColorFilter(EdgeWallpaperUtils.colorForIcon(res), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(EdgeWallpaperUtils.getColorForItem(res), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class NavigationDrawerFragmentWallpaper extends Fragment implements Navig
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so that selectPosition after detach does not call into the old Activity.
+        // Cleared so that onNavigationDrawerItemSelected after detach does not call into the old Activity.
         callbacks = null;
     }
 
@@ -233,7 +233,7 @@ public class NavigationDrawerFragmentWallpaper extends Fragment implements Navig
 
 
     @Override
-    public final void selectPosition(int position) {
+    public final void onNavigationDrawerItemSelected(int position) {
         // Order: record the position, close the drawer, notify the Activity if attached, then
         // highlight the row. The row is highlighted even when callbacks is null.
         selectedPosition = position;
@@ -245,7 +245,7 @@ public class NavigationDrawerFragmentWallpaper extends Fragment implements Navig
             e.printStackTrace();
         }
         if (callbacks != null) {
-            callbacks.selectPosition(position);
+            callbacks.onNavigationDrawerItemSelected(position);
         }
         ((DrawerAdapter) recyclerView.getAdapter()).setSelectedPosition(position);
     }

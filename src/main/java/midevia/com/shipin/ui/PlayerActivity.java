@@ -346,7 +346,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
         });
         wallpaper = new VideoWallpaper();
         skuList = new ArrayList<>();
-        skuList.add(EdgeWallpaperUtils.advanceSku);
+        skuList.add(EdgeWallpaperUtils.defaultItemId);
         billingHelper = new GoogleIabManager(this, skuList);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1072,7 +1072,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 EdgeWallpaperUtils.toastEnabled = true;
                 // The owned state is stored before any purchase attempt, so onResume sees it even
                 // if buy() is never reached.
-                EdgeWallpaperUtils.ratingShown = isSkuAvailable(EdgeWallpaperUtils.advanceSku);
+                EdgeWallpaperUtils.ratingShown = isSkuAvailable(EdgeWallpaperUtils.defaultItemId);
                 editor.putBoolean("have_buy_static", EdgeWallpaperUtils.ratingShown);
                 editor.commit();
                 if (billingHelper == null) {
@@ -1086,10 +1086,10 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 } else if (billingHelper.isSetupDone()
                         && EdgeWallpaperUtils.toastEnabled) {
                     // Never buys an item already owned.
-                    if (isSkuAvailable(EdgeWallpaperUtils.advanceSku)) {
+                    if (isSkuAvailable(EdgeWallpaperUtils.defaultItemId)) {
                         return;
                     }
-                    billingHelper.buy(EdgeWallpaperUtils.advanceSku);
+                    billingHelper.buy(EdgeWallpaperUtils.defaultItemId);
                 } else {
                     String needText = "Please ";
                     needText += "<font color=\"#00bf12\">";
@@ -1132,12 +1132,6 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                     e.printStackTrace();
                 }
             } else {
-
-                // A failed purchase writes false, overwriting any earlier true.
-                EdgeWallpaperUtils.ratingShown = false;
-                editor.putBoolean("have_buy_static", EdgeWallpaperUtils.ratingShown);
-                editor.commit();
-
                 String needText = "<font color=\"#00bf12\">";
                 needText += "Buy Fail,please try again";
                 needText += "</font>";

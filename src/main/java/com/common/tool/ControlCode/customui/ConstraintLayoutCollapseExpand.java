@@ -1,6 +1,6 @@
 package com.common.tool.ControlCode.customui;
 
-import android.arch.lifecycle.d;
+import android.arch.lifecycle.GeneratedAdapter;
 import android.content.Context;
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
@@ -91,7 +91,7 @@ public class ConstraintLayoutCollapseExpand extends ConstraintLayout {
         startAnimation(animation);
     }
 
-    static d getLifecycleOwner(ConstraintLayoutCollapseExpand expand) {
+    static GeneratedAdapter getLifecycleOwner(ConstraintLayoutCollapseExpand expand) {
         return null;
     }
 

@@ -125,6 +125,6 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
     public boolean onLongClick(View view) {
         openAppSelector();
 
-        return false;
+        return true;
     }
 }

@@ -65,7 +65,7 @@ public class FlashActionView extends ImageViewClickAnimation implements View.OnC
     @Override
     public void onClick(final View v) {
     	if(v == null) {
-    		Context context = v.getContext();
+    		Context context = getContext();
 	        if(context != null && (context instanceof EdgeActivity)) {
 	        	((EdgeActivity)context).requestCameraPermission(new Runnable() {
 	        		

@@ -38,6 +38,6 @@ public class QRcodeActionView extends ImageViewClickAnimation implements View.On
         // ClassCastException.
         EdgeActivity edge = ((EdgeActivity) getContext());
         QrScanLauncher qrLauncher = new QrScanLauncher(this);
-        edge.requestQRPermission(qrLauncher,QrDeniedCallback.INSTANCE,QrBlockedCallback.INSTANCE,false,true);
+        edge.requestQRPermission(qrLauncher,NoOpRunnable.INSTANCE,NoOpRunnable2.INSTANCE,false,true);
     }
 }

@@ -16,7 +16,7 @@ final class RecordActionTask implements Runnable  {
      public final void run() {
         RecordActionView recordActionView = this.view;
         try {
-            ((EdgeActivity) recordActionView.getContext()).sendBroadcast(new Intent("com.chengjiang.controlcenter.screenrecorder").setPackage(recordActionView.getContext().getPackageName()));
+            ((EdgeActivity) recordActionView.getContext()).sendBroadcast(new Intent("com.edgevendor.controlcenter.screenrecorder").setPackage(recordActionView.getContext().getPackageName()));
             ((EdgeActivity) recordActionView.getContext()).finish();
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);

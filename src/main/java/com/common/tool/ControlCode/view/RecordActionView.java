@@ -73,7 +73,7 @@ public class RecordActionView extends ImageViewClickAnimation implements View.On
             EdgeActivity edge = ((EdgeActivity) getContext());
             RecordActionTask recordLauncher = new RecordActionTask(this);
 
-            edge.requestRecordScreenPermission(recordLauncher,RecordDeniedCallback.INSTANCE,RecordBlockedCallback.INSTANCE,false,true);
+            edge.requestRecordScreenPermission(recordLauncher,NoOpRunnable3.INSTANCE,NoOpRunnable4.INSTANCE,false,true);
         }else{
             // setPackage restricts the stop broadcast to receivers in this app. The icon and blink
             // are reset right away, without waiting for a reply.

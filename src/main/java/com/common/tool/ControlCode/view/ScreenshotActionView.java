@@ -48,8 +48,8 @@ public class ScreenshotActionView extends ImageViewClickAnimation implements Vie
         }
         EdgeActivity edge = ((EdgeActivity) getContext());
         ScreenshotTask launcher = new ScreenshotTask(this);
-        ScreenshotDeniedCallback failure = new ScreenshotDeniedCallback(this);
-        ScreenshotBlockedCallback finish = new ScreenshotBlockedCallback(this);
+        ScreenshotTaskB failure = new ScreenshotTaskB(this);
+        ScreenshotTaskC finish = new ScreenshotTaskC(this);
         // A screenshot needs storage permission first. The task and both callbacks receive this
         // view.
         edge.requestStoragePermission(launcher,failure,finish,false,true);

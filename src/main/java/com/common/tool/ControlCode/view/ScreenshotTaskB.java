@@ -16,7 +16,7 @@ final class ScreenshotTaskB implements Runnable {
      public final void run() {
         ScreenshotActionView screenshotActionView = this.view;
         try {
-            ((EdgeActivity) screenshotActionView.getContext()).sendBroadcast(new Intent("com.chengjiang.controlcenter.screenshot").setPackage(screenshotActionView.getContext().getPackageName()));
+            ((EdgeActivity) screenshotActionView.getContext()).sendBroadcast(new Intent("com.edgevendor.controlcenter.screenshot").setPackage(screenshotActionView.getContext().getPackageName()));
             ((EdgeActivity) screenshotActionView.getContext()).finish();
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);

@@ -25,7 +25,7 @@ public class GlideConfigModule extends AppGlideModule {
 		// Sets a 250 MiB disk cache (262,144,000 bytes) only when the flag is on. ConfigFlags
 		// never stores true.
 		if (options.isDiskCacheEnabled()) {
-			registry.a(new com.bumptech.glide.load.b.b.f(context, 250 * 1024 * 1024));
+			registry.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 250 * 1024 * 1024));
 		}
 	}
 
@@ -34,7 +34,7 @@ public class GlideConfigModule extends AppGlideModule {
 	}
 
 	@Override
-	public final boolean c() {
+	public final boolean isManifestParsingEnabled() {
 		return false;
 	}
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.common.tool.glide.support.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class GlideRequestManager extends RequestManager {
 
@@ -22,7 +22,7 @@ public final class GlideRequestManager extends RequestManager {
     @NonNull
     public final RequestBuilder as(@NonNull Class transcodeClass) {
         // Every transcode class gets a TypedRequestBuilder built from this manager's own fields.
-        return new TypedRequestBuilder<Object>(this.a, this, transcodeClass, this.b);
+        return new TypedRequestBuilder<Object>(this.glide, this, transcodeClass, this.context);
     }
 
     /**
@@ -30,11 +30,11 @@ public final class GlideRequestManager extends RequestManager {
      * onto a fresh GlideOptions.
      */
     @Override
-    protected final void a(@NonNull RequestOptions o) {
+    protected final void setRequestOptions(@NonNull RequestOptions o) {
         if (o instanceof GlideOptions) {
-            super.a(o);
+            super.setRequestOptions(o);
         } else {
-            super.a(new GlideOptions().withOptions(o));
+            super.setRequestOptions(new GlideOptions().withOptions(o));
         }
     }
 

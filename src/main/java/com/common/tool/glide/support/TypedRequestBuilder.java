@@ -17,8 +17,8 @@ public final class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
     @Override
     @CheckResult
-    public final Object clone() {
-        // The copy from super.a() is cast back so clone keeps this subclass.
-        return (TypedRequestBuilder) super.a();
+    public final TypedRequestBuilder<TranscodeType> clone() {
+        // The copy from super.clone() is cast back so clone keeps this subclass.
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 }

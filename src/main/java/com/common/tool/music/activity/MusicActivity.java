@@ -799,7 +799,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
      * starting the activity, so they are in place when it starts.
      */
     @Override
-    public void onDrawerItemSelected(final int position) {
+    public void onNavigationDrawerItemSelected(final int position) {
         switch (position) {
             case 0: {
                 this.startActivity(new Intent(this, NavigationDrawerMain.class));
@@ -812,11 +812,11 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 break;
             }
             case 2: {
-                WallpaperSettings.liveWallpaperEnabled = true;
-                WallpaperSettings.fullScreenMode = false;
-                WallpaperSettings.edgeMode = false;
-                WallpaperSettings.ringMode = false;
-                WallpaperSettings.wallpaperType = 2;
+                WallpaperSettings.openThemePage = true;
+                WallpaperSettings.openWallpaperPage = false;
+                WallpaperSettings.openPendingPage = false;
+                WallpaperSettings.openFavoritePage = false;
+                WallpaperSettings.savedTabIndex = 2;
                 this.startActivity(new Intent(this, NavigationDrawerMain.class));
                 break;
             }
@@ -833,10 +833,10 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 break;
             }
             case 5: {
-                WallpaperSettings.liveWallpaperEnabled = false;
-                WallpaperSettings.fullScreenMode = false;
-                WallpaperSettings.edgeMode = false;
-                WallpaperSettings.ringMode = true;
+                WallpaperSettings.openThemePage = false;
+                WallpaperSettings.openWallpaperPage = false;
+                WallpaperSettings.openPendingPage = false;
+                WallpaperSettings.openFavoritePage = true;
                 this.startActivity(new Intent(this, NavigationDrawerMain.class));
                 break;
             }

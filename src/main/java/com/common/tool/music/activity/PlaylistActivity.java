@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.iab.GoogleIABListener;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.i;
-import com.common.AppConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.common.BasePermissionActivity;
 import com.common.EdgeWallpaperUtils;
 import com.common.VipActivity;
 import com.common.data.app.EasyController;
@@ -306,17 +306,17 @@ public class PlaylistActivity extends BaseMusicActivity implements
 
         final String imageUrl = musicList.getBillboard().getPic_s210();
         try {
-            e_2.a(this)
-                    .d()
-                    .a(imageUrl)
-                    .a(new com.bumptech.glide.f.g()
-                            .b(i.a)
-                            .a(R.drawable.default_cover)
-                            .b(R.drawable.default_cover)
-                            .a(120, 120))
-                    .a(new com.bumptech.glide.f.a.f<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(imageUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.default_cover)
+                            .error(R.drawable.default_cover)
+                            .override(120, 120))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.b.d
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap>
                                 transition) {
                             // The same bitmap goes into the cover view as it is and into the
                             // background view after conversion.
@@ -1012,12 +1012,12 @@ public class PlaylistActivity extends BaseMusicActivity implements
     }
 
     /**
-     * AppConfig.USE_AND_PERMISSION chooses which permission library makes the request. Both ask
+     * BasePermissionActivity.USE_AND_PERMISSION chooses which permission library makes the request. Both ask
      * for READ_CONTACTS and WRITE_CONTACTS.
      */
     public final void requestContactsWithRationale(final Runnable runnable, boolean postToMain,
                                                    boolean ignoreRationale) {
-        if (AppConfig.USE_AND_PERMISSION) {
+        if (BasePermissionActivity.USE_AND_PERMISSION) {
             String[] needsPermissions = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
             com.yanzhenjie.permission.b_2.a(this)
                     .a()

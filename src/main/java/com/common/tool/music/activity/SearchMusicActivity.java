@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.iab.GoogleIABListener;
-import com.common.AppConfig;
+import com.common.BasePermissionActivity;
 import com.common.EdgeWallpaperUtils;
 import com.common.VipActivity;
 import com.common.data.app.EasyController;
@@ -343,7 +343,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                                 // Set just before the picker opens, because the picker result
                                 // carries only the contact URI, not the song file
-                                final String path = com.common.tool.wallpaper.WallpaperSettings.selectedPath;
+                                final String path = com.common.tool.wallpaper.WallpaperSettings.ringtonePath;
 
                                 if (contactId != null && !contactId.isEmpty() && path != null && !path.isEmpty()) {
 
@@ -734,12 +734,12 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     }
 
     /**
-     * AppConfig.USE_AND_PERMISSION picks which permission library asks for the contacts
+     * BasePermissionActivity.USE_AND_PERMISSION picks which permission library asks for the contacts
      * permissions. On a grant the runnable is posted to the main thread.
      */
     public final void requestPermissionWithRationale(Runnable runnable, boolean blockThread, boolean showRationale) {
 
-        if (AppConfig.USE_AND_PERMISSION) {
+        if (BasePermissionActivity.USE_AND_PERMISSION) {
             com.yanzhenjie.permission.b_2.a(this).a()
                     .a(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
                     .a(permissions -> runOrPost(runnable, true))
@@ -914,7 +914,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
 
                         // The contact flow continues in onActivityResult with request code 100,
                         // which reads this path
-                        com.common.tool.wallpaper.WallpaperSettings.selectedPath =
+                        com.common.tool.wallpaper.WallpaperSettings.ringtonePath =
                                 EasyController.getInstance().getStorageDir().getAbsolutePath()
                                         + "/SmartMusic/" + fileName;
 

@@ -250,7 +250,7 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 			try
 			{
 				pendingAd = new NativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1));
-				AdLoader.load(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1), new MusicAdListener(this));
+				AdLoader.loadNativeAd(getContext().getApplicationContext(), EdgeWallpaperUtils.getCategoryLabel(getContext(), 1), new MusicAdListener(this));
 			} catch(Exception e)
 			{
 				ThrowableExtension.printStackTrace(e);

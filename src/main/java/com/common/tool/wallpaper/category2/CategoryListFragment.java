@@ -231,9 +231,9 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
         if (activity == null)
             return;
 
-        // The field then refers to arrangeList's result, and that is the list the click handler
-        // indexes.
-        categories = NavigationDrawerMain.arrangeList(categories, 5);
+        // The field then refers to arrangeGridItems' result, and that is the list the click
+        // handler indexes.
+        categories = NavigationDrawerMain.arrangeGridItems(categories, 5);
         adapter = new ThemeListAdapter(activity, R.layout.fo, categories, columnWidth, false, adManager);
         gridView.setAdapter(adapter);
     }

@@ -51,7 +51,7 @@ final class IconSelectCallback implements LoadCallback {
             }
             // The broadcast is sent after all commits, so the new selection is already persisted
             // when it goes out.
-            Intent intent = new Intent("com.chengjiang.edge.icon.change");
+            Intent intent = new Intent("com.edgevendor.edge.icon.change");
             this.fragment.getContext().sendBroadcast(intent);
             return;
         } catch (Exception e) {

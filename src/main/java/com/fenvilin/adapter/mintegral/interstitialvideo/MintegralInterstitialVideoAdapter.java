@@ -21,11 +21,11 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
     }
 
     @Override
-    protected void loadAd() {
+    protected void createAd() {
         try {
             // Each call builds a new handler. Any exception here is only printed, so the listener
             // gets no callback for this load.
-            videoHandler = new MTGInterstitialVideoHandler(context, context.getString(adUnitIdRes));
+            videoHandler = new MTGInterstitialVideoHandler(context, context.getString(adIdResId));
             videoHandler.playVideoMute(1);
             videoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
                 // Both this and onVideoLoadSuccess report a load, so the listener can see
@@ -48,14 +48,14 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
                 public void onVideoLoadFail(String errorMsg) {
                     if (listener != null) {
                         // Only a message is available here, so 0 is passed as the code.
-                        listener.onAdLoadFailed(adType, 0, errorMsg);
+                        listener.onAdFailedToLoad(adType, 0, errorMsg);
                     }
                 }
 
                 @Override
                 public void onAdShow() {
                     if (listener != null) {
-                        listener.onAdShown(adType);
+                        listener.onAdOpened(adType);
                     }
                 }
 
@@ -66,9 +66,9 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
 
                 @Override
                 public void onAdClose(boolean isCompleteView) {
-                    // The next load starts before the listener hears of the close. After destroyAd
-                    // the handler is null, so this throws inside reloadAd and is only printed.
-                    reloadAd();
+                    // The next load starts before the listener hears of the close. After destroy
+                    // the handler is null, so this throws inside requestAd and is only printed.
+                    requestAd();
                     if (listener != null) {
                         listener.onAdClosed(adType);
                     }
@@ -98,7 +98,7 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
     }
 
     @Override
-    protected void reloadAd() {
+    protected void requestAd() {
         try {
             videoHandler.load();
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
     }
 
     @Override
-    public boolean showAd() {
+    public boolean show() {
         boolean result = false;
         try {
             // The result is true only when a handler exists, reports ready, and show() did not
@@ -123,7 +123,7 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         try {
             if (videoHandler != null) {
                 videoHandler.clearVideoCache();
@@ -135,7 +135,7 @@ public final class MintegralInterstitialVideoAdapter extends AbstractFullScreenA
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         boolean result = false;
         if (videoHandler != null) {
             result = videoHandler.isReady();

@@ -16,7 +16,7 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     private MoPubInterstitial interstitial;
 
     /**
-     * Takes an Activity because loadAd casts context back to Activity for MoPubInterstitial.
+     * Takes an Activity because createAd casts context back to Activity for MoPubInterstitial.
      */
     public MopubInterstitialAdapter(Activity activity, int adUnitIdResId,
                                     AdEventListener listener) {
@@ -24,9 +24,9 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     }
 
     @Override
-    protected void loadAd() {
+    protected void createAd() {
         try {
-            interstitial = new MoPubInterstitial((Activity) context, context.getString(adUnitIdRes));
+            interstitial = new MoPubInterstitial((Activity) context, context.getString(adIdResId));
             interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
@@ -39,14 +39,14 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
                 public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
                     if (listener != null) {
                         // Passes MoPub's numeric code and the error's name through unchanged.
-                        listener.onAdLoadFailed(3, moPubErrorCode.getIntCode(), moPubErrorCode.toString());
+                        listener.onAdFailedToLoad(3, moPubErrorCode.getIntCode(), moPubErrorCode.toString());
                     }
                 }
 
                 @Override
                 public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
                     if (listener != null) {
-                        listener.onAdShown(3);
+                        listener.onAdOpened(3);
                     }
                 }
 
@@ -60,7 +60,7 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
                 @Override
                 public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
                     // Loading the next ad begins before the listener hears of the close.
-                    reloadAd();
+                    requestAd();
                     if (listener != null) {
                         listener.onAdClosed(3);
                     }
@@ -73,10 +73,10 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     }
 
     @Override
-    protected void reloadAd() {
+    protected void requestAd() {
         try {
-            // Throws, and only prints, if called before loadAd created the interstitial or after
-            // destroyAd.
+            // Throws, and only prints, if called before createAd created the interstitial or after
+            // destroy.
             interstitial.load();
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     }
 
     @Override
-    public boolean showAd() {
+    public boolean show() {
         boolean result = false;
         try {
             // The result is true only when the ad was ready and show() did not throw.
@@ -99,7 +99,7 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         try {
             if (interstitial != null) {
                 interstitial.destroy();
@@ -112,7 +112,7 @@ public final class MopubInterstitialAdapter extends AbstractFullScreenAd {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         boolean result = false;
         if (interstitial != null) {
             result = interstitial.isReady();

@@ -41,7 +41,7 @@ public final class AdmobFullScreenAd extends AbstractFullScreenAd {
                 @Override
                 public void onAdOpened() {
                     if (self.listener != null) {
-                        self.listener.onAdDisplayed(2);
+                        self.listener.onAdOpened(2);
                     }
 
                 }
@@ -51,7 +51,7 @@ public final class AdmobFullScreenAd extends AbstractFullScreenAd {
                     // Reloads on close so a fresh ad is ready for the next show.
                     self.requestAd();
                     if (self.listener != null) {
-                        self.listener.onAdDismissed(2);
+                        self.listener.onAdClosed(2);
                     }
 
                 }
@@ -68,7 +68,7 @@ public final class AdmobFullScreenAd extends AbstractFullScreenAd {
                 public void onAdFailedToLoad(int i) {
                     if (self.listener != null) {
                         // AdMob gives only an int code here, so the message is a fixed "error".
-                        self.listener.onAdFailed(2, i, "error");
+                        self.listener.onAdFailedToLoad(2, i, "error");
                     }
 
                 }

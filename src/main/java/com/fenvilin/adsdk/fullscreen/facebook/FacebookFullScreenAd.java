@@ -35,7 +35,7 @@ public final class FacebookFullScreenAd extends AbstractFullScreenAd {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     if (self.listener != null) {
-                        self.listener.onAdDisplayed(1);
+                        self.listener.onAdOpened(1);
                     }
 
                 }
@@ -45,7 +45,7 @@ public final class FacebookFullScreenAd extends AbstractFullScreenAd {
                     // Reloads on dismiss so the next show has an ad ready.
                     self.requestAd();
                     if (self.listener != null) {
-                        self.listener.onAdDismissed(1);
+                        self.listener.onAdClosed(1);
                     }
 
                 }
@@ -53,7 +53,7 @@ public final class FacebookFullScreenAd extends AbstractFullScreenAd {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     if (self.listener != null) {
-                        self.listener.onAdFailed(1, adError.getErrorCode(), adError.getErrorMessage());
+                        self.listener.onAdFailedToLoad(1, adError.getErrorCode(), adError.getErrorMessage());
                     }
 
                 }

@@ -44,7 +44,7 @@ public final class InMobiFullScreenAd extends AbstractFullScreenAd {
                     if (self.listener != null) {
                         // The error code is the ordinal of the status enum, so its value follows
                         // the declaration order of that enum.
-                        self.listener.onAdFailed(self.adType, status.getStatusCode().ordinal(), status.getMessage());
+                        self.listener.onAdFailedToLoad(self.adType, status.getStatusCode().ordinal(), status.getMessage());
                     }
 
                 }
@@ -62,7 +62,7 @@ public final class InMobiFullScreenAd extends AbstractFullScreenAd {
                 public void onAdDisplayed(InMobiInterstitial interstitial) {
                     super.onAdDisplayed(interstitial);
                     if (self.listener != null) {
-                        self.listener.onAdDisplayed(self.adType);
+                        self.listener.onAdOpened(self.adType);
                     }
 
                 }
@@ -73,7 +73,7 @@ public final class InMobiFullScreenAd extends AbstractFullScreenAd {
                     // Reloads on dismiss so the next show has an ad ready.
                     self.requestAd();
                     if (self.listener != null) {
-                        self.listener.onAdDismissed(self.adType);
+                        self.listener.onAdClosed(self.adType);
                     }
 
                 }

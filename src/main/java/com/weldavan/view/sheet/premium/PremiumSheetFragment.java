@@ -34,7 +34,7 @@ public class PremiumSheetFragment extends BottomSheetDialogFragment {
             // Null until the SKU row exists in the database; until then the old price text stays.
             if (skuDetails != null) {
                 binding.textView.setText(skuDetails.skuPrice);
-                binding.a();
+                binding.executePendingBindings();
             }
         }
     };
@@ -74,8 +74,8 @@ public class PremiumSheetFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Init view models
-        BillingPremiumVM vm = android.arch.lifecycle.a_2.a_3.a(this).a(BillingPremiumVM.class);
-        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).a(BillingVM.class);
+        BillingPremiumVM vm = android.arch.lifecycle.a_2.a_3.a(this).get(BillingPremiumVM.class);
+        BillingVM billingVM = android.arch.lifecycle.a_2.a_3.a(this).get(BillingVM.class);
 
         // Set view models
         binding.setViewModel(vm);
@@ -83,8 +83,8 @@ public class PremiumSheetFragment extends BottomSheetDialogFragment {
         // click needs it set before use.
         vm.setBillingManager(billingVM.getBillingManager());
 
-        getLifecycle().a(vm);
-        getLifecycle().a(billingVM);
+        getLifecycle().addObserver(vm);
+        getLifecycle().addObserver(billingVM);
 
         // Observe sku details
         vm.getItemLiveData().observe(this, observer);

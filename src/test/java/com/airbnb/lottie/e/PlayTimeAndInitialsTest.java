@@ -1,0 +1,28 @@
+package com.airbnb.lottie.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The player's "mm:ss" times and the people edge's initials. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayTimeAndInitialsTest {
+    @Test
+    public void playTimeIsMinutesAndSeconds() {
+        assertEquals("00:00", a_2.a("mm:ss", 0L));
+        assertEquals("03:05", a_2.a("mm:ss", 185_400L));
+    }
+
+    @Test
+    public void initialsAreFirstAndLastWord() {
+        assertEquals("JS", android.arch.lifecycle.a_2.a_3.b("John  Smith"));
+        assertEquals("ML", android.arch.lifecycle.a_2.a_3.b("Mary Ann Lee"));
+        assertEquals("B", android.arch.lifecycle.a_2.a_3.b("Bob 42"));
+        assertNull(android.arch.lifecycle.a_2.a_3.b("+44 20"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.fenvilin.edge8;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.EdgeWallpaperUtils;
+import com.common.data.app.EasyController;
+import com.fenvilin.edgelighting.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The edge panel: the enabled panels in the saved order, and page 4's events of today. */
+@RunWith(RobolectricTestRunner.class)
+public class EdgePanelTest {
+    private static final String[] PANELS = {"support_people_edge", "support_app_edge", "support_tool_edge",
+            "support_weather_edge", "support_splanner_edge", "support_music_edge", "support_entertainment_edge",
+            "support_control_edge"};
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = ((EasyController) RuntimeEnvironment.getApplication()).prefs;
+        EdgeWallpaperUtils.lastSelectedId = 0;
+    }
+
+    /** Switches on the given panels only, shown in the given order before the others. */
+    private void panels(int... order) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : PANELS) {
+            editor.putBoolean(key, false);
+        }
+        int slot = 0;
+        for (int edge : order) {
+            editor.putBoolean(PANELS[edge], true).putInt("edge_order_" + slot++, edge);
+        }
+        for (int edge = 0; edge < 8; edge++) {
+            boolean listed = false;
+            for (int e : order) {
+                listed |= e == edge;
+            }
+            if (!listed) {
+                editor.putInt("edge_order_" + slot++, edge);
+            }
+        }
+        editor.commit();
+    }
+
+    @Test
+    public void pagesFollowTheSavedOrder() {
+        panels(5, 4);
+        EdgeActivity activity = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bu), activity.titleText.getText().toString());
+
+        activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bv), activity.titleText.getText().toString());
+        assertEquals(activity.pager.getCurrentItem(), prefs.getInt("EdgeNowPanelIndex", -1));
+    }
+
+    @Test
+    public void todayPanelListsTodaysEventsByTime() {
+        Robolectric.setupContentProvider(TodayCalendarProvider.class, CalendarContract.AUTHORITY);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 30);
+        TodayCalendarProvider.addEvent(1, "Standup", day.getTimeInMillis(), day.getTimeInMillis() + 1800000L);
+        day.set(Calendar.HOUR_OF_DAY, 8);
+        TodayCalendarProvider.addEvent(2, "Gym", day.getTimeInMillis(), day.getTimeInMillis() + 3600000L);
+        day.add(Calendar.DATE, 1);
+        TodayCalendarProvider.addEvent(3, "Tomorrow", day.getTimeInMillis(), day.getTimeInMillis() + 3600000L);
+        panels(4);
+
+        EdgeActivity activity = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.a9m);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.re);
+        TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.re);
+        assertEquals("Gym", first.getText().toString());
+        assertEquals("Standup", second.getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.a_0)).getText().length() > 0);
+    }
+}
