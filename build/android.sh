@@ -22,7 +22,7 @@ unpack() { # <aar> <classes dir>
 }
 
 res_args=(-S "$base/src/main/res")
-packages=(com.smart.edge_screen_song solid.ren.skinlibrary)
+packages=(com.smart.edge_screen_song solid.ren.skinlibrary android.support.v4)
 for aar in "$target"/aar/*.aar; do
   unpack "$aar" "$target/classes"
   dir="$target/aar-x/$(basename "$aar" .aar)"

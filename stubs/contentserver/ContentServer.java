@@ -29,16 +29,22 @@ import java.util.concurrent.Executors;
 
 public final class ContentServer {
     private static HttpServer server;
+    /** Kept across stop(), so that a restart answers at the address the code has already read. */
+    private static int port;
     /** The https hosts named in the code whose address is read from "host.HOST". */
     private static final String[] HTTPS_HOSTS = {"storage.example", "remote-config.example"};
 
     private ContentServer() {
     }
 
-    /** Starts the server once on a free loopback port and returns its address. */
+    /**
+     * Starts the server once on a free loopback port (the same one again after stop()) and
+     * returns its address.
+     */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            port = server.getAddress().getPort();
             server.createContext("/", ContentServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "content-server");

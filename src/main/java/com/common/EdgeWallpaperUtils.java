@@ -55,6 +55,8 @@ import solid.ren.skinlibrary.loader.SkinManager;
 public final class EdgeWallpaperUtils {
 
     public static int sortOrder = 1;
+    /** The sound rows of the video browser hide their option (search) button. */
+    public static boolean hideOptionButton;
     public static boolean enableVibrate;
     public static boolean enableSound = true;
     public static boolean enableShadow = true;
@@ -313,6 +315,7 @@ public final class EdgeWallpaperUtils {
     public static boolean autoRunDirty;
     public static boolean hideStatusBar = true;
     public static boolean clockVisible = true;
+    public static boolean showWeather;           // "show_icon_setting_advert_native"
     public static int lastPageIndex;
     public static boolean externalStorage;
     public static boolean showAds;
@@ -367,6 +370,7 @@ public final class EdgeWallpaperUtils {
     public static int contactCount;
     public static float thumbnailScale = 30.0f;   // "size_circle", dp
     public static ArrayList<AppItem> wallpaperItems; // the apps panel's slots
+    public static int gridColumns = 3;           // the apps panel's columns
     public static boolean autoBrightness;         // "is_s6_effect": curved contact detail
     public static boolean favoritesEnabled = true; // "support_splanner_edge"
     public static boolean cacheEnabled;           // "local_wallpaper_enable"

@@ -153,7 +153,7 @@ public class EntertainmentEdge extends RelativeLayout {
      * Replaces the field with a new list rather than adding to it.
      */
     private void parseEntertainmentData(String data) {
-        entertainmentList = JsonUtil.fromJsonList(data, new TypeToken<List<EntertainmentData>>() {
+        entertainmentList = (List<EntertainmentData>) JsonUtil.fromJsonList(data, new TypeToken<List<EntertainmentData>>() {
         }.getType());
     }
 

@@ -189,77 +189,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
             }
 
             adapter = new ItemAdapter<>();
-            adapter.setDelegate(new ItemDelegate() {
-
-                @Override
-                public int getLayoutId() {
-                    return R.layout.hx;
-                }
-
-                @Override
-                public boolean areItemsTheSame(Object oldItem, Object newItem) {
-                    // Items are identified by their string value, so equal strings count as the
-                    // same item and null never matches.
-                    return equalsSafe((String) oldItem, (String) newItem);
-                }
-
-                @Override
-                public boolean areContentsTheSame(Object oldItem, Object newItem) {
-                    return equalsSafe((String) oldItem, (String) newItem);
-                }
-
-                @Override
-                public long getItemId(Object item, int position) {
-                    // Ids are positional, so they change whenever items shift.
-                    return position;
-                }
-
-                @Override
-                public void bindView(BaseViewHolder holder, int position, Object item) {
-                    String s = (String) item;
-                    CardView card = (CardView)holder.findView(R.id.gt);
-
-                    String itemUrl;
-
-                    ImageView miniContent = (ImageView)holder.findView(R.id.p_);
-                    holder.findView(R.id.ye);
-
-                    if (!s.startsWith("http://")) {
-                        String unMediaUrl = AesEncodeUtil.testDecrypt(s);
-                        itemUrl = finalBaseUrl + JniUtils.getMiniUrlBegin() + unMediaUrl + JniUtils.getMiniUrlEnd();
-                        String baseItemUrl = finalBaseUrl + unMediaUrl + JniUtils.getGifUrlEnd();
-
-                        int positionSlot = position % 8;
-                        int cycle = cycleIndex;
-                    } else {
-                        itemUrl = s;
-                    }
-
-                    GlideUtil.getInstance().loadImage(itemUrl, miniContent);
-
-                    holder.itemView.setOnClickListener(new VideoItemClickListener(this, s, itemUrl, finalBaseUrl));
-
-                    ViewGroup.LayoutParams cp = card.getLayoutParams();
-
-                    // The height is computed once, cached in cardHeight, and then applied to every
-                    // recycled card whose height differs from it.
-                    if (cp.height == 0 || cp.height != cardHeight) {
-                        if (cardHeight != 0) {
-                            cp.height = cardHeight;
-                        } else {
-                            // Converts 1 dp to pixels.
-                            float padding4dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-                            // One of three columns: width minus four 1-dp gaps, divided by 3, with
-                            // the height 1.8 times that. With a() returning 1080 and 1 dp = 3 px:
-                            // (1080 - 12) / 3 = 356, and the height is (int)(1.8 * 356) = 640.
-                            int orgWidth = (int) ((((float) com.airbnb.lottie.e.a_2.a()) - padding4dp * 4) / 3);
-                            cp.height = (int) (1.8f * orgWidth);
-                            cardHeight = cp.height;
-                        }
-                        card.setLayoutParams(cp);
-                    }
-                }
-            });
+            adapter.setDelegate(new EntertainmentEdgeVideo$1(this, finalBaseUrl));
 
             adapter.setItems(categoryList);
 

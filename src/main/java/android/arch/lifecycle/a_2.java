@@ -42,6 +42,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.common.LocationCallback;
+import com.common.tool.music.model.Music;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,6 +130,18 @@ public class a_2 {
         private static String fileName(String artist, String title, String extension) {
             String name = TextUtils.isEmpty(artist) ? title : artist + " - " + title;
             return name + extension;
+        }
+
+        /** The song's lyric file: beside the song, else in the lyric folder; "" when neither exists. */
+        public static String c(Music music) {
+            String path = music.getPath() == null ? "" : music.getPath();
+            int dot = path.lastIndexOf('.');
+            File beside = new File((dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".lrc");
+            if (beside.isFile()) {
+                return beside.getPath();
+            }
+            File stored = new File(e() + b(music.getArtist(), music.getTitle()));
+            return stored.isFile() ? stored.getPath() : "";
         }
 
         /** "Artist - Album", one of them alone, or "" when both are empty. */

@@ -1881,10 +1881,10 @@ public class ContactActivity extends BasePermissionActivity implements
 			EdgeWallpaperUtils.categories[paramInt].name = name;
 			EdgeWallpaperUtils.categories[paramInt].email = email;
 			EdgeWallpaperUtils.categories[paramInt].phone = phone1;
-			EdgeWallpaperUtils.categories[paramInt].phoneMobile = phone1;
-			EdgeWallpaperUtils.categories[paramInt].phoneHome = phone1;
-			EdgeWallpaperUtils.categories[paramInt].phoneWork = phone1;
-			EdgeWallpaperUtils.categories[paramInt].phoneOther = phone1;
+			EdgeWallpaperUtils.categories[paramInt].smsNumber = phone1;
+			EdgeWallpaperUtils.categories[paramInt].whatsappNumber = phone1;
+			EdgeWallpaperUtils.categories[paramInt].viberNumber = phone1;
+			EdgeWallpaperUtils.categories[paramInt].numTele = phone1;
 			EdgeWallpaperUtils.categories[paramInt].phoneList = strResult;
 			// A '#' means more than one number. The slot is saved below with the first number,
 			// then saved again once the user picks one.
@@ -1982,22 +1982,22 @@ public class ContactActivity extends BasePermissionActivity implements
 									// The chosen number replaces all five phone fields of the slot
 									// and is saved straight away.
 									if (phoneArray[index].contains("&")) {
-										EdgeWallpaperUtils.categories[position].phoneMobile = phoneArray[index]
+										EdgeWallpaperUtils.categories[position].smsNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].phoneHome = phoneArray[index]
+										EdgeWallpaperUtils.categories[position].whatsappNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].phoneWork = phoneArray[index]
+										EdgeWallpaperUtils.categories[position].viberNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].phoneOther = phoneArray[index]
+										EdgeWallpaperUtils.categories[position].numTele = phoneArray[index]
 												.split("&")[1];
 										EdgeWallpaperUtils.categories[position].phone = phoneArray[index]
 												.split("&")[1];
 									} else {
 										EdgeWallpaperUtils.categories[position].phone = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].phoneMobile = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].phoneHome = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].phoneWork = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].phoneOther = phoneArray[index];
+										EdgeWallpaperUtils.categories[position].smsNumber = phoneArray[index];
+										EdgeWallpaperUtils.categories[position].whatsappNumber = phoneArray[index];
+										EdgeWallpaperUtils.categories[position].viberNumber = phoneArray[index];
+										EdgeWallpaperUtils.categories[position].numTele = phoneArray[index];
 
 									}
 

@@ -525,7 +525,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         featureLayer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                startActivity(new Intent(EdgePanelsActivity.this, AppsEdgeSetting.class));
+                                startActivity(new Intent(EdgePanelsActivity.this, AppEdgeActivity.class));
                             }
                         });
                     } catch (Exception localException2) {

@@ -558,7 +558,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     Effect_select_activity.this.customSkinView.setVisibility(View.GONE);
                 }
 
-                ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(true);
+                ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
                 if(EdgeWallpaperUtils.shadowEnabled) {
                     EdgeWallpaperUtils.wifiOnly = true;
                     EdgeWallpaperUtils.autoSave = false;
@@ -650,7 +650,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     break;
                 }
 
-                ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(false);
+                ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
                 EdgeWallpaperUtils.cacheEnabled = false;
                 EdgeWallpaperUtils.rotateEnabled = EdgeWallpaperUtils.cacheEnabled;
                 EdgeWallpaperUtils.wifiOnly = EdgeWallpaperUtils.rotateEnabled;
@@ -693,7 +693,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     break;
                 }
 
-                ((EasyController)Effect_select_activity.this.getApplication()).applyWallpaperSettings(true);
+                ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
                 if(EdgeWallpaperUtils.shadowEnabled) {
                     EdgeWallpaperUtils.wifiOnly = true;
                     EdgeWallpaperUtils.autoSave = false;

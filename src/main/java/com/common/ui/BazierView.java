@@ -214,30 +214,30 @@ public class BazierView extends View {
                 float yHalf = (float) sqrtDiff(radius, gap);
                 // buildScaledPath reuses the x values written to these grids, so it must run after
                 // a buildPath call.
-                BezierPoints.firstGrid[0][0] = (int) (offset + gap);
-                BezierPoints.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
-                BezierPoints.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
-                BezierPoints.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-                BezierPoints.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
-                BezierPoints.firstGrid[2][1] = (int) (-yHalf * 0.8 + h / 2f - (float) width * 0.0f);
-                BezierPoints.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
-                BezierPoints.secondGrid[0][1] = (int) (yHalf * 0.8 + h / 2f - (float) width * 0.0f);
-                BezierPoints.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
-                BezierPoints.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-                BezierPoints.secondGrid[2][0] = (int) (offset + gap);
-                BezierPoints.secondGrid[2][1] = (int) (yHalf + h / 2f - (float) width * 0.0f);
+                GridTables.firstGrid[0][0] = (int) (offset + gap);
+                GridTables.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
+                GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+                GridTables.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
+                GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
+                GridTables.firstGrid[2][1] = (int) (-yHalf * 0.8 + h / 2f - (float) width * 0.0f);
+                GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
+                GridTables.secondGrid[0][1] = (int) (yHalf * 0.8 + h / 2f - (float) width * 0.0f);
+                GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+                GridTables.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
+                GridTables.secondGrid[2][0] = (int) (offset + gap);
+                GridTables.secondGrid[2][1] = (int) (yHalf + h / 2f - (float) width * 0.0f);
                 // Both the -1 sentinel and crossed ends (start x not left of end x) leave no path.
-                if (yHalf != -1.0f && BezierPoints.firstGrid[0][0] < BezierPoints.firstGrid[2][0]) {
+                if (yHalf != -1.0f && GridTables.firstGrid[0][0] < GridTables.firstGrid[2][0]) {
                     bezierPath = new Path();
                     bezierPath.reset();
                     // The outline is an upper curve from the dot to the anchor, a straight edge
                     // down, and a lower curve back. The anchor end is only 0.8 of yHalf tall, so
                     // the shape tapers.
-                    bezierPath.moveTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
-                    bezierPath.quadTo((float) BezierPoints.firstGrid[1][0], (float) BezierPoints.firstGrid[1][1], (float) BezierPoints.firstGrid[2][0], (float) BezierPoints.firstGrid[2][1]);
-                    bezierPath.lineTo((float) BezierPoints.secondGrid[0][0], (float) BezierPoints.secondGrid[0][1]);
-                    bezierPath.quadTo((float) BezierPoints.secondGrid[1][0], (float) BezierPoints.secondGrid[1][1], (float) BezierPoints.secondGrid[2][0], (float) BezierPoints.secondGrid[2][1]);
-                    bezierPath.lineTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
+                    bezierPath.moveTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
+                    bezierPath.quadTo((float) GridTables.firstGrid[1][0], (float) GridTables.firstGrid[1][1], (float) GridTables.firstGrid[2][0], (float) GridTables.firstGrid[2][1]);
+                    bezierPath.lineTo((float) GridTables.secondGrid[0][0], (float) GridTables.secondGrid[0][1]);
+                    bezierPath.quadTo((float) GridTables.secondGrid[1][0], (float) GridTables.secondGrid[1][1], (float) GridTables.secondGrid[2][0], (float) GridTables.secondGrid[2][1]);
+                    bezierPath.lineTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
                     bezierPath.close();
                     return;
                 } else {
@@ -256,26 +256,26 @@ public class BazierView extends View {
             int h = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
             float gap = (float) computeRatio(radius, (offset - EdgeWallpaperUtils.downloadCount * 0.61f) / 2.0f);
             float yHalf = (float) sqrtDiff(radius, gap);
-            BezierPoints.firstGrid[0][0] = (int) (offset - gap);
-            BezierPoints.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
-            BezierPoints.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
-            BezierPoints.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-            BezierPoints.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
-            BezierPoints.firstGrid[2][1] = (int) (-yHalf * 0.9f + h / 2f - (float) width * 0.0f);
-            BezierPoints.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
-            BezierPoints.secondGrid[0][1] = (int) (yHalf * 0.9f + h / 2f - (float) width * 0.0f);
-            BezierPoints.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
-            BezierPoints.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-            BezierPoints.secondGrid[2][0] = (int) (offset - gap);
-            BezierPoints.secondGrid[2][1] = (int) (h / 2f + yHalf - (float) width * 0.0f);
-            if (yHalf != -1.0f && BezierPoints.firstGrid[0][0] < BezierPoints.firstGrid[2][0]) {
+            GridTables.firstGrid[0][0] = (int) (offset - gap);
+            GridTables.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
+            GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
+            GridTables.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
+            GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
+            GridTables.firstGrid[2][1] = (int) (-yHalf * 0.9f + h / 2f - (float) width * 0.0f);
+            GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
+            GridTables.secondGrid[0][1] = (int) (yHalf * 0.9f + h / 2f - (float) width * 0.0f);
+            GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
+            GridTables.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
+            GridTables.secondGrid[2][0] = (int) (offset - gap);
+            GridTables.secondGrid[2][1] = (int) (h / 2f + yHalf - (float) width * 0.0f);
+            if (yHalf != -1.0f && GridTables.firstGrid[0][0] < GridTables.firstGrid[2][0]) {
                 bezierPath = new Path();
                 bezierPath.reset();
-                bezierPath.moveTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
-                bezierPath.quadTo((float) BezierPoints.firstGrid[1][0], (float) BezierPoints.firstGrid[1][1], (float) BezierPoints.firstGrid[2][0], (float) BezierPoints.firstGrid[2][1]);
-                bezierPath.lineTo((float) BezierPoints.secondGrid[0][0], (float) BezierPoints.secondGrid[0][1]);
-                bezierPath.quadTo((float) BezierPoints.secondGrid[1][0], (float) BezierPoints.secondGrid[1][1], (float) BezierPoints.secondGrid[2][0], (float) BezierPoints.secondGrid[2][1]);
-                bezierPath.lineTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
+                bezierPath.moveTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
+                bezierPath.quadTo((float) GridTables.firstGrid[1][0], (float) GridTables.firstGrid[1][1], (float) GridTables.firstGrid[2][0], (float) GridTables.firstGrid[2][1]);
+                bezierPath.lineTo((float) GridTables.secondGrid[0][0], (float) GridTables.secondGrid[0][1]);
+                bezierPath.quadTo((float) GridTables.secondGrid[1][0], (float) GridTables.secondGrid[1][1], (float) GridTables.secondGrid[2][0], (float) GridTables.secondGrid[2][1]);
+                bezierPath.lineTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
                 bezierPath.close();
                 return;
             } else {
@@ -303,17 +303,17 @@ public class BazierView extends View {
             radius = (int) ((EdgeWallpaperUtils.downloadCount * 0.15f) / 2f);
             gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
             yHalf = (float) sqrtDiff(radius, gap);
-            BezierPoints.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
-            BezierPoints.firstGrid[2][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
-            BezierPoints.secondGrid[0][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
-            BezierPoints.secondGrid[2][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
+            GridTables.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
+            GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
+            GridTables.secondGrid[0][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
+            GridTables.secondGrid[2][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
             bezierPath = new Path();
             bezierPath.reset();
-            bezierPath.moveTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
-            bezierPath.quadTo((float) BezierPoints.firstGrid[1][0], (float) BezierPoints.firstGrid[1][1], (float) BezierPoints.firstGrid[2][0], (float) BezierPoints.firstGrid[2][1]);
-            bezierPath.lineTo((float) BezierPoints.secondGrid[0][0], (float) BezierPoints.secondGrid[0][1]);
-            bezierPath.quadTo((float) BezierPoints.secondGrid[1][0], (float) BezierPoints.secondGrid[1][1], (float) BezierPoints.secondGrid[2][0], (float) BezierPoints.secondGrid[2][1]);
-            bezierPath.lineTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
+            bezierPath.moveTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
+            bezierPath.quadTo((float) GridTables.firstGrid[1][0], (float) GridTables.firstGrid[1][1], (float) GridTables.firstGrid[2][0], (float) GridTables.firstGrid[2][1]);
+            bezierPath.lineTo((float) GridTables.secondGrid[0][0], (float) GridTables.secondGrid[0][1]);
+            bezierPath.quadTo((float) GridTables.secondGrid[1][0], (float) GridTables.secondGrid[1][1], (float) GridTables.secondGrid[2][0], (float) GridTables.secondGrid[2][1]);
+            bezierPath.lineTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
             bezierPath.close();
             return;
         }
@@ -322,17 +322,17 @@ public class BazierView extends View {
         radius = (int) ((EdgeWallpaperUtils.downloadCount * 0.15f) / 2f);
         gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
         yHalf = (float) sqrtDiff(radius, gap);
-        BezierPoints.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
-        BezierPoints.firstGrid[2][1] = (int) (height / 2.0f - yHalf * 0.9f * scale - (float) width * 0.0f);
-        BezierPoints.secondGrid[0][1] = (int) (height / 2.0f + yHalf * 0.9f * scale - (float) width * 0.0f);
-        BezierPoints.secondGrid[2][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
+        GridTables.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
+        GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * 0.9f * scale - (float) width * 0.0f);
+        GridTables.secondGrid[0][1] = (int) (height / 2.0f + yHalf * 0.9f * scale - (float) width * 0.0f);
+        GridTables.secondGrid[2][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
         bezierPath = new Path();
         bezierPath.reset();
-        bezierPath.moveTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
-        bezierPath.quadTo((float) BezierPoints.firstGrid[1][0], (float) BezierPoints.firstGrid[1][1], (float) BezierPoints.firstGrid[2][0], (float) BezierPoints.firstGrid[2][1]);
-        bezierPath.lineTo((float) BezierPoints.secondGrid[0][0], (float) BezierPoints.secondGrid[0][1]);
-        bezierPath.quadTo((float) BezierPoints.secondGrid[1][0], (float) BezierPoints.secondGrid[1][1], (float) BezierPoints.secondGrid[2][0], (float) BezierPoints.secondGrid[2][1]);
-        bezierPath.lineTo((float) BezierPoints.firstGrid[0][0], (float) BezierPoints.firstGrid[0][1]);
+        bezierPath.moveTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
+        bezierPath.quadTo((float) GridTables.firstGrid[1][0], (float) GridTables.firstGrid[1][1], (float) GridTables.firstGrid[2][0], (float) GridTables.firstGrid[2][1]);
+        bezierPath.lineTo((float) GridTables.secondGrid[0][0], (float) GridTables.secondGrid[0][1]);
+        bezierPath.quadTo((float) GridTables.secondGrid[1][0], (float) GridTables.secondGrid[1][1], (float) GridTables.secondGrid[2][0], (float) GridTables.secondGrid[2][1]);
+        bezierPath.lineTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
         bezierPath.close();
     }
 

@@ -98,6 +98,6 @@ public class PageIndicatorMarker extends FrameLayout {
 
 	public final void setMarkerEnabled(boolean enabled) {
 		if(this.activeImage != null) {this.activeImage.setGlowEnabled(enabled);}
-		if(this.defaultImage != null) {this.activeImage.setSaveEnabled(enabled);}
+		if(this.defaultImage != null) {this.defaultImage.setGlowEnabled(enabled);}
 	}
 }

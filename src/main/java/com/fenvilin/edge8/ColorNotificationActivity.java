@@ -145,7 +145,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         findViewById(R.id.a5n).setOnClickListener(view -> {
             // tracker is assigned later in onCreate. Clicks only arrive after onCreate returns, so
             // it is set by then.
-            tracker.animateClick(view);
+            tracker.pressFeedback(view);
         });
 
         statusText = (TextView) findViewById(R.id.kn);
@@ -452,14 +452,14 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             handler.removeCallbacks(stopPreviewRunnable);
         }
         // tracker is created in onCreate, so it is non-null whenever the activity can pause.
-        tracker.release();
+        tracker.stopAll();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cq: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 // The flag is re-read from prefs before flipping. That way the toggle starts from
                 // the stored value, even if the static copy was changed elsewhere. The same
                 // pattern is used in every toggle case below.
@@ -495,8 +495,8 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.cu: {
-                tracker.animateClick(toggleButton);
-                tracker.animateClick(statusText);
+                tracker.pressFeedback(toggleButton);
+                tracker.pressFeedback(statusText);
                 EdgeWallpaperUtils.externalStorage = prefs.getBoolean("support_edge_notifaction", EdgeWallpaperUtils.externalStorage);
                 EdgeWallpaperUtils.externalStorage = !EdgeWallpaperUtils.externalStorage;
                 editor.putBoolean("support_edge_notifaction", EdgeWallpaperUtils.externalStorage);
@@ -527,7 +527,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.e3: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 EdgeWallpaperUtils.animatedBackground = prefs.getBoolean("support_call_out", EdgeWallpaperUtils.animatedBackground);
                 EdgeWallpaperUtils.animatedBackground = !EdgeWallpaperUtils.animatedBackground;
                 editor.putBoolean("support_call_out", EdgeWallpaperUtils.animatedBackground);
@@ -540,7 +540,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.a2d: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 EdgeWallpaperUtils.tiltEffect = prefs.getBoolean("right_notification", EdgeWallpaperUtils.tiltEffect);
                 EdgeWallpaperUtils.tiltEffect = !EdgeWallpaperUtils.tiltEffect;
                 editor.putBoolean("right_notification", EdgeWallpaperUtils.tiltEffect);
@@ -573,7 +573,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.tc: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 EdgeWallpaperUtils.bounceEffect = prefs.getBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
                 EdgeWallpaperUtils.bounceEffect = !EdgeWallpaperUtils.bounceEffect;
                 editor.putBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
@@ -606,7 +606,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.lz: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 EdgeWallpaperUtils.menuVisible = prefs.getBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
                 EdgeWallpaperUtils.menuVisible = !EdgeWallpaperUtils.menuVisible;
                 editor.putBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
@@ -619,7 +619,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.acl: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 EdgeWallpaperUtils.loadingShown = prefs.getBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
                 EdgeWallpaperUtils.loadingShown = !EdgeWallpaperUtils.loadingShown;
                 editor.putBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
@@ -647,7 +647,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.lp: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 // featureChecker is dereferenced only when ratingShown is false. That matches the
                 // only condition under which onCreate creates it, since the && short-circuits. If
                 // the purchase is refused, the break leaves the setting untouched.
@@ -673,7 +673,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.pz: {
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 // This uses the same gate as the alpha row, with its own unlock type. A refused
                 // purchase leaves in/out unchanged.
                 if (!EdgeWallpaperUtils.ratingShown && !featureChecker.isFeatureEnabled(UnlockType.inOut)) {
@@ -708,7 +708,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 break;
             }
             case R.id.a10:
-                tracker.animateClick(v);
+                tracker.pressFeedback(v);
                 // Preview works only while the master switch is on. Each press alternates between
                 // the start and end broadcasts.
                 if (EdgeWallpaperUtils.externalStorage) {
@@ -717,7 +717,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                         sendBroadcast(intent);
                         previewing = true;
                         if(EdgeWallpaperUtils.weatherEnabled)
-                            previewButton.setText("End after 5 seconds");
+                            previewButton.setText("End after 6 seconds");
                         else
                             previewButton.setText("End");
                         // Pending stops are removed before posting. This keeps repeated starts

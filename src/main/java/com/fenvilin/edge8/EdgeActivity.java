@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,11 +43,12 @@ public class EdgeActivity extends BasePermissionActivity {
     public boolean bottomSide;
     public RelativeLayout parentLayout;
     public TouchEffectView touchEffectView;
-    // Set when a slot menu action leaves the panel for a screen whose result refreshes it.
+    // Set when a slot menu action hands over to another screen: the panel closes once hidden.
     public boolean pendingFlag;
     private EdgePagerAdapter adapter;
     private RelativeLayout flagMenu;
     private RelativeLayout unlockPanel;
+    private GestureDetector tapDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +68,6 @@ public class EdgeActivity extends BasePermissionActivity {
         for (int i = 0; i < iconViews.length; i++) {
             iconViews[i] = (ImageView) findViewById(indicatorIds[i]);
         }
-        parentLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeEdge();
-            }
-        });
         findViewById(R.id.edge_unlock_buy).setOnClickListener(new EdgeClickListener(this));
         findViewById(R.id.edge_rate).setOnClickListener(new CloseGotoClickListener(this));
         unlockPanel.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +86,15 @@ public class EdgeActivity extends BasePermissionActivity {
         if (EdgeWallpaperUtils.autoSave) {
             new WallpaperBlurHelper(this, (ImageView) findViewById(R.id.edge_background));
         }
+        tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                if (isOutsidePanels((int) event.getRawX(), (int) event.getRawY())) {
+                    closeEdge();
+                }
+                return false;
+            }
+        });
         adapter = new EdgePagerAdapter(this);
         pager.setAdapter(adapter);
         pager.setCurrentItem(adapter.getPanelIndex(), false);
@@ -100,9 +107,11 @@ public class EdgeActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        pendingFlag = false;
+    protected void onStop() {
+        super.onStop();
+        if (pendingFlag) {
+            finish();
+        }
     }
 
     @Override
@@ -119,6 +128,43 @@ public class EdgeActivity extends BasePermissionActivity {
             adapter.destroyPanels();
         }
         super.onDestroy();
+    }
+
+    // The pages take every touch on their full-screen containers, so a tap is first checked here.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        tapDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** True when the point is on no panel column of the shown page, nor on the bar or a menu. */
+    private boolean isOutsidePanels(int x, int y) {
+        if (flagMenu.getVisibility() == View.VISIBLE || unlockPanel.getVisibility() == View.VISIBLE || contains(bottomBar, x, y)) {
+            return false;
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (!contains(page, x, y)) {
+                continue;
+            }
+            if (!(page instanceof ViewGroup)) {
+                return false;
+            }
+            ViewGroup group = (ViewGroup) page;
+            for (int j = 0; j < group.getChildCount(); j++) {
+                View panel = group.getChildAt(j);
+                if (panel.getVisibility() == View.VISIBLE && contains(panel, x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean contains(View view, int x, int y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()).contains(x, y);
     }
 
     @Override
@@ -166,7 +212,6 @@ public class EdgeActivity extends BasePermissionActivity {
     /** The app picker answers under request 100; the panel stays until the result arrives. */
     public void prepareAppPicker() {
         removeVipView();
-        pendingFlag = true;
     }
 
     /** Fills the people slot at index: the people settings pick and save the contact. */

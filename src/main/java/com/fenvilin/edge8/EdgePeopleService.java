@@ -902,11 +902,13 @@ public class EdgePeopleService extends Service {
         preferencesEditor = ((EasyController) getApplicationContext()).prefsEditor;
         EdgeWallpaperUtils.edgeLightEnabled = preferences
                 .getBoolean("use_job_or_demon_service", EdgeWallpaperUtils.edgeLightEnabled);
+        // startEdgeService starts this service in the foreground from API 26, which needs the
+        // foreground notification whatever the setting below.
+        DaemonService.startNotifications(this);
         // 是否Job和Daemon服务
         if (EdgeWallpaperUtils.edgeLightEnabled) {
             // Keep-alive helpers run only when use_job_or_demon_service is set. JobScheduler needs
             // API 21; older versions use an alarm with an interval argument of 120.
-            DaemonService.startNotifications(this);
             if (Build.VERSION.SDK_INT >= 21) {
                 JobService.scheduleJob(this);
             } else {
@@ -1256,6 +1258,7 @@ public class EdgePeopleService extends Service {
             try {
                 WindowOverlayManager.getInstance(getApplicationContext()).hideEdge();
                 WindowOverlayManager.getInstance(getApplicationContext()).hideStrip();
+                WindowOverlayManager.getInstance(getApplicationContext()).hideCornerStrip();
             } catch (Exception e) {
                 e.printStackTrace();
             }

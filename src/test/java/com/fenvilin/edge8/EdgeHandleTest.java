@@ -46,6 +46,16 @@ public class EdgeHandleTest {
     }
 
     @Test
+    public void foregroundNotificationTapOpensTheMainScreen() {
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Strong_Notification"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.common.tool.wallpaper.NavigationDrawerMain", started.getComponent().getClassName());
+    }
+
+    @Test
     public void dropNearTheTopSnapsToTheTopAndKeepsItsPlace() {
         float x = EdgeWallpaperUtils.downloadCount * 0.3f;
         service.snapEdgeToSide(service.edgeRootView, x, 10.0f, EdgeWallpaperUtils.downloadCount);

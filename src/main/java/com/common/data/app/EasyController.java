@@ -4,11 +4,21 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import com.common.EdgeWallpaperUtils;
+import com.fenvilin.edgelighting.R;
 
 import com.common.tool.weather.WeatherModel;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.List;
 
 import midevia.com.shipin.bean.CountryServers;
@@ -45,6 +55,13 @@ public class EasyController extends Application {
         instance = this;
         prefs = preferences = sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = editor = preferencesEditor = prefs.edit();
+        try {
+            reloadFavorites(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        com.fenvilin.adsdk.AdSdkConfig.initializeSdks(this, getString(R.string.kd), getString(R.string.ads_inmobi_account),
+                getString(R.string.ads_mintegral_app_id), getString(R.string.ads_mintegral_app_key));
     }
 
     /** The root of the folders the app keeps its files in. */
@@ -93,5 +110,109 @@ public class EasyController extends Application {
                 e.printStackTrace();
             }
         });
+    }
+
+    /** Sent when the app lists below have been (re)loaded. */
+    public static String updateListAction = "com.common.data.app.UPDATE_LIST";
+    /** The favourites screen of AppEdge.db that holds the apps panel's slots. */
+    public static int favoriteLimit = 2;
+    /** Launcher apps by label, all of them and split into shown and hidden (none hidden here). */
+    public final ConcurrentSkipListMap<String, AppItem> installedApps = new ConcurrentSkipListMap<>();
+    public final ConcurrentSkipListMap<String, AppItem> visibleApps = new ConcurrentSkipListMap<>();
+    public final ConcurrentSkipListMap<String, AppItem> hiddenApps = new ConcurrentSkipListMap<>();
+    /** "package:activity" to the icon that the theme draws for it. */
+    public final ConcurrentSkipListMap<String, Integer> shortcuts = new ConcurrentSkipListMap<>();
+    private ShortcutHelper shortcutHelper;
+    private volatile boolean loading;
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Loads the launcher apps off the main thread, then broadcasts updateListAction. */
+    public void startAppLoad() {
+        loading = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PackageManager pm = getPackageManager();
+                    Intent main = new Intent(Intent.ACTION_MAIN);
+                    main.addCategory(Intent.CATEGORY_LAUNCHER);
+                    installedApps.clear();
+                    visibleApps.clear();
+                    for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+                        AppItem item = new AppItem(String.valueOf(info.loadLabel(pm)));
+                        item.setPackageName(info.activityInfo.packageName);
+                        item.setClassName(info.activityInfo.name);
+                        ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                        item.setComponentName(component);
+                        item.setIntent(new Intent(main).setComponent(component));
+                        String key = component.getPackageName() + ":" + component.getClassName();
+                        Integer icon = shortcuts.get(key);
+                        item.iconResId = icon == null ? -1 : icon;
+                        installedApps.put(item.getTitle().toLowerCase() + "|" + key, item);
+                    }
+                    visibleApps.putAll(installedApps);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    loading = false;
+                    sendBroadcast(new Intent(updateListAction));
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Fills EdgeWallpaperUtils.wallpaperItems with the 15 slots stored in AppEdge.db; an empty slot
+     * (or one whose app is gone) holds an "add" item. The first call seeds the default favourites
+     * and the theme's icons (ShortcutHelper); refreshShortcuts rebuilds those icons.
+     */
+    public void reloadFavorites(boolean refreshShortcuts) {
+        if (shortcutHelper == null) {
+            shortcutHelper = new ShortcutHelper(this, shortcuts);
+        } else if (refreshShortcuts) {
+            shortcutHelper.refreshShortcuts(shortcuts);
+        }
+        AppItem[] slots = new AppItem[15];
+        FavoritesProvider provider = new FavoritesProvider(this);
+        PackageManager pm = getPackageManager();
+        for (AppItem item : provider.queryFavorites("favorites", favoriteLimit, 0)) {
+            if (item.getPosition() < 0 || item.getPosition() >= slots.length || TextUtils.isEmpty(item.getPackageName())) {
+                continue;
+            }
+            ComponentName component = new ComponentName(item.getPackageName(), item.getClassName());
+            try {
+                item.setTitle(String.valueOf(pm.getActivityInfo(component, 0).loadLabel(pm)));
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            item.setComponentName(component);
+            Integer icon = shortcuts.get(item.getPackageName() + ":" + item.getClassName());
+            item.iconResId = icon == null ? -1 : icon;
+            slots[item.getPosition()] = item;
+        }
+        provider.closeDatabase();
+        ArrayList<AppItem> items = new ArrayList<>(slots.length);
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = new AppItem();
+                slots[i].setScreen(favoriteLimit);
+                slots[i].setPosition(i);
+                slots[i].iconResId = R.drawable.add_new;
+            }
+            items.add(slots[i]);
+        }
+        EdgeWallpaperUtils.wallpaperItems = items;
+    }
+
+    /** Empties the apps panel's slot. */
+    public void replaceFavoriteAt(int position) {
+        FavoritesProvider provider = new FavoritesProvider(this);
+        FavoritesProvider.deleteWhere(provider.database, "favorites", new String[]{"screen", "position"},
+                new String[]{String.valueOf(favoriteLimit), String.valueOf(position)});
+        provider.closeDatabase();
+        reloadFavorites(false);
     }
 }

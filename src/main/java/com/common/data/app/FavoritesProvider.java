@@ -156,7 +156,7 @@ public final class FavoritesProvider extends ContentProvider {
 		 * Reads columns by index, so columns must list screen, position, packageName, className
 		 * and intent in that order. On error it logs and returns whatever rows were read so far.
 		 */
-		public static ArrayList<AppItem> queryItems(SQLiteDatabase database, String tableName,
+		public ArrayList<AppItem> queryItems(SQLiteDatabase database, String tableName,
 																								String[] columns, String whereClause, String orderBy) {
 			ArrayList<AppItem> items = new ArrayList<>();
 			try {
@@ -216,7 +216,7 @@ public final class FavoritesProvider extends ContentProvider {
 			where += scrnNo;
 		}
 		getDbHelper();
-		return FavoritesDbHelper.queryItems(database, tableName, cols, where, "position ");
+		return getDbHelper().queryItems(database, tableName, cols, where, "position ");
 	}
 
 	/**
@@ -230,6 +230,21 @@ public final class FavoritesProvider extends ContentProvider {
 		}
 		try {
 			database.insert(tblName, null, cv);
+		} catch (Exception e) {
+			Log.e("AppEdge", "DB ERROR", e);
+		}
+	}
+
+	/**
+	 * Deletes the rows whose columns equal the given values, e.g. screen 2 and position 4.
+	 */
+	public static void deleteWhere(SQLiteDatabase database, String tblName, String columnNames[], String values[]) {
+		StringBuilder where = new StringBuilder();
+		for (int i = 0; i < columnNames.length; i++) {
+			where.append(i == 0 ? "" : " and ").append(columnNames[i]).append(" = ?");
+		}
+		try {
+			database.delete(tblName, where.toString(), values);
 		} catch (Exception e) {
 			Log.e("AppEdge", "DB ERROR", e);
 		}
@@ -262,7 +277,7 @@ public final class FavoritesProvider extends ContentProvider {
 		// SQLite matches column names case-insensitively, so this writes the className column.
 		cv.put("classname", app.getClassName());
 		if (app.getIntent() != null) {
-			cv.put("intent", app.getIntent().toString());
+			cv.put("intent", app.getIntent().toUri(0));
 		}
 		// Built from two ints, so no quoting or escaping is needed.
 		String where = " screen=" + app.getScreen() + " and " + "position" + "=" + app.getPosition();

@@ -52,7 +52,7 @@ public class OtherAppsActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return OtherAppsActivity.this.primaryApps.size();
+			return OtherAppsActivity.this.secondaryApps.size() + OtherAppsActivity.this.tertiaryApps.size();
 		}
 
 		// Visible apps come first, then hidden ones. With 3 visible and 2 hidden, position 4 maps

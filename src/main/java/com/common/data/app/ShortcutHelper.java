@@ -284,8 +284,8 @@ public final class ShortcutHelper {
         {false, true}, {false, true}, {true, true}, {false, false}, {true, true}, {true, false},
     };
     List<String> validPackageNames = new ArrayList<>();
-    // resourceIds has a single row, so its lookups below are in range only while resultCount is 0.
-    int index = EdgeWallpaperUtils.resultCount;
+    // resourceIds has a single row, used for every theme.
+    int index = 0;
     // Indexed in parallel with resolveIntents by [i][j]; for example [4][1], the camera intent,
     // maps to edge_camera.
     int resolvedResId[][] = {

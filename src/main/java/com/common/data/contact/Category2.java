@@ -19,10 +19,6 @@ public class Category2 {
     public String numTele = "";
     public String email = "";
     public String skypeName = "";
-    public String phoneMobile = "";
-    public String phoneHome = "";
-    public String phoneWork = "";
-    public String phoneOther = "";
     /** All numbers of the contact, "#"-separated, each "label&number" or a plain number. */
     public String phoneList = "";
     public Bitmap photo;

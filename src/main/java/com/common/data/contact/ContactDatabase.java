@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class ContactDatabase extends SQLiteOpenHelper {
     private static final String TABLE = "people";
     private static final String[] TEXT_COLUMNS = {"contact_id", "name", "phone", "sms_number",
-            "whatsapp_number", "viber_number", "telegram_number", "email", "skype_name", "phone_mobile",
-            "phone_home", "phone_work", "phone_other", "phone_list", "photo_uri", "image_uri"};
+            "whatsapp_number", "viber_number", "telegram_number", "email", "skype_name", "phone_list",
+            "photo_uri", "image_uri"};
     public SQLiteDatabase database;
 
     public ContactDatabase(Context context) {
@@ -61,10 +61,9 @@ public class ContactDatabase extends SQLiteOpenHelper {
                 }
                 p.contactId = v[0]; p.name = v[1]; p.phone = v[2]; p.smsNumber = v[3];
                 p.whatsappNumber = v[4]; p.viberNumber = v[5]; p.numTele = v[6]; p.email = v[7];
-                p.skypeName = v[8]; p.phoneMobile = v[9]; p.phoneHome = v[10]; p.phoneWork = v[11];
-                p.phoneOther = v[12]; p.phoneList = v[13];
-                p.photoUri = v[14].isEmpty() ? null : Uri.parse(v[14]);
-                p.imageUri = v[15].isEmpty() ? null : Uri.parse(v[15]);
+                p.skypeName = v[8]; p.phoneList = v[9];
+                p.photoUri = v[10].isEmpty() ? null : Uri.parse(v[10]);
+                p.imageUri = v[11].isEmpty() ? null : Uri.parse(v[11]);
                 byte[] photo = c.getBlob(c.getColumnIndex("photo"));
                 if (photo != null) {
                     p.photo = BitmapFactory.decodeByteArray(photo, 0, photo.length);
@@ -80,7 +79,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
     /** Inserts or replaces the row of the person's slot. */
     public void save(Category2 p) {
         String[] v = {p.contactId, p.name, p.phone, p.smsNumber, p.whatsappNumber, p.viberNumber, p.numTele,
-                p.email, p.skypeName, p.phoneMobile, p.phoneHome, p.phoneWork, p.phoneOther, p.phoneList,
+                p.email, p.skypeName, p.phoneList,
                 p.photoUri == null ? null : p.photoUri.toString(), p.imageUri == null ? null : p.imageUri.toString()};
         ContentValues values = new ContentValues();
         values.put("position", p.position);

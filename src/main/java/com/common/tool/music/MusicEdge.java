@@ -243,15 +243,15 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onBufferingProgress(int percent) {
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void onPlaybackProgress(int progress) {
     }
 
     @Override
-    public final void onListChanged() {
+    public final void onPlaylistChanged() {
     }
 
     /**
@@ -259,7 +259,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
      * replaced by the split below.
      */
     @Override
-    public final void refreshMusic(Music music) {
+    public final void onMusicChanged(Music music) {
         if (music == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
                 try {
                     MusicAppState.getPlayService().addListener(new WeakReference<>((MusicListener)this));
                     registerMediaButton();
-                    refreshMusic(MusicAppState.getPlayService().getPlayingMusic());
+                    onMusicChanged(MusicAppState.getPlayService().getPlayingMusic());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,10 +354,10 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
     }
 
     /**
-     * Same icon rule as refreshMusic, applied without touching the track fields.
+     * Same icon rule as onMusicChanged, applied without touching the track fields.
      */
     @Override
-    public final void updatePlayState() {
+    public final void onPlaybackPaused() {
         try {
             if (MusicAppState.getPlayService().isPlaying() || MusicAppState.getPlayService().isPreparing()) {
                 this.playPauseButton.setImageResource(R.drawable.music_edge_ic_pause);
@@ -370,7 +370,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
     }
 
     @Override
-    public final void onPlayStateChanged() {
+    public final void onPlaybackResumed() {
         try {
             if (MusicAppState.getPlayService().isPlaying() || MusicAppState.getPlayService().isPreparing()) {
                 this.playPauseButton.setImageResource(R.drawable.music_edge_ic_pause);
@@ -403,7 +403,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
             try {
                 MusicEdge.getPlayService().addListener(new WeakReference<MusicListener>(edge));
                 edge.registerMediaButton();
-                edge.refreshMusic(MusicEdge.getPlayService().getPlayingMusic());
+                edge.onMusicChanged(MusicEdge.getPlayService().getPlayingMusic());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -442,7 +442,7 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
 
             // commit writes synchronously, so the prefs are saved on a background thread.
             // shadowEnabled forces cacheEnabled and rotateEnabled off and wifiOnly on before any
-            // of them are saved. With both off, wallpaper_id is reset to 0. applyWallpaperSettings
+            // of them are saved. With both off, wallpaper_id is reset to 0. reloadFavorites
             // runs after all writes.
             Runnable task = new Runnable() {
                 @Override
@@ -478,7 +478,7 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
                                     .prefsEditor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
                             ((EasyController) appContext.getApplicationContext()).prefsEditor.commit();
                         }
-                        ((EasyController) appContext.getApplicationContext()).applyWallpaperSettings(true);
+                        ((EasyController) appContext.getApplicationContext()).reloadFavorites(true);
                     }
                 }
             };

@@ -2099,7 +2099,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             columnCount = 2;
             for (int row = 0; row < 5; row++) {
                 AppItem appInfo = EdgeWallpaperUtils.wallpaperItems.get((row * 3) + 2);
-                if (appInfo != null && appInfo.getLabel() != null && !appInfo.getLabel().isEmpty()) {
+                if (appInfo != null && appInfo.getTitle() != null && !appInfo.getTitle().isEmpty()) {
                     columnCount = 3;
                 }
             }
@@ -2113,7 +2113,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             appContainer.flagGrid[row][0].label = firstLabel;
             int firstIndex = row * 3;
             appContainer.flagGrid[row][0].appInfo = EdgeWallpaperUtils.wallpaperItems.get(firstIndex);
-            firstLabel.setText(appContainer.flagGrid[row][0].appInfo.getLabel());
+            firstLabel.setText(appContainer.flagGrid[row][0].appInfo.getTitle());
             firstLabel.setSingleLine();
             if (EdgeWallpaperUtils.bouncyDrop) {
                 firstLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -2166,10 +2166,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // leaves the flag blank.
                 if (appContainer.flagGrid[row][0].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][0].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][0].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][0].appInfo.getIcon() != null && appContainer.flagGrid[row][0].appInfo.getIcon() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][0].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][0].appInfo.getIcon()), -1, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][0].appInfo.getIcon() != null) {
-                    appContainer.flagGrid[row][0].setDrawableIcon(appContainer.flagGrid[row][0].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][0].appInfo.loadIcon2() != null && appContainer.flagGrid[row][0].appInfo.loadIcon2() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][0].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][0].appInfo.loadIcon2()), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][0].appInfo.loadIcon2() != null) {
+                    appContainer.flagGrid[row][0].setDrawableIcon(appContainer.flagGrid[row][0].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -2179,7 +2179,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             appContainer.flagGrid[row][1].label = secondLabel;
             int secondIndex = firstIndex + 1;
             appContainer.flagGrid[row][1].appInfo = EdgeWallpaperUtils.wallpaperItems.get(secondIndex);
-            secondLabel.setText(appContainer.flagGrid[row][1].appInfo.getLabel());
+            secondLabel.setText(appContainer.flagGrid[row][1].appInfo.getTitle());
             secondLabel.setSingleLine();
             if (EdgeWallpaperUtils.bouncyDrop) {
                 secondLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -2220,10 +2220,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             try {
                 if (appContainer.flagGrid[row][1].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][1].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][1].appInfo.getIcon() != null && appContainer.flagGrid[row][1].appInfo.getIcon() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][1].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][1].appInfo.getIcon()), appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][1].appInfo.getIcon() != null) {
-                    appContainer.flagGrid[row][1].setDrawableIcon(appContainer.flagGrid[row][1].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][1].appInfo.loadIcon2() != null && appContainer.flagGrid[row][1].appInfo.loadIcon2() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][1].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][1].appInfo.loadIcon2()), appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][1].appInfo.loadIcon2() != null) {
+                    appContainer.flagGrid[row][1].setDrawableIcon(appContainer.flagGrid[row][1].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e2) {
                 ThrowableExtension.printStackTrace(e2);
@@ -2234,8 +2234,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             appContainer.flagGrid[row][2].label = thirdLabel;
             int thirdIndex = firstIndex + 2;
             appContainer.flagGrid[row][2].appInfo = EdgeWallpaperUtils.wallpaperItems.get(thirdIndex);
-            thirdLabel.setText(appContainer.flagGrid[row][2].appInfo.getLabel());
-            Log.i("cj1110", "3 column " + appContainer.flagGrid[row][2].appInfo.getLabel());
+            thirdLabel.setText(appContainer.flagGrid[row][2].appInfo.getTitle());
+            Log.i("cj1110", "3 column " + appContainer.flagGrid[row][2].appInfo.getTitle());
             thirdLabel.setSingleLine();
             if (EdgeWallpaperUtils.bouncyDrop) {
                 thirdLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -2264,10 +2264,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             try {
                 if (appContainer.flagGrid[row][2].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][2].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][2].appInfo.iconResId, row, thirdFlagParams.width);
-                } else if (appContainer.flagGrid[row][2].appInfo.getIcon() != null && appContainer.flagGrid[row][2].appInfo.getIcon() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][2].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][2].appInfo.getIcon()), -1, row, thirdFlagParams.width);
-                } else if (appContainer.flagGrid[row][2].appInfo.getIcon() != null) {
-                    appContainer.flagGrid[row][2].setDrawableIcon(appContainer.flagGrid[row][2].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][2].appInfo.loadIcon2() != null && appContainer.flagGrid[row][2].appInfo.loadIcon2() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][2].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][2].appInfo.loadIcon2()), -1, row, thirdFlagParams.width);
+                } else if (appContainer.flagGrid[row][2].appInfo.loadIcon2() != null) {
+                    appContainer.flagGrid[row][2].setDrawableIcon(appContainer.flagGrid[row][2].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e3) {
                 ThrowableExtension.printStackTrace(e3);
@@ -2695,14 +2695,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             if (this.currentPanel != null && (this.currentPanel instanceof FlagGridLayout)) {
                 FlagGridLayout appContainer = (FlagGridLayout) this.currentPanel;
                 appContainer.flagGrid[row][column].appInfo = EdgeWallpaperUtils.wallpaperItems.get((row * 3) + column);
-                appContainer.flagGrid[row][column].label.setText(appContainer.flagGrid[row][column].appInfo.getLabel());
+                appContainer.flagGrid[row][column].label.setText(appContainer.flagGrid[row][column].appInfo.getTitle());
                 try {
                     if (appContainer.flagGrid[row][column].appInfo.iconResId != -1) {
                         appContainer.flagGrid[row][column].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
-                    } else if (appContainer.flagGrid[row][column].appInfo.getIcon() != null && appContainer.flagGrid[row][column].appInfo.getIcon() instanceof BitmapDrawable) {
-                        appContainer.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][column].appInfo.getIcon()), appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
-                    } else if (appContainer.flagGrid[row][column].appInfo.getIcon() != null) {
-                        appContainer.flagGrid[row][column].setDrawableIcon(appContainer.flagGrid[row][column].appInfo.getIcon(), -1, this.indicatorIndex, co);
+                    } else if (appContainer.flagGrid[row][column].appInfo.loadIcon2() != null && appContainer.flagGrid[row][column].appInfo.loadIcon2() instanceof BitmapDrawable) {
+                        appContainer.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][column].appInfo.loadIcon2()), appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
+                    } else if (appContainer.flagGrid[row][column].appInfo.loadIcon2() != null) {
+                        appContainer.flagGrid[row][column].setDrawableIcon(appContainer.flagGrid[row][column].appInfo.loadIcon2(), -1, this.indicatorIndex, co);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -3098,16 +3098,16 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                                     ThrowableExtension.printStackTrace(e);
                                 }
                                 activity.removeVipView();
-                                ((EasyController) activity.getApplication()).removeAppItem(row * 3 + column);
+                                ((EasyController) activity.getApplication()).replaceFavoriteAt(row * 3 + column);
                                 appPagerAdapter2.flagGrid[row][column].appInfo = EdgeWallpaperUtils.wallpaperItems.get(row * 3 + column);
                                 appPagerAdapter2.flagGrid[row][column].label.setText("");
                                 try {
                                     if (appPagerAdapter2.flagGrid[row][column].appInfo.iconResId != -1) {
                                         appPagerAdapter2.flagGrid[row][column].setBitmapCircle((Bitmap) null, appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
-                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() != null && appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() instanceof BitmapDrawable) {
-                                        appPagerAdapter2.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appPagerAdapter2.flagGrid[row][column].appInfo.getIcon()), appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
-                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() != null) {
-                                        appPagerAdapter2.flagGrid[row][column].setDrawableIcon(appPagerAdapter2.flagGrid[row][column].appInfo.getIcon(), -1, indicatorIndex, iconSize);
+                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() != null && appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() instanceof BitmapDrawable) {
+                                        appPagerAdapter2.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2()), appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
+                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() != null) {
+                                        appPagerAdapter2.flagGrid[row][column].setDrawableIcon(appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2(), -1, indicatorIndex, iconSize);
                                     }
                                 } catch (Exception e) {
                                     ThrowableExtension.printStackTrace(e);

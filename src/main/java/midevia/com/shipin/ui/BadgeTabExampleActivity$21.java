@@ -2,15 +2,15 @@ package midevia.com.shipin.ui;
 
 import android.widget.Toast;
 
-import com.e.a.c;
-import com.e.a.e;
+import com.download.core.DownloadListener;
+import com.download.core.DownloadRequest;
 import com.fenvilin.edgelighting.R;
 
 /**
  * Download listener that keeps the activity, name and path. Only completion acts; failure and
  * progress are ignored.
  */
-final class BadgeTabExampleActivity$21 implements e {
+final class BadgeTabExampleActivity$21 implements DownloadListener {
    private final BadgeTabExampleActivity activity;
    private final String name;
    private final String path;
@@ -22,7 +22,7 @@ final class BadgeTabExampleActivity$21 implements e {
    }
 
    @Override
-   public final void onDownloadComplete(c request) {
+   public final void onDownloadComplete(DownloadRequest request) {
       try {
          // name is passed for both of those arguments. Errors from this call or from the toast are
          // printed and swallowed.
@@ -35,10 +35,10 @@ final class BadgeTabExampleActivity$21 implements e {
    }
 
    @Override
-   public final void onDownloadFailed(c request, int errorCode, String errorMessage) {
+   public final void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
    }
 
    @Override
-   public final void onProgress(c request, long totalBytes, long downloadedBytes, int progress) {
+   public final void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
    }
 }

@@ -32,7 +32,7 @@ final class BadgeTabExampleActivity$28 implements ItemDelegate {
          e.printStackTrace();
       }
 
-      titleView.setOnClickListener(new SearchItemClickListener(this, bean));
+      titleView.setOnClickListener(new BadgeSearchItemListener(this, bean));
 
    }
 

@@ -332,8 +332,8 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                     e.printStackTrace();
                 }
                 try {
-                    // interstitialAdHelper is null until the end of onCreate, and the early return
-                    // below can leave it null, so every use checks for null first.
+                    // interstitialAdHelper is null until it is made in onCreate, so every use
+                    // checks for null first.
                     boolean advertShown = interstitialAdHelper != null && interstitialAdHelper.show();
                     if (!advertShown && adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -378,9 +378,9 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
 
         thumbnailList = findViewById(R.id.a1w);
 
+        interstitialAdHelper = new AdvertManager(this, "PlayerActivity", (byte) 0);
         try {
-            // With the strip disabled this returns from onCreate at once. That skips creating
-            // interstitialAdHelper below, so ads stay off for this instance.
+            // With the strip disabled this returns from onCreate at once.
             if (!EasyController.getInstance().prefs.getBoolean("playerAndSlideBottombar", false)) {
                 thumbnailList.setVisibility(View.GONE);
                 return;
@@ -462,9 +462,6 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
             e.printStackTrace();
             thumbnailList.setVisibility(View.GONE);
         }
-        // Any exception inside the thumbnail block is caught above, so only the early return keeps
-        // this line from running.
-        interstitialAdHelper = new AdvertManager(this, "PlayerActivity", (byte) 0);
     }
 
     /**
@@ -859,8 +856,8 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 videoView.a();
             }
 
-            // Only existence is checked. Whatever file is at that path is used as the cached
-            // video.
+            // A download is written beside the path and moved there once complete, so a file at
+            // the path is always a whole video.
             if (cacheFile.exists()) {
                 try {
                     String storagePath = getString(R.string.eb);
@@ -900,7 +897,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 }
                 // The status message above is sent before the download starts, so it shows even if
                 // the download later fails.
-                Uri cacheUri = Uri.parse(cachePath);
+                Uri cacheUri = Uri.parse(cachePath + ".part");
                 DownloadRequest request = new DownloadRequest(uri)
                         .setOptions(new DownloadOptions())
                         .setDestinationUri(cacheUri)
@@ -908,6 +905,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 request.setDownloadListener(new DownloadListener() {
                     @Override
                     public final void onDownloadComplete(DownloadRequest request) {
+                        new File(cachePath + ".part").renameTo(new File(cachePath));
                         // When download is false, the wallpaper is set only after the file is
                         // complete.
                         if (!isDownload) {

@@ -15,8 +15,8 @@ final class PlayerStoragePermissionTask implements Runnable {
 
     @Override
     public final void run() {
-        // Requests storage permission and passes three callbacks that each cache the video for
-        // path. requestStoragePermission decides which one runs.
-        activity.requestStoragePermission(() -> activity.cacheVideoForUrl(path, autoPlay), () -> activity.cacheVideoIfNotBought(autoPlay, path), () -> activity.cacheVideoIfUnpaid(autoPlay, path), false, true);
+        // Requests storage permission: once granted the video is cached for path; a denial only
+        // says so.
+        activity.requestStoragePermission(() -> activity.cacheVideoForUrl(path, autoPlay), BadgeTabExampleActivity::onPermissionDenied, BadgeTabExampleActivity::onPermissionNeverAsk, false, true);
     }
 }

@@ -20,10 +20,10 @@ import com.common.data.app.EasyController;
 public class VideoWallpaper extends WallpaperService {
 
     /**
-     * Static so that a path set by setLiveWallpaper is seen by engines created later in this
-     * process. An empty path means no player is created.
+     * The prefs key of the path set by setLiveWallpaper, kept so that engines created later, also
+     * in a new process, play it. An empty path means no player is created.
      */
-    private static String pendingVideoPath;
+    private static final String VIDEO_PATH = "VideoWallpaperPath";
 
     @Override
     public Engine onCreateEngine() {
@@ -80,6 +80,7 @@ public class VideoWallpaper extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
             // Without a path there is no player, so every other callback checks player for null.
+            String pendingVideoPath = EasyController.getInstance().prefs.getString(VIDEO_PATH, "");
             if (TextUtils.isEmpty(pendingVideoPath))
                 return;
             player = new MediaPlayer();
@@ -96,11 +97,13 @@ public class VideoWallpaper extends WallpaperService {
                         player.setVolume(0, 0);
                 }
                 // prepare is synchronous and blocks until the file is ready. On any failure the
-                // player is left unstarted but is still released in onSurfaceDestroyed.
+                // player is released, so no callback starts an unprepared player.
                 player.prepare();
                 player.start();
             } catch (Throwable e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
 
@@ -181,7 +184,7 @@ public class VideoWallpaper extends WallpaperService {
                 e.printStackTrace();
             }
             // Must be set before the picker starts the engine, which reads it in onSurfaceCreated.
-            pendingVideoPath = path;
+            EasyController.getInstance().prefs.edit().putString(VIDEO_PATH, path).commit();
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             // Required when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

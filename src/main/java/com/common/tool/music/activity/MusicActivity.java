@@ -148,10 +148,10 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
         if (Build.VERSION.SDK_INT >= 19) {
             statusBar.setVisibility(View.VISIBLE);
         }
-        // When isReady() is false, everything below is skipped. That includes the listener
+        // When checkServiceAlive() is false, everything below is skipped. That includes the listener
         // registration, the fragments, the audio manager, advertManager, iabManager and
         // messagePrompt, which all stay null.
-        if (!this.isReady()) {
+        if (!this.checkServiceAlive()) {
             return;
         }
         // Held through a WeakReference so the service's listener list does not keep this activity
@@ -222,7 +222,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected final void setClickListeners() {
+    protected final void setListener() {
         this.searchButton.setOnClickListener(this);
         this.localTab.setOnClickListener(this);
         this.onlineTab.setOnClickListener(this);

@@ -38,7 +38,7 @@ import com.common.tool.advert.AdvertManager;
 import com.common.tool.music.adapter.MusicItemMenuListener;
 import com.common.tool.music.adapter.MusicListAdapter;
 import com.common.tool.music.enums.ListStyle;
-import com.common.tool.music.executor.MusicTask;
+import com.common.tool.music.task.ShareOnlineMusicTask;
 import com.common.tool.music.model.OnlineMusic;
 import com.common.tool.music.model.OnlineMusicList;
 import com.common.tool.music.model.SongListInfo;
@@ -222,7 +222,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 switch (which) {
                     // 分享
                     case 0:
-                        new MusicTask(PlaylistActivity.this, onlineMusic.getTitle(), onlineMusic.getSong_id(), onlineMusic.getShareLink()) {
+                        new ShareOnlineMusicTask(PlaylistActivity.this, onlineMusic.getTitle(), onlineMusic.getSong_id(), onlineMusic.getShareLink()) {
                             @Override
                             public void onExecuteSuccess(Object result) {
 

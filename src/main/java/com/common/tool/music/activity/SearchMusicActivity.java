@@ -38,9 +38,9 @@ import com.common.tool.music.adapter.MusicItemMenuListener;
 import com.common.tool.music.enums.ListStyle;
 import com.common.tool.music.model.OnlineMusic;
 import com.common.tool.music.model.OnlineMusicList;
-import com.common.tool.music.service.AudioPlayer;
+import com.common.tool.music.service.MusicUtils;
 import com.common.tool.music.task.ShareOnlineMusicTask;
-import com.common.tool.music.util.AlbumArtLoader;
+import com.common.tool.music.utils.AlbumArtLoader;
 import com.common.tool.prompt.MessageClickListener;
 import com.common.tool.search.AccentInsensitiveSearcher;
 import com.common.tool.search.BaseSearcher;
@@ -55,7 +55,7 @@ import com.fenvilin.edgelighting.R;
 import com.fenvilin.encrypt.jnitest.JniUtils;
 
 import midevia.com.shipin.network.ApiCallback;
-import midevia.com.shipin.api.ApiClient;
+import midevia.com.shipin.network.ContentApi;
 import midevia.com.shipin.utils.AesEncodeUtil;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     private Handler handler;
 
     private List<OnlineMusic> songs = new ArrayList<OnlineMusic>();
-    private com.common.tool.music.adapter.MusicListAdapter2 adapter = new com.common.tool.music.adapter.MusicListAdapter2(songs);
+    private com.common.tool.music.adapter.MusicListAdapter adapter = new com.common.tool.music.adapter.MusicListAdapter(songs);
 
     private LinearLayout resultLayout;
     private LinearLayout messageLayout;
@@ -214,13 +214,13 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
 
                 if (results == null || results.size() <= 0) {
 
-                    AlbumArtLoader.showStyle(listView, resultLayout, messageLayout, ListStyle.EMPTY);
+                    AlbumArtLoader.changeViewState(listView, resultLayout, messageLayout, ListStyle.EMPTY);
                     // A duration of 0 is Toast.LENGTH_SHORT
                     Toast.makeText(activity, "No Result", 0).show();
                     return;
                 }
 
-                AlbumArtLoader.showStyle(listView, resultLayout, messageLayout, ListStyle.LIST);
+                AlbumArtLoader.changeViewState(listView, resultLayout, messageLayout, ListStyle.LIST);
                 // Refilled in place rather than replaced, so the list instance handed to the
                 // adapter at construction stays the one being changed
                 activity.songs.clear();
@@ -429,10 +429,10 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void setListener() {
 
         listView.setOnItemClickListener(this);
-        adapter.setMenuListener(this);
+        adapter.setOnMoreClickListener(this);
     }
 
     /**
@@ -483,7 +483,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     @Override
     public boolean onQueryTextSubmit(String keyWord) {
 
-        AlbumArtLoader.showStyle(listView, resultLayout, messageLayout, ListStyle.SEARCHING);
+        AlbumArtLoader.changeViewState(listView, resultLayout, messageLayout, ListStyle.SEARCHING);
         // Pending work is cancelled before the new search starts. Returning false lets SearchView
         // run its default submit handling.
         searcher.cancelPending(false);
@@ -504,7 +504,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         try {
             // The adapter list is only filled from a non-empty result, so a clicked row's position
             // also indexes searchResults. The player is given that position plus one.
-            AudioPlayer.get().play(searchResults, position + 1);
+            MusicUtils.getInstance().playMusicList(searchResults, position + 1);
         } catch (Exception e) {
 
             printStackTrace(e);
@@ -638,7 +638,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     private void fetchMusicList() {
 
         final SearchMusicActivity activity = this;
-        ApiClient.getMusicList(new ApiCallback() {
+        ContentApi.fetchMusicList(new ApiCallback() {
             @Override
             public void onFail(Exception e) {
 

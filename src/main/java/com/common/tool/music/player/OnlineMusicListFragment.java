@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.data.app.EasyController;
-import com.common.tool.JsonUtils;
+import com.common.tool.JsonUtil;
 import com.common.tool.music.adapter.SongListAdapter;
 import com.common.tool.music.activity.PlaylistActivity;
 import com.common.tool.music.state.MusicAppState;
@@ -195,7 +195,7 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 	protected void init()
 	{
 		String songListJson = getCachedMusicJson();
-		musicLists = (List<OnlineMusicList>) JsonUtils.fromJsonList(songListJson, new TypeToken<List<OnlineMusicList>>()
+		musicLists = (List<OnlineMusicList>) JsonUtil.fromJsonList(songListJson, new TypeToken<List<OnlineMusicList>>()
 		{
 		}.getType());
 		if(musicLists != null)

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.common.tool.music.adapter.PageAdapter;
 import com.common.tool.music.state.MusicAppState;
-import com.common.tool.music.constants.PlayMode;
-import com.common.tool.music.image.AlbumArtLoader;
+import com.common.tool.music.enums.PlayMode;
+import com.common.tool.music.loader.AlbumArtLoader;
 import com.common.tool.music.model.Music;
 import com.common.tool.music.task.LyricDownloadTask;
 import com.common.tool.music.widget.AlbumCoverView;

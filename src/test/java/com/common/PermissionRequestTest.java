@@ -1,0 +1,130 @@
+package com.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.common.data.app.EasyController;
+import com.github.dfqin.grantor.PermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import contentserver.ContentServer;
+
+/** The permission base: asking Android through both libraries, and locating the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequestTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static BasePermissionActivity open(boolean andPermission) throws Exception {
+        ContentServer.start();
+        EasyController.getInstance().prefsEditor.putBoolean("USE_AND_PERMISSION", andPermission).commit();
+        return Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
+    }
+
+    /** The screen that asks Android, answered with the given results. */
+    private static void answer(BasePermissionActivity activity, int... results) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(asked);
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, asked).setup().get();
+        String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(1, permissions, results);
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void grantorGrantRunsTheJobOnTheMainThread() throws Exception {
+        BasePermissionActivity activity = open(false);
+        AtomicInteger ran = new AtomicInteger();
+        activity.requestStoragePermission(ran::incrementAndGet, false, true);
+        assertEquals(0, ran.get());
+        answer(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, ran.get());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        activity.requestStoragePermission(ran::incrementAndGet, false, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ran.get());
+    }
+
+    @Test
+    public void denialsReachTheirRunnables() throws Exception {
+        AtomicInteger granted = new AtomicInteger(), denied = new AtomicInteger(), never = new AtomicInteger();
+        BasePermissionActivity andPermission = open(true);
+        andPermission.requestStoragePermission(granted::incrementAndGet, denied::incrementAndGet,
+                never::incrementAndGet, false, true);
+        answer(andPermission, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, granted.get());
+        assertEquals(1, denied.get());
+
+        BasePermissionActivity grantor = open(false);
+        grantor.requestStoragePermission(granted::incrementAndGet, denied::incrementAndGet,
+                never::incrementAndGet, false, true);
+        answer(grantor, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, granted.get());
+        assertEquals(1, never.get());
+    }
+
+    private static void placeAt(String country, String city) {
+        Context context = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.5);
+        location.setLongitude(-89.5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.ENGLISH);
+        address.setCountryName(country);
+        address.setLocality(city);
+        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+    }
+
+    private static String locateAndRead(BasePermissionActivity activity) throws InterruptedException {
+        activity.refreshLocation(false, null);
+        Thread.sleep(500);
+        return EasyController.getInstance().prefs.getString("admin", "");
+    }
+
+    @Test
+    public void locationIsSavedAndKeptForFourHours() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        BasePermissionActivity activity = open(false);
+        placeAt("United States", "Springfield");
+        assertEquals("United States Springfield", locateAndRead(activity));
+        SharedPreferences prefs = EasyController.getInstance().prefs;
+        assertEquals("United States", prefs.getString("COUNTRY", ""));
+        assertEquals("40.5", prefs.getString("latitude", ""));
+        assertTrue(activity.locate_success);
+
+        placeAt("France", "Paris");
+        assertEquals("United States Springfield", locateAndRead(activity));
+        prefs.edit().putLong("locate_success_time", System.currentTimeMillis() - 5 * 3600000L).commit();
+        assertEquals("France Paris", locateAndRead(activity));
+        assertFalse(prefs.getString("local", "").isEmpty());
+    }
+}

@@ -1,0 +1,113 @@
+package com.common.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.iab.IabHelper;
+import com.android.iab.PaidStore;
+import com.common.VipActivity;
+import com.common.activity.AppEdgeActivity;
+import com.common.data.app.EasyController;
+import com.fenvilin.edgelighting.R;
+import com.weldavan.room.database.AppDatabase;
+import com.weldavan.view.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The VIP store, its purchases and the "Advance" purchase, against the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipStoreTest {
+
+    /** Runs the main thread until the condition holds; Room and the billing writes run on others. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static boolean bought() {
+        return EasyController.getInstance().prefs.getBoolean("have_buy_static", false);
+    }
+
+    @Before
+    public void setUp() {
+        AppDatabase.clearInstance();
+    }
+
+    @After
+    public void tearDown() {
+        PaidStore.clear();
+    }
+
+    @Test
+    public void storeListsTheProductsNewestFirstAndAFailedPurchaseUnlocksNothing() throws Exception {
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.a3a);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        assertEquals(activity.getString(R.string.sy), titleOf(list.getChildAt(0)));
+        assertEquals(activity.getString(R.string.sx), titleOf(list.getChildAt(1)));
+
+        Button buy = list.getChildAt(1).findViewById(R.id.cz);
+        buy.performClick();
+        waitFor(() -> "User canceled.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bought());
+    }
+
+    /** The row's title: the first text of its text column. */
+    private static String titleOf(View row) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void paidUserIsUnlocked() throws Exception {
+        PaidStore.own("one_apple2", IabHelper.ITEM_TYPE_INAPP);
+        PaidStore.own("strong.item01", IabHelper.ITEM_TYPE_INAPP);
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        final RecyclerView list = vip.findViewById(R.id.a3a);
+        waitFor(() -> list.getChildCount() == 2);
+        waitFor(VipStoreTest::bought);
+
+        // The billing home screen drops its lock icons for the owner of strong.item01.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final Button store = home.findViewById(R.id.cx);
+        waitFor(() -> store.getCompoundDrawables()[2] == null);
+    }
+
+    @Test
+    public void advanceQueryLeavesAnUnpaidUserUnpaid() throws Exception {
+        EasyController.getInstance().prefsEditor.putBoolean("have_buy_static", true).commit();
+        AppEdgeActivity activity = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
+        activity.findViewById(R.id.a93).performClick();
+        waitFor(() -> !bought());
+        assertFalse(activity.iabHelper.isPurchased("strong.item01"));
+    }
+
+    @Test
+    public void advanceQueryRestoresAPurchase() throws Exception {
+        PaidStore.own("strong.item01", IabHelper.ITEM_TYPE_INAPP);
+        AppEdgeActivity activity = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
+        assertFalse(activity.iabHelper.isPurchased("strong.item01"));
+        activity.findViewById(R.id.a93).performClick();
+        waitFor(VipStoreTest::bought);
+    }
+}

@@ -1,0 +1,103 @@
+package com.garraren.edgelighting;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.common.VipActivity;
+import com.common.data.app.EasyController;
+import com.fenvilin.edge8.EdgePeopleService;
+import com.fenvilin.edgelighting.R;
+import com.garraren.edgelighting.preference.ColorPickerPreferenceView;
+import com.garraren.edgelighting.preference.SwitchPreferenceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rounded corners and notch screens: their settings reach the running service; the VIP gate. */
+@RunWith(RobolectricTestRunner.class)
+public class LightingSettingsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = WindowOverlayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LightingConfig.stripEnabled = false;
+        LightingConfig.cornerStripEnabled = false;
+        Robolectric.buildService(EdgePeopleService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int overlays() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size();
+    }
+
+    @Test
+    public void cornerSwitchAndColourReachTheService() {
+        RoundCornerSettingActivity activity = Robolectric.setupActivity(RoundCornerSettingActivity.class);
+        int before = overlays();
+
+        activity.findViewById(R.id.oe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EasyController.getInstance().prefs.getBoolean(app.getString(R.string.h6), false));
+        assertEquals(before + 1, overlays());
+
+        ColorPickerPreferenceView colour = (ColorPickerPreferenceView) activity.findViewById(R.id.p1);
+        colour.shouldChange(colour, 0xff00ff00);
+        assertEquals(0xff00ff00, LightingConfig.stripColor);
+    }
+
+    @Test
+    public void notchShowsAndItsColourIsReadUnderOneKey() {
+        ForeHeadSettingActivity activity = Robolectric.setupActivity(ForeHeadSettingActivity.class);
+        int before = overlays();
+        ((SwitchPreferenceView) activity.findViewById(R.id.oj)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, overlays());
+        assertEquals("key_forehead_color", activity.findViewById(R.id.oh).getTag());
+    }
+
+    private View themeCard(ForeHeadSettingActivity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.a1w);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void paidNotchThemeStaysLockedForANonVipUser() {
+        EasyController.getInstance().prefsEditor.putBoolean("gotoNewVip", true).putInt("forehead_which", 0).commit();
+        ForeHeadSettingActivity activity = Robolectric.setupActivity(ForeHeadSettingActivity.class);
+
+        themeCard(activity, 3).performClick();
+        assertEquals(0, EasyController.getInstance().prefs.getInt("forehead_which", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+
+        themeCard(activity, 0).performClick();
+        assertFalse(EasyController.getInstance().prefs.contains("have_buy_static"));
+        assertEquals(0, LightingConfig.selectedTheme);
+    }
+}
