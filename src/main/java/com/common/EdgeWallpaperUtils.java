@@ -275,6 +275,10 @@ public final class EdgeWallpaperUtils {
     public static boolean ratingShown;
     /** The clean screen's native ad, from pref show_clean_activity_advert (remote settings). */
     public static boolean showToolbar = true;
+    /** Remote settings: theme detail and theme store ads, wallpapers shuffled by the server. */
+    public static boolean wallpaperPreview;
+    public static boolean clearOnExit;
+    public static boolean firstRunDone;
     public static int launchCount;
     public static boolean pinchZoom = true;
     public static boolean logEnabled;

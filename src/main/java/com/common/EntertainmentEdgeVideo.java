@@ -238,7 +238,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
      * Applies fixed pixel offsets from the map. A missing key leaves that side of outRect as
      * RecyclerView passed it, and the null checks avoid unboxing null.
      */
-    public final class SpacingDecoration extends RecyclerView.ItemDecoration {
+    public static final class SpacingDecoration extends RecyclerView.ItemDecoration {
         private HashMap<String,Integer> decoration;
 
         public SpacingDecoration(HashMap<String,Integer> spaces){

@@ -23,7 +23,6 @@ import midevia.com.shipin.network.ApiCallback;
 import midevia.com.shipin.network.ContentApi;
 import midevia.com.shipin.utils.AesEncodeUtil;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -114,8 +113,7 @@ public class SplashCommonActivity extends BasePermissionActivity {
         ActivityManager activityManager = (ActivityManager)this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Scans up to 30 running services for one in this package whose class name contains
         // "EdgePeopleService".
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList =
-                (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
         boolean isRunning = false;
         for (int i = 0; i < serviceList.size(); i++) {
             if ((((ActivityManager.RunningServiceInfo) serviceList.get(i)).service.getClassName().toString()).contains("EdgePeopleService")) {

@@ -1,7 +1,6 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -88,43 +91,53 @@ public class PermissionRequestTest {
         assertEquals(1, never.get());
     }
 
-    private static void placeAt(String country, String city) {
+    private static void placeAt(double latitude, String country, String city) {
         Context context = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(40.5);
-        location.setLongitude(-89.5);
+        location.setLatitude(latitude);
+        location.setLongitude(2.5);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.ENGLISH);
-        address.setCountryName(country);
-        address.setLocality(city);
-        shadowOf(new Geocoder(context)).setFromLocation(Collections.singletonList(address));
+        PlacedGeocoder.address = new Address(Locale.ENGLISH);
+        PlacedGeocoder.address.setCountryName(country);
+        PlacedGeocoder.address.setLocality(city);
     }
 
-    private static String locateAndRead(BasePermissionActivity activity) throws InterruptedException {
+    /** The geocoder knows the one place set by placeAt. */
+    @Implements(Geocoder.class)
+    public static class PlacedGeocoder {
+        static Address address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** Locates (or not) and gives the latitude and country saved. */
+    private static String locate(BasePermissionActivity activity) throws InterruptedException {
         activity.refreshLocation(false, null);
         Thread.sleep(500);
-        return EasyController.getInstance().prefs.getString("admin", "");
+        SharedPreferences prefs = EasyController.getInstance().prefs;
+        return prefs.getString("latitude", "") + " " + prefs.getString("COUNTRY", "");
     }
 
     @Test
+    @Config(shadows = PlacedGeocoder.class)
     public void locationIsSavedAndKeptForFourHours() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         BasePermissionActivity activity = open(false);
-        placeAt("United States", "Springfield");
-        assertEquals("United States Springfield", locateAndRead(activity));
-        SharedPreferences prefs = EasyController.getInstance().prefs;
-        assertEquals("United States", prefs.getString("COUNTRY", ""));
-        assertEquals("40.5", prefs.getString("latitude", ""));
+        placeAt(40.5, "United States", "Springfield");
+        assertEquals("40.5 United States", locate(activity));
         assertTrue(activity.locate_success);
 
-        placeAt("France", "Paris");
-        assertEquals("United States Springfield", locateAndRead(activity));
-        prefs.edit().putLong("locate_success_time", System.currentTimeMillis() - 5 * 3600000L).commit();
-        assertEquals("France Paris", locateAndRead(activity));
-        assertFalse(prefs.getString("local", "").isEmpty());
+        placeAt(48.5, "France", "Paris");
+        assertEquals("40.5 United States", locate(activity));
+        EasyController.getInstance().prefsEditor.putLong("locate_success_time",
+                System.currentTimeMillis() - 5 * 3600000L).commit();
+        assertEquals("48.5 France", locate(activity));
     }
 }

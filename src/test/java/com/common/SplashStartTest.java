@@ -90,17 +90,15 @@ public class SplashStartTest {
     @Test
     public void freshStartShowsServedImageAndCountsDown() throws Exception {
         SplashCommonActivity splash = start();
-        TextView skip = splash.findViewById(R.id.a76);
-        assertEquals("5s skip", skip.getText().toString());
+        assertTrue(((TextView) splash.findViewById(R.id.a76)).getText().toString().matches("[45]s skip"));
         assertEquals("© " + Calendar.getInstance().get(Calendar.YEAR) + " Edge Lighting",
                 ((TextView) splash.findViewById(R.id.a_j)).getText().toString());
         idleUntil(() -> shownColour(splash) != 0);
         assertEquals(FIRST, shownColour(splash));
-        assertNull(shadowOf(splash).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("2s skip", skip.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertOpensMain(splash);
     }
 

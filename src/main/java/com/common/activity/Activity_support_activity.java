@@ -345,6 +345,8 @@ public class Activity_support_activity extends AppCompatActivity implements View
     try {
 
         View giftMenuItem = findViewById(R.id.n7);
+        // The gift view opens the lucky wheel.
+        giftMenuItem.setOnClickListener(v -> startActivity(new android.content.Intent(Activity_support_activity.this, com.common.tool.gift.MainActivityGift.class)));
 
         EdgeWallpaperUtils.enableVibrate= prefs. getBoolean("show_activity_support_gift_advert",EdgeWallpaperUtils.enableVibrate);
         // A value of another type under these keys throws, which skips the rest of the block,

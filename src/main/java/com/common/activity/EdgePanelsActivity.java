@@ -235,6 +235,8 @@ public class EdgePanelsActivity extends AppCompatActivity {
         View localView4;
         try {
             localView4 = findViewById(R.id.n7);
+            // The gift view opens the lucky wheel.
+            localView4.setOnClickListener(v -> startActivity(new android.content.Intent(EdgePanelsActivity.this, com.common.tool.gift.MainActivityGift.class)));
             // Both values are copied from preferences into static fields, with the current static
             // value as the fallback when a key is absent.
             EdgeWallpaperUtils.enableRipple = prefs.getBoolean("show_edge_panels_gift_advert",

@@ -611,7 +611,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "S8");
                         }
@@ -760,7 +760,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Bay max");
                         }
@@ -785,7 +785,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Doraemon");
                         }
@@ -810,7 +810,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                             return;
                         }
 
-                        SkinManager.getInstance().loadSkinFromUrl(com.fenvilin.encrypt.jnitest.JniUtils.getThemeUrl() + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
+                        SkinManager.getInstance().loadSkinFromUrl("http://themes.example/" + value + ".skin", new Activity_CategoryItem_Theme.WallpaperSkinListener(Effect_select_activity.this));
                         try {
                             android.arch.lifecycle.a_2.a_3.a("Effect Select", "SetTheme", "Iron Man");
                         }

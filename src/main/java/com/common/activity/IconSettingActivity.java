@@ -732,6 +732,8 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
         try {
             View giftLayout = findViewById(R.id.n7);
+            // The gift view opens the lucky wheel.
+            giftLayout.setOnClickListener(v -> startActivity(new android.content.Intent(IconSettingActivity.this, com.common.tool.gift.MainActivityGift.class)));
 
             EdgeWallpaperUtils.enableSound = prefs.getBoolean("show_icon_setting_gift_advert", EdgeWallpaperUtils.enableSound);
             EdgeWallpaperUtils.tinyIconSize = prefs.getInt("show_icon_setting_gift_advert_frequent", EdgeWallpaperUtils.tinyIconSize);

@@ -90,15 +90,17 @@ public class VideoRecyclerView extends RecyclerView {
                             // The tag must be an Integer position; a missing or non-Integer tag
                             // throws, and the exception is only printed.
                             int position = (int) view.getTag();
-                            // Unlike fillHotVideos, this list keeps empty tokens, and
-                            // split[position] indexes the raw split directly.
+                            // Like fillHotVideos, this list skips empty tokens, so the
+                            // position indexes the same items the strip shows.
                             List<String> videoUrls = new ArrayList<>();
                             String hotVideo = JniUtils.getHotVideo();
                             String[] split = hotVideo.split(" ");
                             for (String s : split) {
-                                videoUrls.add(s);
+                                if (!TextUtils.isEmpty(s)) {
+                                    videoUrls.add(s);
+                                }
                             }
-                            openPlayer(split[position], "MainSettingFragment", position, serverUrl, videoUrls);
+                            openPlayer(videoUrls.get(position), "MainSettingFragment", position, serverUrl, videoUrls);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }

@@ -183,7 +183,7 @@ public class EdgePeopleService extends Service {
     public final int getContactColor(String str) {
         // Returns the wave colour for a caller number, or 0xffffffff when the number is null,
         // matches no contact, or the contact is in no category. The first category whose contactId
-        // matches and whose contactInfo is non-empty wins. White (-1, the same bits as 0xffffffff)
+        // matches and whose name is non-empty wins. White (-1, the same bits as 0xffffffff)
         // is also the no-match value, so callers cannot tell a white contact from an unknown one.
         String findContactIdByNumber;
         if (!(str == null || (findContactIdByNumber = findContactIdByNumber(

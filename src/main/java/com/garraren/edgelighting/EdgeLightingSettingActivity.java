@@ -194,6 +194,8 @@ public class EdgeLightingSettingActivity extends AppCompatActivity implements Pr
 
         try {
             View settingsSupport = findViewById(R.id.n7);
+            // The gift view opens the lucky wheel.
+            settingsSupport.setOnClickListener(v -> startActivity(new android.content.Intent(EdgeLightingSettingActivity.this, com.common.tool.gift.MainActivityGift.class)));
             // These statics are reloaded from prefs, with their current values as defaults.
             EdgeWallpaperUtils.enableVibrate = prefs.getBoolean("show_activity_support_gift_advert", EdgeWallpaperUtils.enableVibrate);
             EdgeWallpaperUtils.thumbSizeA = prefs.getInt("show_activity_support_gift_advert_frequent", EdgeWallpaperUtils.thumbSizeA);

@@ -124,6 +124,8 @@ public class RoundCornerSettingActivity extends AppCompatActivity
 
 		try {
 			View rate_header = findViewById(R.id.n7);
+			// The gift view opens the lucky wheel.
+			rate_header.setOnClickListener(v -> startActivity(new android.content.Intent(RoundCornerSettingActivity.this, com.common.tool.gift.MainActivityGift.class)));
 			boolean showSupportActivity = EdgeWallpaperUtils.enableVibrate;
 			showSupportActivity = prefs.getBoolean("show_activity_support_gift_advert", showSupportActivity);
 			EdgeWallpaperUtils.enableVibrate = showSupportActivity;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.iab.IabHelper;
 import com.android.iab.PaidStore;
 import com.common.VipActivity;
-import com.common.activity.AppEdgeActivity;
 import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
 import com.weldavan.room.database.AppDatabase;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The VIP store, its purchases and the "Advance" purchase, against the billing stand-in. */
+/** The VIP store and its purchases, against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipStoreTest {
 
@@ -91,23 +90,5 @@ public class VipStoreTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final Button store = home.findViewById(R.id.cx);
         waitFor(() -> store.getCompoundDrawables()[2] == null);
-    }
-
-    @Test
-    public void advanceQueryLeavesAnUnpaidUserUnpaid() throws Exception {
-        EasyController.getInstance().prefsEditor.putBoolean("have_buy_static", true).commit();
-        AppEdgeActivity activity = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
-        activity.findViewById(R.id.a93).performClick();
-        waitFor(() -> !bought());
-        assertFalse(activity.iabHelper.isPurchased("strong.item01"));
-    }
-
-    @Test
-    public void advanceQueryRestoresAPurchase() throws Exception {
-        PaidStore.own("strong.item01", IabHelper.ITEM_TYPE_INAPP);
-        AppEdgeActivity activity = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
-        assertFalse(activity.iabHelper.isPurchased("strong.item01"));
-        activity.findViewById(R.id.a93).performClick();
-        waitFor(VipStoreTest::bought);
     }
 }

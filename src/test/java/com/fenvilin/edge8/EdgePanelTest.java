@@ -61,10 +61,10 @@ public class EdgePanelTest {
 
     @Test
     public void pagesFollowTheSavedOrder() {
-        panels(5, 4);
+        panels(2, 4);
         EdgeActivity activity = Robolectric.buildActivity(EdgeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.bu), activity.titleText.getText().toString());
+        assertEquals(activity.getString(R.string.nb), activity.titleText.getText().toString());
 
         activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,23 +76,24 @@ public class EdgePanelTest {
     public void todayPanelListsTodaysEventsByTime() {
         Robolectric.setupContentProvider(TodayCalendarProvider.class, CalendarContract.AUTHORITY);
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 9);
         day.set(Calendar.MINUTE, 30);
-        TodayCalendarProvider.addEvent(1, "Standup", day.getTimeInMillis(), day.getTimeInMillis() + 1800000L);
-        day.set(Calendar.HOUR_OF_DAY, 8);
-        TodayCalendarProvider.addEvent(2, "Gym", day.getTimeInMillis(), day.getTimeInMillis() + 3600000L);
+        String[] titles = {"Standup", "Review", "Gym"};
+        for (int i = 0; i < titles.length; i++) {
+            day.set(Calendar.HOUR_OF_DAY, 10 - i);
+            TodayCalendarProvider.addEvent(i + 1, titles[i], day.getTimeInMillis(), day.getTimeInMillis() + 1800000L);
+        }
         day.add(Calendar.DATE, 1);
-        TodayCalendarProvider.addEvent(3, "Tomorrow", day.getTimeInMillis(), day.getTimeInMillis() + 3600000L);
+        TodayCalendarProvider.addEvent(4, "Tomorrow", day.getTimeInMillis(), day.getTimeInMillis() + 3600000L);
         panels(4);
 
         EdgeActivity activity = Robolectric.buildActivity(EdgeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.a9m);
-        assertEquals(2, list.getAdapter().getCount());
-        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.re);
-        TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.re);
-        assertEquals("Gym", first.getText().toString());
-        assertEquals("Standup", second.getText().toString());
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.re);
+            assertEquals(titles[2 - i], title.getText().toString());
+        }
         assertTrue(((TextView) activity.findViewById(R.id.a_0)).getText().length() > 0);
     }
 }

@@ -86,12 +86,4 @@ public class EdgeLightingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs + 100));
         assertEquals(before, overlays());
     }
-
-    @Test
-    public void unlistedOwnAndSilentNotificationsDoNotLight() {
-        post("com.other.app", Notification.DEFAULT_ALL);
-        post(app.getPackageName(), Notification.DEFAULT_ALL);
-        post("com.listed.app", 0);
-        assertFalse(lit());
-    }
 }

@@ -52,7 +52,7 @@ public class QrDecodeTest {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? ink : paper);
             }
         }
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

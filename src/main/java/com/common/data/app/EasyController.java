@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.data.contact.Category2;
+import com.common.data.contact.ContactDatabase;
 import com.fenvilin.edgelighting.R;
 
 import com.common.tool.weather.WeatherModel;
@@ -55,8 +57,10 @@ public class EasyController extends Application {
         instance = this;
         prefs = preferences = sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = editor = preferencesEditor = prefs.edit();
+        com.airbnb.lottie.e.a_2.a(this);
         try {
             reloadFavorites(false);
+            loadPeople();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,6 +209,19 @@ public class EasyController extends Application {
             items.add(slots[i]);
         }
         EdgeWallpaperUtils.wallpaperItems = items;
+    }
+
+    /** Fills the people slots (EdgeWallpaperUtils.categories) from the contact database. */
+    private void loadPeople() {
+        for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
+            EdgeWallpaperUtils.categories[i] = new Category2();
+            EdgeWallpaperUtils.categories[i].position = i;
+        }
+        ContactDatabase people = new ContactDatabase(this);
+        for (Category2 person : people.loadAll()) {
+            EdgeWallpaperUtils.categories[person.position] = person;
+        }
+        people.database.close();
     }
 
     /** Empties the apps panel's slot. */

@@ -23,6 +23,7 @@ final class FeedbackActivity$2 implements android.view.View.OnClickListener {
 		} else {
 			// Only the content goes to a_3.a; the title read above is not sent.
 			android.arch.lifecycle.a_2.a_3.a("Feedback", "FeedText", contentstr);
+			FeedbackRecord.save(contentstr);
 			Toast.makeText(this.activity, R.string.fh, 0).show();
 			this.activity.finish();
 		}

@@ -37,12 +37,13 @@ public class FeedbackRecordActivity extends ListActivity {
 		// Uses the default locale, and both entries get the time this screen opened.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		defaultItem.time = formatter.format(new Date());
-		// The list holds only these two fixed entries.
+		// Two fixed entries, then the messages sent from the feedback screen.
 		adapter.getItems().add(defaultItem);
 		FeedbackRecord defaultItem2 = new FeedbackRecord();
 		defaultItem2.title = getResources().getString(R.string.kb);
 		defaultItem2.time = formatter.format(new Date());
 		adapter.getItems().add(defaultItem2);
+		adapter.getItems().addAll(FeedbackRecord.load());
 		// Required because the entries were added to the live list after setAdapter.
 		adapter.notifyDataSetChanged();
 	}

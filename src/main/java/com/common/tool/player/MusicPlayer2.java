@@ -38,7 +38,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
     private int musicId = -1;
     private String fileName;
     private String localPath;
-    private com.e.a.h downloader;
+    private com.download.core.DownloadManager downloader;
     boolean notifyOnComplete;
 
     public MusicPlayer2(Context context) {
@@ -76,7 +76,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        downloader = new com.e.a.h();
+        downloader = new com.download.core.DownloadManager();
     }
 
     public final void playMusic(
@@ -239,12 +239,12 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
             fileName = remoteMusic;
             musicId = tabId;
             this.localPath = localPath;
-            com.e.a.c request = new com.e.a.c(uri)
-                    .a(new com.e.a.a_2())
-                    .a(destinationUri)
-                    .a(com.e.a.c.a_2.b);
-            request.a(new DownloadListener(this));
-            downloader.a(request);
+            com.download.core.DownloadRequest request = new com.download.core.DownloadRequest(uri)
+                    .setRetryPolicy(new com.download.core.DownloadRetryPolicy())
+                    .setDestinationUri(destinationUri)
+                    .setPriority(com.download.core.DownloadRequest.Priority.NORMAL);
+            request.setDownloadListener(new DownloadListener(this));
+            downloader.add(request);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -307,7 +307,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
      * Holds the player weakly so a pending download doesn't keep it alive. If it was collected,
      * completion does nothing.
      */
-    public static final class DownloadListener implements com.e.a.e {
+    public static final class DownloadListener implements com.download.core.DownloadListener {
 
         private WeakReference<MusicPlayer2> wr;
 
@@ -316,7 +316,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
         }
 
         @Override
-        public final void onDownloadComplete(com.e.a.c downloadRequest) {
+        public final void onDownloadComplete(com.download.core.DownloadRequest downloadRequest) {
             try {
                 MusicPlayer2 player = wr.get();
                 if(player == null) {
@@ -350,9 +350,9 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
          * No text and no retry on failure.
          */
         @Override
-        public final void onDownloadFailed(com.e.a.c downloadRequest, int errorCode, String errorMessage) {}
+        public final void onDownloadFailed(com.download.core.DownloadRequest downloadRequest, int errorCode, String errorMessage) {}
         @Override
-        public final void onProgress(com.e.a.c downloadRequest, long totalBytes, long downloadedBytes, int progress) {}
+        public final void onProgress(com.download.core.DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {}
     }
 
     /**

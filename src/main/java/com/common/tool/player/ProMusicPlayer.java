@@ -39,7 +39,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
     private int musicId = -1;
     private String fileName;
     private String localPath;
-    private com.e.a.h downloader;
+    private com.download.core.DownloadManager downloader;
     public boolean notifyOnComplete;
     private com.b.a.f cacheServer;
 
@@ -78,7 +78,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        downloader = new com.e.a.h();
+        downloader = new com.download.core.DownloadManager();
     }
 
     public final void playMusic(
@@ -242,12 +242,12 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             fileName = remoteMusic;
             musicId = tabId;
             this.localPath = localPath;
-            com.e.a.c request = new com.e.a.c(uri)
-                    .a(new com.e.a.a_2())
-                    .a(destinationUri)
-                    .a(com.e.a.c.a_2.b);
-            request.a(new ProDownloadListener(this));
-            downloader.a(request);
+            com.download.core.DownloadRequest request = new com.download.core.DownloadRequest(uri)
+                    .setRetryPolicy(new com.download.core.DownloadRetryPolicy())
+                    .setDestinationUri(destinationUri)
+                    .setPriority(com.download.core.DownloadRequest.Priority.NORMAL);
+            request.setDownloadListener(new ProDownloadListener(this));
+            downloader.add(request);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -312,7 +312,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
      * Holds the player weakly so a pending download doesn't keep it alive. If it was collected,
      * completion does nothing.
      */
-    public static final class ProDownloadListener implements com.e.a.e {
+    public static final class ProDownloadListener implements com.download.core.DownloadListener {
 
         private WeakReference<ProMusicPlayer> wr;
 
@@ -321,7 +321,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
         }
 
         @Override
-        public final void onDownloadComplete(com.e.a.c downloadRequest) {
+        public final void onDownloadComplete(com.download.core.DownloadRequest downloadRequest) {
             try {
                 Log.i("PlayerPro", "onDownloadComplete");
                 ProMusicPlayer player = wr.get();
@@ -356,11 +356,11 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
          * Failure is only logged, with no text and no retry.
          */
         @Override
-        public final void onDownloadFailed(com.e.a.c downloadRequest, int errorCode, String errorMessage) {
+        public final void onDownloadFailed(com.download.core.DownloadRequest downloadRequest, int errorCode, String errorMessage) {
             Log.i("PlayerPro", "onDownloadFailed " + errorCode + " " + errorMessage);
         }
         @Override
-        public final void onProgress(com.e.a.c downloadRequest, long totalBytes, long downloadedBytes, int progress) {
+        public final void onProgress(com.download.core.DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
             Log.i("PlayerPro", "onProgress  " + progress);
         }
     }

@@ -11,17 +11,20 @@ import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
 import com.common.BasePermissionActivity;
+import com.common.EdgeWallpaperUtils;
+import com.common.tool.advert.AdvertManager;
 import com.example.king.adlibrary.facebook.AdLoader;
 import com.facebook.ads.NativeAd;
 import com.fenvilin.edgelighting.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.common.EdgeWallpaperUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+
+import midevia.com.shipin.ui.BadgeTabExampleActivity;
 
 /**
  * The main screen: a drawer (NavigationDrawerFragment) and the page it selects: 0 settings,
@@ -35,6 +38,7 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
     public final TabController tabController = new TabController();
 
     private NavigationDrawerFragment drawerFragment;
+    private AdvertManager advertManager;
     private boolean needJustReturn;
     private boolean loadingAd;
     private int currentPage = -1;
@@ -58,12 +62,20 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         needJustReturn = getIntent().getBooleanExtra("need_just_return", false);
+        advertManager = new AdvertManager(this, "NavigationDrawerMain");
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.m5);
         drawerFragment.setUp(R.id.m5, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        if ("video".equals(getIntent().getStringExtra("type"))) {
+            startActivity(new Intent(this, BadgeTabExampleActivity.class));
+        }
     }
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
+        if (position == 7) {
+            startActivity(new Intent(this, BadgeTabExampleActivity.class));
+            return;
+        }
         if (position == currentPage) {
             return;
         }
@@ -91,6 +103,11 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
     }
 
     public final void showFullAdvert() {
+        try {
+            advertManager.show();
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
     }
 
     /** Asks for one more native ad for the list rows; a loaded ad joins nativeAdQueue. */
@@ -180,5 +197,13 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
             showFullAdvert();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (advertManager != null) {
+            advertManager.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -44,18 +44,12 @@ final class SlideImageActivity$ShareTask$1 implements LoadCallback {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             Uri fromFile;
-            // From API 24, a FileProvider content URI is used unless the b_2.a check passes. Flag
-            // 1 grants the receiving app read access to that URI. Below API 24, a file URI is
-            // used.
+            // From API 24, a FileProvider content URI is used; flag 1 grants the receiving app
+            // read access to it. Below API 24, a file URI is used.
             if (Build.VERSION.SDK_INT >= 24) {
-                if (com.github.dfqin.grantor.b_2.a(task.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                    fromFile = Uri.fromFile(task.file);
-                } else {
-                    // The authority is the package name plus ".fileProvider" and must match the
-                    // provider declared in the manifest.
-                    fromFile = FileProvider.getUriForFile(task.activity, task.activity.getPackageName() + ".fileProvider", task.file);
-                    intent.addFlags(1);
-                }
+                // A file:// address can't leave the app from API 24 on: the FileProvider shares it.
+                fromFile = FileProvider.getUriForFile(task.activity, task.activity.getPackageName() + ".fileProvider", task.file);
+                intent.addFlags(1);
             } else {
                 fromFile = Uri.fromFile(task.file);
             }

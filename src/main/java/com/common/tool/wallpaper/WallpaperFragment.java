@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.EntertainmentEdgeVideo.SpacingDecoration;
 import com.common.data.app.EasyController;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;

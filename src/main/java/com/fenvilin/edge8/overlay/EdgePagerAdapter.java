@@ -634,9 +634,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             newContainer.setClipChildren(false);
                             newContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                             ControlCenterEdge controlcenter_ls = (ControlCenterEdge) LayoutInflater.from(this.activity).inflate(R.layout.cd, null, false);
-                            // setup receives the same position, enabledCount, direction, edgeOrder
-                            // and shared enabledEdges that this adapter uses to pick pages.
-                            controlcenter_ls.setup(pos, this.enabledCount, this.right2left, this.edgeOrder, enabledEdges);
+                            // updatePageIndicators receives the same position, enabledCount,
+                            // direction, edgeOrder and shared enabledEdges that this adapter uses
+                            // to pick pages.
+                            controlcenter_ls.updatePageIndicators(pos, this.enabledCount, this.right2left, this.edgeOrder, enabledEdges);
                             edge_ls = new RelativeLayout.LayoutParams(-1, -1);
                             if (EdgeWallpaperUtils.rebootRequired) {
                                 edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.05f), 0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(this.activity, 15.0f));
@@ -1124,8 +1125,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 }
                 contactContainer.addView(contactContainer.leftPanel);
                 bazierView = (BazierView) contactContainer.leftPanel.findViewById(R.id.in);
-                bazierView.setRightToLeft(right2left);
-                bazierView.setContactIndex(index);
+                bazierView.setDirection(right2left);
+                bazierView.applyColor(index);
                 bazierView.setOnTouchListener(new EdgePagerAdapter$20(this));
                 this.contactNameText = (TextView) contactContainer.leftPanel.findViewById(R.id.yf);
                 RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) this.contactNameText.getLayoutParams();
@@ -1286,7 +1287,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
                     avatarFlag.setCircularImage(2, index, EdgeWallpaperUtils.categories[index].photo, avatarParams.width);
                 } else {
-                    avatarFlag.setDefaultImage(2, index, avatarParams.width);
+                    avatarFlag.setIconByType(2, index, avatarParams.width);
                 }
                 avatarFlag.setOnFlagStartListener(this);
                 badgeFlag = (DraggableFlagView) contactContainer.leftPanel.findViewById(R.id.xj);
@@ -3017,6 +3018,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             activity.removeVipView();
                             try {
                                 Intent intent = new Intent(activity, Effect_select_activity.class);
+                                // From the edge: a pick shows the edge again and closes the screen.
+                                intent.putExtra("select_wallpaper", 1);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                             }
@@ -3217,6 +3220,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             activity.removeVipView();
                             try {
                                 Intent intent = new Intent(activity, Effect_select_activity.class);
+                                // From the edge: a pick shows the edge again and closes the screen.
+                                intent.putExtra("select_wallpaper", 1);
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                             }
@@ -3314,7 +3319,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             EdgeWallpaperUtils.categories[index].name = "";
                             EdgeWallpaperUtils.categories[index].phone = "";
                             if (flagContainer.flags != null && flagContainer.flags[index] != null) {
-                                flagContainer.flags[index].setDefaultImage(4, index, co);
+                                flagContainer.flags[index].setIconByType(4, index, co);
                                 flagContainer.flags[index].setVisibility(View.VISIBLE);
                                 try {
                                     Animation a = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);

@@ -184,7 +184,7 @@ public class VideoWallpaper extends WallpaperService {
                 e.printStackTrace();
             }
             // Must be set before the picker starts the engine, which reads it in onSurfaceCreated.
-            EasyController.getInstance().prefs.edit().putString(VIDEO_PATH, path).commit();
+            EasyController.getInstance().prefsEditor.putString(VIDEO_PATH, path).commit();
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             // Required when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,8 +37,10 @@ public class InterstitialNoFillTest {
     public void showRunsEveryNetworkToNoFillAndReturnsAtOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences prefs = EasyController.getInstance().preferences;
+        // Every network, and no start delay, so the show reaches each adapter.
         prefs.edit().putString("FullScreenAdvertType_" + activity.getPackageName(),
-                "FacebookFull.AdmobFull.MopubFull.InmobFull.MintegralFull").commit();
+                "FacebookFull.AdmobFull.MopubFull.InmobFull.MintegralFull")
+                .putInt("facebook_full_advert_begin", 0).commit();
 
         AdvertManager manager = new AdvertManager(activity, "EdgePanelsActivity");
         // No ad is ready, so the caller goes on at once.

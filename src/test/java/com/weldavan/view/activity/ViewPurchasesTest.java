@@ -18,6 +18,7 @@ import com.weldavan.room.database.AppDatabase;
 import com.weldavan.viewmodel.BillingVM;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,14 @@ public class ViewPurchasesTest {
         assertTrue(condition.call());
     }
 
+    @Before
+    public void setUp() {
+        AppDatabase.clearInstance();
+    }
+
     @After
     public void tearDown() {
         PaidStore.clear();
-        AppDatabase.clearInstance();
     }
 
     @Test

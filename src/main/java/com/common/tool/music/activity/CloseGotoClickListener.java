@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.EdgeWallpaperUtils;
 
 /**
- * On click, opens the market page of a package read from prefs.
+ * On click, opens the market page of a package read from preferences.
  */
 final class CloseGotoClickListener implements View.OnClickListener {
     private final MusicActivity activity;
@@ -17,7 +17,7 @@ final class CloseGotoClickListener implements View.OnClickListener {
         try {
             // The key is suffixed with this app's package. With no stored value, it falls back to
             // this app's own package.
-            String goToPackageName = activity.prefs.getString(
+            String goToPackageName = activity.preferences.getString(
                     "whenCloseGoto_" + activity.getPackageName(),
                     activity.getPackageName()
             );

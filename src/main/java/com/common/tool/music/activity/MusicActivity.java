@@ -611,7 +611,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
             cs7 = "  " + this.getString(R.string.kf) + " " + this.getString(R.string.oe);
             messageView.setText(Html.fromHtml("<font color=\"" + "#484848" + "\"> " + cs + "       ^ _ ^<br/> " + cs2 + "       ^ _ ^<br/> " + cs3 + "       ^ _ ^<br/> " + cs4 + "       ^ _ ^<br/> " + cs5 + "       ^ _ ^<br/> " + cs6 + "       ^ _ ^<br/> " + cs7 + "       ^ _ ^<br/>        ^ _ ^</font>"));
             final MusicActivity context3 = this;
-            ((TextView) v.findViewById(R.id.a8v)).setOnClickListener(new MusicActivityGClickListener(context3));
+            ((TextView) v.findViewById(R.id.a8v)).setOnClickListener(new PurchaseAdvanceClickListener(context3));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 // Reset before setup. queryProductsCall sets it true again after a successful
                 // query and then buys.
                 EdgeWallpaperUtils.toastEnabled = false;
-                this.iabManager.startSetup(this.getString(R.string.g9));
+                this.iabManager.init(this.getString(R.string.g9));
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
@@ -779,7 +779,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
             ((TextView) v.findViewById(R.id.a97)).setText(Html.fromHtml("<font color=\"#00bf12\">" + "Dear friends , </font>" + "<font color=\"#00bf12\"> please download New Free Version from Google Play or buy Advance Version, </font>" + " thank you ^ _ ^"));
             final TextView gotoNewVip = (TextView) v.findViewById(R.id.a8y);
             final TextView advanceVip = (TextView) v.findViewById(R.id.m7);
-            gotoNewVip.setOnClickListener(new MusicActivityFClickListener(context));
+            gotoNewVip.setOnClickListener(new AboutDialogClickListener(context));
             advanceVip.setOnClickListener(new CloseGotoClickListener(context));
         } catch (Exception ex2) {
             ex2.printStackTrace();

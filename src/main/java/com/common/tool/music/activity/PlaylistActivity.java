@@ -49,10 +49,10 @@ import com.common.tool.player.ProMusicPlayer;
 import com.common.tool.prompt.MessageClickListener;
 import com.common.tool.unlock.UnlockManager;
 import com.common.tool.wallpaper.WallpaperSettings;
-import com.download.manager.DefaultRetryPolicy;
-import com.download.manager.DownloadListener;
-import com.download.manager.DownloadManager;
-import com.download.manager.DownloadRequest;
+import com.download.core.DownloadRetryPolicy;
+import com.download.core.DownloadListener;
+import com.download.core.DownloadManager;
+import com.download.core.DownloadRequest;
 import com.fenvilin.edgelighting.R;
 
 import midevia.com.shipin.ui.BadgeTabExampleActivity;
@@ -411,10 +411,10 @@ public class PlaylistActivity extends BaseMusicActivity implements
                                         parentDir.mkdirs();
                                     }
                                     DownloadRequest ringingRequest = new DownloadRequest(srcUri)
-                                            .setRetryPolicy(new DefaultRetryPolicy())
-                                            .setDestinationURI(destUri)
+                                            .setRetryPolicy(new DownloadRetryPolicy())
+                                            .setDestinationUri(destUri)
                                             .setPriority(DownloadRequest.Priority.HIGH);
-                                    ringingRequest.setStatusListener(new DownloadListener() {
+                                    ringingRequest.setDownloadListener(new DownloadListener() {
                                         @Override
                                         public void onDownloadComplete(DownloadRequest
                                                                                downloadRequest) {
@@ -552,15 +552,15 @@ public class PlaylistActivity extends BaseMusicActivity implements
 
     /**
      * When postToMain is false the runnable runs on a new thread. When it is true it is posted to
-     * mHandler, and it is dropped if mHandler is null. Null runnables are ignored.
+     * handler, and it is dropped if handler is null. Null runnables are ignored.
      */
     final void runAsync(Runnable runnable, boolean postToMain) {
         if (runnable != null) {
             if (!postToMain) {
                 new Thread(runnable).start();
             } else {
-                if (mHandler != null) {
-                    mHandler.post(runnable);
+                if (handler != null) {
+                    handler.post(runnable);
                 }
             }
         }
@@ -571,8 +571,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
             if (!postToMain) {
                 new Thread(runnable).start();
             } else {
-                if (mHandler != null) {
-                    mHandler.post(runnable);
+                if (handler != null) {
+                    handler.post(runnable);
                 }
             }
         }
@@ -802,7 +802,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
 
 
             TextView checkNewVip = (TextView) view.findViewById(R.id.a8v);
-            checkNewVip.setOnClickListener(new PlaylistActivityFClickListener(PlaylistActivity.this));
+            checkNewVip.setOnClickListener(new PlaylistCheckVipClickListener(PlaylistActivity.this));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1055,7 +1055,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
 
                     @Override
                     public void a() {
-                        // The granted action is posted to mHandler, so it runs there and not on a
+                        // The granted action is posted to handler, so it runs there and not on a
                         // worker thread.
                         runContactsAsync(runnable, true);
                     }
@@ -1069,16 +1069,16 @@ public class PlaylistActivity extends BaseMusicActivity implements
     }
 
     /**
-     * When postToMain is false it starts a new thread. Otherwise it posts to mHandler, and the
-     * runnable is silently dropped if mHandler is null.
+     * When postToMain is false it starts a new thread. Otherwise it posts to handler, and the
+     * runnable is silently dropped if handler is null.
      */
     final void runContactsAsync(Runnable runnable, boolean postToMain) {
         if (runnable != null) {
             if (!postToMain) {
                 new Thread(runnable).start();
             } else {
-                if (mHandler != null) {
-                    mHandler.post(runnable);
+                if (handler != null) {
+                    handler.post(runnable);
                 }
             }
         }

@@ -46,7 +46,7 @@ import com.common.tool.search.AccentInsensitiveSearcher;
 import com.common.tool.search.BaseSearcher;
 import com.common.tool.wallpaper.WallpaperUtils;
 import com.download.core.DownloadListener;
-import com.download.core.DownloadQueue;
+import com.download.core.DownloadManager;
 import com.download.core.DownloadRequest;
 import com.download.core.DownloadRetryPolicy;
 import com.google.gson.Gson;
@@ -406,7 +406,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                                                 }
                                             });
 
-                                            DownloadQueue downloadManager = new DownloadQueue();
+                                            DownloadManager downloadManager = new DownloadManager();
                                             downloadManager.add(downloadRequest);
                                         } catch (Throwable e) {
                                             printStackTrace(e);
@@ -1376,9 +1376,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             } else {
 
                 // With no main handler the runnable is dropped
-                if (mainHandler != null) {
+                if (handler != null) {
 
-                    mainHandler.post(runnable);
+                    handler.post(runnable);
                 }
             }
         }
@@ -1396,9 +1396,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 new Thread(runnable).start();
             } else {
 
-                if (mainHandler != null) {
+                if (handler != null) {
 
-                    mainHandler.post(runnable);
+                    handler.post(runnable);
                 }
             }
         }
@@ -1416,9 +1416,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 new Thread(runnable).start();
             } else {
 
-                if (mainHandler != null) {
+                if (handler != null) {
 
-                    mainHandler.post(runnable);
+                    handler.post(runnable);
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 	private AudioManager audioManager;
 	/**
 	 * Keeps the volume bar in step when the music stream volume changes outside this screen. It is
-	 * registered in onResume and unregistered in onDestroy.
+	 * registered in onResume and unregistered in onPause.
 	 */
 	private BroadcastReceiver volumeReceiver = new BroadcastReceiver()
 	{
@@ -220,7 +220,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 		{
 			try
 			{
-				progressBar.setSecondaryProgress(progressBar.getMax() * 100 / progress);
+				progressBar.setSecondaryProgress(progressBar.getMax() * progress / 100);
 			} catch(Exception ex)
 			{
 				ThrowableExtension.printStackTrace(ex);
@@ -514,18 +514,18 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 	}
 
 	@Override
-	public void onDestroy()
+	public void onPause()
 	{
 		try
 		{
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-			// registered. It is caught so super.onDestroy still runs.
+			// registered. It is caught so super.onPause still runs.
 			getContext().unregisterReceiver(volumeReceiver);
 		} catch(Exception e)
 		{
 			ThrowableExtension.printStackTrace(e);
 		}
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.glide.GlideUtil;
-import com.common.tool.wallpaper.SpacingDecoration;
+import com.common.EntertainmentEdgeVideo.SpacingDecoration;
 import com.common.tool.wallpaper.WallpaperUtils;
 import com.fenvilin.edgelighting.R;
 

@@ -1,0 +1,25 @@
+package com.common.tool.music.activity;
+
+import com.yanzhenjie.permission.Action;
+
+import java.util.List;
+
+/**
+ * Runs the playlist's action once the contacts permissions are granted, on the main thread when postToMain is set.
+ */
+final class ContactsGrantedListener implements Action {
+    private final PlaylistActivity activity;
+    private final Runnable runnable;
+    private final boolean postToMain;
+
+    ContactsGrantedListener(PlaylistActivity activity, Runnable runnable, boolean postToMain) {
+        this.activity = activity;
+        this.runnable = runnable;
+        this.postToMain = postToMain;
+    }
+
+    @Override
+    public void onAction(List<String> permissions) {
+        activity.runContactsAsync(runnable, postToMain);
+    }
+}

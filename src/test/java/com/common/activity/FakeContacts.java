@@ -1,0 +1,84 @@
+package com.common.activity;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** A contacts provider for the tests: each person has one name, phone number and email. */
+public class FakeContacts extends ContentProvider {
+    public static final Map<Long, String[]> PEOPLE = new LinkedHashMap<>();
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private static Long idIn(Uri uri, String selection) {
+        if (selection != null) {
+            Matcher m = Pattern.compile("(\\d+)\\s*$").matcher(selection);
+            if (m.find()) {
+                return Long.valueOf(m.group(1));
+            }
+        }
+        String last = uri.getLastPathSegment();
+        return last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        String path = uri.getPath();
+        Long id = idIn(uri, selection);
+        if (path.endsWith("/photo")) {
+            return null;
+        }
+        if (path.startsWith("/data/phones")) {
+            MatrixCursor c = new MatrixCursor(new String[]{"display_name", "data1", "data2", "contact_id"});
+            for (Map.Entry<Long, String[]> e : PEOPLE.entrySet()) {
+                if (id == null || id.equals(e.getKey())) {
+                    c.addRow(new Object[]{e.getValue()[0], e.getValue()[1], 2, e.getKey()});
+                }
+            }
+            return c;
+        }
+        if (path.startsWith("/data/emails")) {
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            if (PEOPLE.containsKey(id)) {
+                c.addRow(new Object[]{PEOPLE.get(id)[2]});
+            }
+            return c;
+        }
+        MatrixCursor c = new MatrixCursor(new String[]{"_id", "has_phone_number", "display_name", "photo_uri",
+                "photo_thumb_uri"});
+        if (PEOPLE.containsKey(id)) {
+            c.addRow(new Object[]{id, 1, PEOPLE.get(id)[0], null, null});
+        }
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

@@ -1,0 +1,130 @@
+package com.common.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.common.EdgeWallpaperUtils;
+import com.common.data.app.EasyController;
+import com.common.data.contact.Category2;
+import com.common.data.contact.ContactDatabase;
+import com.common.ui.MyEditText;
+import com.fenvilin.edgelighting.R;
+import com.flask.colorpicker.c_2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The people slots: picking contacts, the detail screen and the slot gate. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleSlotsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        FakeContacts.PEOPLE.clear();
+        FakeContacts.PEOPLE.put(1L, new String[]{"Ann", "5550101", "ann@mail.example"});
+        FakeContacts.PEOPLE.put(2L, new String[]{"Bob", "5550102", "bob@mail.example"});
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private static void clickSlot(ContactActivity activity, int slot) {
+        ListView list = (ListView) activity.findViewById(R.id.tp);
+        list.performItemClick(list.getAdapter().getView(slot, null, list), slot, slot);
+    }
+
+    static void pick(ContactActivity activity, int slot, long contactId) {
+        clickSlot(activity, slot);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedContactsAreSavedAndEditedInDetail() {
+        ContactActivity activity = Robolectric.setupActivity(ContactActivity.class);
+        pick(activity, 0, 1L);
+        pick(activity, 1, 2L);
+
+        List<Category2> saved = new ContactDatabase(app).loadAll();
+        assertEquals(2, saved.size());
+        assertEquals("Ann", saved.get(0).name);
+        assertEquals("5550101", saved.get(0).phone);
+        assertEquals("5550102", saved.get(1).smsNumber);
+        assertEquals("bob@mail.example", saved.get(1).email);
+
+        // a filled slot opens the detail screen for that person
+        clickSlot(activity, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeopleDetailSetting.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("which_persion", -1));
+
+        ActivityController<PeopleDetailSetting> screen = Robolectric.buildActivity(PeopleDetailSetting.class, detail).setup();
+        ((MyEditText) screen.get().findViewById(R.id.a0h)).setText("5550199");
+        screen.get().findViewById(R.id.a82).performClick();
+        c_2 wheel = findWheel();
+        wheel.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 600, 600);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450f, 300f, 0));
+        screen.pause();
+
+        assertEquals("5550199", new ContactDatabase(app).loadAll().get(1).phone);
+        assertEquals(6, EasyController.getInstance().prefs.getInt("color_list_1", 1));
+        assertEquals(wheel.colorAt(450f, 300f, 300f, 300f, 270f),
+                EasyController.getInstance().prefs.getInt("color_value_custom_1", 0));
+    }
+
+    private static c_2 findWheel() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return findWheel(dialog.getWindow().getDecorView());
+    }
+
+    private static c_2 findWheel(android.view.View view) {
+        if (view instanceof c_2) {
+            return (c_2) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                c_2 found = findWheel(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lockedSlotStaysLockedWithoutCoins() {
+        EasyController.getInstance().prefsEditor.putInt("gold_coins", 0).commit();
+        ContactActivity activity = Robolectric.setupActivity(ContactActivity.class);
+        clickSlot(activity, 9);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(EdgeWallpaperUtils.categories[9].name.isEmpty());
+    }
+}
