@@ -20,7 +20,6 @@ import com.common.data.app.EasyController;
 import com.common.tool.wallpaper.NavigationDrawerMain;
 import com.fenvilin.edgelighting.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +45,6 @@ public class SplashStartTest {
         ContentServer.start();
         EdgeWallpaperUtils.ratingShown = false;
         EdgeWallpaperUtils.gridLines = true;
-    }
-
-    @After
-    public void serveAgain() throws Exception {
-        ContentServer.start();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        idle(500, done);
     }
 
     private static void idle(int rounds, BooleanSupplier done) throws InterruptedException {
@@ -93,7 +83,7 @@ public class SplashStartTest {
         assertTrue(((TextView) splash.findViewById(R.id.a76)).getText().toString().matches("[45]s skip"));
         assertEquals("© " + Calendar.getInstance().get(Calendar.YEAR) + " Edge Lighting",
                 ((TextView) splash.findViewById(R.id.a_j)).getText().toString());
-        idleUntil(() -> shownColour(splash) != 0);
+        idle(500, () -> shownColour(splash) != 0);
         assertEquals(FIRST, shownColour(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
@@ -126,12 +116,12 @@ public class SplashStartTest {
     @Test
     public void cachedListShowsTheNextImageWithoutFetching() throws Exception {
         SplashCommonActivity first = start();
-        idleUntil(() -> shownColour(first) != 0);
+        idle(500, () -> shownColour(first) != 0);
         long cachedAt = EasyController.getInstance().prefs.getLong("SplashListStrTime", 0);
         assertTrue(cachedAt > 0);
 
         SplashCommonActivity second = start();
-        idleUntil(() -> shownColour(second) == SECOND);
+        idle(500, () -> shownColour(second) == SECOND);
         assertEquals(SECOND, shownColour(second));
         assertEquals(cachedAt, EasyController.getInstance().prefs.getLong("SplashListStrTime", 0));
     }

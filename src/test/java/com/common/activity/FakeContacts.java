@@ -39,10 +39,16 @@ public class FakeContacts extends ContentProvider {
             return null;
         }
         if (path.startsWith("/data/phones")) {
-            MatrixCursor c = new MatrixCursor(new String[]{"display_name", "data1", "data2", "contact_id"});
+            String[] columns = projection != null ? projection : new String[]{"display_name", "data1", "data2", "contact_id"};
+            MatrixCursor c = new MatrixCursor(columns);
             for (Map.Entry<Long, String[]> e : PEOPLE.entrySet()) {
                 if (id == null || id.equals(e.getKey())) {
-                    c.addRow(new Object[]{e.getValue()[0], e.getValue()[1], 2, e.getKey()});
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = columns[i].equals("display_name") ? e.getValue()[0] : columns[i].equals("data1")
+                                ? e.getValue()[1] : columns[i].equals("data2") ? (Object) 2 : e.getKey();
+                    }
+                    c.addRow(row);
                 }
             }
             return c;

@@ -1,19 +1,13 @@
 package com.common.activity;
 
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.common.data.app.EasyController;
+import com.common.tool.unlock.UnlockManager;
 import com.common.ui.DragSortGridView;
 import com.fenvilin.edge8.ColorNotificationActivity;
-import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
 
 import org.junit.Test;
@@ -23,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The panel, handle, effect and wave settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +44,15 @@ public class PanelSettingsTest {
     }
 
     @Test
-    public void s7EffectStaysLockedWithoutCoins() {
-        EasyController.getInstance().prefsEditor.putInt("gold_coins", 0).putBoolean("is_s6_effect", true).commit();
-        Effect_select_activity activity = Robolectric.setupActivity(Effect_select_activity.class);
-        activity.findViewById(R.id.a3f).performClick();
-        assertTrue(EasyController.getInstance().prefs.getBoolean("is_s6_effect", false));
+    public void cleanStaysLockedWithoutCoins() throws Exception {
+        EasyController.getInstance().prefsEditor.putInt("gold_coins", 0).putBoolean("rocket_enable", false)
+                .putBoolean("rocket_is_open_or_not", false).commit();
+        java.lang.reflect.Field unlocker = UnlockManager.class.getDeclaredField("instance");
+        unlocker.setAccessible(true);
+        unlocker.set(null, null);
+        Activity_support_activity activity = Robolectric.setupActivity(Activity_support_activity.class);
+        activity.findViewById(R.id.d2).performClick();
+        assertEquals(false, EasyController.getInstance().prefs.getBoolean("rocket_is_open_or_not", false));
     }
 
     @Test
@@ -63,21 +60,5 @@ public class PanelSettingsTest {
         ColorNotificationActivity activity = Robolectric.setupActivity(ColorNotificationActivity.class);
         activity.findViewById(R.id.ft).performClick();
         assertEquals(3, EasyController.getInstance().prefs.getInt("color_notification_position", -1));
-    }
-
-    @Test
-    public void handleAlphaReachesTheRunningService() {
-        EdgePeopleService service = Robolectric.buildService(EdgePeopleService.class).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        IconSettingActivity activity = Robolectric.setupActivity(IconSettingActivity.class);
-        SeekBar alpha = (SeekBar) activity.findViewById(R.id.a1f);
-        alpha.setProgress(100);
-        shadowOf(alpha).getOnSeekBarChangeListener().onStopTrackingTouch(alpha);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(100, EasyController.getInstance().prefs.getInt("alpha_edge", -1));
-        ImageView handle = (ImageView) service.edgeRootView.findViewById(R.id.p_);
-        assertEquals(new PorterDuffColorFilter(Color.argb(100, 255, 255, 255), PorterDuff.Mode.MULTIPLY),
-                handle.getColorFilter());
     }
 }

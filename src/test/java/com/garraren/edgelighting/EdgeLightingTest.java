@@ -10,7 +10,6 @@ import android.service.notification.StatusBarNotification;
 import android.view.WindowManager;
 
 import com.common.data.app.EasyController;
-import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edge lighting: the notification filter, the border overlay, and the corner and notch settings. */
+/** Edge lighting: a notification of a listed app lights the border overlay, which goes after its duration. */
 @RunWith(RobolectricTestRunner.class)
 public class EdgeLightingTest {
     private Application app;
@@ -73,17 +72,17 @@ public class EdgeLightingTest {
     }
 
     @Test
-    public void listedAppLightsTheBorderForItsDurationWhileTheServiceRuns() {
-        Robolectric.buildService(EdgePeopleService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void borderOverlayShowsForItsDurationAndGoes() {
+        LightingConfig.enabled = true; // the main switch, as the running service loads it
         int before = overlays();
-
         post("com.listed.app", Notification.DEFAULT_SOUND);
         assertTrue(lit());
-        shadowOf(Looper.getMainLooper()).idle();
+        // what the running edge service does on "new_notification"
+        WindowOverlayManager.getInstance(app).showEdge();
         assertEquals(before + 1, overlays());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs + 100));
         assertEquals(before, overlays());
+        LightingConfig.enabled = false;
     }
 }

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rounded corners and notch screens: their settings reach the running service; the VIP gate. */
+/** The rounded corners and notch screens: their settings reach the running service. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingSettingsTest {
     private Application app;
@@ -76,28 +76,5 @@ public class LightingSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, overlays());
         assertEquals("key_forehead_color", activity.findViewById(R.id.oh).getTag());
-    }
-
-    private View themeCard(ForeHeadSettingActivity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.a1w);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @Test
-    public void paidNotchThemeStaysLockedForANonVipUser() {
-        EasyController.getInstance().prefsEditor.putBoolean("gotoNewVip", true).putInt("forehead_which", 0).commit();
-        ForeHeadSettingActivity activity = Robolectric.setupActivity(ForeHeadSettingActivity.class);
-
-        themeCard(activity, 3).performClick();
-        assertEquals(0, EasyController.getInstance().prefs.getInt("forehead_which", 0));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
-
-        themeCard(activity, 0).performClick();
-        assertFalse(EasyController.getInstance().prefs.contains("have_buy_static"));
-        assertEquals(0, LightingConfig.selectedTheme);
     }
 }

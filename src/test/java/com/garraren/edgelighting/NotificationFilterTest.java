@@ -60,12 +60,6 @@ public class NotificationFilterTest {
     }
 
     @Test
-    public void listedAppLights() {
-        post("com.listed.app", Notification.DEFAULT_SOUND);
-        assertTrue(lit());
-    }
-
-    @Test
     public void unlistedOwnAndSilentNotificationsDoNotLight() {
         post("com.other.app", Notification.DEFAULT_ALL);
         post(app.getPackageName(), Notification.DEFAULT_ALL);

@@ -58,6 +58,7 @@ public class EasyController extends Application {
         prefs = preferences = sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = editor = preferencesEditor = prefs.edit();
         com.airbnb.lottie.e.a_2.a(this);
+        com.common.tool.music.state.MusicAppState.init(this);
         try {
             reloadFavorites(false);
             loadPeople();
@@ -66,6 +67,8 @@ public class EasyController extends Application {
         }
         com.fenvilin.adsdk.AdSdkConfig.initializeSdks(this, getString(R.string.kd), getString(R.string.ads_inmobi_account),
                 getString(R.string.ads_mintegral_app_id), getString(R.string.ads_mintegral_app_key));
+        // Downloads the remote settings into the prefs and the runtime flags.
+        new com.common.tool.RemoteConfigLoader(this);
     }
 
     /** The root of the folders the app keeps its files in. */
@@ -143,8 +146,7 @@ public class EasyController extends Application {
                     PackageManager pm = getPackageManager();
                     Intent main = new Intent(Intent.ACTION_MAIN);
                     main.addCategory(Intent.CATEGORY_LAUNCHER);
-                    installedApps.clear();
-                    visibleApps.clear();
+                    java.util.TreeMap<String, AppItem> apps = new java.util.TreeMap<>();
                     for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
                         AppItem item = new AppItem(String.valueOf(info.loadLabel(pm)));
                         item.setPackageName(info.activityInfo.packageName);
@@ -155,14 +157,18 @@ public class EasyController extends Application {
                         String key = component.getPackageName() + ":" + component.getClassName();
                         Integer icon = shortcuts.get(key);
                         item.iconResId = icon == null ? -1 : icon;
-                        installedApps.put(item.getTitle().toLowerCase() + "|" + key, item);
+                        apps.put(item.getTitle().toLowerCase() + "|" + key, item);
                     }
-                    visibleApps.putAll(installedApps);
+                    // Replaced in place, so that a list read meanwhile is never empty.
+                    installedApps.putAll(apps);
+                    installedApps.keySet().retainAll(apps.keySet());
+                    visibleApps.putAll(apps);
+                    visibleApps.keySet().retainAll(apps.keySet());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    loading = false;
                     sendBroadcast(new Intent(updateListAction));
+                    loading = false;
                 }
             }
         }).start();

@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             WallpaperSettings.savedTabIndex = 2;
                         } else {
-                            WallpaperSettings.themeId = id;
+                            WallpaperSettings.selectedCatName = id;
                             intent = new Intent(this, Activity_CategoryItem_Theme.class);
                         }
 

@@ -12,7 +12,12 @@ import android.widget.CheckedTextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import com.common.data.app.EasyController;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class FontPickerAdapter extends BaseAdapter {
     /**
@@ -90,6 +95,11 @@ public final class FontPickerAdapter extends BaseAdapter {
 
 
                     File fontFile = new File(fontFilePath);
+                    // The font files ship in the app's assets (fonts/) and are copied into the
+                    // font folder on first use.
+                    if (!fontFile.exists()) {
+                        copyFontFromAssets(fontFile);
+                    }
 
                     if (fontFile.exists()) {
                         // Typeface.createFromFile can still throw on an unreadable font; the catch
@@ -107,6 +117,21 @@ public final class FontPickerAdapter extends BaseAdapter {
 
             default:
                 return Typeface.DEFAULT;
+        }
+    }
+
+
+    private static void copyFontFromAssets(File fontFile) {
+        fontFile.getParentFile().mkdirs();
+        try (InputStream in = EasyController.getInstance().getAssets().open("fonts/" + fontFile.getName());
+             OutputStream out = new FileOutputStream(fontFile)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            fontFile.delete();
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -232,7 +232,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             notifyOnComplete = notifyComplete;
             Uri uri = Uri.parse(url);
             String localPath = EasyController.getInstance().getStorageDir().getAbsolutePath()
-                    + "/SmartMusic/" + remoteMusic;
+                    + "/SmartMusic/" + remoteMusic.replace("#", "_");
             Uri destinationUri = Uri.parse(localPath);
             File destinationFile = new File(localPath);
             File parent = destinationFile.getParentFile();

@@ -45,7 +45,7 @@ import solid.ren.skinlibrary.SkinLoaderListener;
 import solid.ren.skinlibrary.loader.SkinManager;
 
 /**
- * Shows the images of the theme named in WallpaperSettings.currentTheme in a grid, and lets the
+ * Shows the images of the theme named in WallpaperSettings.selectedCatName in a grid, and lets the
  * user apply it as a skin. A value starting with "newTheme" is split on '#': field 2 is the title,
  * field 3 the theme id and field 4 an optional boolean. For example,
  * "newTheme#x#Ocean#ocean01#true" gives title "Ocean", id "ocean01" and flag true.
@@ -163,16 +163,16 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.ye);
         // The title is field 2 of a "newTheme" value, or else the whole string. A null value
         // leaves the layout's own text.
-        if (WallpaperSettings.currentTheme != null && WallpaperSettings.currentTheme.startsWith("newTheme")) {
-            String str = WallpaperSettings.currentTheme;
+        if (WallpaperSettings.selectedCatName != null && WallpaperSettings.selectedCatName.startsWith("newTheme")) {
+            String str = WallpaperSettings.selectedCatName;
             String[] splitted = str.split("#");
             if (splitted != null && splitted.length >= 3 && splitted[2] != null) {
                 titleView.setText(splitted[2]);
             } else {
-                titleView.setText(WallpaperSettings.currentTheme);
+                titleView.setText(WallpaperSettings.selectedCatName);
             }
-        } else if (WallpaperSettings.currentTheme != null) {
-            titleView.setText(WallpaperSettings.currentTheme);
+        } else if (WallpaperSettings.selectedCatName != null) {
+            titleView.setText(WallpaperSettings.selectedCatName);
         }
         gridView = (GridView) findViewById(R.id.ef);
 
@@ -180,8 +180,8 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
         // Only "newTheme" values fill the grid; any other value leaves it empty. A missing id
         // still builds URLs, as base + "1.jpg". Position 1 holds the "advert" marker instead of a
         // URL, so the images sit at 0, 2 and 3.
-        if (WallpaperSettings.currentTheme != null && WallpaperSettings.currentTheme.startsWith("newTheme")) {
-            String str = WallpaperSettings.currentTheme;
+        if (WallpaperSettings.selectedCatName != null && WallpaperSettings.selectedCatName.startsWith("newTheme")) {
+            String str = WallpaperSettings.selectedCatName;
             String[] splitted = str.split("#");
             String str2 = "";
             if (splitted != null && splitted.length >= 4 && splitted[3] != null)
@@ -198,7 +198,7 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
             themeId = str2;
 
             try {
-                android.arch.lifecycle.a_2.a_3.a("Theme", "detailNew", WallpaperSettings.currentTheme);
+                android.arch.lifecycle.a_2.a_3.a("Theme", "detailNew", WallpaperSettings.selectedCatName);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -254,8 +254,8 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 String str = "";
-                if (WallpaperSettings.currentTheme != null && WallpaperSettings.currentTheme.startsWith("newTheme")) {
-                    String[] array = WallpaperSettings.currentTheme.split("#");
+                if (WallpaperSettings.selectedCatName != null && WallpaperSettings.selectedCatName.startsWith("newTheme")) {
+                    String[] array = WallpaperSettings.selectedCatName.split("#");
                     if (array != null && array.length >= 4 && array[3] != null)
                         str = array[3];
                 }
@@ -263,12 +263,12 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
                 if (str.isEmpty())
                     return;
 
-                String str3 = WallpaperSettings.currentTheme;
+                String str3 = WallpaperSettings.selectedCatName;
                 // z2 is the inverse of field 4. parseBoolean is true only for "true" in any case,
                 // so a missing or other field gives z2 true.
                 boolean z2 = true;
-                if (str3 != null && WallpaperSettings.currentTheme.startsWith("newTheme")) {
-                    String[] array = WallpaperSettings.currentTheme.split("#");
+                if (str3 != null && WallpaperSettings.selectedCatName.startsWith("newTheme")) {
+                    String[] array = WallpaperSettings.selectedCatName.split("#");
                     boolean flag = false;
                     if (array != null && array.length >= 5 && array[4] != null) {
                         flag = Boolean.parseBoolean(array[4]);
@@ -290,7 +290,7 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
                     // activity.
                     SkinManager.getInstance().loadSkinFromUrl(str4, new WallpaperSkinListener(activity.getApplicationContext()));
                     try {
-                        android.arch.lifecycle.a_2.a_3.a("Theme", "downloadNew", WallpaperSettings.currentTheme);
+                        android.arch.lifecycle.a_2.a_3.a("Theme", "downloadNew", WallpaperSettings.selectedCatName);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -361,9 +361,9 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
         try {
             WallpaperAdapter wallpaperAdapter = adapter;
             try {
-                if (wallpaperAdapter.adView != null) {
-                    wallpaperAdapter.adView.destroy();
-                    wallpaperAdapter.adView = null;
+                if (wallpaperAdapter.ad != null) {
+                    wallpaperAdapter.ad.destroy();
+                    wallpaperAdapter.ad = null;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

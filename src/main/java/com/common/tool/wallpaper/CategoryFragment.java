@@ -57,7 +57,7 @@ public final class CategoryFragment extends Fragment {
             ThrowableExtension.printStackTrace(e4);
         }
         try {
-            if (this.store != null && this.store.isClosed()) {
+            if (this.store != null && !this.store.isClosed()) {
                 this.store.closeDatabase();
             }
             // store is cleared even when closeDatabase is not called.
@@ -124,7 +124,7 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
                     // entry is at 0.
                     int position = ((Integer) view.getTag()).intValue();
                     fragment.selectedCategory = fragment.cat_adapter.get(position);
-                    if (fragment.selectedCategory.isflagged()) {
+                    if (fragment.selectedCategory.isFlagged()) {
                         fragment.startActivity(new Intent(fragment.getActivity(), Effect_select_activity.class));
                         return;
                     }

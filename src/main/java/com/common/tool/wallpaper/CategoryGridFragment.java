@@ -139,7 +139,7 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
             ex.printStackTrace();
         }
         try {
-            if (categoryAdapter != null && categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
+            if (categoryAdapter != null && !categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
             categoryAdapter = null;
         } catch (Exception ex) {
             ex.printStackTrace();

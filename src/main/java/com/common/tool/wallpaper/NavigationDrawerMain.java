@@ -15,6 +15,8 @@ import com.common.EdgeWallpaperUtils;
 import com.common.tool.advert.AdvertManager;
 import com.example.king.adlibrary.facebook.AdLoader;
 import com.facebook.ads.NativeAd;
+import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.click.SettingsFragment;
 import com.fenvilin.edgelighting.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -32,7 +34,7 @@ import midevia.com.shipin.ui.BadgeTabExampleActivity;
  * row 7 opens the live wallpapers and videos. Extras: "need_just_return" (opened by another
  * screen to pick something: back returns at once), "type" = "video" (opens the video browser).
  */
-public class NavigationDrawerMain extends BasePermissionActivity implements NavigationDrawerCallbacks {
+public class NavigationDrawerMain extends BasePermissionActivity implements NavigationDrawerCallbacks, ActivityCallback {
     /** Loaded native ads, polled by the list rows (ThemeListAdapter) under this lock. */
     public final Queue<NativeAd> nativeAdQueue = new LinkedList<NativeAd>();
     public final TabController tabController = new TabController();
@@ -42,6 +44,10 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
     private boolean needJustReturn;
     private boolean loadingAd;
     private int currentPage = -1;
+    /** The server's category id of the online edge icons (drawer page 6). */
+    static final int EDGE_ICON_CATEGORY = 100;
+    /** The list page in front, told by the tab strips; it redraws its rows after a result. */
+    private CategoryRefreshable activeFragment;
 
     /** Switches the page as a tap on the drawer row at that position does. */
     public final class TabController {
@@ -79,9 +85,53 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
         if (position == currentPage) {
             return;
         }
-        Fragment page = new Fragment();
+        Fragment page;
+        switch (position) {
+            case 0:
+                page = new SettingsFragment();
+                break;
+            case 1:
+                page = new WallpaperTabFragment();
+                break;
+            case 2:
+                page = new ThemeTabFragment();
+                break;
+            case 3:
+                page = new com.common.tool.wallpaper.category2.RingTabsFragment();
+                break;
+            case 4:
+                page = new com.common.tool.wallpaper.category.CategoryTabsFragment();
+                break;
+            case 5:
+                page = new FavoriteWallpaperFragment();
+                break;
+            case 6:
+                page = new com.common.tool.wallpaper.edgeicon.EdgeIconFragment();
+                Bundle args = new Bundle();
+                args.putInt("id", EDGE_ICON_CATEGORY);
+                page.setArguments(args);
+                break;
+            default:
+                page = new Fragment();
+                break;
+        }
         currentPage = position;
         getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void setActiveFragment(CategoryRefreshable fragment) {
+        activeFragment = fragment;
+    }
+
+    @Override
+    public void setActiveCategoryFragment(com.common.tool.wallpaper.category.CategoryListFragment fragment) {
+        activeFragment = fragment;
+    }
+
+    @Override
+    public void setCurrentFragment(com.common.tool.wallpaper.category2.CategoryListFragment fragment) {
+        activeFragment = fragment;
     }
 
     public final int getCurrentPage() {
@@ -95,6 +145,9 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
 
     /** The settings row of the Advance purchase, shown on the edge. */
     public final void openAdvancedPage() {
+        Intent intent = new Intent(this, EdgeActivity.class);
+        intent.putExtra("type", "advance");
+        startActivity(intent);
     }
 
     /** A list row was used (downloaded, set): a chance for a full-screen advert. */
@@ -164,6 +217,9 @@ public class NavigationDrawerMain extends BasePermissionActivity implements Navi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             setContactRingtone(data.getData());
+        }
+        if (activeFragment != null) {
+            activeFragment.refreshCategories();
         }
     }
 

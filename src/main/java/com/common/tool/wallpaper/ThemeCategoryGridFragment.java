@@ -159,7 +159,7 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
             ex.printStackTrace();
         }
         try {
-            if (categoryAdapter != null && categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
+            if (categoryAdapter != null && !categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
             categoryAdapter = null;
         } catch (Exception ex) {
             ex.printStackTrace();

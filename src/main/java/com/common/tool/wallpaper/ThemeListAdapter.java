@@ -176,7 +176,9 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
 
         // Load image
         GlideUtil.getInstance();
-        GlideUtil.loadImage(JniUtils.getSERVERIMAGEUPFOLDERCATEGORY() + currentItem.getCatImage().toString(), holder .thumbnail);
+        if (currentItem.getCatImage() != null) {
+            GlideUtil.loadImage(JniUtils.getSERVERIMAGEUPFOLDERCATEGORY() + currentItem.getCatImage(), holder.thumbnail);
+        }
 
         // A recycled holder that already shows an ad keeps it and only clears the label. A new ad
         // is polled only for a holder without one.

@@ -259,7 +259,7 @@ public class CitiesWeatherActivity extends BasePermissionActivity implements Vie
     public boolean isWorked() {
         ActivityManager myManager = (ActivityManager) getApplicationContext()
             .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        java.util.List<ActivityManager.RunningServiceInfo> runningService = myManager
             .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()

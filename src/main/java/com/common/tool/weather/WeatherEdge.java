@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ public class WeatherEdge extends RelativeLayout implements Observer {
     private final TextView description;
     private final LinearLayout days;
     private ObjectAnimator animator;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public WeatherEdge(Context context) {
         this(context, null);
@@ -94,7 +97,7 @@ public class WeatherEdge extends RelativeLayout implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        post(this::bind);
+        main.post(this::bind);
     }
 
     private void bind() {

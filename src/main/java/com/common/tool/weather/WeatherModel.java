@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.fenvilin.edgelighting.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -13,8 +14,9 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * The cities of the weather screens and their weather. The located city, when there is one,
- * comes first; the cities the user added follow in the user's order and are kept in the
+ * The cities of the weather screens and their weather. The located city comes first (a
+ * "locating" entry until the device is located, so that the list's size doesn't change under
+ * the pages); the cities the user added follow in the user's order and are kept in the
  * preferences. Current conditions and forecasts are held per city key and come from
  * AccuWeatherMethod, which caches them; every change is announced through the observable.
  */
@@ -23,6 +25,8 @@ public class WeatherModel {
     private static final String CITIES = "cities";
     private static final String LOCAL_CITY = "local_city";
     private static final String CURRENT_KEY = "current_key";
+    /** Index 0 is the located city. */
+    private static final int FIRST_ADDED = 1;
 
     private final Context context;
     private final SharedPreferences prefs;
@@ -37,9 +41,13 @@ public class WeatherModel {
         this.context = context.getApplicationContext();
         this.prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         CityWeather.City local = gson.fromJson(prefs.getString(LOCAL_CITY, null), CityWeather.City.class);
-        if (local != null) {
-            cities.add(local);
+        if (local == null) {
+            local = new CityWeather.City();
+            local.local = true;
+            local.key = "";
+            local.name = this.context.getString(R.string.weather_locating);
         }
+        cities.add(local);
         List<CityWeather.City> saved = gson.fromJson(prefs.getString(CITIES, "[]"),
                 new TypeToken<List<CityWeather.City>>() { }.getType());
         if (saved != null) {
@@ -93,8 +101,7 @@ public class WeatherModel {
 
     /** Moves an added city to another place among the added ones. */
     public boolean sortCity(int fromIndex, int toIndex) {
-        int first = firstAdded();
-        if (fromIndex == toIndex || fromIndex < first || toIndex < first
+        if (fromIndex == toIndex || fromIndex < FIRST_ADDED || toIndex < FIRST_ADDED
                 || fromIndex >= cities.size() || toIndex >= cities.size()) {
             return false;
         }
@@ -133,12 +140,9 @@ public class WeatherModel {
 
     private void setLocalCity(CityWeather.City city) {
         city.local = true;
-        if (!cities.isEmpty() && cities.get(0).local) {
-            cities.set(0, city);
-        } else {
-            cities.add(0, city);
-        }
+        cities.set(0, city);
         prefs.edit().putString(LOCAL_CITY, gson.toJson(city)).apply();
+        observable.changed();
         fetch(city);
     }
 
@@ -176,12 +180,8 @@ public class WeatherModel {
         return -1;
     }
 
-    private int firstAdded() {
-        return !cities.isEmpty() && cities.get(0).local ? 1 : 0;
-    }
-
     private void save() {
-        ArrayList<CityWeather.City> added = new ArrayList<>(cities.subList(firstAdded(), cities.size()));
+        ArrayList<CityWeather.City> added = new ArrayList<>(cities.subList(FIRST_ADDED, cities.size()));
         prefs.edit().putString(CITIES, gson.toJson(added)).apply();
     }
 

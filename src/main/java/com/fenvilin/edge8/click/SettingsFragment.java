@@ -1007,7 +1007,7 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
         try {
             // At most 30 running services are examined; a match needs "EdgePeopleService" in the
             // class name and this package name within the service's package.
-            ArrayList runningServices = (ArrayList) ((ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
+            List runningServices = ((ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
             for (int i = 0; i < runningServices.size(); i++) {
                 if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getClassName().toString().contains("EdgePeopleService")) {
                     if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getPackageName().toString().contains(activity.getPackageName())) {

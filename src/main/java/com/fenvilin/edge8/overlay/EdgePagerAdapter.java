@@ -2857,9 +2857,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
 
     /** Opens the app picker for a slot, or shows the unlock panel when the slot is still locked. */
     static void openAppSlot(EdgePagerAdapter adapter, int index, View view) {
-        // While vipUnlocked is false, a slot that is neither free nor unlocked only tags the
-        // unlock panel with the view and stops. Otherwise prepareAppPicker runs first, then
-        // OtherAppsActivity opens for result code 100 with "EditPosition" set to the slot.
+        // Unless bought (ratingShown, from have_buy_static), a slot that is neither free nor
+        // unlocked only tags the unlock panel with the view and stops. Otherwise prepareAppPicker
+        // runs first, then OtherAppsActivity opens for result code 100 with "EditPosition" set to
+        // the slot.
         UnlockManager unlockManager = UnlockManager.getInstance(adapter.activity);
         if (!EdgeWallpaperUtils.ratingShown && !unlockManager.isAppEnabled(index)) {
             adapter.activity.getUnlockPanel().setTag(view);

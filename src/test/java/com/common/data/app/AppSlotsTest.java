@@ -40,23 +40,32 @@ public class AppSlotsTest {
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;
         activity.name = pkg + ".Main";
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), launcher);
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         install("com.example.notes", "Notes");
         install("com.example.maps", "Maps");
+        EasyController.getInstance().startAppLoad();
+        awaitLoad();
+    }
+
+    private static void awaitLoad() throws InterruptedException {
+        while (EasyController.getInstance().isLoading()) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void pickInto(AppEdgeActivity edge, int slot, String label) throws InterruptedException {
@@ -67,10 +76,7 @@ public class AppSlotsTest {
         assertEquals(100, request.requestCode);
 
         OtherAppsActivity picker = Robolectric.buildActivity(OtherAppsActivity.class, request.intent).setup().get();
-        while (EasyController.getInstance().isLoading()) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitLoad();
         ListView list = (ListView) picker.findViewById(R.id.tq);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(((AppItem) list.getAdapter().getItem(i)).getTitle())) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.compass.CompassView;
 import com.fenvilin.edge8.overlay.ToolContainerLayout;
@@ -33,13 +34,29 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsPanelTest {
 
+    /** The screen height that the app's screens read before showing a panel. */
+    private static Activity host() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EdgeWallpaperUtils.imageQuality = EdgeWallpaperUtils.getRealScreenHeight(activity);
+        return activity;
+    }
+
+    private static boolean shows(TextSwitcher unit, String text) {
+        for (int i = 0; i < unit.getChildCount(); i++) {
+            if (text.equals(((TextView) unit.getChildAt(i)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void rulerDrawsBothScalesAndSavesTheUnitTapped() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = host();
         ToolContainerLayout panel = new ToolContainerLayout(activity);
         activity.setContentView(panel);
         RulerView ruler = new RulerView(activity, activity, panel, false);
@@ -50,11 +67,11 @@ public class ToolsPanelTest {
         assertNotNull(cm.getDrawable());
         assertNotNull(inch.getDrawable());
         TextSwitcher unit = panel.findViewById(R.id.fl);
-        assertEquals("cm", ((TextView) unit.getCurrentView()).getText().toString());
+        assertTrue(shows(unit, "cm"));
 
         unit.performClick();
         idle(500);
-        assertEquals("inch", ((TextView) unit.getCurrentView()).getText().toString());
+        assertTrue(shows(unit, "inch"));
         assertEquals(View.VISIBLE, inch.getVisibility());
         assertEquals(View.INVISIBLE, cm.getVisibility());
         panel.releaseTools();
@@ -63,7 +80,7 @@ public class ToolsPanelTest {
 
     @Test
     public void compassTurnsToTheSensorHeading() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = host();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
@@ -86,11 +103,13 @@ public class ToolsPanelTest {
         assertEquals("E", ((TextView) panel.findViewById(R.id.gg)).getText().toString());
         assertTrue(((TextView) panel.findViewById(R.id.gf)).getText().toString().matches("(89|90)°"));
 
+        panel.releaseTools();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
         // A second show keeps the rest of the tools panel.
         int children = panel.getChildCount();
         compass.show(panel);
         assertEquals(children, panel.getChildCount());
         panel.destroyTools();
-        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

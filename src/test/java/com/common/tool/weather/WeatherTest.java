@@ -120,7 +120,9 @@ public class WeatherTest {
         tokyo.key = "226396";
         tokyo.name = "Tokyo";
         tokyo.englishName = "Tokyo";
-        new WeatherModel(app).addCity(tokyo);
+        WeatherModel model = new WeatherModel(app);
+        model.addCity(tokyo);
+        model.setCurrentKey(tokyo);
         View container = LayoutInflater.from(app).inflate(R.layout.d3, null);
         WeatherEdge edge = container.findViewById(android.support.design.R.id.container);
         edge.refreshWeatherEdge();

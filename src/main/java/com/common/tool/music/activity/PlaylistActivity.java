@@ -195,9 +195,11 @@ public class PlaylistActivity extends BaseMusicActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Appends the whole song list from the intent to the list the adapter was built with, then
-        // refreshes the view.
-        songs.addAll(musicList.getSong_list());
+        // The intent holds the whole chart: it fills the list the adapter was built with once,
+        // then refreshes the view.
+        if (songs.isEmpty()) {
+            songs.addAll(musicList.getSong_list());
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -155,6 +155,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         String jsonBillBoard = getCachedMusicJson();
         billboards = (List<OnlineMusicList>) JsonUtil.fromJsonList(jsonBillBoard, new TypeToken<List<OnlineMusicList>>() {
         }.getType());
+        if (billboards == null) {
+            billboards = new ArrayList<>();
+        }
 
         for (OnlineMusicList billboard : billboards) {
             for (OnlineMusic song : billboard.getSong_list()) {
@@ -486,7 +489,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         AlbumArtLoader.changeViewState(listView, resultLayout, messageLayout, ListStyle.SEARCHING);
         // Pending work is cancelled before the new search starts. Returning false lets SearchView
         // run its default submit handling.
-        searcher.cancelPending(false);
+        searcher.cancelPending(true);
         searcher.search(keyWord, searchCallback);
         return false;
     }

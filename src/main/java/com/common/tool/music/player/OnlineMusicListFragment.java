@@ -198,7 +198,10 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 		musicLists = (List<OnlineMusicList>) JsonUtil.fromJsonList(songListJson, new TypeToken<List<OnlineMusicList>>()
 		{
 		}.getType());
-		if(musicLists != null)
+		if(musicLists == null)
+		{
+			musicLists = new java.util.ArrayList<>();
+		}
 		{
 			for(OnlineMusicList musicList : musicLists)
 			{
@@ -344,6 +347,8 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
+		// The ad row, when one is shown, heads the list.
+		position -= listView.getHeaderViewsCount();
 		SongListInfo songListInfo = songListInfos.get(position);
 		Intent intent = new Intent(getContext(), PlaylistActivity.class);
 		intent.putExtra("music_list_type", songListInfo);

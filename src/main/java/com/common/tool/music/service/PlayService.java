@@ -123,6 +123,11 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
                 if (queue == null) {
                     queue = list;
                 }
+                // The first song stands ready, so the screens show a track before any play.
+                if (playingMusic == null && !queue.isEmpty()) {
+                    index = 0;
+                    playingMusic = queue.get(0);
+                }
                 for (MusicListener listener : listeners()) {
                     listener.onPlaylistChanged();
                 }

@@ -60,7 +60,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
    private String categoryPrefix = "";
 
    @Override
-   public final void refresh() {
+   public final void refreshCategories() {
       try {
          if(this.gridAdapter != null) {
             this.gridAdapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
       }
 
       try {
-         if(this.categoryStore != null && this.categoryStore.isClosed()) {
+         if(this.categoryStore != null && !this.categoryStore.isClosed()) {
             this.categoryStore.closeDatabase();
          }
 
@@ -238,6 +238,9 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
       }
       // The arranged list replaces the field so click positions and adapter rows stay in step.
       this.categories = NavigationDrawerMain.arrangeGridItems(this.categories, 3);
+      if(this.imageLoader == null) {
+         this.imageLoader = new MusicPlayer2(activity);
+      }
       this.gridAdapter = new ThemeListAdapter(activity, R.layout.fo, this.categories, this.columnWidth, false, this.imageLoader);
       this.gridView.setAdapter(this.gridAdapter);
    }

@@ -92,7 +92,7 @@ public final class CategoryFragment extends Fragment {
         }
 
         try {
-            if (store != null && store.isClosed()) {
+            if (store != null && !store.isClosed()) {
                 store.closeDatabase();
             }
             store = null;

@@ -59,7 +59,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
     private String filter = "";
 
     @Override
-    public final void refreshAdapter() {
+    public final void refreshCategories() {
         try {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
@@ -187,8 +187,8 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
             } else {
                 // Shuffling applies only to the cached path. Downloaded lists keep the order built
                 // in LoadTask.
-                EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
-                if (EdgeWallpaperUtils.shuffleFromServer) {
+                EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
+                if (EdgeWallpaperUtils.firstRunDone) {
                     Collections.shuffle(categories);
                 }
                 setupAdapter();
@@ -210,7 +210,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
         }
 
         try {
-            if (store != null && store.isClosed()) {
+            if (store != null && !store.isClosed()) {
                 store.closeDatabase();
             }
             store = null;
@@ -234,6 +234,8 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
         // The field then refers to arrangeGridItems' result, and that is the list the click
         // handler indexes.
         categories = NavigationDrawerMain.arrangeGridItems(categories, 5);
+        if (adManager == null)
+            adManager = new MusicPlayer2(activity);
         adapter = new ThemeListAdapter(activity, R.layout.fo, categories, columnWidth, false, adManager);
         gridView.setAdapter(adapter);
     }

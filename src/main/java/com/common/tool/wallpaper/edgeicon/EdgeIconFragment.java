@@ -154,7 +154,7 @@ public final class EdgeIconFragment extends Fragment {
         // The screen width minus spanCount + 1 gaps is split across spanCount columns. At 1080 px
         // wide and density 3: (1080 - 4 * 30) / 3 = 320.
         this.itemSize = ((int) ((width - (this.spanCount + 1) * px) / this.spanCount));
-        this.items = this.wallpaperCache.getByCategory("" + this.categoryId);
+        this.items = this.wallpaperCache.getWallpapers("" + this.categoryId);
         int index;
         StringTriple item;
         // With an empty cache, icons are loaded from the server when online. Offline, an empty
@@ -325,12 +325,17 @@ public final class EdgeIconFragment extends Fragment {
                     EasyController.getInstance().prefsEditor.putLong("refreshTimeIcons", System.currentTimeMillis());
                     EasyController.getInstance().prefsEditor.commit();
                     JSONArray jsonArray = new JSONObject(result).getJSONArray("MaterialWallpaper");
+                    // A stale cache was already listed: the reply replaces it rather than adding to it.
+                    fragment.items.clear();
+                    fragment.urlList.clear();
+                    fragment.nameList.clear();
+                    fragment.thumbList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         StringTriple item = new StringTriple();
                         // Each entry is written to the cache and added to the visible list. The
                         // "cid" value goes into the thumb slot.
-                        fragment.wallpaperCache.insert(new StringTriple(jsonObject.getString("cat_name"), jsonObject
+                        fragment.wallpaperCache.addWallpaper(new StringTriple(jsonObject.getString("cat_name"), jsonObject
                                 .getString("images"), jsonObject.getString("cid")));
                         item.setName(jsonObject.getString("cat_name"));
                         item.setUrl(jsonObject.getString("images"));

@@ -1,0 +1,190 @@
+package com.common.tool.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.common.tool.music.enums.PlayMode;
+import com.common.tool.music.model.Music;
+import com.common.tool.music.service.MusicListener;
+import com.common.tool.music.service.PlayService;
+import com.common.tool.music.state.MusicAppState;
+import com.fenvilin.edgelighting.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.ref.WeakReference;
+
+/** The play service with the local songs of a media store, driven from panel 5 and media keys. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlaybackTest {
+    static final String[] TITLES = {"Alpha", "Bravo", "Charlie"};
+
+    /** The media store's audio table: three songs. */
+    public static class Songs extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < TITLES.length; i++) {
+                cursor.addRow(new Object[]{i + 1, TITLES[i], "Band", "Album", 7, 60000, path(i), TITLES[i] + ".mp3", 1000});
+            }
+            return cursor;
+        }
+    }
+
+    static String path(int i) {
+        return "/sdcard/Music/" + TITLES[i] + ".mp3";
+    }
+
+    /** Registers the songs with the fake player and loads them into the service, as the splash does. */
+    public static PlayService startWithSongs() {
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < TITLES.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path(i)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        service.loadMusicList(null);
+        for (int i = 0; i < 500 && MusicAppState.getMusicList().size() < TITLES.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        return service;
+    }
+
+    private PlayService service;
+    private MusicEdge panel;
+
+    @Before
+    public void setUp() {
+        service = startWithSongs();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        panel = (MusicEdge) LayoutInflater.from(controller.get()).inflate(R.layout.d1, null, false);
+        controller.get().setContentView(panel);
+        controller.start().resume().visible();
+        // The edge's window shows the page (Robolectric's window never reports it visible).
+        panel.onWindowVisibilityChanged(android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        MusicAppState.getMusicList().clear();
+        MusicAppState.setPlayService(null);
+    }
+
+    private String playing() {
+        return service.getPlayingMusic().getTitle();
+    }
+
+    private void click(int id) {
+        panel.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void panelShowsTheLocalSongsAndPlays() {
+        assertEquals("3 Music", ((TextView) panel.findViewById(R.id.a7a)).getText().toString());
+        assertEquals("Alpha", ((TextView) panel.findViewById(android.support.v4.R.id.title)).getText().toString());
+
+        click(R.id.a0t);
+        assertTrue(service.isPlaying());
+        click(R.id.a0t);
+        assertTrue(service.isPausing());
+    }
+
+    @Test
+    public void nextAndPreviousFollowTheMode() {
+        click(R.id.z2);
+        assertEquals("Bravo", playing());
+        click(R.id.a0x);
+        click(R.id.a0x);
+        assertEquals("Charlie", playing());
+        assertEquals("Charlie", ((TextView) panel.findViewById(android.support.v4.R.id.title)).getText().toString());
+
+        // The mode goes LOOP -> SHUFFLE -> SINGLE; in SINGLE the end of a song plays it again.
+        click(R.id.eb);
+        assertEquals(PlayMode.SHUFFLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()));
+        click(R.id.eb);
+        assertEquals(PlayMode.SINGLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()));
+        service.onCompletion(null);
+        assertEquals("Charlie", playing());
+        click(R.id.eb);
+        service.onCompletion(null);
+        assertEquals("Alpha", playing());
+    }
+
+    @Test
+    public void mediaKeyTogglesPlay() {
+        Application app = RuntimeEnvironment.getApplication();
+        service.play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
+        shadowOf(app).clearStartedServices();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(PlayService.ACTION_MEDIA_PLAY_PAUSE, sent.getAction());
+        service.onStartCommand(sent, 0, 1);
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void playingShowsTheNotification() {
+        service.play(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals("strong.music", notification.getChannelId());
+    }
+
+    @Test
+    public void aListenerIsRemovedByAnotherReferenceToIt() {
+        final int[] changes = {0};
+        MusicListener listener = new MusicListener() {
+            public void onPlaybackProgress(int progress) {}
+            public void onBufferingProgress(int percent) {}
+            public void onMusicChanged(Music music) { changes[0]++; }
+            public void onPlaybackPaused() {}
+            public void onPlaybackResumed() {}
+            public void onPlaylistChanged() {}
+        };
+        service.addListener(new WeakReference<>(listener));
+        service.next();
+        service.removeListener(new WeakReference<>(listener));
+        service.next();
+        assertEquals(1, changes[0]);
+    }
+}

@@ -1,0 +1,83 @@
+package com.common.tool.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.lifecycle.SetRingtoneTest;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.common.tool.music.model.OnlineMusic;
+import com.common.tool.music.model.OnlineMusicList;
+import com.common.tool.player.ProMusicPlayer;
+import com.fenvilin.encrypt.jnitest.JniUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/** A chart's song downloaded to SmartMusic, found there again, and set as the ringtone. */
+@RunWith(RobolectricTestRunner.class)
+public class SongDownloadTest {
+    private static void waitFor(File file) throws InterruptedException {
+        for (int i = 0; i < 500 && !file.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadedSongIsFoundAgainAndBecomesTheRingtone() throws Exception {
+        contentserver.ContentServer.start();
+        Robolectric.setupContentProvider(SetRingtoneTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<OnlineMusicList> charts = new Gson().fromJson(JniUtils.getMusicLocal(),
+                new TypeToken<List<OnlineMusicList>>() {}.getType());
+        OnlineMusic song = charts.get(0).getSong_list().get(0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "SmartMusic/" + song.getLocalFileName());
+        assertFalse(saved.exists());
+
+        ProMusicPlayer player = new ProMusicPlayer(activity);
+        player.checkLocalFile(song.getLocalFileName(), song.getSongLink(), true);
+        waitFor(saved);
+        assertEquals(2085, saved.length());
+
+        // A second look finds the file and sets it at once, with nothing downloaded.
+        player.playLocalOrDownload(RingtoneManager.TYPE_RINGTONE, song.getLocalFileName(), "http://nowhere.invalid/x.mp3");
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        try (Cursor cursor = activity.getContentResolver().query(ringtone, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(saved.getAbsolutePath(), cursor.getString(0));
+        }
+    }
+
+    @Test
+    public void aNameWithHashIsSavedWhereItIsLookedFor() throws Exception {
+        contentserver.ContentServer.start();
+        Robolectric.setupContentProvider(SetRingtoneTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProMusicPlayer player = new ProMusicPlayer(activity);
+        File saved = new File(Environment.getExternalStorageDirectory(), "SmartMusic/9_1_Tune.mp3");
+        player.playLocalOrDownload(RingtoneManager.TYPE_ALARM, "9#1#Tune.mp3",
+                "http://cdnringbd.shoujiduoduo.com/ringres/101.mp3");
+        waitFor(saved);
+        assertTrue(saved.exists());
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+    }
+}
