@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -46,7 +45,7 @@ public class ThemeRingIconTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         ContentServer.start();
         EasyController.getInstance().prefsEditor.putInt("gold_coins", 0).commit();
         ReflectionHelpers.setStaticField(UnlockManager.class, "instance", null);
@@ -90,8 +89,8 @@ public class ThemeRingIconTest {
 
     @Test
     public void ringtoneFromTheListIsSet() throws Exception {
-        ShadowSettings.ShadowSystem.setCanWrite(true);
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.common.tool.wallpaper.category2.RingTabsFragment tabs =
                 openPage(3, com.common.tool.wallpaper.category2.RingTabsFragment.class, null);
