@@ -82,6 +82,11 @@ public final class WallpaperFragment extends Fragment {
 							String PREFIX = "MaterialWallpaper";
 							JSONObject respObj = new JSONObject(result);
 							JSONArray responseArray = respObj.getJSONArray(PREFIX);
+							// A stale cache was already listed: the reply replaces it rather than adding to it.
+							activity.items.clear();
+							activity.imageUrls.clear();
+							activity.catNames.clear();
+							activity.itemIds.clear();
 
 							for (int i = 0; i < responseArray.length(); i++) {
 

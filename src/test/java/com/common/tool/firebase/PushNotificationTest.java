@@ -54,7 +54,7 @@ public class PushNotificationTest {
 
         Intent theme = push("type", "theme", "id", "42");
         assertEquals(Activity_CategoryItem_Theme.class.getName(), theme.getComponent().getClassName());
-        assertEquals("42", WallpaperSettings.themeId);
+        assertEquals("42", WallpaperSettings.selectedCatName);
 
         assertEquals(NavigationDrawerMain.class.getName(), push("type", "ring").getComponent().getClassName());
         assertTrue(WallpaperSettings.openRingtonePage);

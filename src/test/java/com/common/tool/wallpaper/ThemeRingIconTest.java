@@ -130,5 +130,13 @@ public class ThemeRingIconTest {
         grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(1), 1);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a56).getVisibility());
         assertFalse(EdgeWallpaperUtils.gpsEnabled);
+
+        com.fenvilin.edge8.EdgePeopleService service =
+                Robolectric.buildService(com.fenvilin.edge8.EdgePeopleService.class).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.drawable.Drawable handleIcon = ReflectionHelpers.getField(service, "edgeIconDrawable");
+        // the downloaded 40 px file, not a built-in 48 px icon
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) handleIcon).getBitmap().getWidth());
+        assertEquals(10001, EasyController.getInstance().prefs.getInt("select_which_edge_icon", 0));
     }
 }
