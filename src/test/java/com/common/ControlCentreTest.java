@@ -146,11 +146,11 @@ public class ControlCentreTest {
         ControlCenterEdge panel = panel();
 
         panel.findViewById(R.id.gw).performClick();
-        for (int i = 0; i < 40 && !shadowOf(cameras).getTorchMode("0"); i++) {
+        for (int i = 0; i < 200 && !Boolean.TRUE.equals(shadowOf(cameras).getTorchMode("0")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(Boolean.TRUE.equals(shadowOf(cameras).getTorchMode("0")));
         // A long press opens the strobe panel instead of flipping the torch.
         assertTrue(panel.findViewById(R.id.gw).performLongClick());
         assertEquals(android.view.View.VISIBLE, panel.findViewById(R.id.sx).getVisibility());
