@@ -3,8 +3,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +59,7 @@ public class AppHost {
             idle(2);
             return;
         }
+        bindServices(app);
         Intent next = new Intent(app, first);
         int step = 0;
         while (next != null && step < 8) {
@@ -73,6 +78,27 @@ public class AppHost {
             if (next != null) {
                 System.out.println("  starts: " + next);
             }
+        }
+    }
+
+    /** As Android does when the app binds one of its services: creates it and hands on its binder. */
+    private static void bindServices(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+                try {
+                    Class<? extends Service> cls = Class.forName(service.name).asSubclass(Service.class);
+                    Intent intent = new Intent(app, cls);
+                    IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                    if (binder != null) {
+                        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+                    }
+                } catch (Throwable e) {
+                    System.out.println("  (service " + service.name + " not bound: " + e + ")");
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
