@@ -1,25 +1,11 @@
 package com.common.tool.music.activity;
 
-import com.yanzhenjie.permission.Action;
-
-import java.util.List;
-
 /**
- * Runs the playlist's action once the storage permissions are refused, on the main thread when postToMain is set.
+ * Runs the playlist's action once the storage permissions are refused (the same work as StorageGrantedListener).
  */
-final class StorageDeniedListener implements Action {
-    private final PlaylistActivity activity;
-    private final Runnable runnable;
-    private final boolean postToMain;
+final class StorageDeniedListener extends StorageGrantedListener {
 
     StorageDeniedListener(PlaylistActivity activity, Runnable runnable, boolean postToMain) {
-        this.activity = activity;
-        this.runnable = runnable;
-        this.postToMain = postToMain;
-    }
-
-    @Override
-    public void onAction(List<String> permissions) {
-        activity.runContactsAsync(runnable, postToMain);
+        super(activity, runnable, postToMain);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Runs the playlist's action once the storage permissions are granted, on the main thread when postToMain is set.
  */
-final class StorageGrantedListener implements Action {
+class StorageGrantedListener implements Action {
     private final PlaylistActivity activity;
     private final Runnable runnable;
     private final boolean postToMain;
