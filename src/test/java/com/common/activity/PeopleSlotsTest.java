@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.data.contact.Category2;
 import com.common.data.contact.ContactDatabase;
+import com.common.ui.DraggableFlagView;
 import com.common.ui.MyEditText;
+import com.fenvilin.edge8.EdgeActivity;
 import com.fenvilin.edgelighting.R;
 import com.flask.colorpicker.c_2;
 
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,8 +91,8 @@ public class PeopleSlotsTest {
         ((MyEditText) screen.get().findViewById(R.id.a0h)).setText("5550199");
         screen.get().findViewById(R.id.a82).performClick();
         c_2 wheel = findWheel();
-        wheel.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         wheel.layout(0, 0, 600, 600);
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450f, 300f, 0));
         screen.pause();
@@ -96,27 +101,49 @@ public class PeopleSlotsTest {
         assertEquals(6, EasyController.getInstance().prefs.getInt("color_list_1", 1));
         assertEquals(wheel.colorAt(450f, 300f, 300f, 300f, 270f),
                 EasyController.getInstance().prefs.getInt("color_value_custom_1", 0));
+
+        // both people stand on panel 0; Bob's call action dials the number chosen above
+        activity.onBackPressed();
+        EasyController.getInstance().prefsEditor.putBoolean("support_people_edge", true).putInt("edge_order_0", 0).commit();
+        EdgeWallpaperUtils.lastSelectedId = 0;
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DraggableFlagView> flags = new ArrayList<>();
+        collect(edge.getWindow().getDecorView(), DraggableFlagView.class, flags);
+        assertEquals("Ann", flags.get(0).label.getText().toString());
+        assertEquals("Bob", flags.get(1).label.getText().toString());
+        tap(flags.get(1));
+        View call = edge.findViewById(R.id.v7);
+        tap(call);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:5550199", dial.getDataString());
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private static c_2 findWheel() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return findWheel(dialog.getWindow().getDecorView());
-    }
-
-    private static c_2 findWheel(android.view.View view) {
-        if (view instanceof c_2) {
-            return (c_2) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                c_2 found = findWheel(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<c_2> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), c_2.class, wheels);
+        return wheels.get(0);
     }
 
     @Test

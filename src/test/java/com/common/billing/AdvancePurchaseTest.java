@@ -1,10 +1,8 @@
 package com.common.billing;
 
+import static com.android.iab.PaidStore.bought;
+import static com.android.iab.PaidStore.waitFor;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.iab.IabHelper;
 import com.android.iab.PaidStore;
@@ -18,23 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /** The "Advance" purchase: its inventory query restores or clears have_buy_static. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancePurchaseTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static boolean bought() {
-        return EasyController.getInstance().prefs.getBoolean("have_buy_static", false);
-    }
 
     @After
     public void tearDown() {
@@ -56,6 +40,6 @@ public class AdvancePurchaseTest {
         AppEdgeActivity activity = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
         assertFalse(activity.iabHelper.isPurchased("strong.item01"));
         activity.findViewById(R.id.a93).performClick();
-        waitFor(AdvancePurchaseTest::bought);
+        waitFor(PaidStore::bought);
     }
 }

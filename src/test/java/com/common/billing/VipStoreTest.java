@@ -1,11 +1,10 @@
 package com.common.billing;
 
+import static com.android.iab.PaidStore.bought;
+import static com.android.iab.PaidStore.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.android.iab.IabHelper;
 import com.android.iab.PaidStore;
 import com.common.VipActivity;
-import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
 import com.weldavan.room.database.AppDatabase;
 import com.weldavan.view.activity.HomeActivity;
@@ -28,24 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** The VIP store and its purchases, against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipStoreTest {
-
-    /** Runs the main thread until the condition holds; Room and the billing writes run on others. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static boolean bought() {
-        return EasyController.getInstance().prefs.getBoolean("have_buy_static", false);
-    }
 
     @Before
     public void setUp() {
@@ -84,7 +67,7 @@ public class VipStoreTest {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         final RecyclerView list = vip.findViewById(R.id.a3a);
         waitFor(() -> list.getChildCount() == 2);
-        waitFor(VipStoreTest::bought);
+        waitFor(PaidStore::bought);
 
         // The billing home screen drops its lock icons for the owner of strong.item01.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

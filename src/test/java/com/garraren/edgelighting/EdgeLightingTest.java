@@ -3,86 +3,68 @@ package com.garraren.edgelighting;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.common.data.app.EasyController;
+import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Edge lighting: a notification of a listed app lights the border overlay, which goes after its duration. */
+/** Edge lighting: a notification of a listed app makes the running edge service light the border, for its duration. */
 @RunWith(RobolectricTestRunner.class)
 public class EdgeLightingTest {
-    private Application app;
-    private NotificationService listener;
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Field instance = WindowOverlayManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        EasyController.getInstance().prefsEditor
-                .putString("packageNamesLighting", " com.listed.app ")
-                .putBoolean(app.getString(R.string.gs), true)
-                .commit();
-        listener = Robolectric.buildService(NotificationService.class).create().get();
-    }
-
-    private StatusBarNotification post(String pkg, int defaults) {
-        Notification n = new Notification();
-        n.defaults = defaults;
-        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, 0, n,
-                Process.myUserHandle(), 0L);
-        listener.onNotificationPosted(sbn);
-        return sbn;
-    }
-
-    private boolean lit() {
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (LightingConfig.NEW_NOTIFICATION_ACTION.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private int overlays() {
+    private int borders() {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size();
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            n += v instanceof EdgeLightingView ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void post(NotificationService listener, String pkg) {
+        Notification n = new Notification();
+        n.defaults = Notification.DEFAULT_SOUND;
+        listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, 0, n,
+                Process.myUserHandle(), 0L));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void borderOverlayShowsForItsDurationAndGoes() {
-        LightingConfig.enabled = true; // the main switch, as the running service loads it
-        int before = overlays();
-        post("com.listed.app", Notification.DEFAULT_SOUND);
-        assertTrue(lit());
-        // what the running edge service does on "new_notification"
-        WindowOverlayManager.getInstance(app).showEdge();
-        assertEquals(before + 1, overlays());
+    public void listedAppLightsTheBorderUntilItsDurationEnds() {
+        // The border's endless sweep would otherwise advance the clock frame by frame within idle().
+        ShadowChoreographer.setPaused(true);
+        EasyController.getInstance().prefsEditor.putString("packageNamesLighting", " com.listed.app ")
+                .putBoolean(app.getString(R.string.gs), true).commit();
+        Robolectric.buildService(EdgePeopleService.class).create();
+        NotificationService listener = Robolectric.buildService(NotificationService.class).create().get();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs + 100));
-        assertEquals(before, overlays());
-        LightingConfig.enabled = false;
+        post(listener, "com.other.app");
+        assertEquals(0, borders());
+        post(listener, "com.listed.app");
+        assertEquals(1, borders());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs - 100));
+        assertEquals(1, borders());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, borders());
     }
 }

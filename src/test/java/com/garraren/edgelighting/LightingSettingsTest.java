@@ -2,13 +2,9 @@ package com.garraren.edgelighting;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.WindowManager;
 
-import com.common.VipActivity;
 import com.common.data.app.EasyController;
 import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

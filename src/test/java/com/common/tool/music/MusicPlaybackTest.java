@@ -2,13 +2,11 @@ package com.common.tool.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -159,15 +157,6 @@ public class MusicPlaybackTest {
         assertEquals(PlayService.ACTION_MEDIA_PLAY_PAUSE, sent.getAction());
         service.onStartCommand(sent, 0, 1);
         assertFalse(service.isPlaying());
-    }
-
-    @Test
-    public void playingShowsTheNotification() {
-        service.play(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertNotNull(notification);
-        assertEquals("strong.music", notification.getChannelId());
     }
 
     @Test

@@ -41,12 +41,10 @@ public class MusicScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bravo", service.getPlayingMusic().getTitle());
 
+        // The player opened mid-song takes the playing song's length.
         activity.findViewById(R.id.lj).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The player takes a song's length when the song changes: next, from the player.
-        activity.findViewById(R.id.s2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Charlie", service.getPlayingMusic().getTitle());
+        assertEquals("01:00", ((TextView) activity.findViewById(R.id.aaf)).getText().toString());
         SeekBar seekBar = (SeekBar) activity.findViewById(R.id.a3r);
         seekBar.setProgress(30000);
         ((SeekBar.OnSeekBarChangeListener) activity.getSupportFragmentManager()

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import midevia.com.shipin.utils.AesEncodeUtil;
+
 import java.io.File;
 import java.util.List;
 
@@ -50,6 +52,7 @@ public class SongDownloadTest {
         List<OnlineMusicList> charts = new Gson().fromJson(JniUtils.getMusicLocal(),
                 new TypeToken<List<OnlineMusicList>>() {}.getType());
         OnlineMusic song = charts.get(0).getSong_list().get(0);
+        song.title = AesEncodeUtil.testDecrypt(song.title); // as the Online tab does
         File saved = new File(Environment.getExternalStorageDirectory(), "SmartMusic/" + song.getLocalFileName());
         assertFalse(saved.exists());
 

@@ -679,8 +679,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
                     public void run() {
                         // The target path goes into the static field before the picker opens,
                         // because onActivityResult reads it for code 100. Example: fileName
-                        // "song.mp3" gives <storage dir>/SmartMusic/song.mp3.
-                        WallpaperSettings.ringtonePath = EasyController.getInstance().getStorageDir().getAbsolutePath() + "/SmartMusic/" + fileName;
+                        // "song.mp3" gives <storage dir>/SmartMusic/song.mp3; '#' becomes '_' as in the saved name.
+                        WallpaperSettings.ringtonePath = EasyController.getInstance().getStorageDir().getAbsolutePath() + "/SmartMusic/" + fileName.replace("#", "_");
                         Intent startIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         try {
                             startActivityForResult(startIntent, 100);

@@ -919,7 +919,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                         // which reads this path
                         com.common.tool.wallpaper.WallpaperSettings.ringtonePath =
                                 EasyController.getInstance().getStorageDir().getAbsolutePath()
-                                        + "/SmartMusic/" + fileName;
+                                        + "/SmartMusic/" + fileName.replace("#", "_");
 
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         try {

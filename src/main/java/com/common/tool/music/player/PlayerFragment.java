@@ -156,6 +156,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 		updatePlayModeIcon();
 		try
 		{
+			showMusic(MusicAppState.getPlayService().getPlayingMusic());
 			loadLyric(MusicAppState.getPlayService().getPlayingLyricPath());
 		} catch(Exception e)
 		{
