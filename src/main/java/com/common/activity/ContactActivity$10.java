@@ -100,14 +100,14 @@ import com.fenvilin.edgelighting.R;
 											R.dimen.ij);
 							ContactActivity.drawColorAvatar(true, position, activity,
 									imageview2, "+", i2);
-						} else if (EdgeWallpaperUtils.categories[position].avatar != null) {
+						} else if (EdgeWallpaperUtils.categories[position].photo != null) {
 							// Circle crop of the avatar. The radius and centre are half the width,
 							// so a 120x120 avatar draws at (60,60) with radius 60.
 							Bitmap bitmap = Bitmap
 									.createBitmap(
-											EdgeWallpaperUtils.categories[position].avatar
+											EdgeWallpaperUtils.categories[position].photo
 													.getWidth(),
-											EdgeWallpaperUtils.categories[position].avatar
+											EdgeWallpaperUtils.categories[position].photo
 													.getHeight(),
 											Bitmap.Config.ARGB_4444);
 							Canvas canvas = new Canvas(bitmap);
@@ -117,7 +117,7 @@ import com.fenvilin.edgelighting.R;
 							BitmapShader bitmapshader;
 							Paint paint;
 							bitmapshader = new BitmapShader(
-									EdgeWallpaperUtils.categories[position].avatar,
+									EdgeWallpaperUtils.categories[position].photo,
 									Shader.TileMode.REPEAT,
 									Shader.TileMode.REPEAT);
 							paint = new Paint();

@@ -13,9 +13,9 @@ import com.common.EdgeWallpaperUtils;
 
 		@Override
 		public final void onClick(View view) {
-			// Set up the picker for this row before access$2800 runs with the same views.
+			// Set up the picker for this row before toggleContactInfo runs with the same views.
 			activity.setupColorPicker(linearLayout, position);
-			ContactActivity.access$2800(activity,
+			activity.toggleContactInfo(
 					imageView,
 					textView,
 					imageButton,

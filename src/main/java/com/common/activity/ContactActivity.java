@@ -155,8 +155,8 @@ public class ContactActivity extends BasePermissionActivity implements
 
 					@Override
 					public void onAnimationEnd(Animator arg0) {
-
-
+						// then offers a photo for the person (camera or gallery)
+						new ContactActivity$23$1(new ContactActivity$23(ContactActivity.this)).onAnimationEnd(arg0);
 					}
 
 					@Override
@@ -341,8 +341,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 			contactInfoLayout.setVisibility(View.GONE);
 
-			imageView.setOnClickListener(new PhotoClickListener(position,
-					imageView));
+			imageView.setOnClickListener(new ContactActivity$11(ContactActivity.this, imageView, position));
 
 			String letter = "";
 
@@ -382,11 +381,11 @@ public class ContactActivity extends BasePermissionActivity implements
 										+ position, colorPalette[0]));
 			}
 
-			itemLayout.setOnClickListener(new UnitClickListener(
+			itemLayout.setOnClickListener(new ContactActivity$13(ContactActivity.this,
 					contactInfoLayout, position, letterView,
 					nameText, editButton, deleteButton));
 
-			letterView.setOnClickListener(new UnitClickListener_next(
+			letterView.setOnClickListener(new ContactActivity$14(ContactActivity.this,
 					contactInfoLayout, position, letterView,
 					nameText, editButton, deleteButton));
 
@@ -1036,14 +1035,14 @@ public class ContactActivity extends BasePermissionActivity implements
 		intent.getIntExtra("which", -1);
 
 
-		// The "set_image" extra is expected in the same offset form, slot + 666. setImageRunnable
-		// subtracts 666 and ignores results outside itemViews.
+		// The "set_image" extra is expected in the same offset form, slot + 666. bounceRunnable
+		// subtracts 666, bounces that slot's photo and then offers a new one.
 		pendingPosition = intent.getIntExtra("set_image", -1);
 		if (pendingPosition != -1) {
 			// Runs 600 ms later so that the rows can exist in itemViews by then; the runnable
 			// returns if they do not.
-			this.handler.removeCallbacks(this.setImageRunnable);
-			this.handler.postDelayed(this.setImageRunnable, 600);
+			this.handler.removeCallbacks(this.bounceRunnable);
+			this.handler.postDelayed(this.bounceRunnable, 600);
 		}
 
 		if (EdgeWallpaperUtils.ratingShown==false) {
@@ -2313,7 +2312,8 @@ public class ContactActivity extends BasePermissionActivity implements
 					.a(false)
 					.d(10)
 					.a(selectedColor -> {
-						// keep the picked color as this person's custom color
+						// redraw this person's row in the picked color, then keep it as the custom color
+						new ContactActivity$10(this, position, colorViews).a(selectedColor);
 						editor.putInt("color_value_custom_" + position, selectedColor);
 						editor.putInt("color_list_" + position, 6);
 						editor.commit();
@@ -2444,7 +2444,7 @@ public class ContactActivity extends BasePermissionActivity implements
 	 * Swaps the row between the name view and the info panel; edit and delete follow only for
 	 * filled slots. Then it collapses every other open row, so at most one stays open.
 	 */
-	private void toggleContactInfo(ImageView letterView, TextView nameText, ImageButton editButton,
+	void toggleContactInfo(ImageView letterView, TextView nameText, ImageButton editButton,
 			ImageButton deleteButton, LinearLayout contactInfoLayout, int position) {
 		if (contactInfoLayout.getVisibility() == View.VISIBLE) {
 			hideView(contactInfoLayout);

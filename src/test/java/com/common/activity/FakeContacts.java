@@ -11,9 +11,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A contacts provider for the tests: each person has one name, phone number and email. */
+/**
+ * A contacts provider for the tests: each person has one name, one or more phone numbers (joined by
+ * ",") and an email; each raw contact has a version (1 unless set in VERSIONS).
+ */
 public class FakeContacts extends ContentProvider {
     public static final Map<Long, String[]> PEOPLE = new LinkedHashMap<>();
+    public static final Map<Long, Integer> VERSIONS = new LinkedHashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -38,15 +42,22 @@ public class FakeContacts extends ContentProvider {
         if (path.endsWith("/photo")) {
             return null;
         }
+        if (path.startsWith("/raw_contacts")) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "version"});
+            for (Long person : PEOPLE.keySet()) {
+                c.addRow(new Object[]{person, VERSIONS.containsKey(person) ? VERSIONS.get(person) : 1});
+            }
+            return c;
+        }
         if (path.startsWith("/data/phones")) {
             String[] columns = projection != null ? projection : new String[]{"display_name", "data1", "data2", "contact_id"};
             MatrixCursor c = new MatrixCursor(columns);
             for (Map.Entry<Long, String[]> e : PEOPLE.entrySet()) {
-                if (id == null || id.equals(e.getKey())) {
+                for (String number : id == null || id.equals(e.getKey()) ? e.getValue()[1].split(",") : new String[0]) {
                     Object[] row = new Object[columns.length];
                     for (int i = 0; i < columns.length; i++) {
                         row[i] = columns[i].equals("display_name") ? e.getValue()[0] : columns[i].equals("data1")
-                                ? e.getValue()[1] : columns[i].equals("data2") ? (Object) 2 : e.getKey();
+                                ? number : columns[i].equals("data2") ? (Object) 2 : e.getKey();
                     }
                     c.addRow(row);
                 }

@@ -73,6 +73,38 @@ public class SlideImageActivity extends AppCompatActivity {
         }
     }
 
+    /** One page per image address, loaded through Glide. */
+    static final class ImagePages extends PagerAdapter {
+        private final String[] images;
+
+        ImagePages(String[] images) {
+            this.images = images;
+        }
+
+        @Override
+        public int getCount() {
+            return images.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView image = new ImageView(container.getContext());
+            GlideUtil.loadImage(images[position], image);
+            container.addView(image);
+            return image;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,30 +117,7 @@ public class SlideImageActivity extends AppCompatActivity {
         }
         favorites = new FavoriteDbHelper(this);
         pager = (ViewPager) findViewById(R.id.slide_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return images.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(container.getContext());
-                GlideUtil.loadImage(images[position], image);
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new ImagePages(images));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

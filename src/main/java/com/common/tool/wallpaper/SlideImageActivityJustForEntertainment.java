@@ -1,15 +1,10 @@
 package com.common.tool.wallpaper;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.tool.glide.GlideUtil;
 import com.fenvilin.edgelighting.R;
 
 /**
@@ -35,31 +30,7 @@ public class SlideImageActivityJustForEntertainment extends AppCompatActivity {
         }
         titleView = (TextView) findViewById(R.id.slide_title);
         ViewPager pager = (ViewPager) findViewById(R.id.slide_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return images.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(container.getContext());
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                GlideUtil.loadImage(images[position], image);
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new SlideImageActivity.ImagePages(images));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

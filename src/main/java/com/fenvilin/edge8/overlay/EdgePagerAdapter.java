@@ -2838,7 +2838,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     }
 
     // Marks unread inbox SMS (type 1, read 0) from the contact's address as read, and returns true
-    // if any row changed. Unlike resetNewCallsFlag, exceptions reach the caller.
+    // if any row changed. Like resetNewCallsFlag, a refused write only gives false.
     static boolean resetNewMessageFlag(EdgePagerAdapter adapter) {
         ContentValues values = new ContentValues(1);
         values.put("read", "1");

@@ -2,23 +2,29 @@ package com.common.tool.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.common.tool.music.activity.MusicActivity;
+import com.common.tool.music.activity.SearchMusicActivity;
 import com.common.tool.music.enums.PlayMode;
 import com.common.tool.music.model.Music;
 import com.common.tool.music.service.MusicListener;
@@ -86,13 +92,18 @@ public class MusicPlaybackTest {
     @Before
     public void setUp() {
         service = startWithSongs();
+        panel = showPanel();
+    }
+
+    private static MusicEdge showPanel() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-        panel = (MusicEdge) LayoutInflater.from(controller.get()).inflate(R.layout.d1, null, false);
+        MusicEdge panel = (MusicEdge) LayoutInflater.from(controller.get()).inflate(R.layout.d1, null, false);
         controller.get().setContentView(panel);
         controller.start().resume().visible();
         // The edge's window shows the page (Robolectric's window never reports it visible).
         panel.onWindowVisibilityChanged(android.view.View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
+        return panel;
     }
 
     @After
@@ -140,6 +151,48 @@ public class MusicPlaybackTest {
         click(R.id.eb);
         service.onCompletion(null);
         assertEquals("Alpha", playing());
+    }
+
+    @Test
+    public void panelOpensTheMusicScreenAtItsTabAndSearch() {
+        Application app = RuntimeEnvironment.getApplication();
+        int[][] buttons = {{R.id.e9, 0}, {R.id.e_, 1}};
+        for (int[] button : buttons) {
+            click(button[0]);
+            MusicActivity screen = Robolectric.buildActivity(MusicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertEquals(button[1], ((ViewPager) screen.findViewById(R.id.abw)).getCurrentItem());
+            assertTrue(screen.findViewById(button[1] == 0 ? R.id.a_t : R.id.a_z).isSelected());
+        }
+        click(R.id.ea);
+        assertEquals(SearchMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutStorageThePanelQuitsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayService fresh = Robolectric.buildService(PlayService.class).create().get();
+        MusicAppState.setPlayService(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), fresh.onBind(null));
+        showPanel();
+        // The panel binds a second after it shows; the service is then published and, without storage, quits.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(shadowOf(fresh).isStoppedBySelf());
+        assertNull(MusicAppState.getPlayService());
+    }
+
+    @Test
+    public void noisyAudioPausesAndNeverResumes() {
+        Application app = RuntimeEnvironment.getApplication();
+        service.play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+                service.onStartCommand(sent, 0, 1);
+            }
+            assertTrue(service.isPausing());
+        }
     }
 
     @Test

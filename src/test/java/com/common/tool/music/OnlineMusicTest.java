@@ -79,7 +79,8 @@ public class OnlineMusicTest {
         PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class, opened).setup().get();
         idle();
         ListView songs = (ListView) playlist.findViewById(R.id.v4);
-        // The header and the chart's three songs, once each.
+        // The header and the chart's three songs, once each, also after the list asks for more.
+        playlist.onLoadMore();
         assertEquals(4, songs.getAdapter().getCount());
 
         String link = "http://cdnringbd.shoujiduoduo.com/ringres/102.mp3";
@@ -89,6 +90,19 @@ public class OnlineMusicTest {
         assertEquals("River Song", service.getPlayingMusic().getTitle());
         assertEquals(link, service.getPlayingMusic().getPath());
         assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void anAdRowAtTheHeadKeepsEachChartOnItsRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlineMusicListFragment fragment = new OnlineMusicListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.nativeAd = new com.facebook.ads.NativeAd(host, "music");
+        fragment.showAdInList();
+        // Row 0 is the ad, row 1 the heading, row 2 the first chart.
+        ((ListView) host.findViewById(R.id.v6)).performItemClick(null, 2, 2);
+        OnlineMusicList chart = (OnlineMusicList) shadowOf(host).getNextStartedActivity().getSerializableExtra("music_list");
+        assertEquals("Top Songs", chart.getBillboard().getName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -16,6 +17,7 @@ import android.text.TextUtils;
 
 import com.common.tool.music.enums.PlayMode;
 import com.common.tool.music.model.Music;
+import com.common.tool.music.receiver.PlayPauseReceiver;
 import com.common.tool.music.state.MusicAppState;
 import com.fenvilin.edge8.daemon.MusicNotification;
 
@@ -52,6 +54,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     private Music playingMusic;
     private int state = STATE_IDLE;
     private PlayServiceCallback callback;
+    /** Registered only while playing, so audio becoming noisy (headset out) pauses and never resumes. */
+    private final PlayPauseReceiver noisyReceiver = new PlayPauseReceiver();
+    private boolean noisyRegistered;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -253,6 +258,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         player.pause();
         state = STATE_PAUSE;
         handler.removeCallbacks(progress);
+        listenNoisy(false);
         for (MusicListener listener : listeners()) {
             listener.onPlaybackPaused();
         }
@@ -263,6 +269,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             player.start();
             state = STATE_PLAYING;
             handler.post(progress);
+            listenNoisy(true);
             for (MusicListener listener : listeners()) {
                 listener.onPlaybackResumed();
             }
@@ -273,6 +280,18 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         player.reset();
         state = STATE_IDLE;
         handler.removeCallbacks(progress);
+        listenNoisy(false);
+    }
+
+    private void listenNoisy(boolean listen) {
+        if (listen != noisyRegistered) {
+            noisyRegistered = listen;
+            if (listen) {
+                registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            } else {
+                unregisterReceiver(noisyReceiver);
+            }
+        }
     }
 
     private boolean requestFocus() {
@@ -391,6 +410,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     @Override
     public void onDestroy() {
         handler.removeCallbacks(progress);
+        listenNoisy(false);
         player.release();
         if (MusicAppState.getPlayService() == this) {
             MusicAppState.setPlayService(null);
