@@ -143,14 +143,15 @@ public class ControlCentreTest {
         shadowOf(cameras).addCamera("0", characteristics);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        cameras.setTorchMode("0", false); // the shadow knows a torch's mode only once it is set
         ControlCenterEdge panel = panel();
 
         panel.findViewById(R.id.gw).performClick();
-        for (int i = 0; i < 200 && !Boolean.TRUE.equals(shadowOf(cameras).getTorchMode("0")); i++) {
+        for (int i = 0; i < 200 && !shadowOf(cameras).getTorchMode("0"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(Boolean.TRUE.equals(shadowOf(cameras).getTorchMode("0")));
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
         // A long press opens the strobe panel instead of flipping the torch.
         assertTrue(panel.findViewById(R.id.gw).performLongClick());
         assertEquals(android.view.View.VISIBLE, panel.findViewById(R.id.sx).getVisibility());
