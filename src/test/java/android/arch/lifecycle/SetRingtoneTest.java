@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +14,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+
+import com.common.QueryOnlyProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +35,10 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class SetRingtoneTest {
     /** The device's media store, reduced to rows of file paths. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends QueryOnlyProvider {
         final List<String> paths = new ArrayList<>();
 
-        @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "audio/mpeg"; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
             paths.add(values.getAsString(MediaStore.MediaColumns.DATA));

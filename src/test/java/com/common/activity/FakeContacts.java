@@ -1,10 +1,10 @@
 package com.common.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+
+import com.common.QueryOnlyProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,14 +15,9 @@ import java.util.regex.Pattern;
  * A contacts provider for the tests: each person has one name, one or more phone numbers (joined by
  * ",") and an email; each raw contact has a version (1 unless set in VERSIONS).
  */
-public class FakeContacts extends ContentProvider {
+public class FakeContacts extends QueryOnlyProvider {
     public static final Map<Long, String[]> PEOPLE = new LinkedHashMap<>();
     public static final Map<Long, Integer> VERSIONS = new LinkedHashMap<>();
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
 
     private static Long idIn(Uri uri, String selection) {
         if (selection != null) {
@@ -77,25 +72,5 @@ public class FakeContacts extends ContentProvider {
             c.addRow(new Object[]{id, 1, PEOPLE.get(id)[0], null, null});
         }
         return c;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

@@ -1,13 +1,14 @@
 package com.fenvilin.edge8;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.common.QueryOnlyProvider;
+
 /** The calendar provider of the tests: instances kept in an in-memory table, queried as asked. */
-public class TodayCalendarProvider extends ContentProvider {
+public class TodayCalendarProvider extends QueryOnlyProvider {
     static SQLiteDatabase db;
 
     @Override
@@ -35,25 +36,5 @@ public class TodayCalendarProvider extends ContentProvider {
             columns[i] = "\"" + columns[i] + "\"";
         }
         return db.query("instances", columns, selection, selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.common.QueryOnlyProvider;
 import com.common.tool.music.activity.MusicActivity;
 import com.common.tool.music.activity.SearchMusicActivity;
 import com.common.tool.music.enums.PlayMode;
@@ -51,13 +50,7 @@ public class MusicPlaybackTest {
     static final String[] TITLES = {"Alpha", "Bravo", "Charlie"};
 
     /** The media store's audio table: three songs. */
-    public static class Songs extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
+    public static class Songs extends QueryOnlyProvider {
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             for (int i = 0; i < TITLES.length; i++) {
