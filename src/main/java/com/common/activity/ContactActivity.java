@@ -155,8 +155,8 @@ public class ContactActivity extends BasePermissionActivity implements
 
 					@Override
 					public void onAnimationEnd(Animator arg0) {
-						// then offers a photo for the person (camera or gallery)
-						new ContactActivity$23$1(new ContactActivity$23(ContactActivity.this)).onAnimationEnd(arg0);
+
+
 					}
 
 					@Override
@@ -167,6 +167,9 @@ public class ContactActivity extends BasePermissionActivity implements
 			}
 		}
 	};
+
+	/** The same bounce, then the photo offer of ContactActivity$23$1: the one that is posted. */
+	private final Runnable photoBounce = new ContactActivity$23(this);
 
 	final AnimatorSet animatorSet = new AnimatorSet();
 	public GoogleIabManager purchaseManager = null;
@@ -1035,14 +1038,14 @@ public class ContactActivity extends BasePermissionActivity implements
 		intent.getIntExtra("which", -1);
 
 
-		// The "set_image" extra is expected in the same offset form, slot + 666. bounceRunnable
+		// The "set_image" extra is expected in the same offset form, slot + 666. photoBounce
 		// subtracts 666, bounces that slot's photo and then offers a new one.
 		pendingPosition = intent.getIntExtra("set_image", -1);
 		if (pendingPosition != -1) {
 			// Runs 600 ms later so that the rows can exist in itemViews by then; the runnable
 			// returns if they do not.
-			this.handler.removeCallbacks(this.bounceRunnable);
-			this.handler.postDelayed(this.bounceRunnable, 600);
+			this.handler.removeCallbacks(this.photoBounce);
+			this.handler.postDelayed(this.photoBounce, 600);
 		}
 
 		if (EdgeWallpaperUtils.ratingShown==false) {
@@ -1913,12 +1916,12 @@ public class ContactActivity extends BasePermissionActivity implements
 				Toast.makeText(this, R.string.pu, Toast.LENGTH_SHORT).show();
 			}
 
-			// bounceRunnable and setImageRunnable read this field minus 666, so the slot is stored
+			// photoBounce and setImageRunnable read this field minus 666, so the slot is stored
 			// with that offset: slot 3 is kept as 669. A value of -1 means nothing is pending.
 			pendingPosition = paramInt + 666;
 			if (pendingPosition != -1) {
-				this.handler.removeCallbacks(this.bounceRunnable);
-				this.handler.postDelayed(this.bounceRunnable, 800);
+				this.handler.removeCallbacks(this.photoBounce);
+				this.handler.postDelayed(this.photoBounce, 800);
 			}
 		} else {
 			Toast.makeText(
