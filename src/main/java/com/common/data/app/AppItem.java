@@ -70,6 +70,16 @@ public final class AppItem {
 		this.className = className;
 	}
 
+	private Drawable icon;
+
+	/** The icon of loadIcon2, loaded once for this item. */
+	public final Drawable getIcon() {
+		if (icon == null) {
+			icon = loadIcon2();
+		}
+		return icon;
+	}
+
 	/**
 	 * Tries the activity for componentName first, then the application icon for packageName.
 	 * Returns null when both fail, e.g. the package is no longer installed.

@@ -2167,10 +2167,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // leaves the flag blank.
                 if (appContainer.flagGrid[row][0].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][0].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][0].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][0].appInfo.loadIcon2() != null && appContainer.flagGrid[row][0].appInfo.loadIcon2() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][0].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][0].appInfo.loadIcon2()), -1, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][0].appInfo.loadIcon2() != null) {
-                    appContainer.flagGrid[row][0].setDrawableIcon(appContainer.flagGrid[row][0].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][0].appInfo.getIcon() != null && appContainer.flagGrid[row][0].appInfo.getIcon() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][0].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][0].appInfo.getIcon()), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][0].appInfo.getIcon() != null) {
+                    appContainer.flagGrid[row][0].setDrawableIcon(appContainer.flagGrid[row][0].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -2221,10 +2221,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             try {
                 if (appContainer.flagGrid[row][1].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][1].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][1].appInfo.loadIcon2() != null && appContainer.flagGrid[row][1].appInfo.loadIcon2() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][1].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][1].appInfo.loadIcon2()), appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
-                } else if (appContainer.flagGrid[row][1].appInfo.loadIcon2() != null) {
-                    appContainer.flagGrid[row][1].setDrawableIcon(appContainer.flagGrid[row][1].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][1].appInfo.getIcon() != null && appContainer.flagGrid[row][1].appInfo.getIcon() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][1].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][1].appInfo.getIcon()), appContainer.flagGrid[row][1].appInfo.iconResId, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][1].appInfo.getIcon() != null) {
+                    appContainer.flagGrid[row][1].setDrawableIcon(appContainer.flagGrid[row][1].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e2) {
                 ThrowableExtension.printStackTrace(e2);
@@ -2265,10 +2265,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             try {
                 if (appContainer.flagGrid[row][2].appInfo.iconResId != -1) {
                     appContainer.flagGrid[row][2].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][2].appInfo.iconResId, row, thirdFlagParams.width);
-                } else if (appContainer.flagGrid[row][2].appInfo.loadIcon2() != null && appContainer.flagGrid[row][2].appInfo.loadIcon2() instanceof BitmapDrawable) {
-                    appContainer.flagGrid[row][2].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][2].appInfo.loadIcon2()), -1, row, thirdFlagParams.width);
-                } else if (appContainer.flagGrid[row][2].appInfo.loadIcon2() != null) {
-                    appContainer.flagGrid[row][2].setDrawableIcon(appContainer.flagGrid[row][2].appInfo.loadIcon2(), -1, row, flagViewLayoutParams.width);
+                } else if (appContainer.flagGrid[row][2].appInfo.getIcon() != null && appContainer.flagGrid[row][2].appInfo.getIcon() instanceof BitmapDrawable) {
+                    appContainer.flagGrid[row][2].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][2].appInfo.getIcon()), -1, row, thirdFlagParams.width);
+                } else if (appContainer.flagGrid[row][2].appInfo.getIcon() != null) {
+                    appContainer.flagGrid[row][2].setDrawableIcon(appContainer.flagGrid[row][2].appInfo.getIcon(), -1, row, flagViewLayoutParams.width);
                 }
             } catch (Exception e3) {
                 ThrowableExtension.printStackTrace(e3);
@@ -2700,10 +2700,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 try {
                     if (appContainer.flagGrid[row][column].appInfo.iconResId != -1) {
                         appContainer.flagGrid[row][column].setBitmapCircle((Bitmap) null, appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
-                    } else if (appContainer.flagGrid[row][column].appInfo.loadIcon2() != null && appContainer.flagGrid[row][column].appInfo.loadIcon2() instanceof BitmapDrawable) {
-                        appContainer.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][column].appInfo.loadIcon2()), appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
-                    } else if (appContainer.flagGrid[row][column].appInfo.loadIcon2() != null) {
-                        appContainer.flagGrid[row][column].setDrawableIcon(appContainer.flagGrid[row][column].appInfo.loadIcon2(), -1, this.indicatorIndex, co);
+                    } else if (appContainer.flagGrid[row][column].appInfo.getIcon() != null && appContainer.flagGrid[row][column].appInfo.getIcon() instanceof BitmapDrawable) {
+                        appContainer.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appContainer.flagGrid[row][column].appInfo.getIcon()), appContainer.flagGrid[row][column].appInfo.iconResId, this.indicatorIndex, co);
+                    } else if (appContainer.flagGrid[row][column].appInfo.getIcon() != null) {
+                        appContainer.flagGrid[row][column].setDrawableIcon(appContainer.flagGrid[row][column].appInfo.getIcon(), -1, this.indicatorIndex, co);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -3108,10 +3108,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                                 try {
                                     if (appPagerAdapter2.flagGrid[row][column].appInfo.iconResId != -1) {
                                         appPagerAdapter2.flagGrid[row][column].setBitmapCircle((Bitmap) null, appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
-                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() != null && appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() instanceof BitmapDrawable) {
-                                        appPagerAdapter2.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2()), appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
-                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2() != null) {
-                                        appPagerAdapter2.flagGrid[row][column].setDrawableIcon(appPagerAdapter2.flagGrid[row][column].appInfo.loadIcon2(), -1, indicatorIndex, iconSize);
+                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() != null && appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() instanceof BitmapDrawable) {
+                                        appPagerAdapter2.flagGrid[row][column].setBitmapCircle(EdgeWallpaperUtils.drawableToBitmap(appPagerAdapter2.flagGrid[row][column].appInfo.getIcon()), appPagerAdapter2.flagGrid[row][column].appInfo.iconResId, indicatorIndex, iconSize);
+                                    } else if (appPagerAdapter2.flagGrid[row][column].appInfo.getIcon() != null) {
+                                        appPagerAdapter2.flagGrid[row][column].setDrawableIcon(appPagerAdapter2.flagGrid[row][column].appInfo.getIcon(), -1, indicatorIndex, iconSize);
                                     }
                                 } catch (Exception e) {
                                     ThrowableExtension.printStackTrace(e);
