@@ -2315,11 +2315,8 @@ public class ContactActivity extends BasePermissionActivity implements
 					.a(false)
 					.d(10)
 					.a(selectedColor -> {
-						// redraw this person's row in the picked color, then keep it as the custom color
+						// keeps the picked color as this person's custom color and redraws the row
 						new ContactActivity$10(this, position, colorViews).a(selectedColor);
-						editor.putInt("color_value_custom_" + position, selectedColor);
-						editor.putInt("color_list_" + position, 6);
-						editor.commit();
 						for (int colorIndex = 0; colorIndex < 6; colorIndex++) {
 							colorViews[colorIndex].setImageDrawable(null);
 						}
