@@ -25,7 +25,7 @@ public class a_2 {
 
     /** Density-independent pixels to pixels, rounded. */
     public static int a(float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.common.EdgeWallpaperUtils.dpToPx(context, dp);
     }
 
     /** The status bar's height in pixels (0 when the system names none). */

@@ -57,7 +57,6 @@ public class EasyController extends Application {
         instance = this;
         prefs = preferences = sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = editor = preferencesEditor = prefs.edit();
-        com.airbnb.lottie.e.a_2.a(this);
         com.common.tool.music.state.MusicAppState.init(this);
         try {
             reloadFavorites(false);
