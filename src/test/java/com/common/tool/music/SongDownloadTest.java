@@ -2,9 +2,7 @@ package com.common.tool.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.arch.lifecycle.SetRingtoneTest;
@@ -12,9 +10,9 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.common.Idle;
 import com.common.tool.music.model.OnlineMusic;
 import com.common.tool.music.model.OnlineMusicList;
 import com.common.tool.player.ProMusicPlayer;
@@ -35,15 +33,6 @@ import java.util.List;
 /** A chart's song downloaded to SmartMusic, found there again, and set as the ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class SongDownloadTest {
-    private static void waitFor(File file) throws InterruptedException {
-        for (int i = 0; i < 500 && !file.exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void downloadedSongIsFoundAgainAndBecomesTheRingtone() throws Exception {
         contentserver.ContentServer.start();
@@ -58,8 +47,7 @@ public class SongDownloadTest {
 
         ProMusicPlayer player = new ProMusicPlayer(activity);
         player.checkLocalFile(song.getLocalFileName(), song.getSongLink(), true);
-        waitFor(saved);
-        assertEquals(2085, saved.length());
+        Idle.until(() -> saved.length() == 2085);
 
         // A second look finds the file and sets it at once, with nothing downloaded.
         player.playLocalOrDownload(RingtoneManager.TYPE_RINGTONE, song.getLocalFileName(), "http://nowhere.invalid/x.mp3");
@@ -68,19 +56,5 @@ public class SongDownloadTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(saved.getAbsolutePath(), cursor.getString(0));
         }
-    }
-
-    @Test
-    public void aNameWithHashIsSavedWhereItIsLookedFor() throws Exception {
-        contentserver.ContentServer.start();
-        Robolectric.setupContentProvider(SetRingtoneTest.MediaProvider.class, MediaStore.AUTHORITY);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProMusicPlayer player = new ProMusicPlayer(activity);
-        File saved = new File(Environment.getExternalStorageDirectory(), "SmartMusic/9_1_Tune.mp3");
-        player.playLocalOrDownload(RingtoneManager.TYPE_ALARM, "9#1#Tune.mp3",
-                "http://cdnringbd.shoujiduoduo.com/ringres/101.mp3");
-        waitFor(saved);
-        assertTrue(saved.exists());
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.Idle;
 import com.common.data.app.EasyController;
 import com.common.tool.unlock.UnlockManager;
 import com.fenvilin.edgelighting.R;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 import solid.ren.skinlibrary.SkinConfig;
@@ -35,14 +35,6 @@ import solid.ren.skinlibrary.SkinConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRingIconTest {
     private NavigationDrawerMain main;
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Before
     public void start() throws Exception {
@@ -68,7 +60,7 @@ public class ThemeRingIconTest {
     public void themeIsGatedWithoutCoinsAndAppliedWithOne() throws Exception {
         ThemeCategoryGridFragment grid = openPage(2, ThemeCategoryGridFragment.class, ThemeCategoryGridFragment.class);
         GridView cells = grid.getView().findViewById(R.id.su);
-        idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2);
+        Idle.until(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 2);
         cells.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("newTheme#Nature#Ocean#ocean01#true", WallpaperSettings.selectedCatName);
@@ -82,7 +74,7 @@ public class ThemeRingIconTest {
 
         UnlockManager.getInstance(theme).addCoin(1);
         theme.findViewById(R.id.a10).performClick();
-        idleUntil(() -> !SkinConfig.isDefaultSkin(theme));
+        Idle.until(() -> !SkinConfig.isDefaultSkin(theme));
         assertTrue(EasyController.getInstance().prefs.getBoolean("ocean01", false));
         assertEquals(0, EasyController.getInstance().prefs.getInt("gold_coins", -1));
     }
@@ -97,7 +89,7 @@ public class ThemeRingIconTest {
         tabs.showPage(3);
         shadowOf(Looper.getMainLooper()).idle();
         GridView[] cells = new GridView[1];
-        idleUntil(() -> {
+        Idle.until(() -> {
             for (Fragment child : tabs.getChildFragmentManager().getFragments()) {
                 View view = child.getView() == null ? null : child.getView().findViewById(R.id.su);
                 if (view instanceof GridView && ((GridView) view).getAdapter() != null && ((GridView) view).getAdapter().getCount() == 1) {
@@ -108,9 +100,9 @@ public class ThemeRingIconTest {
         });
         View row = cells[0].getAdapter().getView(0, null, cells[0]);
         row.findViewById(R.id.a5e).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ba).performClick();
-        idleUntil(() -> RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);
+        Idle.until(() -> RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);
     }
 
     @Test
@@ -118,12 +110,12 @@ public class ThemeRingIconTest {
         com.common.tool.wallpaper.edgeicon.EdgeIconFragment icons =
                 openPage(6, com.common.tool.wallpaper.edgeicon.EdgeIconFragment.class, null);
         RecyclerView grid = icons.getView().findViewById(R.id.a1w);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(1).performClick();
-        idleUntil(() -> EasyController.getInstance().prefs.getInt("select_which_edge_icon", 0) == 10001);
+        Idle.until(() -> EasyController.getInstance().prefs.getInt("select_which_edge_icon", 0) == 10001);
         assertTrue(new java.io.File(EasyController.getInstance().getStorageDir(), "EdgeIcon/10001.png").exists());
         assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.edgevendor.edge.icon.change".equals(i.getAction())));

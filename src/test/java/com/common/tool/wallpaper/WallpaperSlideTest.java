@@ -1,18 +1,17 @@
 package com.common.tool.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.common.Idle;
 import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
 
@@ -23,21 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
 /** A wallpaper category lists what the stand-in serves; a wallpaper is set, saved and favourited. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSlideTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void categoryListsTheServedWallpapersAndOneIsSetSavedAndFavourited() throws Exception {
@@ -49,7 +39,7 @@ public class WallpaperSlideTest {
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView grid = page.getView().findViewById(R.id.a1w);
-        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Idle.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals(2, new WallpaperCache(host).getWallpapers("12").size());
 
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -64,13 +54,13 @@ public class WallpaperSlideTest {
         slide.findViewById(R.id.slide_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.slide_home).performClick();
         WallpaperManager manager = WallpaperManager.getInstance(slide);
-        idleUntil(() -> manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) != null);
+        Idle.until(() -> manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(36, android.graphics.BitmapFactory.decodeFileDescriptor(
                 manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM).getFileDescriptor()).getWidth());
 
         slide.findViewById(R.id.slide_save).performClick();
         File saved = new File(EasyController.getInstance().getStorageDir(), "Android Wallpaper3/abstract2.png");
-        idleUntil(saved::exists);
+        Idle.until(saved::exists);
 
         slide.findViewById(R.id.slide_favorite).performClick();
         FavoriteDbHelper favorites = new FavoriteDbHelper(slide);

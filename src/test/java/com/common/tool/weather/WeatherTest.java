@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.Idle;
 import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +43,7 @@ public class WeatherTest {
         ContentServer.start();
         app = (EasyController) RuntimeEnvironment.getApplication();
         app.refreshWeather();
-        waitFor(() -> app.weSeBeans != null);
+        Idle.until(() -> app.weSeBeans != null);
     }
 
     @After
@@ -62,7 +62,7 @@ public class WeatherTest {
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         ((TextView) select.findViewById(R.id.eu)).setText("ber");
         ListView found = select.findViewById(R.id.a4n);
-        waitFor(() -> found.getVisibility() == View.VISIBLE);
+        Idle.until(() -> found.getVisibility() == View.VISIBLE);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertEquals(CitiesWeatherActivity.RESULT_OK, shadowOf(select).getResultCode());
@@ -70,7 +70,7 @@ public class WeatherTest {
         assertEquals("178087", picked.getStringExtra("key"));
 
         shadowOf(cities).receiveResult(search.intent, CitiesWeatherActivity.RESULT_OK, picked);
-        waitFor(() -> texts(cities.getWindow().getDecorView()).contains("14\u00B0"));
+        Idle.until(() -> texts(cities.getWindow().getDecorView()).contains("14\u00B0"));
         assertTrue(texts(cities.getWindow().getDecorView()).contains("Berlin"));
         assertNotNull(cities.getModel().getForecasts().get("178087"));
     }
@@ -91,7 +91,7 @@ public class WeatherTest {
         new WeatherModel(app).addCity(berlin);
         CitiesWeatherActivity cities = Robolectric.buildActivity(CitiesWeatherActivity.class).setup().get();
         View page = cities.getWindow().getDecorView();
-        waitFor(() -> texts(page).contains("14\u00B0"));
+        Idle.until(() -> texts(page).contains("14\u00B0"));
         page.findViewById(R.id.aau).performClick();
         idle(200);
         assertTrue(texts(page).contains("57\u00B0"));
@@ -102,7 +102,7 @@ public class WeatherTest {
     public void conditionsAreCachedWithinTheRefreshPeriod() {
         List<Object> results = new ArrayList<>();
         AccuWeatherMethod.getCurrentConditions(app, "", "623", results::add);
-        waitFor(() -> results.size() == 1);
+        Idle.until(() -> results.size() == 1);
         ContentServer.stop();
         AccuWeatherMethod.getCurrentConditions(app, "", "623", results::add);
         assertEquals(2, results.size());
@@ -110,7 +110,7 @@ public class WeatherTest {
 
         app.prefsEditor.putLong("getCurrentConditionsTime623", System.currentTimeMillis() - 4 * 3600000L).commit();
         AccuWeatherMethod.getCurrentConditions(app, "", "623", results::add);
-        waitFor(() -> results.size() == 3);
+        Idle.until(() -> results.size() == 3);
         assertFalse(((CityWeather.CurrentConditions) results.get(2)).success);
     }
 
@@ -126,7 +126,7 @@ public class WeatherTest {
         View container = LayoutInflater.from(app).inflate(R.layout.d3, null);
         WeatherEdge edge = container.findViewById(android.support.design.R.id.container);
         edge.refreshWeatherEdge();
-        waitFor(() -> texts(edge).contains("23\u00B0"));
+        Idle.until(() -> texts(edge).contains("23\u00B0"));
         assertTrue(texts(edge).contains("Tokyo"));
     }
 
@@ -152,14 +152,6 @@ public class WeatherTest {
             } catch (InterruptedException e) {
                 return;
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(20);
         }
     }
 }
