@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WallpaperFragment extends Fragment {
+public class WallpaperFragment extends Fragment {
     /**
 	 * 数据加载进程
 	 */
