@@ -10,13 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.EdgeWallpaperUtils;
-import com.common.data.app.EasyController;
 import com.common.data.contact.ContactDatabase;
 import com.common.ui.DraggableFlagView;
 import com.fenvilin.edge8.EdgeActivity;
@@ -47,11 +45,7 @@ public class PeoplePanelTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.CALL_PHONE);
-        FakeContacts.PEOPLE.clear();
-        FakeContacts.VERSIONS.clear();
-        FakeContacts.PEOPLE.put(1L, new String[]{"Ann", "5550101", "ann@mail.example"});
-        FakeContacts.PEOPLE.put(2L, new String[]{"Bob", "5550102", "bob@mail.example"});
-        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        PeopleSlotsTest.annAndBobInContacts();
     }
 
     @After
@@ -64,25 +58,15 @@ public class PeoplePanelTest {
         ContactActivity slots = Robolectric.setupActivity(ContactActivity.class);
         PeopleSlotsTest.pick(slots, 0, 1L);
         PeopleSlotsTest.pick(slots, 1, 2L);
-        EasyController.getInstance().prefsEditor.putBoolean("support_people_edge", true).putInt("edge_order_0", 0).commit();
-        EdgeWallpaperUtils.lastSelectedId = 0;
         EdgeWallpaperUtils.autoBrightness = curved;
         EdgeWallpaperUtils.fingerprintUnlock = EdgeWallpaperUtils.shortcutsEnabled = EdgeWallpaperUtils.dockVisible = true;
         EdgeWallpaperUtils.updateAvailable = EdgeWallpaperUtils.wifiLock = EdgeWallpaperUtils.trialExpired = true;
         EdgeWallpaperUtils.proVersion = true;
-        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
-        idle();
-        return edge;
+        return PeopleSlotsTest.openPeoplePanel();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
-        idle();
     }
 
     /** Drags the flag far off its place and lets go there: the slot's menu comes up. */
@@ -129,22 +113,22 @@ public class PeoplePanelTest {
         install("com.viber.voip", "com.viber.voip.Welcome");
         install("org.telegram.messenger", "org.telegram.Launch");
         EdgeActivity edge = edge(false);
-        tap(flags(edge.getWindow().getDecorView(), new ArrayList<DraggableFlagView>()).get(1));
+        PeopleSlotsTest.tap(flags(edge.getWindow().getDecorView(), new ArrayList<DraggableFlagView>()).get(1));
         while (nextStarted() != null) {
         }
 
-        tap(edge.findViewById(R.id.v8));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.v8));
         assertEquals("smsto:5550102", nextStarted().getDataString());
-        tap(edge.findViewById(R.id.kb));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.kb));
         assertEquals("mailto:bob@mail.example", nextStarted().getDataString());
-        tap(edge.findViewById(R.id.acu));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.acu));
         assertEquals("com.whatsapp", nextStarted().getPackage());
         // no Skype name yet: the detail screen opens on the Skype field
-        tap(edge.findViewById(R.id.a6c));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.a6c));
         assertEquals("skype", nextStarted().getStringExtra("hot_key"));
-        tap(edge.findViewById(R.id.ab_));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.ab_));
         assertEquals("com.viber.voip.Welcome", nextStarted().getComponent().getClassName());
-        tap(edge.findViewById(R.id.a82));
+        PeopleSlotsTest.tap(edge.findViewById(R.id.a82));
         assertEquals("org.telegram.messenger", nextStarted().getPackage());
     }
 
@@ -160,7 +144,7 @@ public class PeoplePanelTest {
     public void unreadSmsBadgeClearsWithoutSmsWriteAccess() {
         Robolectric.setupContentProvider(RefusingSms.class, "sms");
         EdgeActivity edge = edge(true);
-        tap(flags(edge.getWindow().getDecorView(), new ArrayList<DraggableFlagView>()).get(1));
+        PeopleSlotsTest.tap(flags(edge.getWindow().getDecorView(), new ArrayList<DraggableFlagView>()).get(1));
         while (nextStarted() != null) {
         }
         edge.findViewById(solid.ren.skinlibrary.R.id.message).performClick();
@@ -183,7 +167,7 @@ public class PeoplePanelTest {
         assertEquals("", flags.get(0).label.getText().toString());
 
         // an empty slot opens an empty detail; its "+" leads to the people slots to pick someone
-        tap(flags.get(2));
+        PeopleSlotsTest.tap(flags.get(2));
         assertNull(nextStarted());
         edge.findViewById(R.id.gm).performClick();
         assertEquals(ContactActivity.class.getName(), nextStarted().getComponent().getClassName());

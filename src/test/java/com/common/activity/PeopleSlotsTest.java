@@ -57,11 +57,24 @@ public class PeopleSlotsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        annAndBobInContacts();
+    }
+
+    static void annAndBobInContacts() {
         FakeContacts.PEOPLE.clear();
         FakeContacts.VERSIONS.clear();
         FakeContacts.PEOPLE.put(1L, new String[]{"Ann", "5550101", "ann@mail.example"});
         FakeContacts.PEOPLE.put(2L, new String[]{"Bob", "5550102", "bob@mail.example"});
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The edge opened on panel 0, the people. */
+    static EdgeActivity openPeoplePanel() {
+        EasyController.getInstance().prefsEditor.putBoolean("support_people_edge", true).putInt("edge_order_0", 0).commit();
+        EdgeWallpaperUtils.lastSelectedId = 0;
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edge;
     }
 
     private static void clickSlot(ContactActivity activity, int slot) {
@@ -109,11 +122,8 @@ public class PeopleSlotsTest {
 
         // both people stand on panel 0; Bob's call action dials the number chosen above
         activity.onBackPressed();
-        EasyController.getInstance().prefsEditor.putBoolean("support_people_edge", true).putInt("edge_order_0", 0).commit();
-        EdgeWallpaperUtils.lastSelectedId = 0;
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EdgeActivity edge = openPeoplePanel();
         List<DraggableFlagView> flags = new ArrayList<>();
         collect(edge.getWindow().getDecorView(), DraggableFlagView.class, flags);
         assertEquals("Ann", flags.get(0).label.getText().toString());
@@ -126,7 +136,7 @@ public class PeopleSlotsTest {
         assertEquals("tel:5550199", dial.getDataString());
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
         shadowOf(Looper.getMainLooper()).idle();
