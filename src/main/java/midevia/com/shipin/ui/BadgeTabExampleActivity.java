@@ -32,6 +32,7 @@ import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.JsonUtil;
 import com.common.tool.glide.GlideUtil;
+import com.common.tool.music.model.OnlineMusic;
 import com.common.tool.search.BaseSearcher;
 import com.common.tool.wallpaper.NavigationDrawerCallbacks;
 import com.common.tool.wallpaper.NavigationDrawerMain;
@@ -47,7 +48,6 @@ import com.google.gson.Gson;
 import midevia.com.shipin.bean.BaseSearchBean;
 import midevia.com.shipin.bean.Category;
 import midevia.com.shipin.bean.Categorys;
-import midevia.com.shipin.bean.CountryServer;
 import midevia.com.shipin.bean.CountryServers;
 import midevia.com.shipin.bean.LiveWallpaper;
 import midevia.com.shipin.bean.SearchBean;
@@ -259,16 +259,7 @@ public class BadgeTabExampleActivity extends BasePermissionActivity implements N
             return;
         }
         CountryServers servers = new Gson().fromJson(preferences.getString("SLMap", JniUtils.getCountryServer()), CountryServers.class);
-        String country = preferences.getString("COUNTRY", "");
-        if (!TextUtils.isEmpty(country) && servers != null && servers.getItems() != null) {
-            for (CountryServer server : servers.getItems()) {
-                if (!TextUtils.isEmpty(server.getName()) && !TextUtils.isEmpty(server.getServer())
-                        && AesEncodeUtil.testDecrypt(server.getName()).equalsIgnoreCase(country)) {
-                    serverUrl = AesEncodeUtil.testDecrypt(server.getServer());
-                    break;
-                }
-            }
-        }
+        serverUrl = OnlineMusic.getServer(preferences.getString("COUNTRY", ""), servers);
         if (TextUtils.isEmpty(serverUrl)) {
             serverUrl = JniUtils.getDefaultServer();
         }

@@ -96,7 +96,7 @@ public class OnlineMusic extends BaseSearchBean implements Serializable {
      * ignoring case. A matching entry with an empty server is skipped and the search goes on.
      * Returns "" for an empty country, a null map or list, or no match.
      */
-    public String getServer(String country, CountryServers countryServers) {
+    public static String getServer(String country, CountryServers countryServers) {
         if (!TextUtils.isEmpty(country) && countryServers != null) {
             List<CountryServer> countryServerList = countryServers.getItems();
             if (countryServerList != null) {
