@@ -10,15 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
+import android.net.Uri;
+
+import com.download.core.DownloadListener;
+import com.download.core.DownloadManager;
+import com.download.core.DownloadRequest;
+import com.download.core.DownloadRetryPolicy;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -28,7 +27,6 @@ import solid.ren.skinlibrary.SkinLoaderListener;
 public class SkinManager {
     private static SkinManager instance;
     private Context context;
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized SkinManager getInstance() {
         if (instance == null) {
@@ -64,53 +62,36 @@ public class SkinManager {
         if (listener != null) {
             listener.onStart();
         }
-        new Thread(new Runnable() {
-            public void run() {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    if (connection.getResponseCode() != 200) {
-                        throw new java.io.IOException("HTTP " + connection.getResponseCode());
-                    }
-                    int total = connection.getContentLength();
-                    File file = skinFile(name);
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int done = 0;
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        final int progress = total > 0 ? done * 100 / total : 0;
+        // fetched once, without retries, by the download stand-in; the listener hears on the main thread
+        new DownloadManager().add(new DownloadRequest(Uri.parse(url))
+                .setDestinationUri(Uri.fromFile(skinFile(name)))
+                .setRetryPolicy(new DownloadRetryPolicy(0, 0))
+                .setDownloadListener(new DownloadListener() {
+                    public void onDownloadComplete(DownloadRequest request) {
+                        try {
+                            new ZipFile(skinFile(name)).close();
+                        } catch (Exception e) {
+                            onDownloadFailed(request, -1, e.getMessage());
+                            return;
+                        }
+                        SkinConfig.saveSkinPath(context(), name);
                         if (listener != null) {
-                            main.post(new Runnable() {
-                                public void run() {
-                                    listener.onProgress(progress);
-                                }
-                            });
+                            listener.onSuccess();
                         }
                     }
-                    out.close();
-                    in.close();
-                    new ZipFile(file).close();
-                    main.post(new Runnable() {
-                        public void run() {
-                            SkinConfig.saveSkinPath(context(), name);
-                            if (listener != null) {
-                                listener.onSuccess();
-                            }
+
+                    public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
+                        if (listener != null) {
+                            listener.onFailed(String.valueOf(errorMessage));
                         }
-                    });
-                } catch (final Exception e) {
-                    main.post(new Runnable() {
-                        public void run() {
-                            if (listener != null) {
-                                listener.onFailed(String.valueOf(e.getMessage()));
-                            }
+                    }
+
+                    public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
+                        if (listener != null) {
+                            listener.onProgress(progress);
                         }
-                    });
-                }
-            }
-        }).start();
+                    }
+                }));
     }
 
     public void restoreDefaultTheme() {
