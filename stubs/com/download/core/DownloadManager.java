@@ -32,6 +32,10 @@ public class DownloadManager {
                 return thread;
             });
 
+    {
+        executor.allowCoreThreadTimeOut(true); // an idle manager's thread ends after 30 s
+    }
+
     /** Queues the request and returns its id. */
     public int add(DownloadRequest request) {
         request.id = ids.incrementAndGet();
