@@ -81,7 +81,7 @@ public class BillingManager {
                     @Override
                     public void run() {
                         dao.insertSkuDetails(skus);
-                        dao.insertPurchases(purchases);
+                        dao.replacePurchases(purchases);
                     }
                 });
             }

@@ -14,6 +14,9 @@ public interface BillingDao {
 
     void insertPurchases(List<BillingPurchaseDetails> purchases);
 
+    /** Replaces every stored purchase with these, in one transaction. */
+    void replacePurchases(List<BillingPurchaseDetails> purchases);
+
     /**
      * The implementation leaves out rows whose sku_id is 'strong.item01'.
      */

@@ -115,6 +115,18 @@ public final class BillingDaoImpl implements BillingDao {
     }
 
     @Override
+    public void replacePurchases(List < BillingPurchaseDetails > purchases) {
+        this.database.beginTransaction();
+        try {
+            this.database.compileStatement("DELETE FROM `billing_purchase_details`").executeUpdateDelete();
+            this.__insertionAdapterOfBillingPurchaseDetails.insert(purchases);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
     public LiveData < List < SkuWithPurchases >> getSkuList() {
         // Takes no arguments, so the count is 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from billing_sku_details where sku_id != 'strong.item01'", 0);
