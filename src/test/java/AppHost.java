@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private static final String LAUNCHER = "com.common.SplashCommonActivity";
 
+    /** Before the Application is created, so that its start already reaches the content stand-in. */
+    @BeforeClass
+    public static void contentServer() throws Exception {
+        System.out.println("content stand-in at " + contentserver.ContentServer.start());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("content stand-in at " + contentserver.ContentServer.start());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         String start = System.getProperty("start", LAUNCHER);
