@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -24,8 +25,11 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 
+import com.common.data.app.EasyController;
 import com.common.data.app.OtherAppsActivity;
 import com.common.tool.ControlCode.customui.VerticalSeekBar;
+import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
 
 import org.junit.Before;
@@ -39,8 +43,9 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import java.time.Duration;
 
 import midevia.com.shipin.ui.BadgeTabExampleActivity;
+import net.yrom.screenrecorder.ScreenRecorderActivity;
 
-/** Panel 7: the toggles, sliders, torch and launch tiles of the control centre. */
+/** Panel 7: the toggles, sliders, torch, launch tiles and screen recording of the control centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCentreTest {
     private Application app;
@@ -177,5 +182,27 @@ public class ControlCentreTest {
         assertEquals(OtherAppsActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("calculator_user_select", picker.getStringExtra("selectWhichApp"));
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void recordTileAsksAndStartsTheRecorder() throws Exception {
+        SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
+        for (String panel : new String[]{"people", "app", "tool", "weather", "splanner", "music", "entertainment"}) {
+            editor.putBoolean("support_" + panel + "_edge", false);
+        }
+        editor.putBoolean("support_control_edge", true).commit();
+        Robolectric.buildService(EdgePeopleService.class).create().startCommand(0, 1);
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        idle();
+
+        edge.findViewById(R.id.control_tile_record).performClick();
+        ManifestPermissions.allowAsked();
+        assertTrue(edge.isFinishing());
+        idle();
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenRecorderActivity.class.getName(),
+                app.getPackageManager().resolveActivity(record, 0).activityInfo.name);
+        Robolectric.buildActivity(ScreenRecorderActivity.class, record).setup();
+        assertEquals(1, ScreenRecorderActivity.a);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvilin.edge8;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.ManifestPermissions;
 import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
 
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The edge panel: the enabled panels in the saved order, and page 4's events of today. */
+/** The edge panel: the enabled panels in the saved order, and page 4's events of today, a tap opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class EdgePanelTest {
     private static final String[] PANELS = {"support_people_edge", "support_app_edge", "support_tool_edge",
@@ -73,7 +75,7 @@ public class EdgePanelTest {
     }
 
     @Test
-    public void todayPanelListsTodaysEventsByTime() {
+    public void todayPanelListsTodaysEventsByTimeAndOpensOne() throws Exception {
         Robolectric.setupContentProvider(TodayCalendarProvider.class, CalendarContract.AUTHORITY);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.MINUTE, 30);
@@ -95,5 +97,12 @@ public class EdgePanelTest {
             assertEquals(titles[2 - i], title.getText().toString());
         }
         assertTrue(((TextView) activity.findViewById(R.id.a_0)).getText().length() > 0);
+
+        // A tap asks for the calendar permissions, then opens the event in the calendar.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ManifestPermissions.allowAsked();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content://com.android.calendar/events/3", open.getDataString());
     }
 }
