@@ -104,11 +104,51 @@ public class EdgeActivity extends BasePermissionActivity {
                 adapter.setPanelIndex(position);
             }
         });
+        openRequested(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openRequested(intent);
+    }
+
+    /**
+     * A push message or the Advance settings row names in "type" what opens over the panel: the
+     * buy offer (advance), the rating (rate), the store page of package "id" (suggest) or the web
+     * page at address "id" (web). Without a type only the panel shows.
+     */
+    private void openRequested(Intent intent) {
+        String type = intent.getStringExtra("type");
+        String id = intent.getStringExtra("id");
+        if ("advance".equals(type)) {
+            showBuyDialog();
+        } else if ("rate".equals(type)) {
+            EdgeWallpaperUtils.showRatingDialog(this);
+        } else if ("suggest".equals(type)) {
+            EdgeWallpaperUtils.openStoreListingFor(this, id);
+        } else if ("web".equals(type)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(id)));
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+    }
+
+    // The handle of EdgePeopleService stays hidden while the panel shows.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EdgeWallpaperUtils.installed = true;
+        sendBroadcast(new Intent("com.smart.hide_edge"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        EdgeWallpaperUtils.installed = false;
+        sendBroadcast(new Intent("com.smart.show_edge"));
         if (pendingFlag) {
             finish();
         }

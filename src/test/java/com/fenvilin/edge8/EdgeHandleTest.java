@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.common.EdgeWallpaperUtils;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -85,6 +87,18 @@ public class EdgeHandleTest {
         assertNotNull(started);
         assertEquals(EdgeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(-1, EdgeWallpaperUtils.lastSelectedId);
+    }
+
+    @Test
+    public void theHandleHidesWhileThePanelShows() {
+        ActivityController<EdgeActivity> panel = Robolectric.buildActivity(EdgeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, service.edgeRootView.getVisibility());
+
+        panel.get().closeEdge();
+        panel.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, service.edgeRootView.getVisibility());
     }
 
     @Test
