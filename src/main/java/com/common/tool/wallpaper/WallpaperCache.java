@@ -18,13 +18,13 @@ public final class WallpaperCache extends SQLiteOpenHelper {
     private final SQLiteDatabase db;
 
     public WallpaperCache(Context context) {
-        super(context, "WallpaperCache", null, 1);
+        super(context, "WallpaperCache", null, 2);
         db = getWritableDatabase();
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY, name TEXT, url TEXT UNIQUE, cid TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY, name TEXT, url TEXT, cid TEXT, UNIQUE (url, cid))");
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class WallpaperCache extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /** Adds the wallpaper, or updates the one with the same address. */
+    /** Adds the wallpaper, or updates the one with the same address in the same category. */
     public void addWallpaper(StringTriple wallpaper) {
         ContentValues values = new ContentValues();
         values.put("name", wallpaper.getName());

@@ -27,7 +27,7 @@ public class MainScreenDrawerTest {
         WallpaperSettings.openPendingPage = false;
     }
 
-    private static NavigationDrawerMain start() {
+    static NavigationDrawerMain start() {
         NavigationDrawerMain main = Robolectric.buildActivity(NavigationDrawerMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
