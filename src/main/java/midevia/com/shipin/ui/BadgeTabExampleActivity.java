@@ -61,6 +61,7 @@ import midevia.com.shipin.network.ContentApi;
 import midevia.com.shipin.utils.AesEncodeUtil;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -348,10 +349,25 @@ public class BadgeTabExampleActivity extends BasePermissionActivity implements N
             errorView.setVisibility(View.VISIBLE);
             return;
         }
-        editor.putString(cacheKey(type), json);
-        editor.putLong(cacheKey(type) + "Time", System.currentTimeMillis());
-        editor.commit();
+        // The bundled list that ContentApi answers with when the server can't be reached is shown, not kept.
+        if (!json.equals(bundledJson(type))) {
+            editor.putString(cacheKey(type), json);
+            editor.putLong(cacheKey(type) + "Time", System.currentTimeMillis());
+            editor.commit();
+        }
         showCategories(type, parse(type, json));
+    }
+
+    /** ContentApi's bundled fallback of the source, in the form onFetched gets it. */
+    private String bundledJson(int type) {
+        Gson gson = new Gson();
+        if (type == 1) {
+            Type listType = new BadgeTabExampleActivity$11(this).getType();
+            return gson.toJson(gson.fromJson(ContentApi.liveWallpaperLocal, listType), listType);
+        }
+        String local = type == 3 ? ContentApi.notificationLocal : type == 4 ? ContentApi.uhdLocal
+                : type == 5 ? ContentApi.ringLocal : JniUtils.getCategory();
+        return gson.toJson(gson.fromJson(local, Categorys.class));
     }
 
     private void showCategories(int type, Categorys categorys) {

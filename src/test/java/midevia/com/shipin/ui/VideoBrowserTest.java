@@ -87,14 +87,16 @@ public class VideoBrowserTest {
     }
 
     @Test
-    public void unreachableServerFallsBackToTheBundledList() throws Exception {
+    public void unreachableServerFallsBackToTheBundledListWithoutKeepingIt() throws Exception {
         ContentServer.stop();
         BadgeTabExampleActivity activity = Robolectric.buildActivity(BadgeTabExampleActivity.class,
                 new Intent().putExtra("is4KWallpaper", true)).setup().get();
         // The 4K list falls back to the bundled one (one category) when the server can't be reached.
         idleUntil(() -> activity.categoryPager.getAdapter().getCount() > 0);
         assertEquals(2, activity.categoryPager.getAdapter().getCount());
+        // The fallback isn't kept as fetched: once the server is back, its list (two categories) shows.
         ContentServer.start();
+        assertEquals(3, open(new Intent().putExtra("is4KWallpaper", true)).categoryPager.getAdapter().getCount());
     }
 
     @Test
