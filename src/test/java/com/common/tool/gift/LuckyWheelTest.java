@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.common.activity.Activity_support_activity;
+import com.common.data.app.EasyController;
 import com.fenvilin.edgelighting.R;
+import com.garraren.edgelighting.RoundCornerSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,21 @@ public class LuckyWheelTest {
         settings.findViewById(R.id.n7).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertNotNull(next);
+        assertEquals(MainActivityGift.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cornerScreenShowsATappableGiftWhenTheSettingsAskForIt() {
+        // The remote settings turn the gift on for every visit.
+        EasyController.getInstance().prefs.edit().putBoolean("show_activity_support_gift_advert", true)
+                .putInt("show_activity_support_gift_advert_frequent", 1).commit();
+        RoundCornerSettingActivity corners = Robolectric.buildActivity(RoundCornerSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View gift = corners.findViewById(R.id.n7);
+        assertEquals(android.view.View.VISIBLE, gift.getVisibility());
+        assertTrue(gift.getWidth() >= 48 && gift.getHeight() >= 48);
+        gift.performClick();
+        Intent next = shadowOf(corners).getNextStartedActivity();
         assertEquals(MainActivityGift.class.getName(), next.getComponent().getClassName());
     }
 
