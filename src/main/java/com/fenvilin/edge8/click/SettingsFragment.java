@@ -351,8 +351,8 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
             itemSettingIcon2.setTitleRes(R.string.sb);
             fontSelectItem.setTitleRes(R.string.fj);
             classifyItem.setTitleRes(R.string.q2);
-            ringItem.setTitleRes(R.string.bu);
-            musicItem.setTitleRes(R.string.oe);
+            ringItem.setTitleRes(R.string.oe);
+            musicItem.setTitleRes(R.string.bu);
             wallpaperItem.setTitleRes(R.string.h);
             recordItem.setTitleRes(R.string.ot);
             launcherItem.setTitleRes(R.string.qr);
