@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public class EdgePanelTest {
     }
 
     /** Switches on the given panels only, shown in the given order before the others. */
-    private void panels(int... order) {
-        SharedPreferences.Editor editor = prefs.edit();
+    public static void panels(int... order) {
+        SharedPreferences.Editor editor = ((EasyController) RuntimeEnvironment.getApplication()).prefs.edit();
         for (String key : PANELS) {
             editor.putBoolean(key, false);
         }
@@ -59,6 +60,16 @@ public class EdgePanelTest {
             }
         }
         editor.commit();
+    }
+
+    /** The page the pager shows: the one at its scroll position. */
+    public static View shownPage(EdgeActivity edge) {
+        for (int i = 0; i < edge.pager.getChildCount(); i++) {
+            if (edge.pager.getChildAt(i).getLeft() == edge.pager.getScrollX()) {
+                return edge.pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page at " + edge.pager.getScrollX());
     }
 
     @Test

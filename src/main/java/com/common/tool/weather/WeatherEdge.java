@@ -56,7 +56,7 @@ public class WeatherEdge extends RelativeLayout implements Observer {
         addView(column, params);
         model = new WeatherModel(context);
         model.getWeatherObservable().addObserver(this);
-        bind();
+        refreshWeatherEdge();
     }
 
     private static TextView label(Context context, int sp) {

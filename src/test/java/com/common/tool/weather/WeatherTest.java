@@ -2,7 +2,6 @@ package com.common.tool.weather;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 
 import com.common.Idle;
 import com.common.data.app.EasyController;
+import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.EdgePanelTest;
 import com.fenvilin.edgelighting.R;
 
 import contentserver.ContentServer;
@@ -115,19 +116,14 @@ public class WeatherTest {
     }
 
     @Test
-    public void panelShowsTheCurrentCity() {
-        CityWeather.City tokyo = new CityWeather.City();
-        tokyo.key = "226396";
-        tokyo.name = "Tokyo";
-        tokyo.englishName = "Tokyo";
-        WeatherModel model = new WeatherModel(app);
-        model.addCity(tokyo);
-        model.setCurrentKey(tokyo);
-        View container = LayoutInflater.from(app).inflate(R.layout.d3, null);
-        WeatherEdge edge = container.findViewById(android.support.design.R.id.container);
-        edge.refreshWeatherEdge();
-        Idle.until(() -> texts(edge).contains("23\u00B0"));
-        assertTrue(texts(edge).contains("Tokyo"));
+    public void edgeOpenedOnThePanelShowsTheLocatedCitysWeather() {
+        EdgePanelTest.panels(3);
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        Idle.until(() -> texts(EdgePanelTest.shownPage(edge)).contains("14\u00B0"));
+        List<String> shown = texts(EdgePanelTest.shownPage(edge));
+        assertTrue(shown.contains("Berlin"));
+        assertTrue(shown.contains("partly sunny"));
+        assertTrue(shown.contains("9\u00B0 ~ 18\u00B0"));
     }
 
     private static List<String> texts(View view) {
