@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.common.Idle;
 import com.common.QueryOnlyProvider;
 import com.common.tool.music.activity.MusicActivity;
 import com.common.tool.music.activity.SearchMusicActivity;
@@ -29,6 +31,8 @@ import com.common.tool.music.model.Music;
 import com.common.tool.music.service.MusicListener;
 import com.common.tool.music.service.PlayService;
 import com.common.tool.music.state.MusicAppState;
+import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.EdgePanelTest;
 import com.fenvilin.edgelighting.R;
 
 import org.junit.After;
@@ -158,6 +162,22 @@ public class MusicPlaybackTest {
         }
         click(R.id.ea);
         assertEquals(SearchMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void edgeWithOnlyTheMusicPanelShowsTheSongsOnTheShownPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayService fresh = Robolectric.buildService(PlayService.class).create().get();
+        MusicAppState.setPlayService(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), fresh.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EdgePanelTest.panels(5);
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        // The window shows its pages, as the device's window does.
+        edge.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Idle.until(() -> "3 Music".equals(((TextView) EdgePanelTest.shownPage(edge).findViewById(R.id.a7a)).getText().toString()));
+        assertEquals("Alpha", ((TextView) EdgePanelTest.shownPage(edge).findViewById(android.support.v4.R.id.title)).getText().toString());
     }
 
     @Test

@@ -136,8 +136,8 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
                 for (MusicListener listener : listeners()) {
                     listener.onPlaylistChanged();
                 }
-                if (this.callback != null) {
-                    this.callback.onResult(list);
+                if (callback != null && this.callback != null) {
+                    callback.onResult(list);
                 }
             });
         }, "music-scan").start();
