@@ -1,6 +1,7 @@
 package com.common.tool.ruler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.compass.CompassView;
+import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.EdgePanelTest;
 import com.fenvilin.edge8.overlay.ToolContainerLayout;
 import com.fenvilin.edgelighting.R;
 
@@ -76,6 +79,20 @@ public class ToolsPanelTest {
         assertEquals(View.INVISIBLE, cm.getVisibility());
         panel.releaseTools();
         assertEquals(1, EasyController.getInstance().prefs.getInt("prev_dimen_mode", 0));
+    }
+
+    @Test
+    public void unitLabelShowsWithTheRulerTabOnly() {
+        EdgePanelTest.panels(2);
+        EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
+        View page = EdgePanelTest.shownPage(edge);
+        TextSwitcher unit = page.findViewById(R.id.fl);
+        assertFalse(unit.isShown());
+        page.findViewById(R.id.a35).performClick();
+        assertTrue(unit.isShown());
+        assertTrue(shows(unit, "cm"));
+        page.findViewById(R.id.ge).performClick();
+        assertFalse(unit.isShown());
     }
 
     @Test
