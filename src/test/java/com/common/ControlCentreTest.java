@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -25,10 +24,10 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 
-import com.common.data.app.EasyController;
 import com.common.data.app.OtherAppsActivity;
 import com.common.tool.ControlCode.customui.VerticalSeekBar;
 import com.fenvilin.edge8.EdgeActivity;
+import com.fenvilin.edge8.EdgePanelTest;
 import com.fenvilin.edge8.EdgePeopleService;
 import com.fenvilin.edgelighting.R;
 
@@ -186,11 +185,7 @@ public class ControlCentreTest {
 
     @Test
     public void recordTileAsksAndStartsTheRecorder() throws Exception {
-        SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
-        for (String panel : new String[]{"people", "app", "tool", "weather", "splanner", "music", "entertainment"}) {
-            editor.putBoolean("support_" + panel + "_edge", false);
-        }
-        editor.putBoolean("support_control_edge", true).commit();
+        EdgePanelTest.panels(7);
         Robolectric.buildService(EdgePeopleService.class).create().startCommand(0, 1);
         EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
         idle();
