@@ -1,13 +1,11 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -17,7 +15,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.common.data.app.EasyController;
-import com.github.dfqin.grantor.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,24 +44,13 @@ public class PermissionRequestTest {
         return Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
     }
 
-    /** The screen that asks Android, answered with the given results. */
-    private static void answer(BasePermissionActivity activity, int... results) {
-        Intent asked = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(asked);
-        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, asked).setup().get();
-        String[] permissions = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-        screen.onRequestPermissionsResult(1, permissions, results);
-        assertTrue(screen.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void grantorGrantRunsTheJobOnTheMainThread() throws Exception {
         BasePermissionActivity activity = open(false);
         AtomicInteger ran = new AtomicInteger();
         activity.requestStoragePermission(ran::incrementAndGet, false, true);
         assertEquals(0, ran.get());
-        answer(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        ManifestPermissions.answer(asked -> new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, ran.get());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -79,14 +65,14 @@ public class PermissionRequestTest {
         BasePermissionActivity andPermission = open(true);
         andPermission.requestStoragePermission(granted::incrementAndGet, denied::incrementAndGet,
                 never::incrementAndGet, false, true);
-        answer(andPermission, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        ManifestPermissions.answer(asked -> new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(0, granted.get());
         assertEquals(1, denied.get());
 
         BasePermissionActivity grantor = open(false);
         grantor.requestStoragePermission(granted::incrementAndGet, denied::incrementAndGet,
                 never::incrementAndGet, false, true);
-        answer(grantor, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        ManifestPermissions.answer(asked -> new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(0, granted.get());
         assertEquals(1, never.get());
     }
