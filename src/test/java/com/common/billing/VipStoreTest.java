@@ -98,9 +98,7 @@ public class VipStoreTest {
     public void paidUserIsUnlocked() throws Exception {
         PaidStore.own("one_apple2", IabHelper.ITEM_TYPE_INAPP);
         PaidStore.own("strong.item01", IabHelper.ITEM_TYPE_INAPP);
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        final RecyclerView list = vip.findViewById(R.id.a3a);
-        waitFor(() -> list.getChildCount() == 2);
+        openStore();
         waitFor(PaidStore::bought);
 
         // The billing home screen drops its lock icons for the owner of strong.item01.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.Idle;
 import com.common.data.app.EasyController;
 
 import org.junit.BeforeClass;
@@ -28,9 +29,7 @@ public class RemoteSettingsTest {
 
     private static SharedPreferences loaded(String key) throws InterruptedException {
         SharedPreferences prefs = EasyController.getInstance().prefs;
-        for (int i = 0; i < 100 && !prefs.contains(key); i++) {
-            Thread.sleep(50);
-        }
+        Idle.until(() -> prefs.contains(key));
         Thread.sleep(200);
         return prefs;
     }

@@ -164,12 +164,19 @@ public class MusicPlaybackTest {
         assertEquals(SearchMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void edgeWithOnlyTheMusicPanelShowsTheSongsOnTheShownPage() {
+    /** A service the app doesn't know yet: a panel that binds gets it. */
+    private static PlayService bindableService() {
         Application app = RuntimeEnvironment.getApplication();
         PlayService fresh = Robolectric.buildService(PlayService.class).create().get();
         MusicAppState.setPlayService(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), fresh.onBind(null));
+        return fresh;
+    }
+
+    @Test
+    public void edgeWithOnlyTheMusicPanelShowsTheSongsOnTheShownPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        bindableService();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EdgePanelTest.panels(5);
         EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
@@ -182,10 +189,7 @@ public class MusicPlaybackTest {
 
     @Test
     public void withoutStorageThePanelQuitsTheService() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayService fresh = Robolectric.buildService(PlayService.class).create().get();
-        MusicAppState.setPlayService(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), fresh.onBind(null));
+        PlayService fresh = bindableService();
         showPanel();
         // The panel binds a second after it shows; the service is then published and, without storage, quits.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
