@@ -247,7 +247,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             }
         });
 
-        panelTitle.setText(getResources().getString(R.string.sb));
+        panelTitle.setText(getResources().getString(R.string.u8));
 
         if (EdgeWallpaperUtils.rippleEnabled) {
             locationButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);

@@ -348,7 +348,7 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
             loginItem.setTitleRes(R.string.qk);
             themeItem.setTitle(getString(R.string.pp) + " " + getString(R.string.t_));
             widgetItem.setTitleRes(R.string.q4);
-            itemSettingIcon2.setTitleRes(R.string.sb);
+            itemSettingIcon2.setTitleRes(R.string.settings_auto_start);
             fontSelectItem.setTitleRes(R.string.fj);
             classifyItem.setTitleRes(R.string.q2);
             ringItem.setTitleRes(R.string.oe);
@@ -358,7 +358,7 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
             launcherItem.setTitleRes(R.string.qr);
             backupItem.setTitleRes(R.string.ml);
             settingsItem.setTitleRes(R.string.el);
-            notificationSwitch.setTitleRes(R.string.lt);
+            notificationSwitch.setTitleRes(R.string.settings_edge_switch);
             overlaySwitch.setTitleRes(R.string.g4);
             showEdgeSwitch.setTitleRes(R.string.n3);
             floatViewItem.setTitleRes(R.string.c_);
