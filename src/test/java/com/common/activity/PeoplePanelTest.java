@@ -4,10 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.InstalledApps;
 import com.common.data.contact.ContactDatabase;
 import com.common.ui.DraggableFlagView;
 import com.fenvilin.edge8.EdgeActivity;
@@ -93,25 +90,11 @@ public class PeoplePanelTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private void install(String packageName, String launcher) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo main = new ResolveInfo();
-        main.activityInfo = new ActivityInfo();
-        main.activityInfo.packageName = packageName;
-        main.activityInfo.name = launcher;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), main);
-    }
-
     @Test
     public void detailActionsStartTheirIntents() {
-        install("com.whatsapp", "com.whatsapp.Main");
-        install("com.viber.voip", "com.viber.voip.Welcome");
-        install("org.telegram.messenger", "org.telegram.Launch");
+        InstalledApps.install("com.whatsapp", "com.whatsapp.Main", "WhatsApp");
+        InstalledApps.install("com.viber.voip", "com.viber.voip.Welcome", "Viber");
+        InstalledApps.install("org.telegram.messenger", "org.telegram.Launch", "Telegram");
         EdgeActivity edge = edge(false);
         PeopleSlotsTest.tap(flags(edge.getWindow().getDecorView(), new ArrayList<DraggableFlagView>()).get(1));
         while (nextStarted() != null) {

@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.common.EdgeWallpaperUtils;
+import com.common.InstalledApps;
 import com.common.activity.AppEdgeActivity;
 import com.common.ui.DraggableFlagView;
 import com.fenvilin.edgelighting.R;
@@ -35,28 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppSlotsTest {
     private Application app;
 
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = info.applicationInfo;
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"), launcher);
-    }
-
     @Before
     public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        install("com.example.notes", "Notes");
-        install("com.example.maps", "Maps");
+        InstalledApps.install("com.example.notes", "com.example.notes.Main", "Notes");
+        InstalledApps.install("com.example.maps", "com.example.maps.Main", "Maps");
         EasyController.getInstance().startAppLoad();
         awaitLoad();
     }
