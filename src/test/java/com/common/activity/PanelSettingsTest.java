@@ -56,6 +56,13 @@ public class PanelSettingsTest {
     }
 
     @Test
+    public void choosingAPanelThemeSavesIt() {
+        Effect_select_activity activity = Robolectric.setupActivity(Effect_select_activity.class);
+        activity.findViewById(R.id.z5).performClick();
+        assertEquals(2, EasyController.getInstance().prefs.getInt("type_icon", -1));
+    }
+
+    @Test
     public void waveColourIsSavedForTheService() {
         ColorNotificationActivity activity = Robolectric.setupActivity(ColorNotificationActivity.class);
         activity.findViewById(R.id.ft).performClick();
