@@ -177,6 +177,9 @@ public class PeopleSlotsTest {
 
         // the row opens its colours: a preset one, then a custom one that the row shows at once
         row.findViewById(R.id.iy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View custom = row.findViewById(R.id.fw);
+        assertTrue(custom.getWidth() > 0 && custom.getRight() <= row.getWidth());
         row.findViewById(R.id.fs).performClick();
         assertEquals(2, EasyController.getInstance().prefs.getInt("color_list_1", 1));
         row.findViewById(R.id.fw).performClick();
