@@ -207,6 +207,7 @@ public class BasePermissionActivity extends AppCompatActivity {
                             @Override
                             public void onLocation(Location mLocation) {
                                 try {
+                                    SharedPreferences.Editor editor = ((EasyController) getApplicationContext()).prefsEditor;
                                     EdgeWallpaperUtils.currentWallpaperPath = "" + mLocation.getLatitude();
                                     editor.putString("latitude", EdgeWallpaperUtils.currentWallpaperPath);
                                     editor.commit();
@@ -221,7 +222,7 @@ public class BasePermissionActivity extends AppCompatActivity {
                                     String country = address == null ? "unknown" : address.getCountryName();
 
                                     Address address_local = android.arch.lifecycle.a_2.a_3.a(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
-                                    String locality_local = address_local == null ? "unknown" : address_local.getLocality();
+                                    String locality_local = address_local == null || address_local.getLocality() == null ? "unknown" : address_local.getLocality();
 
                                     if (country != null && !country.isEmpty() && !country.equals("unknown")) {
                                         // Both fields get "country locality", for example "France
