@@ -869,12 +869,18 @@ public final class EdgeWallpaperUtils {
                         String appName = "\"" + activity.getString(R.string.g4) + "\"";
                         String hint = " " + activity.getString(R.string.mc);
                         statusMessage = "Please give <b>" + appName + "</b>" + hint;
+                        if (showResult) {
+                            handler.sendMessage(Message.obtain());
+                        }
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     statusMessage = new StringBuilder("<font color=\"#00bf12\">").append("Have given ^ _ ^</font>")
                             .toString();
+                    if (showResult) {
+                        handler.sendMessage(Message.obtain());
+                    }
                 }
             }
         } catch (Exception e2) {
@@ -1020,8 +1026,8 @@ public final class EdgeWallpaperUtils {
 
     /**
      * Stretches to exactly width x height, so the aspect ratio is not kept: 200x100 to 100x100
-     * gives scaleX 0.5 and scaleY 1.0. The source is recycled, so callers must not draw or reuse
-     * it afterwards. A null source gives null.
+     * gives scaleX 0.5 and scaleY 1.0. The source is recycled unless it is itself returned, so
+     * callers must not draw or reuse it afterwards. A null source gives null.
      */
     public static Bitmap scaleBitmap(Bitmap source, int width, int height, boolean filter) {
         if (source == null) {
@@ -1033,7 +1039,7 @@ public final class EdgeWallpaperUtils {
         matrix.postScale(scaleX, scaleY);
         Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
                 source.getHeight(), matrix, true);
-        if (source != null) {
+        if (scaled != source) {
             source.recycle();
         }
         return scaled;
