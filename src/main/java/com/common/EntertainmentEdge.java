@@ -444,8 +444,9 @@ public class EntertainmentEdge extends RelativeLayout {
     }
 
     /**
-     * Nulled after destroy so a second detach does not destroy it again. Errors are printed and
-     * detach still reaches super.
+     * Releases bannerAd and the loaded ad that was shown. Both are nulled after destroy so a
+     * second detach does not destroy them again. Errors are printed and detach still reaches
+     * super.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -453,6 +454,11 @@ public class EntertainmentEdge extends RelativeLayout {
             if (bannerAd != null) {
                 bannerAd.destroy();
                 bannerAd = null;
+            }
+            if (loadedAd != null) {
+                loadedAd.unregisterView();
+                loadedAd.destroy();
+                loadedAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -500,7 +506,7 @@ public class EntertainmentEdge extends RelativeLayout {
 
     /**
      * Preview url for an entry at position i. An http(s) url is returned as is. For a type-1 JSON
-     * entry the raw JSON text itself is returned. Type 2 and unknown types return the thumb.
+     * entry the thumb is returned. Type 2 and unknown types return the thumb.
      */
     public final String buildItemUrl(int i, String item) {
         if (item.startsWith("http://") || item.startsWith("https://")) {
@@ -524,7 +530,7 @@ public class EntertainmentEdge extends RelativeLayout {
                     }
                     return smallUrl;
                 case 1:
-                    return item;
+                    return videoItemBean1.getThumb();
                 case 2:
                     return videoItemBean1.getThumb();
             }
@@ -558,10 +564,10 @@ public class EntertainmentEdge extends RelativeLayout {
     public final String toVideoUrl(String photoUrl) {
         if (photoUrl.contains("dwstatic.com")) {
             String videoUrl = photoUrl;
-            if (photoUrl.startsWith("http://v2.dwstatic.com/")) {
-                videoUrl = photoUrl.replace("pic/", "");
-            } else if (photoUrl.startsWith("http://v2.dwstatic.com/n2/")) {
+            if (photoUrl.startsWith("http://v2.dwstatic.com/n2/")) {
                 videoUrl = photoUrl;
+            } else if (photoUrl.startsWith("http://v2.dwstatic.com/")) {
+                videoUrl = photoUrl.replace("pic/", "");
             } else if (photoUrl.startsWith("http://v1.dwstatic.com/")) {
                 // Returns early, so this form keeps its query string and its image extension.
                 videoUrl = photoUrl.replace("pic/", "video/");
@@ -569,7 +575,9 @@ public class EntertainmentEdge extends RelativeLayout {
             }
             // The query string is cut at the first "?" before the extension swap.
             int end = videoUrl.indexOf("?");
-            videoUrl = videoUrl.substring(0, end);
+            if (end >= 0) {
+                videoUrl = videoUrl.substring(0, end);
+            }
             videoUrl = videoUrl.replace(".jpg", ".mp4");
             return videoUrl;
         } else if (photoUrl.contains("bizhijingling.com")) {
@@ -586,14 +594,13 @@ public class EntertainmentEdge extends RelativeLayout {
             return videoUrl;
         } else if (photoUrl.contains("https://i.imgur.com/")) {
             String videoUrl = photoUrl;
-            // Runs before the image extensions are swapped, so only an "l" that was already in
-            // front of ".mp4" is dropped. "abcl.mp4" becomes "abc.mp4", but "abcl.jpg" becomes
-            // "abcl.mp4".
-            videoUrl = videoUrl.replace("l.mp4", ".mp4");
             videoUrl = videoUrl.replace(".jpg", ".mp4");
             videoUrl = videoUrl.replace(".png", ".mp4");
             videoUrl = videoUrl.replace(".jpeg", ".mp4");
             videoUrl = videoUrl.replace(".gif", ".mp4");
+            // Runs after the image extensions are swapped, so an "l" in front of the extension
+            // is dropped. "abcl.mp4" and "abcl.jpg" both become "abc.mp4".
+            videoUrl = videoUrl.replace("l.mp4", ".mp4");
             return videoUrl;
         } else {
             String videoUrl = photoUrl;
