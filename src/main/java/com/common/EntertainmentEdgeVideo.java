@@ -91,8 +91,8 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
     }
 
     /**
-     * Releases the ad created in loadNativeAd. The field is cleared, so a second detach does
-     * nothing.
+     * Releases the ad created in loadNativeAd and the loaded ad that was shown. The fields are
+     * cleared, so a second detach does nothing.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -100,6 +100,11 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
             if (preloadedAd != null) {
                 preloadedAd.destroy();
                 preloadedAd = null;
+            }
+            if (nativeAd != null) {
+                nativeAd.unregisterView();
+                nativeAd.destroy();
+                nativeAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
