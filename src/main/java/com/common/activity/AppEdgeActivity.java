@@ -366,8 +366,8 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 		public final View getView(final int position, View convertView,ViewGroup parent) {
 			AppItem iconEntry=null;
 			AppEdgeActivity.ItemHolder itemHolder;
-			// Holders are appended in inflation order. toggleItems and animateItem read index j in
-			// holders as the grid position.
+			// Holders are appended in inflation order. Each holder records the grid position it was
+			// last bound to, which toggleItems and animateItem read.
 			if (convertView == null) {
 				this.inflater = LayoutInflater.from(context);
 				convertView = this.inflater.inflate(R.layout.bh, null);
@@ -380,6 +380,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 			} else {
 				itemHolder = (AppEdgeActivity.ItemHolder)(convertView.getTag());
 			}
+			itemHolder.position = position;
 			try{
 				iconEntry = EdgeWallpaperUtils.wallpaperItems.get(position);
 			}catch(Exception e){
@@ -639,13 +640,13 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 						holder.removeButton.setVisibility(View.GONE);
 						AppItem iconEntry=null;
 						try{
-							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(j);
+							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(holder.position);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 						if (iconEntry != null && iconEntry.getTitle() != null && !iconEntry.getTitle().isEmpty()) {
 							// Even and odd positions use different animations.
-							if(j%2==0){
+							if(holder.position%2==0){
 								holder.removeButton.startAnimation(this.animationEven);
 							}else{
 								holder.removeButton.startAnimation(this.animationOdd);
@@ -667,6 +668,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
     public final void animateItem(int position) {
     	try{
 			if (holders.size() > 0) {
+				itemsVisible=false;
 				for (int j = 0; j < holders.size(); j++) {
 					AppEdgeActivity.ItemHolder holder = (AppEdgeActivity.ItemHolder)holders.get(j);
 					boolean isGone=false;
@@ -675,21 +677,21 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 					if(holder.removeButton.getVisibility() == View.VISIBLE){
 						holder.removeButton.setVisibility(View.GONE);
 						holder.removeButton.clearAnimation();
-						if(j==position){
+						if(holder.position==position){
 							isGone=true;
 						}else{
 							isGone=false;
 						}
 					}
-					if(j==position && !isGone){
+					if(holder.position==position && !isGone){
 						AppItem iconEntry=null;
 						try{
-							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(j);
+							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(holder.position);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 						if (iconEntry != null && iconEntry.getTitle() != null && !iconEntry.getTitle().isEmpty()) {
-							if(j%2==0){
+							if(holder.position%2==0){
 								holder.removeButton.startAnimation(this.animationEven);
 							}else{
 								holder.removeButton.startAnimation(this.animationOdd);
@@ -697,7 +699,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 							holder.removeButton.setVisibility(View.VISIBLE);
 							itemsVisible=true;
 						}
-					}else{
+					}else if(holder.position==position){
 						itemsVisible=false;
 					}
 				}
@@ -770,6 +772,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 	}
 	
 	final class ItemHolder {
+		int position;
 		ImageView icon;
         TextView label;
         Button removeButton;
