@@ -1347,10 +1347,12 @@ public class ContactActivity extends BasePermissionActivity implements
 						// Crops are started with request code 300 + slot, so 304 % 300 gives slot
 						// 4.
 						int position = requestCode % 300;
-						saveContactPhoto(
-								Long.parseLong(EdgeWallpaperUtils.categories[position].contactId),
-								bitmap);
-						bitmap.recycle();
+						if (bitmap != null) {
+							saveContactPhoto(
+									rawContactIdFor(EdgeWallpaperUtils.categories[position].contactId),
+									bitmap);
+							bitmap.recycle();
+						}
 
 						this.selectedIndex = position;
 						// Any pending reload is dropped, so only the latest crop triggers one,
@@ -1377,15 +1379,23 @@ public class ContactActivity extends BasePermissionActivity implements
 
 							return;
 						}
-						cursor.moveToFirst();
-						int column_index = cursor
-								.getColumnIndex(projection[0]);
-						photoPath = cursor.getString(column_index);
+						try {
+							cursor.moveToFirst();
+							int column_index = cursor
+									.getColumnIndex(projection[0]);
+							photoPath = cursor.getString(column_index);
+						} catch (Exception e) {
+							photoPath = null;
+						} finally {
+							cursor.close();
+						}
 
 						try {
 							if (photoPath != null && !photoPath.isEmpty()) {
 								cropImageUri = Uri
 										.fromFile(new File(photoPath));
+							} else {
+								cropImageUri = selectedImageUri;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1396,8 +1406,6 @@ public class ContactActivity extends BasePermissionActivity implements
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-
-						cursor.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1405,6 +1413,9 @@ public class ContactActivity extends BasePermissionActivity implements
 			} else if (requestCode >= 100) {
 				// Requests from the first photo choice are 100 + slot, so 105 % 100 gives slot 5.
 				int position = requestCode % 100;
+				if (intent != null) {
+					cropImageUri = intent.getData();
+				}
 				try {
 					startCrop(position);
 				} catch (Exception e1) {
@@ -1492,12 +1503,18 @@ public class ContactActivity extends BasePermissionActivity implements
 	String photoPath;
 
 	/**
-	 * Asks the system crop activity for a 600×600 square JPEG, written back over cropImageUri
-	 * itself and not returned as data. The result arrives as 300 + slot.
+	 * Asks the system crop activity for a 600×600 square JPEG, written to the upload temp file,
+	 * which then becomes cropImageUri, and not returned as data. The result arrives as 300 + slot.
 	 */
 	private void startCrop(int position) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(cropImageUri, "image/*");
+		Uri cropInput = cropImageUri;
+		if (android.arch.lifecycle.a_2.a_3.n() != null) {
+			File cropDir = new File(android.arch.lifecycle.a_2.a_3.n() + "/upload");
+			cropDir.mkdirs();
+			cropImageUri = Uri.fromFile(new File(cropDir, "tmp.jpeg"));
+		}
+		intent.setDataAndType(cropInput, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -1526,7 +1543,6 @@ public class ContactActivity extends BasePermissionActivity implements
 
 		try {
 			handler.removeCallbacksAndMessages(null);
-			delayHandler.removeCallbacksAndMessages(null);
 			messageHandler.removeCallbacksAndMessages(null);
 			contactDb.database.close();
 			contactDb = null;
@@ -1548,11 +1564,21 @@ public class ContactActivity extends BasePermissionActivity implements
 	}
 
 	private Bitmap decodeUri(Uri uri) {
+		InputStream input = null;
 		try {
-			return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			input = getContentResolver().openInputStream(uri);
+			return BitmapFactory.decodeStream(input);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1577,7 +1603,7 @@ public class ContactActivity extends BasePermissionActivity implements
 					if (canDrawOverlays) {
 						delayHandler.postDelayed(new Runnable() {
 							public void run() {
-								sendBroadcast(new Intent("com.smart.show_edge"));
+								getApplicationContext().sendBroadcast(new Intent("com.smart.show_edge"));
 								finish();
 							}
 						}, 600);
@@ -1854,6 +1880,14 @@ public class ContactActivity extends BasePermissionActivity implements
 						image = BitmapFactory.decodeStream(input);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					phones.moveToNext();
@@ -2058,6 +2092,23 @@ public class ContactActivity extends BasePermissionActivity implements
 			return false;
 		}
 		return true;
+	}
+
+	private long rawContactIdFor(String contactId) {
+		Cursor c = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+				new String[] { ContactsContract.RawContacts._ID },
+				ContactsContract.RawContacts.CONTACT_ID + " = ?",
+				new String[] { contactId }, null);
+		try {
+			if (c != null && c.moveToFirst()) {
+				return c.getLong(0);
+			}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return -1;
 	}
 
 	/**
