@@ -1139,9 +1139,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 Uri uri = intent.getData();
                 String[] fields = new String[]{"_data"};
                 Cursor cursor = this.getContentResolver().query(uri, fields, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(fields[0]);
-                if(cursor.getString(columnIndex) != null && !cursor.getString(columnIndex).isEmpty()) {
+                int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(fields[0]) : -1;
+                if(columnIndex >= 0 && cursor.getString(columnIndex) != null && !cursor.getString(columnIndex).isEmpty()) {
                     EdgeWallpaperUtils.downloadPath = cursor.getString(columnIndex);
                     EdgeWallpaperUtils.cacheEnabled = true;
                     this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
@@ -1486,8 +1485,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 this.wallpaperTagView.setVisibility(View.VISIBLE);
             }
 
-            this.localWallpaperView.setVisibility(View.GONE);
-            this.webWallpaperView.setVisibility(View.GONE);
+            this.localWallpaperView.setVisibility(EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled ? View.VISIBLE : View.GONE);
+            this.webWallpaperView.setVisibility(EdgeWallpaperUtils.rotateEnabled && !EdgeWallpaperUtils.cacheEnabled ? View.VISIBLE : View.GONE);
         }
         catch(Exception e) {
             e.printStackTrace();
