@@ -426,13 +426,33 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 		 */
 		private Bitmap loadBitmap(Uri selectedImage) {
             Bitmap bm=null;
+            InputStream in = null;
             try {
-            	bm=BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+            	in = getContentResolver().openInputStream(selectedImage);
+            	bm=BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try { in.close(); } catch (IOException e) { }
+                }
             }
             return bm;
         }
+
+		/**
+		 * Returns the first raw contact id of the given contact, or -1 when none is found.
+		 */
+		private long rawContactIdOf(String contactId) {
+			Cursor c = getContentResolver().query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
+					RawContacts.CONTACT_ID + " = ?", new String[] { contactId }, null);
+			if (c == null) return -1;
+			try {
+				return c.moveToFirst() ? c.getLong(0) : -1;
+			} finally {
+				c.close();
+			}
+		}
 		   
 	/**
 	 * Writes the bitmap as PNG into the raw contact's display_photo through a read-write
@@ -451,17 +471,22 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 		 Uri outputUri = Uri.withAppendedPath(
 				 ContentUris.withAppendedId(RawContacts.CONTENT_URI,rawContact),  
 				 "display_photo");
+		 AssetFileDescriptor fd = null;
+		 OutputStream os = null;
 		 try {
-		     AssetFileDescriptor fd =
+		     fd =
 		         this.getContentResolver().openAssetFileDescriptor(rawContactPhotoUri, "rw");
 		
-		     OutputStream os = fd.createOutputStream();
+		     os = fd.createOutputStream();
 		     os.write(photoBytes);
 		     os.close();
 		     fd.close();
 		 } catch (IOException e) {
 			 e.printStackTrace();
 			 return false;
+		 } finally {
+			 try { if (os != null) os.close(); } catch (IOException e) { }
+			 try { if (fd != null) fd.close(); } catch (IOException e) { }
 		 }
 		
 		 return true;
@@ -487,8 +512,11 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 					   // photoUri is written to that slot's contact.
 					   int which = requestCode%300;
 					   Log.i("0802","requestCode>=300 which " + which);
-					   saveContactPhoto(Long.parseLong(EdgeWallpaperUtils.categories[which].contactId), inputn);
-					   inputn.recycle();
+					   if (inputn != null) {
+						   long rawId = rawContactIdOf(EdgeWallpaperUtils.categories[which].contactId);
+						   if (rawId != -1) saveContactPhoto(rawId, inputn);
+						   inputn.recycle();
+					   }
 					   pendingIndex = which;
 					   // Dropping any pending reload first means several quick crop results
 					   // trigger a single reload, 1000 ms after the last one.
@@ -504,13 +532,14 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 					        if (intent == null) return;
 							originalUri = intent.getData();
 							   // Resolves the picked item to a file path via the MediaStore DATA
-							   // column. The crop then reads from that file and writes back into
-							   // it.
+							   // column. The crop then reads from that file and writes into a
+							   // separate temp file.
 							   projection = new String[] { MediaStore.Images.Media.DATA };
 							   Cursor cursor = getContentResolver().query(originalUri, projection, null,null, null);
 							   if(cursor == null){
 									   return;
 							   }
+							   try {
 							   cursor.moveToFirst();
 							   int columnPathIndex = cursor.getColumnIndex(projection[0]);
 							   photoPath = cursor.getString(columnPathIndex);
@@ -520,7 +549,9 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 							   } catch (Exception e) {
 									e.printStackTrace();
 							   }
-							   cursor.close();
+							   } finally {
+								   cursor.close();
+							   }
 					   } catch (Exception e1) {
 						  e1.printStackTrace();
 					   }
@@ -625,7 +656,15 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                                result=BitmapFactory.decodeStream(input);
                               } catch (Exception e) {
                                e.printStackTrace();
-                               }  
+                              } finally {
+                               if (input != null) {
+                                   try {
+                                       input.close();
+                                   } catch (IOException e) {
+                                       e.printStackTrace();
+                                   }
+                               }
+                              }
                               
                             c.moveToNext();
                             
@@ -836,13 +875,20 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 
 
 	/**
-	 * Asks the system crop activity for a square 600x600 JPEG written back to photoUri. Because
+	 * Asks the system crop activity for a square 600x600 JPEG written to the upload temp file,
+	 * which then becomes photoUri. Because
 	 * return-data is false, no bitmap is put in the result intent and onActivityResult reads the
 	 * file instead. The result arrives with code 300+which.
 	 */
 	private void startCrop(int which) {
 		   Intent intent = new Intent("com.android.camera.action.CROP");
-		   intent.setDataAndType(photoUri,"image/*");
+		   Uri cropInput = photoUri;
+		   if (android.arch.lifecycle.a_2.a_3.n() != null) {
+			   File cropDir = new File(android.arch.lifecycle.a_2.a_3.n() + "/upload");
+			   cropDir.mkdirs();
+			   photoUri = Uri.fromFile(new File(cropDir, "tmp.jpeg"));
+		   }
+		   intent.setDataAndType(cropInput,"image/*");
 		   intent.putExtra("crop", "true");
 		   intent.putExtra("aspectX", 1);
 		   intent.putExtra("aspectY", 1);
@@ -1110,8 +1156,10 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    emailEdit.setFocusableInTouchMode(true);
                    emailEdit.requestFocus(); 
                    
-                   new Timer().schedule(new TimerTask(){  
+                   final Timer emailTimer = new Timer();
+                   emailTimer.schedule(new TimerTask(){  
                        public void run() {  
+                           emailTimer.cancel();
                            InputMethodManager inputManager =  
                         (InputMethodManager)emailEdit.getContext().getApplicationContext().  
                                getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -1127,8 +1175,10 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
             	   skypeEdit.setFocusableInTouchMode(true);
             	   skypeEdit.requestFocus(); 
 
-                   new Timer().schedule(new TimerTask(){  
+                   final Timer skypeTimer = new Timer();
+                   skypeTimer.schedule(new TimerTask(){  
                        public void run() {  
+                           skypeTimer.cancel();
                            InputMethodManager inputManager =  
                         (InputMethodManager)skypeEdit.getContext().getApplicationContext().  
                                getSystemService(Context.INPUT_METHOD_SERVICE);  
