@@ -2,6 +2,7 @@ package com.common.tool.ControlCode.customui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -129,6 +130,7 @@ public class SoundModeLayoutExpanded extends VibratingFadeLayout implements Vert
                             this.volumeController.audioManager.setStreamVolume(2, ringVolume, 2);
                         } catch (Throwable e) {
                             Object[] logArgs = {e.getMessage()};
+                            Log.w("SoundModeLayoutExpanded", "setStreamVolume ring failed: " + logArgs[0], e);
                         }
                     }
                     break;
@@ -141,6 +143,7 @@ public class SoundModeLayoutExpanded extends VibratingFadeLayout implements Vert
                             // changing the volume.
                             this.volumeController.audioManager.setStreamVolume(1, systemVolume, 2);
                         } catch (Throwable e) {
+                            Log.w("SoundModeLayoutExpanded", "setStreamVolume system failed: " + e.getMessage(), e);
                             return;
                         }
                     }
@@ -166,16 +169,15 @@ public class SoundModeLayoutExpanded extends VibratingFadeLayout implements Vert
         // while hidden.
         if (i == View.VISIBLE) {
             try {
-                // Divides before multiplying. With level 15 the step is 255/15 = 17, so 7 gives
-                // 119. With level 7 the step is 36, so full volume shows as 252. A zero level
-                // throws, and the catch skips the remaining sliders.
-                int progress = this.volumeController.getVolume(1) * (this.maxProgress / this.systemLevel);
+                // Multiplies before dividing, so full volume always maps to maxProgress. A zero
+                // level throws, and the catch skips the remaining sliders.
+                int progress = (this.volumeController.getVolume(1) * this.maxProgress) / this.systemLevel;
                 updateIconForStream(this.systemIcon, this.systemSeekBar, progress);
                 this.systemSeekBar.updateProgress(progress);
-                progress = this.volumeController.getVolume(3) * (this.maxProgress / this.musicLevel);
+                progress = (this.volumeController.getVolume(3) * this.maxProgress) / this.musicLevel;
                 updateIcon(this.musicIcon, progress);
                 this.musicSeekBar.updateProgress(progress);
-                progress = this.volumeController.getVolume(2) * (this.maxProgress / this.ringLevel);
+                progress = (this.volumeController.getVolume(2) * this.maxProgress) / this.ringLevel;
                 updateIconForStream(this.ringIcon, this.ringSeekBar, progress);
                 this.ringSeekBar.updateProgress(progress);
             } catch (Throwable e) {
