@@ -179,7 +179,7 @@ public class FlashActionView extends ImageViewClickAnimation implements View.OnC
     }
 
     public final void setMode(int mode){
-        this.mode = 1;
+        this.mode = mode;
         if(this.mode == 0){
            this.setImageResource(R.drawable.action_flash);
         }else{
