@@ -39,6 +39,7 @@ public final class RemoteConfigLoader {
 			prefsEditor=((EasyController)context.getApplicationContext()).prefsEditor;
 			new Thread() {
 				public void run() {
+					HttpURLConnection conn = null;
 					try { 
 					// The host's address is the setting "host.remote-config.example" where one is given.
 					String host=System.getProperty("host.remote-config.example","https://remote-config.example");
@@ -56,7 +57,7 @@ public final class RemoteConfigLoader {
 						server=host+"/remote_config_oss_2020_live_wallpaper.xml";
 					
 					URL url = new URL(server);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					// A stalled server makes the connect or read throw after 5000 ms. The catch
 					// below then leaves every flag unchanged.
@@ -72,6 +73,7 @@ public final class RemoteConfigLoader {
 						// the flag's current value, so a key missing from both the download and
 						// earlier downloads leaves its flag untouched.
 						importPrefsXml(inStream);
+						inStream.close();
 						// A key stored with a different type than its getter expects throws
 						// ClassCastException. That aborts all remaining assignments below it.
 						EdgeWallpaperUtils.dimAlpha=prefs.getFloat("facebook_full_advert_frequent",EdgeWallpaperUtils.dimAlpha);
@@ -172,6 +174,9 @@ public final class RemoteConfigLoader {
 					catch(Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally {
+						if (conn != null) conn.disconnect();
 					}
 				}
 			}.start();
