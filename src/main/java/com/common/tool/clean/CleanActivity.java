@@ -177,7 +177,7 @@ public class CleanActivity extends AppCompatActivity {
             float maxVol = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float currVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             float ratio = currVol / maxVol;
-            return soundPool.play(soundIds.get(1), ratio, ratio, 1, 0, 1.0f);
+            return soundPool.play(soundIds.get(soundId), ratio, ratio, 1, loopCount, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -565,11 +565,15 @@ public class CleanActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // === Clean up preloaded ad ===
+        // === Clean up preloaded and loaded ads ===
         try {
             if (preloadedAd != null) {
                 preloadedAd.destroy();
                 preloadedAd = null;
+            }
+            if (loadedAd != null) {
+                loadedAd.destroy();
+                loadedAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -644,6 +648,7 @@ public class CleanActivity extends AppCompatActivity {
                     nativeAd.unregisterView();
                     LayoutInflater inflater = LayoutInflater.from(this);
                     LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.dk, container, false);
+                    container.removeAllViews();
                     container.addView(adView);
                     // Add AdChoices icon
                     LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ak);
