@@ -108,12 +108,21 @@ public final class CompassSensor implements SensorEventListener {
     public final void start() {
         Sensor sensor;
         Sensor sensor2;
-        // If the first sensor exists, the second lookup uses a different type, and both are
+        if (sensorThread == null) {
+            sensorThread = new HandlerThread("sensorThread");
+            sensorThread.start();
+            handler = new Handler(sensorThread.getLooper());
+        }
+        // If the first sensor exists along with a second of a different type, both are
         // registered with rotation-vector handling. Otherwise only the fallback sensor is used.
         if ((sensor = this.sensorManager.getDefaultSensor(11)) == null) {
             sensor2 = this.sensorManager.getDefaultSensor(3);
         } else {
             sensor2 = this.sensorManager.getDefaultSensor(2);
+            if (sensor2 == null) {
+                sensor = null;
+                sensor2 = this.sensorManager.getDefaultSensor(3);
+            }
         }
         // The registered check makes repeated start() calls register nothing extra.
         if (sensor != null && sensor2 != null && !this.registered) {
@@ -136,6 +145,10 @@ public final class CompassSensor implements SensorEventListener {
             // Removes this listener from every sensor it was registered with.
             this.sensorManager.unregisterListener(this);
             this.registered = false;
+        }
+        if (sensorThread != null) {
+            sensorThread.quit();
+            sensorThread = null;
         }
     }
 
