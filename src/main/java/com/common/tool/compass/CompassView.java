@@ -90,6 +90,9 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
             ((ViewGroup)this.container.getParent()).removeView(this.container);
         }
         // A new CompassSensor, and with it a new sensor thread, is created on every show().
+        if (this.sensor != null) {
+            this.sensor.stop();
+        }
         this.sensor = new CompassSensor(this.context);
         this.sensor.setListener(this);
         if (this.container != null) {
@@ -144,16 +147,14 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
                     if(state != SPIN_STATE_STOPPED) {
                         try {
                             float f = targetAzimuth - azimuth;
-                            // A gap over 300 degrees means the short way crosses north, so azimuth
+                            // A gap over 300 degrees means the short way crosses north, so the gap
                             // is shifted a full turn. Example: target 10 and azimuth 350 give
-                            // azimuth -10, gap 20 and step 1, so the target becomes 9.
+                            // gap -340 shifted to 20 and step 1, so the target becomes 9.
                             if (Math.abs(f) > 300.0F) {
                                 if (f < 0.0F) {
-                                    azimuth = azimuth - 360.0F;
-                                    f = targetAzimuth - azimuth;
+                                    f = f + 360.0F;
                                 } else {
-                                    azimuth = azimuth + 360.0F;
-                                    f = targetAzimuth - azimuth;
+                                    f = f - 360.0F;
                                 }
                             }
                             // Each callback closes 5% of the remaining gap.
@@ -341,11 +342,9 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
                                         float f = targetAzimuth - azimuth;
                                         if (Math.abs(f) > 300.0F) {
                                             if (f < 0.0F) {
-                                                azimuth = azimuth - 360.0F;
-                                                f = targetAzimuth - azimuth;
+                                                f = f + 360.0F;
                                             } else {
-                                                azimuth = azimuth + 360.0F;
-                                                f = targetAzimuth - azimuth;
+                                                f = f - 360.0F;
                                             }
                                         }
                                         f *= 0.05F;
