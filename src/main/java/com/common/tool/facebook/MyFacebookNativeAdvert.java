@@ -70,11 +70,11 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
     private NativeAd nativeAd;
 
     /**
-     * Only this constructor skips parseAttributes, so the layout is not inflated and adContainer
-     * stays null.
+     * This constructor passes no attributes, so parseAttributes falls back to its defaults.
      */
     public MyFacebookNativeAdvert(Context context) {
         super(context);
+        parseAttributes(context, null);
     }
 
     public MyFacebookNativeAdvert(Context context, AttributeSet attrs) {
@@ -126,6 +126,10 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
             if (nativeAd != null) {
                 nativeAd.destroy();
                 nativeAd = null;
+            }
+            if (loadedAd != null) {
+                loadedAd.destroy();
+                loadedAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
