@@ -137,7 +137,7 @@ public final class FontPickerAdapter extends BaseAdapter {
 
 
     public int getCount() {
-        return ((Object[]) null).length;
+        return typefaceCache.length;
     }
 
 
@@ -147,7 +147,7 @@ public final class FontPickerAdapter extends BaseAdapter {
 
         typeface = getTypeface(position);
         if (convertView == null) {
-            convertView = ((LayoutInflater) ((Context) null).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.select_dialog_singlechoice, parent, false);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.select_dialog_singlechoice, parent, false);
         }
 
         CheckedTextView tv = (CheckedTextView) convertView
