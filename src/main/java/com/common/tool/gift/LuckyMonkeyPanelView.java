@@ -39,6 +39,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     int currentIndex = 0;
     private int tickCount = 0;
     int targetIndex = 0;
+    private volatile int spinId = 0;
 
     boolean attached = false;
     boolean spinning = false;
@@ -185,6 +186,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         // Every spin starts at the slow 150 ms step, with its own tick count.
         spinDelay = 150;
         tickCount = 0;
+        final int id = ++spinId;
         final LuckyMonkeyPanelView finali = this;
         new Thread(new Runnable() {
 
@@ -193,7 +195,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
                 try {
                     // Checked before each sleep, so the thread exits one sleep after spinning
                     // turns false.
-                    while (finali.spinning) {
+                    while (finali.spinning && id == spinId) {
                         try {
                             Thread.sleep(nextSpinDelay());
                         } catch (InterruptedException e) {
@@ -202,6 +204,9 @@ public class LuckyMonkeyPanelView extends FrameLayout {
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!finali.spinning || id != spinId) {
+                                    return;
+                                }
                                 int lastIndex = currentIndex;
                                 currentIndex++;
                                 if (currentIndex >= panelItems.length) {
