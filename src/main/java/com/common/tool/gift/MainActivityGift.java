@@ -298,6 +298,14 @@ public class MainActivityGift extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            if (panelView != null && panelView.isSpinning()) {
+                spinHandler.removeCallbacksAndMessages(null);
+                spinHandler.postDelayed(spinTask, 3000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -309,8 +317,9 @@ public class MainActivityGift extends AppCompatActivity {
         }
         super.onPause();
         try {
-            // Drops the pending pulse, stop request and check, so none fire while paused. The
-            // pulse restarts in onResume.
+            // Drops the pending pulse, stop request and check, so none fire while paused. onResume
+            // restarts the pulse and, while the panel still spins, re-posts the stop request,
+            // which then posts the check.
             pulseHandler.removeCallbacksAndMessages(null);
             spinHandler.removeCallbacksAndMessages(null);
             checkHandler.removeCallbacksAndMessages(null);
