@@ -15,6 +15,7 @@ import com.common.tool.glide.support.FileUtils;
 import com.common.tool.glide.support.LoadCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,8 +67,7 @@ public final class ImageLoader {
 
 	/**
 	 * Glide's get() blocks until the file is ready, so the work runs on a pooled thread. Callbacks
-	 * fire on that thread, not the UI thread. If copyFile returns false, neither callback is
-	 * called.
+	 * fire on that thread, not the UI thread. If copyFile returns false, onFailure is called.
 	 */
 	public final void downloadFile(final Context context, final String url, final File destination, final LoadCallback<File> loadCallback) {
 		// The pool is created on first use and reused by later downloads.
@@ -80,6 +80,8 @@ public final class ImageLoader {
 				try {
 					if (FileUtils.copyFile((File) Glide.with(context).downloadOnly().load(url).submit().get(), destination)) {
 						if (loadCallback!=null) loadCallback.onSuccess(destination);
+					} else if (loadCallback != null) {
+						loadCallback.onFailure(new IOException("Could not copy the download to " + destination));
 					}
 				} catch (Exception e) {
 					if (loadCallback != null) loadCallback.onFailure(e);

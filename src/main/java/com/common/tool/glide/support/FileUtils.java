@@ -44,8 +44,16 @@ public class FileUtils {
 			e.printStackTrace();
 		} finally {
 			try {
-				fo.close();
-				fi.close();
+				if (fo != null) {
+					fo.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fi != null) {
+					fi.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
