@@ -316,6 +316,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
                  PlayService.start(getContext());
                  ((Activity)getContext()).setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
+                 mainHandler.removeCallbacksAndMessages(null);
                  mainHandler.postDelayed(new Runnable() {
                      @Override
                      public void run() {
@@ -337,6 +338,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
             }
             updateModeIcon();
         } else {
+            mainHandler.removeCallbacksAndMessages(null);
             try {
                 MusicAppState.getPlayService().removeListener(new WeakReference<>((MusicListener)this));
             } catch (Exception e) {
