@@ -360,9 +360,9 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 ex.printStackTrace();
             }
             try {
-                // The button reads as selected whenever a track is active, whether it is playing
-                // or paused.
-                if (MusicAppState.getPlayService().isPlaying() || MusicAppState.getPlayService().isPaused()) {
+                // The button reads as selected only while a track is playing, matching
+                // onPlaybackPaused and onPlaybackResumed.
+                if (MusicAppState.getPlayService().isPlaying()) {
                     this.playButton.setSelected(true);
                 } else {
                     this.playButton.setSelected(false);
