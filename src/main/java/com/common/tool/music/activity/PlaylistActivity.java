@@ -201,6 +201,9 @@ public class PlaylistActivity extends BaseMusicActivity implements
             songs.addAll(musicList.getSong_list());
         }
         adapter.notifyDataSetChanged();
+        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -589,6 +592,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
         // From API 23, setting a ringtone needs the write-settings grant, which the user gives on
         // a system screen. Request code 1234 is not handled in onActivityResult; onResume checks
         // the grant again when the user returns.
+        localFileName = localFileN;
+        songUrl = songUr;
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(PlaylistActivity.this)) {
             try {
                 Intent i = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -601,10 +606,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 e.printStackTrace();
             }
         } else {
-            // Stored only on this branch. onResume reads the localFileName field as it is at that
-            // time.
-            localFileName = localFileN;
-            songUrl = songUr;
+            // Stored before the check above. onResume reads the localFileName field as it is at
+            // that time.
             showOptionsDialog(localFileN);
         }
     }
