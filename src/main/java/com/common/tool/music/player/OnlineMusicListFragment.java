@@ -337,6 +337,11 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 				pendingAd.destroy();
 				pendingAd = null;
 			}
+			if(nativeAd != null)
+			{
+				nativeAd.destroy();
+				nativeAd = null;
+			}
 		} catch(Exception e)
 		{
 			ThrowableExtension.printStackTrace(e);
@@ -349,6 +354,7 @@ public final class OnlineMusicListFragment extends BaseMusicFragment implements 
 	{
 		// The ad row, when one is shown, heads the list.
 		position -= listView.getHeaderViewsCount();
+		if(position < 0 || musicLists.isEmpty()) return;
 		SongListInfo songListInfo = songListInfos.get(position);
 		Intent intent = new Intent(getContext(), PlaylistActivity.class);
 		intent.putExtra("music_list_type", songListInfo);
