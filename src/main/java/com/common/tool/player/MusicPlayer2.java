@@ -132,8 +132,9 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Success returns with the stream still open. start() is called only in onPrepared.
+            // Success closes the stream, as the player keeps its own descriptor. start() is called only in onPrepared.
             if(!problem) {
+                try { fis.close(); } catch (Exception e) { e.printStackTrace(); }
                 return;
             }
             Log.i("cj0709", "happen issue");
@@ -155,6 +156,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
             try { mediaPlayer.reset(); } catch (Throwable t) { t.printStackTrace(); }
             mediaPlayer.setDataSource(value);
             mediaPlayer.prepare();
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -166,6 +168,7 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mainHandler.post(new ClearSelectRunnable(this));
     }
 
     /**
@@ -220,8 +223,8 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
     }
 
     /**
-     * Stores name, tab id and path in fields the listener reads on completion. Only one set is
-     * kept, so a second call before the first finishes replaces them. A tabId of -1 means no tab.
+     * Stores name, tab id and path in fields the listener copies when created, so each download
+     * keeps its own set. A tabId of -1 means no tab.
      */
     private void downloadFile(String url, String remoteMusic, int tabId, boolean notifyComplete){
         try {
@@ -311,8 +314,17 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
 
         private WeakReference<MusicPlayer2> wr;
 
+        private final int musicId;
+        private final String localPath;
+        private final String fileName;
+        private final boolean notifyOnComplete;
+
         public DownloadListener(MusicPlayer2 player) {
             wr = new WeakReference<>(player);
+            musicId = player.musicId;
+            localPath = player.localPath;
+            fileName = player.fileName;
+            notifyOnComplete = player.notifyOnComplete;
         }
 
         @Override
@@ -325,17 +337,17 @@ public final class MusicPlayer2 implements MediaPlayer.OnBufferingUpdateListener
                 // A tab id hands the saved file to a_3.a. Otherwise text shows only if the
                 // download began with notifyComplete true. After release() the nulled fields make
                 // this throw, and the catch absorbs it.
-                if(player.musicId != -1) {
+                if(musicId != -1) {
                     // downloaded for a tab: hand the saved file over to it
-                    android.arch.lifecycle.a_2.a_3.a(player.context, player.musicId, player.localPath,
-                            player.fileName.replace("%23", "+"));
+                    android.arch.lifecycle.a_2.a_3.a(player.context, musicId, localPath,
+                            fileName.replace("%23", "+"));
                     player.statusText = "<font color=\"#00bf12\">" + player.context.getString(R.string.hh) + "</font>" + "  " + ","
                             + "  " + "^ _ ^";
                     Message msg = Message.obtain();
                     player.messageHandler.sendMessage(msg);
                     return;
                 }
-                if(!player.notifyOnComplete) {
+                if(!notifyOnComplete) {
                     return;
                 }
                 player.statusText = "<font color=\"#00bf12\">" + player.context.getString(R.string.ee) + " at /SmartMusic/" + "</font>" + "  " + ","
