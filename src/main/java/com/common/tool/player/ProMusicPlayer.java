@@ -134,8 +134,9 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Success returns with the stream still open. start() is called only in onPrepared.
+            // Success closes the stream and returns. start() is called only in onPrepared.
             if(!problem) {
+                try { fis.close(); } catch (Exception e) { e.printStackTrace(); }
                 return;
             }
             Log.i("PlayerPro", "happen issue");
@@ -147,6 +148,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             try { local.delete(); } catch (Exception e) { e.printStackTrace(); }
         }
 
+        boolean loaded = false;
         try {
             // A new cache object is fetched on every remote play. The player opens the string
             // returned by cacheServer.a, not value itself. The cacheServer.b result is only
@@ -160,6 +162,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             Log.i("PlayerPro", "设置数据源");
             mediaPlayer.setDataSource(context, Uri.parse(proxyUrl));
             mediaPlayer.prepare();
+            loaded = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -170,6 +173,9 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if(!loaded) {
+            mainHandler.post(new ProResetSelectRunnable(this));
         }
     }
 
@@ -224,8 +230,8 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
     }
 
     /**
-     * Stores name, tab id and path in fields the listener reads on completion. Only one set is
-     * kept, so a later call before the first finishes replaces them. A tabId of -1 means no tab.
+     * Stores name, tab id and path in fields the listener copies when created, so each download
+     * keeps its own set. A tabId of -1 means no tab.
      */
     private void downloadFile(String url, String remoteMusic, int tabId, boolean notifyComplete){
         try {
@@ -316,8 +322,17 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
 
         private WeakReference<ProMusicPlayer> wr;
 
+        private final int musicId;
+        private final String localPath;
+        private final String fileName;
+        private final boolean notifyOnComplete;
+
         public ProDownloadListener(ProMusicPlayer player) {
             wr = new WeakReference<>(player);
+            musicId = player.musicId;
+            localPath = player.localPath;
+            fileName = player.fileName;
+            notifyOnComplete = player.notifyOnComplete;
         }
 
         @Override
@@ -331,17 +346,17 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
                 // A tab id hands the file to a_3.a with fileName as given. Otherwise text shows
                 // only if notifyComplete was true. After release() the nulled fields make this
                 // throw, and the catch absorbs it.
-                if(player.musicId != -1) {
+                if(musicId != -1) {
                     // downloaded for a tab: hand the saved file over to it
-                    android.arch.lifecycle.a_2.a_3.a(player.context, player.musicId, player.localPath,
-                            player.fileName);
+                    android.arch.lifecycle.a_2.a_3.a(player.context, musicId, localPath,
+                            fileName);
                     player.statusText = "<font color=\"#00bf12\">" + player.context.getString(R.string.hh) + "</font>" + "  " + ","
                             + "  " + "^ _ ^";
                     Message msg = Message.obtain();
                     player.messageHandler.sendMessage(msg);
                     return;
                 }
-                if(!player.notifyOnComplete) {
+                if(!notifyOnComplete) {
                     return;
                 }
                 player.statusText = "<font color=\"#00bf12\">" + player.context.getString(R.string.ee) + " at /SmartMusic/" + "</font>" + "  " + ","
