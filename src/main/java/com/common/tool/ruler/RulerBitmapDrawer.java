@@ -285,7 +285,7 @@ public final class RulerBitmapDrawer {
 
         }
         // 画刻度上的数字，但不画0
-        for (float i = 8; i < inchLength; i += 8) {
+        for (float i = 8; i < inchLength * scale; i += 8) {
             // Labels fall at whole inches and show i / 8, so tick 16 is labelled "2".
             float adjust;
             if(direction == 1) {
