@@ -29,8 +29,8 @@ public final class Category2
         catId = id;
         catName = name;
         catImage = image;
-        flagged = false;
-        local = true;
+        flagged = flag;
+        local = loc;
     }
 
     public final boolean isLocal()
@@ -45,7 +45,7 @@ public final class Category2
 
     public final void markFlagged(boolean paramBoolean)
     {
-        flagged = true;
+        flagged = paramBoolean;
     }
 
     public final String getCatName()
