@@ -73,6 +73,7 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
     View inflate = layoutInflater.inflate(R.layout.f7, viewGroup, false);
     this.recyclerView = (RecyclerView) inflate.findViewById(R.id.a1w);//绑定显示主题内容界面RecyclerView控件
     this.cat_adapter = new ArrayList();
+    if (this.store != null && !this.store.isClosed()) this.store.closeDatabase();
     this.store = new CategoryDatabase(getActivity());
     // Replaces the empty list created just above with the stored categories.
     this.cat_adapter = this.store.getDefaultCategories(false, true);
@@ -186,10 +187,6 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
             if (!isCancelled() && this.fragmentRef != null && (fragment = this.fragmentRef.get()) != null) {
                 if (str != null && str.length() != 0) {
                     try {
-                        // The time is stored before parsing, so even a malformed reply postpones
-                        // the next refresh by 4 hours.
-                        EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeCategory", System.currentTimeMillis());
-                        EasyController.getInstance().prefsEditor.commit();
                         JSONArray jSONArray = new JSONObject(str).getJSONArray("MaterialWallpaper");
                         // Cleared only after the top-level array parsed. If parsing fails, the old
                         // list stays.
@@ -209,6 +206,10 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
                                 fragment.cat_adapter.add(category);
                             }
                         }
+                        // The time is stored only after parsing, so a malformed reply does not
+                        // postpone the next refresh.
+                        EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeCategory", System.currentTimeMillis());
+                        EasyController.getInstance().prefsEditor.commit();
                         if (isCancelled()) {
                             return;
                         }
@@ -216,14 +217,16 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
                         return;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
+                        fragment.showCategories();
                         return;
                     }
                 }
-                // A null or empty reply ends here with a toast.
+                // A null or empty reply shows a toast and the stored list.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     Toast.makeText(activity, "No data found from web!!!", 1).show();
                 }
+                fragment.showCategories();
             }
         }
     }
