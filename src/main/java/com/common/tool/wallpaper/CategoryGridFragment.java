@@ -64,6 +64,7 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
         rootView = inflater.inflate(R.layout.ff, container, false);
         gridView = rootView.findViewById(R.id.su);
         categories = new ArrayList<Category2>();
+        if (categoryAdapter != null && !categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
         categoryAdapter = new CategoryDatabase(getActivity());
 
         new ArrayList<String>();
@@ -118,6 +119,7 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
             // When the timestamp was never stored, the default is now, so the difference is near 0
             // and no reload happens. 14400000 ms = 4 × 60 × 60 × 1000.
             if (System.currentTimeMillis() - rTime > 14400000) {
+                populateGrid();
                 loadTask = new CategoryLoadTask(self);
                 loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{JniUtils.getCATEGORYURL()});
             } else populateGrid();
@@ -185,14 +187,10 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
                 if (context != null) Toast.makeText(context, "No data found from web!!!", Toast.LENGTH_LONG).show();
             } else {
                 try {
-                    // The timestamp is written before parsing, so even a malformed reply resets
-                    // the four-hour timer.
-                    EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeFragment1", System.currentTimeMillis());
-                    EasyController.getInstance().prefsEditor.commit();
                     JSONObject jsonResponse = new JSONObject(feed);
                     JSONArray wallpaper = jsonResponse.getJSONArray("MaterialWallpaper");
                     // The list is cleared before parsing. A JSON error partway through leaves a
-                    // partial list and skips populateGrid.
+                    // partial list, which the catch shows.
                     frg.categories.clear();
                     for (int index = 0; index < wallpaper.length(); index++) {
                         JSONObject jsonChildNode = wallpaper.getJSONObject(index);
@@ -215,10 +213,15 @@ public final class CategoryGridFragment extends Fragment implements CategoryRefr
                             frg.categories.add(0, cat);
                         }
                     }
+                    // The timestamp is written only after parsing, so a malformed reply leaves the
+                    // four-hour timer as it was.
+                    EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeFragment1", System.currentTimeMillis());
+                    EasyController.getInstance().prefsEditor.commit();
                     if (this.isCancelled()) return;
                     frg.populateGrid();
                 } catch (JSONException ex1) {
                     ex1.printStackTrace();
+                    frg.populateGrid();
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
