@@ -51,7 +51,13 @@ public class RoundedDrawable extends Drawable {
         if (drawable instanceof LayerDrawable) {
             LayerDrawable layers = (LayerDrawable) drawable;
             for (int i = 0; i < layers.getNumberOfLayers(); i++) {
-                layers.setDrawableByLayerId(layers.getId(i), fromDrawable(layers.getDrawable(i)));
+                Drawable rounded = fromDrawable(layers.getDrawable(i));
+                // setDrawable(int, Drawable) exists from API 23; before that layers are replaced by id.
+                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    layers.setDrawable(i, rounded);
+                } else {
+                    layers.setDrawableByLayerId(layers.getId(i), rounded);
+                }
             }
             return layers;
         }
