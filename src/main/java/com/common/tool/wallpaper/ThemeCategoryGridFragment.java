@@ -77,6 +77,7 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
         View rootView = inflater.inflate(R.layout.ff, container, false);
         gridView = rootView.findViewById(R.id.su);
         categories = new ArrayList<Category2>();
+        if (categoryAdapter != null && !categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
         categoryAdapter = new CategoryDatabase(getActivity());
 
         new ArrayList<String>();
@@ -131,6 +132,7 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
             // example "refreshTimeThemeCategoryEachnewTheme#Nature#". A missing key defaults to
             // now, so no reload happens.
             if (System.currentTimeMillis() - rTime > 14400000) {
+                populateGrid();
                 loadTask = new ThemeCategoryLoadTask(self);
                 loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{JniUtils.getCATEGORYURL()});
             } else {
@@ -204,14 +206,9 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
                 }
             } else {
                 try {
-                    // Written before parsing, so even a malformed reply restarts this category's
-                    // timer.
-                    EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeCategoryEach" + frg.category, System.currentTimeMillis());
-                    EasyController.getInstance().prefsEditor.commit();
                     JSONObject jsonResponse = new JSONObject(feed);
                     JSONArray wallpaper = jsonResponse.getJSONArray("MaterialWallpaper");
-                    // A JSON error after this point leaves a partial list and no populateGrid
-                    // call.
+                    // A JSON error after this point leaves a partial list, which the catch shows.
                     frg.categories.clear();
                     for (int index = 0; index < wallpaper.length(); index++) {
                         JSONObject jsonChildNode = wallpaper.getJSONObject(index);
@@ -241,10 +238,15 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
                             }
                         }
                     }
+                    // Written only after parsing, so a malformed reply leaves this category's timer
+                    // as it was.
+                    EasyController.getInstance().prefsEditor.putLong("refreshTimeThemeCategoryEach" + frg.category, System.currentTimeMillis());
+                    EasyController.getInstance().prefsEditor.commit();
                     if (this.isCancelled()) return;
                     frg.populateGrid();
                 } catch (JSONException ex1) {
                     ex1.printStackTrace();
+                    frg.populateGrid();
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
