@@ -83,6 +83,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 	public ImageView image;
 	public FrameLayout adContainer;
 	public boolean isAd =false;
+	public View adContent;
     }
 
     public WallpaperAdapter(Activity activity, int imageResourceId, List<String> items,int width, String themeId) {
@@ -109,8 +110,8 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 	View row = convertView;	
 	ViewHolder holder;
 
-	// isAd is decided only when a row is first inflated. A recycled row keeps its flag whatever
-	// item it is bound to next.
+	// isAd is decided when a row is first inflated and set again when a recycled row is bound to
+	// its next item.
 	if (row == null) {
 
 	    if(items!= null && position<items.size() && items.get(position)!=null && items.get(position).equals("advert")){
@@ -129,6 +130,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 	    }
 	} else {
 	    holder = (ViewHolder) row.getTag();
+	    holder.isAd = items != null && position < items.size() && "advert".equals(items.get(position));
 	}
 
 	// Guards against positions beyond the list, which would otherwise throw on get.
@@ -137,6 +139,8 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 	    if(!holder.isAd){
 
 		holder.adContainer = (FrameLayout)row.findViewById(R.id.qy);
+		clearAdContent(holder);
+		holder.adContainer.setVisibility(View.VISIBLE);
 		// Height is errorCount * itemWidth / downloadCount in float arithmetic. For example, 16 *
 		// 540 / 9 = 960. A zero downloadCount gives an infinite or NaN height, cast to int.
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, (int) (EdgeWallpaperUtils.errorCount * (float) itemWidth / EdgeWallpaperUtils.downloadCount));
@@ -163,6 +167,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 
 		// fill the ad slot with the loaded native ad, or a placeholder layout when none is loaded yet
 		FrameLayout adContainer = holder.adContainer;
+		clearAdContent(holder);
 		try {
 		    if (loadedAd != null) {
 			NativeAd nativeAd = loadedAd;
@@ -175,6 +180,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 			    FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			    adParams.gravity = Gravity.CENTER;
 			    adContainer.addView(adView, adParams);
+			    holder.adContent = adView;
 			    ((LinearLayout) adView.findViewById(R.id.ak)).addView(new AdChoicesView(activity, nativeAd, true), 0);
 
 			    AdIconView adIcon = (AdIconView) adView.findViewById(R.id.yl);
@@ -209,6 +215,7 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 			try {
 			    // Placeholder shown until an ad arrives and notifyDataSetChanged rebinds the row.
 			    View.inflate(activity.getApplicationContext(), R.layout.gb, adContainer);
+			    holder.adContent = adContainer.getChildAt(adContainer.getChildCount() - 1);
 			} catch (Exception e) {
 			    ThrowableExtension.printStackTrace(e);
 			}
@@ -220,6 +227,13 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 	}
 
 	return row;
+    }
+
+    private void clearAdContent(ViewHolder holder) {
+	if (holder.adContent != null && holder.adContainer != null) {
+	    holder.adContainer.removeView(holder.adContent);
+	}
+	holder.adContent = null;
     }
 
 }
