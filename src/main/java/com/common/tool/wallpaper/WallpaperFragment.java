@@ -75,10 +75,6 @@ public class WallpaperFragment extends Fragment {
 					if (result != null && result.length() != 0) {
 
 						try {
-							// The refresh time is stored before parsing, so a response that fails
-							// to parse still delays the next refresh by four hours.
-							EasyController.getInstance().prefsEditor.putLong("refreshTimeWallpaperId"+categoryId, System.currentTimeMillis());
-							EasyController.getInstance().prefsEditor.commit();
 							String PREFIX = "MaterialWallpaper";
 							JSONObject respObj = new JSONObject(result);
 							JSONArray responseArray = respObj.getJSONArray(PREFIX);
@@ -108,6 +104,9 @@ public class WallpaperFragment extends Fragment {
 							// Rebuilds the three parallel arrays so index i in each refers to the
 							// same wallpaper, which SlideImageActivity relies on via POSITION_ID.
 							// toArray reallocates whenever the list outgrows the array passed in.
+							activity.imageArray = new String[0];
+							activity.catNameArray = new String[0];
+							activity.itemIdArray = new String[0];
 							for (int i = 0; i < activity.items.size(); i++) {
 
 								StringTriple item = activity.items.get(i);
@@ -127,6 +126,10 @@ public class WallpaperFragment extends Fragment {
 							if (isCancelled())
 								return;
 							
+							// The refresh time is stored only after parsing, so a response that fails
+							// to parse leaves the four-hour window as it was.
+							EasyController.getInstance().prefsEditor.putLong("refreshTimeWallpaperId"+categoryId, System.currentTimeMillis());
+							EasyController.getInstance().prefsEditor.commit();
 							activity.populateGrid();
 
 						} catch (JSONException e) {
@@ -186,7 +189,9 @@ public class WallpaperFragment extends Fragment {
 		toolbar = (Toolbar) view.findViewById(R.id.a_1);
 		toolbar.setVisibility(View.GONE);
 		
-		cache = new WallpaperCache(getActivity());
+		if (cache == null) {
+			cache = new WallpaperCache(getActivity());
+		}
 		
 		items = new ArrayList<StringTriple>();
 		imageUrls = new ArrayList<String>();
@@ -254,11 +259,6 @@ public class WallpaperFragment extends Fragment {
 			// A missing timestamp defaults to now, so cached data with no stored time counts as
 			// fresh.
 			long oldTime = EasyController.getInstance().prefs.getLong("refreshTimeWallpaperId"+categoryId, System.currentTimeMillis());
-			// refresh from the server when the cached data is older than four hours
-			if(System.currentTimeMillis() - oldTime > 14400000L){
-				loadTask = new WallpaperLoadTask(this,categoryId);
-				loadTask.executeOnExecutor(Executors.newCachedThreadPool(),JniUtils.getCATEGORYITEMURL()+categoryId);
-			} else {
 				// The shuffle happens before the arrays are built, so the arrays follow the
 				// shuffled grid order.
 				EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
@@ -284,6 +284,10 @@ public class WallpaperFragment extends Fragment {
 					itemIdArray = itemIds.toArray(itemIdArray);
 				}
 
+			// refresh from the server when the cached data is older than four hours
+			if(System.currentTimeMillis() - oldTime > 14400000L){
+				loadTask = new WallpaperLoadTask(this,categoryId);
+				loadTask.executeOnExecutor(Executors.newCachedThreadPool(),JniUtils.getCATEGORYITEMURL()+categoryId);
 			}
 
 		}
