@@ -123,7 +123,9 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
       View view = inflater.inflate(R.layout.ff, container, false);
       this.gridView = (GridView)view.findViewById(R.id.su);
       this.categories = new ArrayList<>();
-      this.categoryStore = new CategoryDatabase(this.getActivity());
+      if(this.categoryStore == null) {
+         this.categoryStore = new CategoryDatabase(this.getActivity());
+      }
       new ArrayList<>();
       this.titles = new ArrayList<>();
       this.subtitles = new ArrayList<>();
@@ -277,14 +279,11 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                if(fragment != null) {
                   if(response != null && response.length() != 0) {
                      try {
-                        // The timestamp is saved before parsing, so even an unparsable response
-                        // counts as a refresh for eight hours.
-                        EasyController.getInstance().prefsEditor.putLong("refreshTimeNotificationEachCategory" + fragment.isLatest + fragment.categoryPrefix, System.currentTimeMillis());
-                        EasyController.getInstance().prefsEditor.commit();
+                        // The timestamp is saved only after the whole response has been parsed.
                         JSONArray items = (new JSONObject(response)).getJSONArray("MaterialWallpaper");
-                        // The old list is emptied first. If parsing fails partway, the list stays
-                        // partial and the adapter is not rebuilt.
-                        fragment.categories.clear();
+                        // Items are collected into a new list. If parsing fails partway, the old
+                        // list stays and is shown again.
+                        List<Category2> parsed = new ArrayList<>();
                         int count = items.length();
 
                         for(int index = 0; index < count; ++index) {
@@ -303,16 +302,20 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                            // prepends, so server A,B,C shows as C,B,A.
                            if(fragment.categoryPrefix != null && !fragment.categoryPrefix.isEmpty()) {
                               if(name != null && !name.isEmpty() && name.startsWith(fragment.categoryPrefix)) {
-                                 fragment.categories.add(category);
+                                 parsed.add(category);
                               }
                            } else if(name != null && !name.isEmpty() && name.startsWith("notification#iPhone#") || name != null && !name.isEmpty() && name.startsWith("notification#Galaxy#") || name != null && !name.isEmpty() && name.startsWith("notification#Nokia#") || name != null && !name.isEmpty() && name.startsWith("notification#Pop#") || name != null && !name.isEmpty() && name.startsWith("notification#Classic#") || name != null && !name.isEmpty() && name.startsWith("notification#Rock#")) {
                               if(fragment.isLatest) {
-                                 fragment.categories.add(category);
+                                 parsed.add(category);
                               } else {
-                                 fragment.categories.add(0, category);
+                                 parsed.add(0, category);
                               }
                            }
                         }
+
+                        fragment.categories = parsed;
+                        EasyController.getInstance().prefsEditor.putLong("refreshTimeNotificationEachCategory" + fragment.isLatest + fragment.categoryPrefix, System.currentTimeMillis());
+                        EasyController.getInstance().prefsEditor.commit();
 
                         // Cancellation during parsing skips touching views.
                         if(this.isCancelled()) {
@@ -322,16 +325,18 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                         fragment.updateAdapter();
                      } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        fragment.updateAdapter();
                      } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                      }
                      return;
                   }
 
-                  // A null or empty response only shows a toast, and only while attached.
+                  // A null or empty response shows a toast and the stored list while attached.
                   FragmentActivity activity = fragment.getActivity();
                   if(activity != null) {
                      Toast.makeText(activity, "No data found from web!!!", Toast.LENGTH_LONG).show();
+                     fragment.updateAdapter();
                      return;
                   }
                }
