@@ -43,6 +43,7 @@ public final class LifecycleInfoCache extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f7, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.a1w);
+        if (store != null && !store.isClosed()) store.closeDatabase();
         store = new CategoryDatabase(getActivity());
         categories = store.getNotificationCategories(true, false, null);
         long lastRefresh = EasyController.getInstance().prefs.getLong("refreshTimeNotificationCategory", System.currentTimeMillis());
@@ -112,20 +113,25 @@ public final class LifecycleInfoCache extends Fragment {
                 if (fragment.getActivity() != null) {
                     Toast.makeText(fragment.getActivity(), "No data found from web!!!", Toast.LENGTH_LONG).show();
                 }
+                fragment.showCategories();
                 return;
             }
             try {
-                EasyController.getInstance().prefsEditor.putLong("refreshTimeNotificationCategory", System.currentTimeMillis());
-                EasyController.getInstance().prefsEditor.commit();
                 JSONArray items = new JSONObject(response).getJSONArray("MaterialWallpaper");
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     fragment.store.addCategory(new Category2(item.getString("cid"), item.getString("category_name"), item.getString("category_image")));
                 }
+                EasyController.getInstance().prefsEditor.putLong("refreshTimeNotificationCategory", System.currentTimeMillis());
+                EasyController.getInstance().prefsEditor.commit();
                 fragment.categories = fragment.store.getNotificationCategories(true, false, null);
                 fragment.showCategories();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), "No data found from web!!!", Toast.LENGTH_LONG).show();
+                }
+                fragment.showCategories();
             }
         }
     }
