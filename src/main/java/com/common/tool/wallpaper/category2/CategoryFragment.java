@@ -45,6 +45,7 @@ public final class CategoryFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.a1w);
         categories = new ArrayList();
+        if (store != null && !store.isClosed()) store.closeDatabase();
         store = new CategoryDatabase(getActivity());
         // The list created above is replaced by whatever the store returns.
         categories = store.getRingtoneCategories(true, false, null);
@@ -205,17 +206,11 @@ public final class CategoryFragment extends Fragment {
                 if (activity != null) {
                     Toast.makeText(activity, "No data found from web!!!", Toast.LENGTH_LONG).show();
                 }
+                fragment.setupRecyclerView();
                 return;
             }
 
             try {
-                {
-                    // The timestamp is saved before parsing. A response that later fails to parse
-                    // still postpones the next refresh for four hours.
-                    EasyController.getInstance().prefsEditor.putLong("refreshTimeRingCategory", System.currentTimeMillis());
-                    EasyController.getInstance().prefsEditor.commit();
-                }
-
                 JSONArray items = (new JSONObject(response)).getJSONArray("MaterialWallpaper");
                 // Only the in-memory list is cleared. addCategory runs for every item, whether or
                 // not it is shown here.
@@ -247,6 +242,9 @@ public final class CategoryFragment extends Fragment {
                     ++index;
                 }
 
+                EasyController.getInstance().prefsEditor.putLong("refreshTimeRingCategory", System.currentTimeMillis());
+                EasyController.getInstance().prefsEditor.commit();
+
                 // If the task is cancelled during parsing, the view is not updated, but rows
                 // already written to the store remain.
                 if (isCancelled()) {
@@ -256,6 +254,8 @@ public final class CategoryFragment extends Fragment {
                 fragment.setupRecyclerView();
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.categories = fragment.store.getRingtoneCategories(true, false, null);
+                fragment.setupRecyclerView();
             } catch (Exception e) {
                 e.printStackTrace();
             }
