@@ -117,6 +117,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
 
         gridView = (GridView) rootView.findViewById(R.id.su);
         categories = new ArrayList();
+        if (store != null && !store.isClosed()) store.closeDatabase();
         store = new CategoryDatabase(getActivity());
         names = new ArrayList<>();
         extraNames = new ArrayList<>();
@@ -288,17 +289,11 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                 if (activity != null) {
                     Toast.makeText(activity, "No data found from web!!!", Toast.LENGTH_LONG).show();
                 }
+                fragment.setupAdapter();
                 return;
             }
 
             try {
-                {
-                    // Must build the same key as onCreateView, otherwise the eight-hour check
-                    // never sees this write. The write happens before parsing succeeds.
-                    EasyController.getInstance().prefsEditor.putLong("refreshTimeRingEachCategory" + fragment.latest + fragment.filter, System.currentTimeMillis());
-                    EasyController.getInstance().prefsEditor.commit();
-                }
-
                 JSONArray items = (new JSONObject(response)).getJSONArray("MaterialWallpaper");
                 // Only the in-memory list is cleared. Every item is still written to the store
                 // below, whether or not it matches.
@@ -339,6 +334,13 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                     ++index;
                 }
 
+                {
+                    // Must build the same key as onCreateView, otherwise the eight-hour check
+                    // never sees this write. The write happens only after parsing succeeds.
+                    EasyController.getInstance().prefsEditor.putLong("refreshTimeRingEachCategory" + fragment.latest + fragment.filter, System.currentTimeMillis());
+                    EasyController.getInstance().prefsEditor.commit();
+                }
+
                 // Cancellation skips the grid update. Store writes already made are kept.
                 if (isCancelled()) {
                     return;
@@ -347,6 +349,12 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
                 fragment.setupAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
+                FragmentActivity activity = fragment.getActivity();
+                if (activity != null) {
+                    Toast.makeText(activity, "No data found from web!!!", Toast.LENGTH_LONG).show();
+                }
+                fragment.categories = fragment.store.getRingtoneCategories(false, fragment.latest, fragment.filter);
+                fragment.setupAdapter();
             } catch (Exception e) {
                 e.printStackTrace();
             }
