@@ -234,6 +234,17 @@ public final class RingTabsFragment extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CategoryListFragment) {
+                ((CategoryListFragment) item).adManager = outer.adManager;
+            } else if (item instanceof CategoryFragment) {
+                ((CategoryFragment) item).tabsFragment = outer;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return fragments.size();
         }
