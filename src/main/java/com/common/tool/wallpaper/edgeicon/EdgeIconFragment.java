@@ -137,6 +137,7 @@ public final class EdgeIconFragment extends Fragment {
         this.toolbar = ((Toolbar) view.findViewById(R.id.a_1));
         this.toolbar.setVisibility(8);
 
+        if (this.wallpaperCache != null && this.wallpaperCache.isOpen()) this.wallpaperCache.close();
         this.wallpaperCache = new WallpaperCache(getActivity());
         this.items = new ArrayList();
         this.urlList = new ArrayList();
@@ -182,6 +183,7 @@ public final class EdgeIconFragment extends Fragment {
             long refreshTime = EasyController.getInstance().prefs.getLong("refreshTimeIcons", System.currentTimeMillis());
             // reload from the server when the cached list is older than four hours
             if (System.currentTimeMillis() - refreshTime > 14400000L) {
+                setupAdapter();
                 this.loadTask = new IconLoadTask(this);
                 this.loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{ JniUtils.getCATEGORYITEMURL() + this.categoryId });
             } else {
@@ -320,10 +322,6 @@ public final class EdgeIconFragment extends Fragment {
             // A null or empty response falls through to the "No data" toast.
             if ((result != null) && (result.length() != 0)) {
                 try {
-                    // The refresh time is stored before parsing, so a response that fails to parse
-                    // still restarts the four-hour window.
-                    EasyController.getInstance().prefsEditor.putLong("refreshTimeIcons", System.currentTimeMillis());
-                    EasyController.getInstance().prefsEditor.commit();
                     JSONArray jsonArray = new JSONObject(result).getJSONArray("MaterialWallpaper");
                     // A stale cache was already listed: the reply replaces it rather than adding to it.
                     fragment.items.clear();
@@ -354,11 +352,15 @@ public final class EdgeIconFragment extends Fragment {
                     if (isCancelled()) {
                         return;
                     }
+                    // The refresh time is stored only after parsing, so a response that fails to
+                    // parse leaves the four-hour window as it was.
+                    EasyController.getInstance().prefsEditor.putLong("refreshTimeIcons", System.currentTimeMillis());
+                    EasyController.getInstance().prefsEditor.commit();
                     fragment.setupAdapter();
                     return;
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
-                    return;
+                    fragment.setupAdapter();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     return;
