@@ -1,5 +1,6 @@
 package com.common.tool.wallpaper.edgeicon;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.common.EdgeWallpaperUtils;
@@ -12,9 +13,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 final class IconSelectCallback implements LoadCallback {
     private int edgeIconIndex;
     private EdgeIconFragment fragment;
+    private final Context appContext;
 
     IconSelectCallback(EdgeIconFragment fragment, int edgeIconIndex) {
         this.fragment = fragment;
+        this.appContext = fragment.getContext() != null ? fragment.getContext().getApplicationContext() : null;
         this.edgeIconIndex = edgeIconIndex;
     }
 
@@ -52,7 +55,8 @@ final class IconSelectCallback implements LoadCallback {
             // The broadcast is sent after all commits, so the new selection is already persisted
             // when it goes out.
             Intent intent = new Intent("com.edgevendor.edge.icon.change");
-            this.fragment.getContext().sendBroadcast(intent);
+            Context context = this.fragment.getContext() != null ? this.fragment.getContext() : this.appContext;
+            context.sendBroadcast(intent);
             return;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
