@@ -47,6 +47,7 @@ public final class LocalWallpaperFragment extends Fragment
     private RecyclerView recyclerView;
     private ThumbnailAdapter adapter;
     private AlertDialog dialog = null;
+    private boolean wallpaperApplied = false;
 
     /**
      * One thumbnail per entry in wallpaperPaths. The item count follows the list and is 0 while
@@ -246,9 +247,11 @@ public final class LocalWallpaperFragment extends Fragment
                     {
                         dialog.dismiss();
                         setWallpaper(wallpaperPath);
-                        // The toast is shown even when setWallpaper returned early because
-                        // decoding failed.
-                        Toast.makeText(activity, R.string.pv, Toast.LENGTH_LONG).show();
+                        // The toast is shown only when setWallpaper actually applied the image.
+                        if (wallpaperApplied)
+                        {
+                            Toast.makeText(activity, R.string.pv, Toast.LENGTH_LONG).show();
+                        }
                         System.gc();
                     }
                 }
@@ -288,7 +291,10 @@ public final class LocalWallpaperFragment extends Fragment
                         dialog.dismiss();
                         setWallpaper(wallpaperPath);
                         saveSelection(wallpaperPath);
-                        Toast.makeText(activity, R.string.pv, Toast.LENGTH_LONG).show();
+                        if (wallpaperApplied)
+                        {
+                            Toast.makeText(activity, R.string.pv, Toast.LENGTH_LONG).show();
+                        }
                         System.gc();
                     }
                 }
@@ -348,6 +354,7 @@ public final class LocalWallpaperFragment extends Fragment
     public final void setWallpaper(String path)
     {
         Bitmap bitmap = null;
+        wallpaperApplied = false;
         try
         {
             bitmap = EdgeWallpaperUtils.decodeSampledBitmap(path, 1024);
@@ -357,7 +364,7 @@ public final class LocalWallpaperFragment extends Fragment
             return;
         }
 
-        // If decoding throws or returns null, nothing is applied and the caller is not told.
+        // If decoding throws or returns null, nothing is applied and wallpaperApplied stays false.
         if (bitmap == null)
         {
             return;
@@ -411,6 +418,7 @@ public final class LocalWallpaperFragment extends Fragment
                 WallpaperManager wallMgr = WallpaperManager.getInstance(this.activity);
                 wallMgr.clear();
                 wallMgr.setBitmap(croppedBitmap);
+                wallpaperApplied = true;
                 // The bitmap is recycled right after it is handed over, so it must not be touched
                 // afterwards.
                 croppedBitmap.recycle();
@@ -422,6 +430,7 @@ public final class LocalWallpaperFragment extends Fragment
                     WallpaperManager wallMgr = WallpaperManager.getInstance(this.activity);
                     wallMgr.clear();
                     wallMgr.setBitmap(bitmap);
+                    wallpaperApplied = true;
                     bitmap.recycle();
                 }
             }
