@@ -67,13 +67,14 @@ public class CropOverlayView extends View
         float right = Edge.RIGHT.getPosition();
         float bottom = Edge.BOTTOM.getPosition();
 
-        canvas.drawRect(((Rect) null).left, ((Rect) null).top, ((Rect) null).right, top, this.overlayPaint);
+        Rect bounds = new Rect(0, 0, getWidth(), getHeight());
+        canvas.drawRect(bounds.left, bounds.top, bounds.right, top, this.overlayPaint);
 
-        canvas.drawRect(((Rect) null).left, bottom, ((Rect) null).right, ((Rect) null).bottom, this.overlayPaint);
+        canvas.drawRect(bounds.left, bottom, bounds.right, bounds.bottom, this.overlayPaint);
 
-        canvas.drawRect(((Rect) null).left, top, left, bottom, this.overlayPaint);
+        canvas.drawRect(bounds.left, top, left, bottom, this.overlayPaint);
 
-        canvas.drawRect(right, top, ((Rect) null).right, bottom, this.overlayPaint);
+        canvas.drawRect(right, top, bounds.right, bottom, this.overlayPaint);
 
         // The grid appears only when the crop is at least 100 px each way. gridMode 2 shows it
         // always, 1 only while a handle is held, and any other value never.
@@ -230,7 +231,7 @@ public class CropOverlayView extends View
                     float adjY = newY + ((Float) this.touchOffset.second).floatValue();
 
                     // minGap (6 dp) is passed as the snap margin.
-                    activeHandle.drag(adjX, adjY, null, this.minGap);
+                    activeHandle.drag(adjX, adjY, new Rect(0, 0, getWidth(), getHeight()), this.minGap);
                     invalidate();
                 }
                 // The parent cannot intercept the gesture for as long as the finger moves, even if
@@ -257,13 +258,14 @@ public class CropOverlayView extends View
         {
             this.sized = true;
         }
-        float hOffset = ((Rect) null).width() * 0.1F;
-        float vOffset = ((Rect) null).height() * 0.1F;
+        Rect bounds = new Rect(0, 0, w, h);
+        float hOffset = bounds.width() * 0.1F;
+        float vOffset = bounds.height() * 0.1F;
 
-        Edge.LEFT.setPosition(((Rect) null).left + hOffset);
-        Edge.TOP.setPosition(((Rect) null).top + vOffset);
-        Edge.RIGHT.setPosition(((Rect) null).right - hOffset);
-        Edge.BOTTOM.setPosition(((Rect) null).bottom - vOffset);
+        Edge.LEFT.setPosition(bounds.left + hOffset);
+        Edge.TOP.setPosition(bounds.top + vOffset);
+        Edge.RIGHT.setPosition(bounds.right - hOffset);
+        Edge.BOTTOM.setPosition(bounds.bottom - vOffset);
     }
 
     /**
