@@ -45,9 +45,12 @@ public class AccuWeatherMethod {
             try {
                 // EdgeWallpaperUtils.currentWallpaperPath is read as latitude and
                 // currentWallpaperName as longitude. If either fails to parse, or the lookup
-                // throws, the exception is dropped and callback is never called.
+                // throws, callback gets a City whose success is false.
                 getCityKeyUseTitude(ctx, Double.parseDouble(EdgeWallpaperUtils.currentWallpaperPath), Double.parseDouble(EdgeWallpaperUtils.currentWallpaperName), callback);
             } catch (Exception e) {
+                CityWeather.City city = new CityWeather.City();
+                city.success = false;
+                callback.onResult(city);
             }
             return;
         }
@@ -410,19 +413,17 @@ public class AccuWeatherMethod {
                 public final void onSuccess(com.c.a.c.d t) {
 
                     String result = (String) t.a;
-                    // The raw body and its time are stored before parsing. A body that fails to
-                    // parse is therefore also served from the cache, with success false, until the
-                    // interval passes.
-                    editor.putString("getCityKeyUseTitude", result);
-                    editor.commit();
-                    editor.putLong("getCityKeyUseTitudeTime", System.currentTimeMillis());
-                    editor.commit();
+                    // The raw body and its time are stored only after it parses into a city.
                     CityWeather.City city = new CityWeather.City();
                     try {
                         JSONObject retobj = new JSONObject(result);
                         String key = retobj.getString("Key");
                         String name = retobj.getString("LocalizedName");
                         String en_name = retobj.getString("EnglishName");
+                        editor.putString("getCityKeyUseTitude", result);
+                        editor.commit();
+                        editor.putLong("getCityKeyUseTitudeTime", System.currentTimeMillis());
+                        editor.commit();
                         city.success = true;
                         city.key = key;
                         city.name = name;
@@ -513,20 +514,20 @@ public class AccuWeatherMethod {
             public void onSuccess(CurrentWeather currentWeather) {
                 CityWeather.CurrentConditions conditions = new CityWeather.CurrentConditions();
                 try {
-                    // The temperature arrives in kelvin, and the cast truncates toward zero. So
-                    // 293.9 K gives 20 °C, and then 20 × 1.8 + 32 = 68 °F. The feels-like and
-                    // actual fields get the same value.
-                    conditions.feel_temperatureC = (int) (currentWeather.getMain().getTemp() - 273.15); //实感
-                    conditions.feel_temperatureF = (int) (conditions.feel_temperatureC * 1.8 + 32);
+                    // The temperature arrives in kelvin and is rounded to the nearest degree. So
+                    // 293.9 K gives 21 °C, and then 21 × 1.8 + 32 = 69.8 gives 70 °F. The feels-like
+                    // and actual fields get the same value.
+                    conditions.feel_temperatureC = (int) Math.round(currentWeather.getMain().getTemp() - 273.15); //实感
+                    conditions.feel_temperatureF = (int) Math.round(conditions.feel_temperatureC * 1.8 + 32);
 
                     conditions.relative_humidity = (int) currentWeather.getMain().getHumidity();  //湿度
                     conditions.Pressure_value_metric = (int) currentWeather.getMain().getPressure();//气压
-                    // Both pressure fields hold the same number from the response.
-                    conditions.Pressure_value_imperial = (int) currentWeather.getMain().getPressure();//气压
+                    // The imperial field converts hectopascals to inches of mercury.
+                    conditions.Pressure_value_imperial = (int) (currentWeather.getMain().getPressure() * 0.02953);//气压
 
-                    conditions.temperatureC = (int) (currentWeather.getMain().getTemp() - 273.15);
+                    conditions.temperatureC = (int) Math.round(currentWeather.getMain().getTemp() - 273.15);
                     // Derived from feel_temperatureC, which holds the same number as temperatureC.
-                    conditions.temperatureF = (int) (conditions.feel_temperatureC * 1.8 + 32);
+                    conditions.temperatureF = (int) Math.round(conditions.feel_temperatureC * 1.8 + 32);
 
                     // The UV fields are fixed values, not read from the response.
                     conditions.UVIndex = 6;
@@ -536,9 +537,9 @@ public class AccuWeatherMethod {
                     conditions.wind_direction_english = ""+ currentWeather.getWind().getDegStr();
 
                     // The speed is multiplied by 3.6 and truncated, so 5 gives 18. The imperial
-                    // field multiplies again by 1.28, so 5 gives 23.
+                    // field converts km/h to mph, so 5 gives 11.
                     conditions.wind_speed_metric = (int)(currentWeather.getWind().getSpeed() * 3.6f);  //风速
-                    conditions.wind_speed_imperial = (int)(currentWeather.getWind().getSpeed() * 3.6f * 1.28f);
+                    conditions.wind_speed_imperial = (int)(currentWeather.getWind().getSpeed() * 3.6f * 0.621371f);
 
                     // Only the first weather entry is used. An empty list throws and leads to the
                     // AccuWeather fallback.
@@ -635,10 +636,10 @@ public class AccuWeatherMethod {
                         int Pressure_value_metric = (int) metric_pressure.getDouble("Value");
                         int Pressure_value_imperial = (int) imperial_pressure.getDouble("Value");
                         conditions.success = true;
-                        // Adding 0.5 before the cast rounds halves up for positive values, so 21.5
-                        // gives 22. For negatives it truncates toward zero, so -2.6 gives -2.
-                        conditions.feel_temperatureC = (int) (feel_temperature_metric + 0.5);
-                        conditions.feel_temperatureF = (int) (feel_temperature_imperial + 0.5);
+                        // Math.round rounds to the nearest whole number with halves up, so 21.5
+                        // gives 22 and -2.6 gives -3.
+                        conditions.feel_temperatureC = (int) Math.round(feel_temperature_metric);
+                        conditions.feel_temperatureF = (int) Math.round(feel_temperature_imperial);
 
                         conditions.relative_humidity = relative_humidity;
 
@@ -658,8 +659,8 @@ public class AccuWeatherMethod {
                         conditions.description = text;
                         conditions.icon = icon;
 
-                        conditions.temperatureC = (int) (temperature_metric + 0.5);
-                        conditions.temperatureF = (int) (temperature_imperial + 0.5);
+                        conditions.temperatureC = (int) Math.round(temperature_metric);
+                        conditions.temperatureF = (int) Math.round(temperature_imperial);
                         conditions.url = url;
 
                         // Only successfully parsed conditions are cached, and failures leave the
@@ -716,12 +717,7 @@ public class AccuWeatherMethod {
                 public final void onSuccess(com.c.a.c.d t) {
 
                     String result = (String) t.a;
-                    // The raw body is stored before parsing, so a body that fails to parse keeps
-                    // failing from the cache until the interval passes.
-                    editor.putString("getForecasts" + cityKey, result);
-                    editor.commit();
-                    editor.putLong("getForecastsTime" + cityKey, System.currentTimeMillis());
-                    editor.commit();
+                    // The raw body is stored only after it parses into at least one day.
 
                     CityWeather.Forecasts forecasts = new CityWeather.Forecasts();
                     forecasts.key = cityKey;
@@ -746,9 +742,9 @@ public class AccuWeatherMethod {
                                 CityWeather.Day wd = new CityWeather.Day();
                                 wd.units = units;
                                 // Half-up rounding as in current conditions: 21.5 gives 22, and
-                                // -2.6 gives -2.
-                                wd.high = (int) (high + 0.5);
-                                wd.low = (int) (low + 0.5);
+                                // -2.6 gives -3.
+                                wd.high = (int) Math.round(high);
+                                wd.low = (int) Math.round(low);
                                 if (isDay) {
                                     JSONObject Day = day.getJSONObject("Day");
                                     int icon = Day.getInt("Icon");
@@ -766,6 +762,10 @@ public class AccuWeatherMethod {
                                 wd.url = url;
                                 forecasts.days.add(wd);
                             }
+                            editor.putString("getForecasts" + cityKey, result);
+                            editor.commit();
+                            editor.putLong("getForecastsTime" + cityKey, System.currentTimeMillis());
+                            editor.commit();
                             forecasts.success = true;
                             if (callback != null)
                                 callback.onResult(forecasts);
@@ -804,8 +804,8 @@ public class AccuWeatherMethod {
                         double low = Minimum.getDouble("Value");
                         CityWeather.Day wd = new CityWeather.Day();
                         wd.units = units;
-                        wd.high = (int) (high + 0.5);
-                        wd.low = (int) (low + 0.5);
+                        wd.high = (int) Math.round(high);
+                        wd.low = (int) Math.round(low);
                         if (isDay) {
                             JSONObject Day = day.getJSONObject("Day");
                             int icon = Day.getInt("Icon");
@@ -895,10 +895,10 @@ public class AccuWeatherMethod {
                         // becomes " 15:00", leading space included.
                         hr.DateTime = timestr.substring(timestr.indexOf(" "), timestr.lastIndexOf(":"));
                         hr.WeatherIcon = retobj.getWeather().get(0).getIconInt();
-                        // Truncates the kelvin conversion as getCurrentUseOpen does, so 288.9 K
-                        // gives 15 °C and 59 °F.
-                        hr.TemperatureC = (int)(retobj.getMain().getTemp() - 273.15);
-                        hr.TemperatureF = (int) (hr.TemperatureC * 1.8 + 32);
+                        // Rounds the kelvin conversion as getCurrentUseOpen does, so 288.9 K
+                        // gives 16 °C and 61 °F.
+                        hr.TemperatureC = (int) Math.round(retobj.getMain().getTemp() - 273.15);
+                        hr.TemperatureF = (int) Math.round(hr.TemperatureC * 1.8 + 32);
                         hr.url = "";
 
                         forecasts.hours.add(hr);
@@ -959,9 +959,9 @@ public class AccuWeatherMethod {
                             CityWeather.Hour hr = new CityWeather.Hour();
                             hr.DateTime = obj.getString("DateTime");
                             hr.WeatherIcon = obj.getInt("WeatherIcon");
-                            hr.TemperatureF = (int) temper.getDouble("Value");
-                            // 75 °F gives (75 - 32) / 1.8 = 23.9, which is truncated to 23 °C.
-                            hr.TemperatureC = (int) ((hr.TemperatureF - 32) / 1.8);
+                            hr.TemperatureF = (int) Math.round(temper.getDouble("Value"));
+                            // 75 °F gives (75 - 32) / 1.8 = 23.9, which is rounded to 24 °C.
+                            hr.TemperatureC = (int) Math.round((hr.TemperatureF - 32) / 1.8);
                             hr.url = obj.getString("MobileLink");
                             hourForecasts.hours.add(hr);
                         }
@@ -1037,9 +1037,7 @@ public class AccuWeatherMethod {
                 public final void onSuccess(com.c.a.c.d t) {
 
                     String result = (String) t.a;
-                    // Stored before parsing, so an unparsable body stays in the cache.
-                    EasyController.getInstance().prefsEditor.putString("getTopCityList", result);
-                    EasyController.getInstance().prefsEditor.commit();
+                    // Stored only after the body parses into cities.
                     try {
                         JSONArray retObjs = new JSONArray(result);
                         if (retObjs.length() > 0) {
@@ -1056,6 +1054,8 @@ public class AccuWeatherMethod {
                                 city.englishName = en_name;
                                 cities.add(city);
                             }
+                            EasyController.getInstance().prefsEditor.putString("getTopCityList", result);
+                            EasyController.getInstance().prefsEditor.commit();
                             if (callback != null)
                                 callback.onResult(cities);
                         }
