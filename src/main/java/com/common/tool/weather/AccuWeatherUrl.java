@@ -1,6 +1,7 @@
 package com.common.tool.weather;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.EdgeWallpaperUtils;
@@ -172,7 +173,7 @@ public class AccuWeatherUrl {
 	 *         =<cityName>&apikey=<apikey>&language
 	 */
 	public static String getAutoCompleteUrl(Context context, String cityName) {
-		String loactionExt = "q=" + cityName;
+		String loactionExt = "q=" + Uri.encode(cityName);
 		WeSeBean weSeBean = getWeSeBean();
 		String url = getHead(weSeBean)
 				+ "accuweather.com/locations/v1/cities/autocomplete?"
