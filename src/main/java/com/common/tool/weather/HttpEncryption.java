@@ -42,12 +42,13 @@ public class HttpEncryption {
 	//URL-encode the path segments of a URL with chinese characters
 	public static String encodeGB(String string) {
 
-		// Element 0, such as "http:", is kept unencoded and the rest are re-joined with "/". The
-		// empty element between "//" is kept, which restores the double slash.
+		// Elements 0 to 2 (the scheme such as "http:", the empty element between "//", and
+		// host[:port]) are kept unencoded, the rest are encoded. All are re-joined with "/", which
+		// restores the double slash.
 		String[] split = string.split("/");
 		for (int i = 1; i < split.length; i++) {
 			try {
-				split[i] = URLEncoder.encode(split[i], "GB2312");// 转16进制 并用%隔离
+				split[i] = i > 2 ? URLEncoder.encode(split[i], "GB2312") : split[i];// 转16进制 并用%隔离
 			} catch (UnsupportedEncodingException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
@@ -85,7 +86,7 @@ public class HttpEncryption {
      */
     public static Map<String, String> json2Map(String jsonString){  
 
-        String stringNew = jsonString.substring(1, jsonString.length() - 1);  
+        String stringNew = jsonString.substring(2, jsonString.length() - 2);  
         String[] stringsSplit = stringNew.split("\\\",\\\"" );  
         Map<String, String> map = new HashMap<String, String>();
         for(int i=0;i<stringsSplit.length;i++){  
@@ -104,12 +105,16 @@ public class HttpEncryption {
         String jsonString = "{" ;
         for (Object key : map.keySet()) {
 
-            jsonString += "\"" + key + "\":\"" + (String) map.get(key) + "\"," ;
+            jsonString += "\"" + key + "\":\"" + escapeJson((String) map.get(key)) + "\"," ;
         }
         // Drops the trailing comma. For example, {"a":"1", becomes {"a":"1"}.
         jsonString = jsonString.substring(0, jsonString.length() - 1) + "}" ;
         return jsonString;
         }else
             return "null";
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
