@@ -54,6 +54,7 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 	 * handlers
 	 */
 	private ArrayList<RequestHandle> handlers = new ArrayList<>();
+	private RequestHandle mAutoCompleteHandle = null;
 	/**
 	 * view
 	 */
@@ -290,8 +291,15 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
                 mCityListView.setVisibility(View.GONE);
                 if (inputCityName.length() > 0) {
                     mSearchingTipItem.setVisibility(View.VISIBLE);
-                    RequestHandle autoCompleteHandler = AccuWeatherMethod.getAutoComplete(getApplicationContext(), inputCityName, mCallback);
-                    handlers.add(autoCompleteHandler);
+                    if (mAutoCompleteHandle != null) {
+                        try {
+                            mAutoCompleteHandle.cancel();
+                        } catch (Exception e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
+                    mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(getApplicationContext(), inputCityName, mCallback);
+                    handlers.add(mAutoCompleteHandle);
                 }else{
                     mSearchingTipItem.setVisibility(View.GONE);
                 }
@@ -454,7 +462,17 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 						activity.mSearchingTipItem.setVisibility(View.VISIBLE);
 						// Every edit with text starts a new autocomplete request, and results come
 						// back through the shared callback.
-						AccuWeatherMethod.getAutoComplete(activity, name, activity.mCallback);
+						if (activity.mAutoCompleteHandle != null) {
+							try {
+								activity.mAutoCompleteHandle.cancel();
+							} catch (Exception e) {
+								ThrowableExtension.printStackTrace(e);
+							}
+						}
+						activity.mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(activity, name, activity.mCallback);
+						if (activity.mAutoCompleteHandle != null) {
+							activity.handlers.add(activity.mAutoCompleteHandle);
+						}
 					}else{
 						// stop searching
 						activity.mSearchingTipItem.setVisibility(View.GONE);
@@ -582,8 +600,15 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
                 mCityListView.setVisibility(View.GONE);
                 if (name.length() > 0) {
                     mSearchingTipItem.setVisibility(View.VISIBLE);
-                    RequestHandle autoCompleteHandler = AccuWeatherMethod.getAutoComplete(getApplicationContext(), name, mCallback);
-                    handlers.add(autoCompleteHandler);
+                    if (mAutoCompleteHandle != null) {
+                        try {
+                            mAutoCompleteHandle.cancel();
+                        } catch (Exception e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
+                    mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(getApplicationContext(), name, mCallback);
+                    handlers.add(mAutoCompleteHandle);
                 }else{
                     mSearchingTipItem.setVisibility(View.GONE);
                 }
