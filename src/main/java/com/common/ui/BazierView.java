@@ -268,7 +268,7 @@ public class BazierView extends View {
             GridTables.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
             GridTables.secondGrid[2][0] = (int) (offset - gap);
             GridTables.secondGrid[2][1] = (int) (h / 2f + yHalf - (float) width * 0.0f);
-            if (yHalf != -1.0f && GridTables.firstGrid[0][0] < GridTables.firstGrid[2][0]) {
+            if (yHalf != -1.0f && GridTables.firstGrid[0][0] > GridTables.firstGrid[2][0]) {
                 bezierPath = new Path();
                 bezierPath.reset();
                 bezierPath.moveTo((float) GridTables.firstGrid[0][0], (float) GridTables.firstGrid[0][1]);
@@ -304,8 +304,8 @@ public class BazierView extends View {
             gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
             yHalf = (float) sqrtDiff(radius, gap);
             GridTables.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
-            GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
-            GridTables.secondGrid[0][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
+            GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * 0.8f * scale - (float) width * 0.0f);
+            GridTables.secondGrid[0][1] = (int) (height / 2.0f + yHalf * 0.8f * scale - (float) width * 0.0f);
             GridTables.secondGrid[2][1] = (int) (height / 2.0f + yHalf * scale - (float) width * 0.0f);
             bezierPath = new Path();
             bezierPath.reset();
