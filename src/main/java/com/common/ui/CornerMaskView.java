@@ -164,7 +164,6 @@ public final class CornerMaskView extends View {
                 canvas.clipPath(roundPath, Region.Op.DIFFERENCE);
                 paint.setColor(color);
                 canvas.drawPaint(paint);
-                super.draw(canvas);
                 // Drops the corner clip so later drawing on this canvas is not limited to the
                 // corners.
                 canvas.restoreToCount(saveCount);
