@@ -719,7 +719,7 @@ public class DraggableFlagView extends View {
             int big_center_x = touchPoint.x;
             int big_center_y = touchPoint.y;
             // draw the swoosh!
-            if (!inDeleteZone) {
+            if (!inDeleteZone && big_center_x != Integer.MAX_VALUE) {
                 path.reset();
 
                 // Ratios taken from the last move; both are NaN while hypotenuse is 0.
@@ -921,6 +921,18 @@ public class DraggableFlagView extends View {
                     touchPoint.y = (int) event.getY();
                     postInvalidate();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                this.setLayoutParams(originalParams);
+                resizeView(this, viewWidth, viewHeight);
+                inDeleteZone = false;
+                longPressed = false;
+                currentRadius = maxRadius;
+                downX = Float.MAX_VALUE;
+                downY = Float.MAX_VALUE;
+                dragging = false;
+                postInvalidate();
                 break;
             default:
                 break;
