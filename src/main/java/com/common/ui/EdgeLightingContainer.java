@@ -27,7 +27,7 @@ public final class EdgeLightingContainer extends RelativeLayout {
      * attributes apply. The loading view is centred at its own size.
      */
     private EdgeLightingContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.c);
+        super(context, attrs, 0, R.style.c);
         RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         LoadingView loadingView = new LoadingView(context,null, R.style.b);
