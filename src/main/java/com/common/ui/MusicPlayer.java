@@ -3,6 +3,7 @@ package com.common.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -105,6 +106,32 @@ public class MusicPlayer extends LinearLayout implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (context == null) return;
+		try {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.android.music.metachanged");
+			filter.addAction("com.android.music.playstatechanged");
+			context.registerReceiver(updateReceiver, filter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (context != null) {
+			try {
+				context.unregisterReceiver(updateReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/** 模拟各种按键事件 */
