@@ -47,7 +47,7 @@ public class PageIndicator extends LinearLayout {
 		marker.setHighlighted(false);
 		marker.setIcons(icons.activeIcon, icons.defaultIcon);
 		this.markers.add(index, marker);
-		this.updateVisibleRange(this.selectedIndex, true);
+		this.updateVisibleRange(this.selectedIndex, allowAnimations);
 	}
 
 	private void updateVisibleRange(int selected, boolean allowAnimations) {
