@@ -23,6 +23,7 @@ public final class BottomDialogHelper {
 
     public BottomDialogHelper(Context context, int theme, View contentView) {
         this.context = context;
+        this.theme = theme;
         this.contentView = contentView;
     }
 
@@ -50,6 +51,9 @@ public final class BottomDialogHelper {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
+        if (this.contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
+        }
         this.dialog.setContentView(this.contentView);
         Window dialogWindow = this.dialog.getWindow();
         Display d = dialogWindow.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
@@ -86,7 +90,7 @@ public final class BottomDialogHelper {
     }
 
     public final void setAnimationStyle(int animationStyle) {
-        this.animationStyle = R.style.el;
+        this.animationStyle = animationStyle;
     }
 
     /**
