@@ -16,10 +16,10 @@ import com.fenvilin.edgelighting.R;
 public final class LoadingView extends View {
 
     /**
-     * One instance shared by every view that falls back to it; setDrawable makes the most recent
-     * such view its callback.
+     * One instance per view, used when no drawable class is configured; setDrawable makes this
+     * view its callback.
      */
-    private static final BounceDotsDrawable defaultDrawable = new BounceDotsDrawable();
+    private final BounceDotsDrawable defaultDrawable = new BounceDotsDrawable();
 
     private boolean shown = false;
     private BaseAnimatedDrawable drawable;    //当前的动画对象
@@ -35,13 +35,13 @@ public final class LoadingView extends View {
     private int tintColor;
 
     public LoadingView(Context context, AttributeSet attr, int defStyle) {
-        super(context, null, R.style.b);
+        super(context, attr, 0, R.style.b);
 
         int defStyleRes = R.style.a;
 
         // Indexes 0 to 5 below are read as tint, drawable class, max height, max width, min height
         // and min width.
-        TypedArray a = context.obtainStyledAttributes(null, com.smart.edge_screen_song.R.styleable.a, R.style.b, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attr, com.smart.edge_screen_song.R.styleable.a, 0, defStyleRes);
         this.minWidth = a.getDimensionPixelSize(5, this.minWidth);
         maxWidth = a.getDimensionPixelSize(3, this.maxWidth);
         this.minHeight = a.getDimensionPixelSize(4, this.minHeight);
@@ -51,7 +51,7 @@ public final class LoadingView extends View {
         this.tintColor = a.getColor(0, -1);
         this.loadDrawableClass(drawableClass);
         if (this.drawable == null) {
-            this.setDrawable(LoadingView.defaultDrawable);
+            this.setDrawable(this.defaultDrawable);
         }
         a.recycle();
     }
