@@ -116,7 +116,7 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                     break;
                 }
                 float distanceX = Math.abs(event.getRawX() - this.lastRawPosition[0]);
-                float elapsed = System.currentTimeMillis() - this.downTime;
+                float elapsed = event.getEventTime() - event.getDownTime();
                 // Without a long press, horizontal travel over 10 % of the width (108 px on 1080)
                 // within 3 s opens the activity once.
                 if (distanceX > EdgeWallpaperUtils.downloadCount * 0.1d && elapsed < 3000.0f && !this.handled) {
