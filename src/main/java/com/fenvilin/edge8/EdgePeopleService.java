@@ -1135,6 +1135,7 @@ public class EdgePeopleService extends Service {
         rootView.getWindowVisibleDisplayFrame(rect);
         // When the measured top inset is 0, statusBarHeight falls back to edgeInset.
         statusBarHeight = rect.top;
+        edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.c(getApplicationContext()) + 0.5f);
         statusBarHeight = statusBarHeight == 0 ? edgeInset : statusBarHeight;
         ((DynamicWave) bottomNotifView.findViewById(R.id.acj)).waveSide = 0;
         ((DynamicWave) rightNotifView.findViewById(R.id.acj)).waveSide = 1;
@@ -1237,6 +1238,13 @@ public class EdgePeopleService extends Service {
         // turns later scheduleRefresh calls into no-ops.
         try {
             unregisterReceiver(screenReceiver);
+            try {
+                ((TelephonyManager) getApplicationContext()
+                        .getSystemService(Context.TELEPHONY_SERVICE))
+                        .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             serviceActive = false;
             if (windowsAdded) {
                 edgeRootView.setVisibility(View.GONE);
@@ -1250,6 +1258,22 @@ public class EdgePeopleService extends Service {
                 windowManager.removeView(bottomHandleView);
                 windowManager.removeView(topHandleView);
                 windowsAdded = false;
+            }
+            try {
+                if (bottomNotifShown) {
+                    windowManager.removeView(bottomNotifView);
+                    bottomNotifShown = false;
+                }
+                if (rightNotifShown) {
+                    windowManager.removeView(rightNotifView);
+                    rightNotifShown = false;
+                }
+                if (leftNotifShown) {
+                    windowManager.removeView(leftNotifView);
+                    leftNotifShown = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Drops a pending refresh that would otherwise add the removed windows again, since
             // windowsAdded is now false.
@@ -1882,9 +1906,9 @@ public class EdgePeopleService extends Service {
                         fadeInView(this.currentEdgeImage, 0);
                     }
                 }
-                // Clears any queued fade step, then starts the fade-out after FADE_OUT_DELAY (1800
+                // Clears any queued fade-out, then starts the fade-out after FADE_OUT_DELAY (1800
                 // ms).
-                this.fadeHandler.removeCallbacksAndMessages(null);
+                this.fadeHandler.removeMessages(FADE_OUT);
                 this.fadeHandler.sendEmptyMessageDelayed(FADE_OUT, FADE_OUT_DELAY);
             }
         } catch (Exception e) {
