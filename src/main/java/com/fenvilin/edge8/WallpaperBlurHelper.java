@@ -261,6 +261,11 @@ public final class WallpaperBlurHelper {
         // recycled after drawing.
         Bitmap bitmap2 = loadLauncherPreview();
         if (bitmap2 != null && !bitmap2.isRecycled()) {
+            if (!bitmap1.isMutable()) {
+                Bitmap mutableCrop = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap1.recycle();
+                bitmap1 = mutableCrop;
+            }
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             Rect rect1 = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
@@ -393,8 +398,11 @@ public final class WallpaperBlurHelper {
                             // acquire and release are paired under logTag around the crop.
                             Drawable wallpaperDrawable = WallpaperHelper.acquire(WallpaperBlurHelper.logTag);
                             if (wallpaperDrawable != null) {
-                                wallpaperBitmap = wallpaperBlurUtil.cropDrawableToBitmap(wallpaperDrawable);
-                                WallpaperHelper.release(WallpaperBlurHelper.logTag);
+                                try {
+                                    wallpaperBitmap = wallpaperBlurUtil.cropDrawableToBitmap(wallpaperDrawable);
+                                } finally {
+                                    WallpaperHelper.release(WallpaperBlurHelper.logTag);
+                                }
                             } else {
                                 wallpaperBitmap = EdgeWallpaperUtils.decodeRawResource(wallpaperBlurUtil.context.getResources(), R.drawable.iphone_x_background);
                             }
@@ -516,8 +524,11 @@ public final class WallpaperBlurHelper {
                         } else {
                             Drawable wallpaperFile = WallpaperHelper.acquire(WallpaperBlurHelper.logTag);
                             if (wallpaperFile != null) {
-                                wallpaperBitmap = blurUtils.cropDrawableToBitmap(wallpaperFile);
-                                WallpaperHelper.release(WallpaperBlurHelper.logTag);
+                                try {
+                                    wallpaperBitmap = blurUtils.cropDrawableToBitmap(wallpaperFile);
+                                } finally {
+                                    WallpaperHelper.release(WallpaperBlurHelper.logTag);
+                                }
                             } else {
                                 wallpaperBitmap = EdgeWallpaperUtils.decodeRawResource(blurUtils.context.getResources(), R.drawable.iphone_x_background);
                             }
