@@ -16,7 +16,7 @@ final class EdgePagerAdapter$11 implements View.OnTouchListener {
     /**
      * Returning true consumes every event, so no click listener on this view fires. DOWN (action
      * 0) dims and animates the button. Any later action except MOVE (2), CANCEL included, restores
-     * alpha and sends.
+     * alpha; every such action except CANCEL (3) also sends.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,7 +29,7 @@ final class EdgePagerAdapter$11 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Nothing is sent when the slot holds no contact or smsNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
                 this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
             }
         }
