@@ -18,7 +18,7 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
 
     /**
      * This touch listener is on videoButton but acts on the contact's email. DOWN on API 11+ dims
-     * and animates. Any other non-MOVE action restores alpha and then sends or prompts.
+     * and animates. Any other non-MOVE action restores alpha; only UP then sends or prompts.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,6 +29,9 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.thirdActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
+            }
+            if (action != MotionEvent.ACTION_UP) {
+                return true;
             }
             if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email.equals(""))) {
                 this.host.sendEmail(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email);
