@@ -15,7 +15,7 @@ final class EdgePagerAdapter$23 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
-     * alpha and calls.
+     * alpha and, unless it is CANCEL, calls.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,7 +29,7 @@ final class EdgePagerAdapter$23 implements View.OnTouchListener {
             }
             // Only the value "-1" blocks the call. Unlike the other buttons, an empty phoneNumber
             // still reaches callPhone.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1"))) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1"))) {
                 this.host.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
             }
         }
