@@ -366,8 +366,11 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         // The outgoing page is stopped before the new one is started, so only one weather
         // animation or tool set runs at a time. content and weatherPanel are cleared here so they
         // never keep pointing at a page that has stopped being primary.
+        // A repeat call for the same page changes nothing, unless pausePanels released its tools.
+        boolean samePanel = currentPanel == object
+                && !(object instanceof ToolContainerLayout && this.content == null);
         try {
-            if (currentPanel != null) {
+            if (currentPanel != null && !samePanel) {
                 if (currentPanel instanceof WeatherLayout) {
                     if (((WeatherLayout) currentPanel).weather != null) {
                         ((WeatherLayout) currentPanel).weather.stopAnimation();
@@ -384,7 +387,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         try {
             currentPanel = (View) object;
-            if (currentPanel != null) {
+            if (currentPanel != null && !samePanel) {
                 if (currentPanel instanceof WeatherLayout) {
                     ((WeatherLayout) currentPanel).startWeatherAnimation();
                     weatherPanel = (WeatherLayout) currentPanel;
@@ -1774,7 +1777,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             new MessageClickListener(context).showMessage("<font color=\"#00bf12\">" + " Please Install " + "Viber" + "  ,  ^ _ ^ " + "</font>");
             return false;
         } else {
-            boolean isSuccess = true;
+            boolean isSuccess = false;
             try {
                 PackageInfo pInfo = null;
                 try {
@@ -1797,6 +1800,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         viberIntent.addFlags(270532608);
                         viberIntent.addFlags(65536);
                         context.startActivity(viberIntent);
+                        isSuccess = true;
                     }
                 }
             } catch (Exception e2) {
