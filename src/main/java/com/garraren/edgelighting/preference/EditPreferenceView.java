@@ -50,8 +50,8 @@ public class EditPreferenceView extends PreferenceItemView implements SeekBar.On
     /**
      * Runs after the base constructor, which has already inflated the row layout and set up
      * preferences and editor, so the lookups below can find their views. A missing attribute, a
-     * missing key view or a non-numeric value throws into the catch, leaving the seek bar without
-     * a listener.
+     * missing key view or a non-numeric value throws into the catch; the seek bar, once found,
+     * still gets its listener.
      */
     private void loadAttributes(final AttributeSet attrs) {
         try {
@@ -85,6 +85,10 @@ public class EditPreferenceView extends PreferenceItemView implements SeekBar.On
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (seekBar != null) {
+                seekBar.setOnSeekBarChangeListener(this);
+            }
         }
     }
 
