@@ -79,15 +79,16 @@ public class SwitchPreferenceView extends PreferenceItemView implements Compound
             if (buttonView != null && !buttonView.isPressed()) {
                 return;
             }
-            // The new value is saved before the interceptor is asked.
-            editor.putBoolean(getKey(), isChecked);
-            applyChanges(editor);
+            // The new value is saved only after the interceptor accepts it.
             if (switchView != null) {
                 if (shouldChange(SwitchPreferenceView.this, isChecked)) {
+                    editor.putBoolean(getKey(), isChecked);
+                    applyChanges(editor);
                     switchView.setChecked(isChecked);
                 } else {
                     switchView.setChecked(!isChecked);
                 }
+                setSummary(switchView.isChecked() ? context.getString(R.string.lt) : context.getString(R.string.ls));
             }
         } catch (Exception e) {
             e.printStackTrace();
