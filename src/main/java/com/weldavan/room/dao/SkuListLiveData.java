@@ -33,7 +33,7 @@ final class SkuListLiveData extends ComputableLiveData < List < SkuWithPurchases
         // The observer is created and registered once, on the first computation, and then reused.
         if (this.observer == null) {
             this.observer = new SkuListInvalidationObserver(this, "billing_purchase_details", "billing_sku_details");
-            this.dao.database.getInvalidationTracker().addObserver(this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
         // The SKU query and the purchase lookup both run in one transaction, marked successful only if
         // both complete.
