@@ -25,7 +25,7 @@ final class SkuLiveData extends ComputableLiveData < BillingSkuDetails > {
     private BillingSkuDetails querySku() {
         if (this.observer == null) {
             this.observer = new SkuInvalidationObserver(this, "billing_sku_details");
-            this.dao.database.getInvalidationTracker().addObserver(this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
         // Reads just one query, so unlike the list version it is not run in a transaction.
         final Cursor _cursor = this.dao.database.query(this.query);
