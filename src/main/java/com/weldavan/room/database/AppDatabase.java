@@ -13,7 +13,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract BillingDao billingDao();
 
     // Lazily builds the single "InAppBilling" database
-    public static AppDatabase getInstance(final Context context) {
+    public static synchronized AppDatabase getInstance(final Context context) {
         // Built once per process and reused until clearInstance resets it; the database name is
         // InAppBilling.
         if (instance == null) {
