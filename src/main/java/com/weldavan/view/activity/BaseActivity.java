@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static void showSnackbar(View view, @StringRes int message) {
-        Snackbar.make(view, R.string.eq, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
     public static void logDebug(String tag, String msg){
