@@ -66,6 +66,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 this.items.addAll(items);
             }
             loadedPages++;
+        } else {
+            return;
         }
         if (checkToAddHeader) {
             notifyItemRangeInserted(0, items.size());
@@ -112,7 +114,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+        final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         if (listener != null && listener instanceof ItemBoundListener) {
             ((ItemBoundListener) listener).onItemBound(videoViewHolder.itemView, (String) getItem(position));
         }
@@ -156,10 +158,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // position is the one captured at bind time. If the list has changed since
-                    // then, getItem may return another item or null.
-                    listener.bindItems(items, position, (String) getItem(position));
+                int currentPosition = videoViewHolder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    // The position is read from the holder at click time, so it matches the
+                    // current list.
+                    listener.bindItems(items, currentPosition, (String) getItem(currentPosition));
                 }
             }
         });
