@@ -486,8 +486,13 @@ public class BadgeTabExampleActivity extends BasePermissionActivity implements N
                     stopPlayback();
                 }
             });
-            soundPlayer.prepare();
-            soundPlayer.start();
+            soundPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            soundPlayer.prepareAsync();
             playingUrl = url;
             playingImage = image;
             image.setImageResource(R.drawable.media_pause);
