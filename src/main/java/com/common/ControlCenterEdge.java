@@ -954,11 +954,10 @@ public class ControlCenterEdge extends RelativeLayout
 
   private void refreshVolumeSlider()
   {
-    // Integer division runs first. With maxProgress 255 and maxVolume 15, each volume step is 17,
-    // so volume 15 shows as 255. With maxVolume 10 each step is 25, so volume 10 shows as 250.
+    // Multiplies before dividing, so full volume always maps to maxProgress.
     // maxVolume must not be 0: the division would throw ArithmeticException, and nothing here
     // catches it.
-    int progress = (int) ((float) this.volumeController.getVolume(3) * (this.maxProgress / this.maxVolume));
+    int progress = (this.volumeController.getVolume(3) * this.maxProgress) / this.maxVolume;
     updateVolumeIcon(progress);
     this.volumeSeekBar.setProgressValue(progress);
   }
