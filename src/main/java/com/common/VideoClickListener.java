@@ -35,15 +35,17 @@ final class VideoClickListener implements View.OnClickListener {
             // Derive the video URL from the thumbnail URL, depending on the host
             String realUrl;
             if (url.contains("dwstatic.com")) {
-                if (url.startsWith("http://v2.dwstatic.com/")) {
+                if (!url.startsWith("http://v2.dwstatic.com/n2/") && url.startsWith("http://v2.dwstatic.com/")) {
                     url = url.replace("pic/", "");
-                    // Expects a '?' in the URL. The query is dropped and .jpg becomes .mp4.
-                    realUrl = url.substring(0, url.indexOf("?")).replace(".jpg", ".mp4");
+                    // The query, if any, is dropped and .jpg becomes .mp4.
+                    int end = url.indexOf("?");
+                    realUrl = (end >= 0 ? url.substring(0, end) : url).replace(".jpg", ".mp4");
                 } else if (!url.startsWith("http://v2.dwstatic.com/n2/") && url.startsWith("http://v1.dwstatic.com/")) {
                     // Keeps the query and extension and only changes pic/ to video/.
                     realUrl = url.replace("pic/", "video/");
                 } else {
-                    realUrl = url.substring(0, url.indexOf("?")).replace(".jpg", ".mp4");
+                    int end = url.indexOf("?");
+                    realUrl = (end >= 0 ? url.substring(0, end) : url).replace(".jpg", ".mp4");
                 }
             } else if (url.contains("bizhijingling.com")) {
                 String mp4Url = url.replace(".jpg", ".mp4");
