@@ -368,18 +368,18 @@ public class VideoRecyclerView extends RecyclerView {
      */
     private String toVideoUrl(String url) {
         if (url.contains("dwstatic.com")) { // app图片转视频
-            if (url.startsWith("http://v2.dwstatic.com/")) { //app图片转视频
-                url = url.replace("pic/", "");
-            } else if (url.startsWith("http://v2.dwstatic.com/n2/")) { // app图片转视频
+            if (url.startsWith("http://v2.dwstatic.com/n2/")) { // app图片转视频
                 url = url;
+            } else if (url.startsWith("http://v2.dwstatic.com/")) { //app图片转视频
+                url = url.replace("pic/", "");
             } else if (url.startsWith("http://v1.dwstatic.com/")) { // app图片转视频
                 // This host returns right after the folder swap, so its query string and ".jpg"
                 // extension are kept.
                 url = url.replace("pic/", "video/");
                 return url;
             }
-            // The query is cut before the extension swap. Example: "…/pic/a.jpg?w=1" on the first
-            // host becomes "…/a.mp4".
+            // The query is cut before the extension swap. Example: "…/pic/a.jpg?w=1" on
+            // v2.dwstatic.com outside /n2/ becomes "…/a.mp4".
             int queryStart = url.indexOf("?");
             if (queryStart >= 0) {
                 url = url.substring(0, queryStart);
@@ -401,9 +401,9 @@ public class VideoRecyclerView extends RecyclerView {
             return s + "vedio/" + s_o;
         }
         if (url.contains("https://i.imgur.com/")) {
-            // "l.mp4" is shortened before the image extensions are swapped, so "abcl.mp4" becomes
-            // "abc.mp4" but "abcl.jpg" becomes "abcl.mp4".
-            return url.replace("l.mp4", ".mp4").replace(".jpg", ".mp4").replace(".png", ".mp4").replace(".jpeg", ".mp4").replace(".gif", ".mp4");
+            // "l.mp4" is shortened after the image extensions are swapped, so "abcl.mp4" and
+            // "abcl.jpg" both become "abc.mp4".
+            return url.replace(".jpg", ".mp4").replace(".png", ".mp4").replace(".jpeg", ".mp4").replace(".gif", ".mp4").replace("l.mp4", ".mp4");
         }
         return url.replace(".jpg", ".mp4");
     }
@@ -427,7 +427,7 @@ public class VideoRecyclerView extends RecyclerView {
     }
 
     /**
-     * Plain URLs and type 1 items are returned unchanged; type 2 and unknown types use the
+     * Plain URLs are returned unchanged; type 1, type 2 and unknown types use the
      * thumbnail. Encrypted ids and type 0 items get a server-hosted preview: a GIF at positions 0,
      * 8, 16… and a small image elsewhere. serverUrl must be loaded first, since a null field is
      * concatenated as "null".
@@ -440,7 +440,7 @@ public class VideoRecyclerView extends RecyclerView {
             VideoItemBean itemBean = JsonUtil.fromJson(JsonUtil.prettyPrint(fileId), VideoItemBean.class);
             switch (itemBean.getType()) {
                 case 1:// 普通视频
-                    return fileId;
+                    return itemBean.getThumb();
                 case 0:// 私有视频
                     fileId = itemBean.getVideoId();
                     fileId = AesEncodeUtil.testDecrypt(fileId);
