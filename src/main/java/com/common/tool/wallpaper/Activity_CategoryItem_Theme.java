@@ -365,6 +365,10 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
                     wallpaperAdapter.ad.destroy();
                     wallpaperAdapter.ad = null;
                 }
+                if (wallpaperAdapter.loadedAd != null) {
+                    wallpaperAdapter.loadedAd.destroy();
+                    wallpaperAdapter.loadedAd = null;
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
