@@ -15,7 +15,8 @@ final class EdgePagerAdapter$14 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates the button. Any other non-MOVE
-     * action restores alpha and opens whatsappNumber. Below API 11 the DOWN itself triggers it.
+     * action restores alpha; every such action except CANCEL (3) also opens whatsappNumber. Below
+     * API 11 the DOWN itself triggers it.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -28,7 +29,7 @@ final class EdgePagerAdapter$14 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or whatsappNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
+            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
                 this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber);
             }
         }

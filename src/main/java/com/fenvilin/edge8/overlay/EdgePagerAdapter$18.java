@@ -18,7 +18,7 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
 
     /**
      * This listener is on profileButton but opens skypeName. DOWN on API 11+ dims and animates.
-     * Any other non-MOVE action restores alpha and then opens or prompts.
+     * Any other non-MOVE action restores alpha; all but CANCEL (3) then open or prompt.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,6 +29,9 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.fifthActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
+            }
+            if (action == 3) {
+                return true;
             }
             // skypeName is checked for null as well as empty before use.
             if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName.equals(""))) {

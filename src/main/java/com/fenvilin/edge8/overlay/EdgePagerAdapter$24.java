@@ -15,7 +15,7 @@ final class EdgePagerAdapter$24 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates messageButton. Any other non-MOVE
-     * action restores alpha and sends.
+     * action restores alpha; every such action except CANCEL (3) also sends.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -28,7 +28,7 @@ final class EdgePagerAdapter$24 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or smsNumber is empty.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
                 this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
             }
         }

@@ -18,7 +18,7 @@ final class EdgePagerAdapter$26 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates emailButton. Any other non-MOVE
-     * action restores alpha, then sends the email or prompts for one.
+     * action restores alpha; all but CANCEL (3) then send the email or prompt for one.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,6 +29,9 @@ final class EdgePagerAdapter$26 implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringThirdActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
+            }
+            if (action == 3) {
+                return true;
             }
             if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email.equals(""))) {
                 this.host.sendEmail(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email);

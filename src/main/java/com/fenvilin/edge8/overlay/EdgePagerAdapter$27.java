@@ -18,7 +18,7 @@ final class EdgePagerAdapter$27 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates skypeButton. Any other non-MOVE
-     * action restores alpha, then opens or prompts.
+     * action restores alpha; all but CANCEL (3) then open or prompt.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,6 +29,9 @@ final class EdgePagerAdapter$27 implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringFifthActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
+            }
+            if (action == 3) {
+                return true;
             }
             // skypeName is checked for null as well as empty.
             if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName.equals(""))) {

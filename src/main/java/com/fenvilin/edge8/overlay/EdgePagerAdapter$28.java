@@ -15,7 +15,7 @@ final class EdgePagerAdapter$28 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
-     * alpha and may open viberNumber.
+     * alpha and, unless it is CANCEL (3), may open viberNumber.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -29,7 +29,7 @@ final class EdgePagerAdapter$28 implements View.OnTouchListener {
             }
             // Both name and viberNumber must be non-null and non-empty. Otherwise nothing happens
             // and no hint is shown.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber.isEmpty())) {
+            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber.isEmpty())) {
                 this.host.openViber(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber);
             }
         }

@@ -18,7 +18,7 @@ final class EdgePagerAdapter$29 implements View.OnTouchListener {
 
     /**
      * Consumes every event. DOWN on API 11+ dims and animates. Any other non-MOVE action restores
-     * alpha and may launch the messenger.
+     * alpha and, unless it is CANCEL (3), may launch the messenger.
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
@@ -31,7 +31,7 @@ final class EdgePagerAdapter$29 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Requires a contact with a non-empty name. The contact's number is not passed on.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty())) {
+            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty())) {
                 Context context = this.host.activity;
                 // With the package installed, a plain-text SEND with empty text is aimed only at
                 // that package. Otherwise a hint to install it is shown.

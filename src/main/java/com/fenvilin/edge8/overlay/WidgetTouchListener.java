@@ -7,8 +7,8 @@ import android.view.View;
 import com.common.EdgeWallpaperUtils;
 
 /**
- * Pressing dims the call button and reports it. Ending the gesture restores the button and dials
- * the current contact.
+ * Pressing dims the call button and reports it. Ending the gesture restores the button and, unless
+ * it is a cancel, dials the current contact.
  */
 final class WidgetTouchListener implements View.OnTouchListener {
     private EdgePagerAdapter controller;
@@ -29,7 +29,7 @@ final class WidgetTouchListener implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // "-1" marks an empty slot
-            if (EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] != null && !EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1")) {
+            if (action != MotionEvent.ACTION_CANCEL && EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] != null && !EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1")) {
                 controller.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
             }
         }
