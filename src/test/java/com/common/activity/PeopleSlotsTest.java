@@ -130,6 +130,12 @@ public class PeopleSlotsTest {
         assertEquals("Bob", flags.get(1).label.getText().toString());
         tap(flags.get(1));
         View call = edge.findViewById(R.id.v7);
+        // a swipe that the pager takes over ends the touch with CANCEL: nothing is dialled
+        shadowOf(app).clearNextStartedActivities();
+        call.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        call.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         tap(call);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -80,6 +80,7 @@ public class LuckyWheelTest {
             runFor(6500);
             assertFalse(panel.isSpinning());
             assertEquals(1, activeCells(panel));
+            assertEquals(panel.targetIndex, panel.currentIndex);
         }
         // No interstitial fills here, so the check opens the video browser.
         Intent next = shadowOf(wheel).getNextStartedActivity();

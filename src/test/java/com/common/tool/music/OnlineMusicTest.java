@@ -1,6 +1,7 @@
 package com.common.tool.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.common.activity.FakeContacts;
@@ -79,6 +81,7 @@ public class OnlineMusicTest {
         PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class, opened).setup().get();
         idle();
         ListView songs = (ListView) playlist.findViewById(R.id.v4);
+        assertEquals(View.VISIBLE, songs.getVisibility());
         // The header and the chart's three songs, once each, also after the list asks for more.
         playlist.onLoadMore();
         assertEquals(4, songs.getAdapter().getCount());
@@ -99,7 +102,9 @@ public class OnlineMusicTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.nativeAd = new com.facebook.ads.NativeAd(host, "music");
         fragment.showAdInList();
-        // Row 0 is the ad, row 1 the heading, row 2 the first chart.
+        // Row 0 is the ad, row 1 the heading, row 2 the first chart. The ad row opens no chart.
+        ((ListView) host.findViewById(R.id.v6)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
         ((ListView) host.findViewById(R.id.v6)).performItemClick(null, 2, 2);
         OnlineMusicList chart = (OnlineMusicList) shadowOf(host).getNextStartedActivity().getSerializableExtra("music_list");
         assertEquals("Top Songs", chart.getBillboard().getName());
