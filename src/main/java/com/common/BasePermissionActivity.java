@@ -91,22 +91,22 @@ public class BasePermissionActivity extends AppCompatActivity {
 
 
         // Screen metrics are computed once per process and kept in statics. They are recomputed
-        // when any of the three is still zero. downloadCount holds the width in pixels and
-        // errorCount the height.
-        if (EdgeWallpaperUtils.downloadCount == 0 || EdgeWallpaperUtils.errorCount == 0 || EdgeWallpaperUtils.imageQuality == 0) {
+        // when any of the three is still zero. screenWidthPx holds the width in pixels and
+        // screenHeightPx the height.
+        if (EdgeWallpaperUtils.screenWidthPx == 0 || EdgeWallpaperUtils.screenHeightPx == 0 || EdgeWallpaperUtils.realScreenHeightPx == 0) {
 
-            EdgeWallpaperUtils.downloadCount = getResources().getDisplayMetrics().widthPixels;
-            EdgeWallpaperUtils.errorCount = getResources().getDisplayMetrics().heightPixels;
+            EdgeWallpaperUtils.screenWidthPx = getResources().getDisplayMetrics().widthPixels;
+            EdgeWallpaperUtils.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
 
-            EdgeWallpaperUtils.imageQuality = android.arch.lifecycle.a_2.a_3.a((Activity) this);
+            EdgeWallpaperUtils.realScreenHeightPx = android.arch.lifecycle.a_2.a_3.a((Activity) this);
 
-            // If the reported height is below imageQuality, the difference goes into skipCount and
-            // the height is raised to match. For example, height 2000 and imageQuality 2160 give
-            // skipCount 160 and errorCount 2160, and rebootRequired is set.
-            if (EdgeWallpaperUtils.errorCount < EdgeWallpaperUtils.imageQuality) {
-                EdgeWallpaperUtils.skipCount = EdgeWallpaperUtils.imageQuality - EdgeWallpaperUtils.errorCount;
-                EdgeWallpaperUtils.errorCount = EdgeWallpaperUtils.imageQuality;
-                EdgeWallpaperUtils.rebootRequired = true;
+            // If the reported height is below realScreenHeightPx, the difference goes into navBarHeightPx and
+            // the height is raised to match. For example, height 2000 and realScreenHeightPx 2160 give
+            // navBarHeightPx 160 and screenHeightPx 2160, and hasNavigationBar is set.
+            if (EdgeWallpaperUtils.screenHeightPx < EdgeWallpaperUtils.realScreenHeightPx) {
+                EdgeWallpaperUtils.navBarHeightPx = EdgeWallpaperUtils.realScreenHeightPx - EdgeWallpaperUtils.screenHeightPx;
+                EdgeWallpaperUtils.screenHeightPx = EdgeWallpaperUtils.realScreenHeightPx;
+                EdgeWallpaperUtils.hasNavigationBar = true;
             }
         }
 
@@ -182,20 +182,20 @@ public class BasePermissionActivity extends AppCompatActivity {
         try {
 
             // The keys map onto these statics as they stand: longitude goes into
-            // currentWallpaperName, latitude into currentWallpaperPath, admin into currentCategory
-            // and local into currentAuthor. An empty string means that value was never stored.
+            // longitude, latitude into latitude, admin into locationAdmin
+            // and local into locationLocal. An empty string means that value was never stored.
             EdgeWallpaperUtils.lastUpdateTime = preferences.getLong("locate_success_time", 0);
-            EdgeWallpaperUtils.currentWallpaperName = preferences.getString("longitude", "");
-            EdgeWallpaperUtils.currentWallpaperPath = preferences.getString("latitude", "");
-            EdgeWallpaperUtils.currentCategory = preferences.getString("admin", "");
-            EdgeWallpaperUtils.currentAuthor = preferences.getString("local", "");
+            EdgeWallpaperUtils.longitude = preferences.getString("longitude", "");
+            EdgeWallpaperUtils.latitude = preferences.getString("latitude", "");
+            EdgeWallpaperUtils.locationAdmin = preferences.getString("admin", "");
+            EdgeWallpaperUtils.locationLocal = preferences.getString("local", "");
 
             // locate again when the last fix is older than 4 hours or a cached value is missing
             if (Math.abs(System.currentTimeMillis() - EdgeWallpaperUtils.lastUpdateTime) > 14400000L ||
-                    EdgeWallpaperUtils.currentWallpaperName.isEmpty() ||
-                    EdgeWallpaperUtils.currentWallpaperPath.isEmpty() ||
-                    EdgeWallpaperUtils.currentCategory.isEmpty() ||
-                    EdgeWallpaperUtils.currentAuthor.isEmpty()) {
+                    EdgeWallpaperUtils.longitude.isEmpty() ||
+                    EdgeWallpaperUtils.latitude.isEmpty() ||
+                    EdgeWallpaperUtils.locationAdmin.isEmpty() ||
+                    EdgeWallpaperUtils.locationLocal.isEmpty()) {
                 // The granted runnable is started on a new thread by requestLocationPermission.
                 // The location request and everything in this callback therefore run off the main
                 // thread unless the callee switches threads.
@@ -208,12 +208,12 @@ public class BasePermissionActivity extends AppCompatActivity {
                             public void onLocation(Location mLocation) {
                                 try {
                                     SharedPreferences.Editor editor = ((EasyController) getApplicationContext()).prefsEditor;
-                                    EdgeWallpaperUtils.currentWallpaperPath = "" + mLocation.getLatitude();
-                                    editor.putString("latitude", EdgeWallpaperUtils.currentWallpaperPath);
+                                    EdgeWallpaperUtils.latitude = "" + mLocation.getLatitude();
+                                    editor.putString("latitude", EdgeWallpaperUtils.latitude);
                                     editor.commit();
 
-                                    EdgeWallpaperUtils.currentWallpaperName = "" + mLocation.getLongitude();
-                                    editor.putString("longitude", EdgeWallpaperUtils.currentWallpaperName);
+                                    EdgeWallpaperUtils.longitude = "" + mLocation.getLongitude();
+                                    editor.putString("longitude", EdgeWallpaperUtils.longitude);
                                     editor.commit();
 
                                     Address address = android.arch.lifecycle.a_2.a_3.a(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
@@ -228,7 +228,7 @@ public class BasePermissionActivity extends AppCompatActivity {
                                         // Both fields get "country locality", for example "France
                                         // Paris". An unknown locality leaves a trailing space, as
                                         // in "France ".
-                                        EdgeWallpaperUtils.currentAuthor = EdgeWallpaperUtils.currentCategory = country + " " + (locality_local.equals("unknown") ? "" : locality_local);
+                                        EdgeWallpaperUtils.locationLocal = EdgeWallpaperUtils.locationAdmin = country + " " + (locality_local.equals("unknown") ? "" : locality_local);
                                         // The match is on the exact country string returned by the
                                         // lookup. Any other spelling or language skips this call.
                                         if ("United States".equals(country)) {
@@ -266,10 +266,10 @@ public class BasePermissionActivity extends AppCompatActivity {
                                             }
                                         }).start();
 
-                                        editor.putString("admin", EdgeWallpaperUtils.currentCategory);
+                                        editor.putString("admin", EdgeWallpaperUtils.locationAdmin);
                                         editor.commit();
 
-                                        editor.putString("local", EdgeWallpaperUtils.currentAuthor);
+                                        editor.putString("local", EdgeWallpaperUtils.locationLocal);
                                         editor.commit();
                                     }
 

@@ -119,9 +119,9 @@ public class ControlCenterEdge extends RelativeLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    // The array length is EdgeWallpaperUtils.blurRadius. The eight assignments below need it to be
+    // The array length is EdgeWallpaperUtils.edgePanelCount. The eight assignments below need it to be
     // at least 8, or they throw ArrayIndexOutOfBoundsException.
-    this.pageIndicators = new ImageView[EdgeWallpaperUtils.blurRadius];
+    this.pageIndicators = new ImageView[EdgeWallpaperUtils.edgePanelCount];
     findViewById(R.id.a5l);
     this.pageIndicators[0] = (ImageView) findViewById(R.id.q4);
     this.pageIndicators[1] = (ImageView) findViewById(R.id.q7);
@@ -279,7 +279,7 @@ public class ControlCenterEdge extends RelativeLayout
       // order maps each indicator slot to an index into enabled. Counting enabled slots in slot
       // order, the one whose count equals current gets the current drawable. Disabled slots are
       // hidden (8 is View.GONE), and this method never makes them visible again.
-      for (int index = 0; index < EdgeWallpaperUtils.blurRadius; index++)
+      for (int index = 0; index < EdgeWallpaperUtils.edgePanelCount; index++)
       {
         this.pageIndicators[index].setImageResource(R.drawable.weather_pageindicator_default);
         if (enabled[order.get(index).intValue()])

@@ -104,10 +104,10 @@ public final class EdgeWallpaperUtils {
 
     public static String releaseDate = "2019-1-18";
     public static String downloadPath = "";
-    public static String currentWallpaperPath;
-    public static String currentWallpaperName;
-    public static String currentCategory;
-    public static String currentAuthor;
+    public static String latitude;
+    public static String longitude;
+    public static String locationAdmin;
+    public static String locationLocal;
     public static long startTimeMs;
     public static boolean updateAvailable;
     public static boolean trialExpired;
@@ -162,7 +162,7 @@ public final class EdgeWallpaperUtils {
      * All twelve slots start null.
      */
     public static Category2[] categories = new Category2[12];
-    public static int selectedTab;
+    public static int savedPeopleCount;
     /**
      * Packed ARGB ints; -1 is opaque white. Entries 0-5 repeat at 6-11, and getColorForItem reads
      * only 0-5.
@@ -224,20 +224,20 @@ public final class EdgeWallpaperUtils {
     public static String statusMessage = "";
     public static boolean defaultEnabled = true;
     public static int resultCount;
-    public static int skipCount;
+    public static int navBarHeightPx;
     public static int cacheHits;
-    public static int downloadCount;
-	public static int errorCount;
+    public static int screenWidthPx;
+	public static int screenHeightPx;
     public static boolean screenOn;
-    public static int imageQuality;
+    public static int realScreenHeightPx;
     public static boolean loadingShown;
     public static boolean setupDone;
     public static String expiryDate = "2022-12-31";
     public static boolean fullScreenEnabled;
     public static boolean showNotif;
-    public static boolean rebootRequired;
+    public static boolean hasNavigationBar;
     public static int colorMode = 1;
-    public static int lastSelectedId = -1;
+    public static int openingHandle = -1;
     public static float scrollThreshold = 0.005f;
     public static float maxZoom = 100.0f;
     public static float dimAlpha = 0.2f;
@@ -314,7 +314,7 @@ public final class EdgeWallpaperUtils {
     public static boolean offlineMode;
     public static boolean animatedBackground = true;
     public static int refreshIntervalMs = 300000;
-    public static int blurRadius = 8;
+    public static int edgePanelCount = 8;
     public static boolean shadowEnabled = true;
     public static boolean autoRunDirty;
     public static boolean hideStatusBar = true;
@@ -373,7 +373,7 @@ public final class EdgeWallpaperUtils {
     public static int dismissCount;
     public static int contactCount;
     public static float thumbnailScale = 30.0f;   // "size_circle", dp
-    public static ArrayList<AppItem> wallpaperItems; // the apps panel's slots
+    public static ArrayList<AppItem> appSlots; // the apps panel's slots
     public static int gridColumns = 3;           // the apps panel's columns
     public static boolean autoBrightness;         // "is_s6_effect": curved contact detail
     public static boolean favoritesEnabled = true; // "support_splanner_edge"

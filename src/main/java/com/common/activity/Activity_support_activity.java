@@ -85,11 +85,11 @@ public class Activity_support_activity extends AppCompatActivity implements View
 
         LinearLayout rr=(LinearLayout)findViewById(R.id.a32);
 
-        // The margin is EdgeWallpaperUtils.imageQuality minus the screen height in pixels, e.g.
+        // The margin is EdgeWallpaperUtils.realScreenHeightPx minus the screen height in pixels, e.g.
         // 1920 - 1800 = 120. It turns negative when the screen is taller.
-        if(EdgeWallpaperUtils.rebootRequired){
+        if(EdgeWallpaperUtils.hasNavigationBar){
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)rr.getLayoutParams();
-            layoutParams.bottomMargin=EdgeWallpaperUtils.imageQuality-getResources().getDisplayMetrics().heightPixels;
+            layoutParams.bottomMargin=EdgeWallpaperUtils.realScreenHeightPx-getResources().getDisplayMetrics().heightPixels;
             rr.setLayoutParams(layoutParams);
         }
 

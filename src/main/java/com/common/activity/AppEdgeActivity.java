@@ -346,14 +346,14 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public final int getCount() {
-            // The grid always has 15 cells. Positions past the end of wallpaperItems make get
+            // The grid always has 15 cells. Positions past the end of appSlots make get
             // throw, which is caught, so those cells get no title or icon from an entry.
             return 15;
         }
 
         @Override
         public final Object getItem(int position) {
-            // Items are looked up by position in wallpaperItems, never through getItem.
+            // Items are looked up by position in appSlots, never through getItem.
             return null;
         }
 
@@ -382,7 +382,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			itemHolder.position = position;
 			try{
-				iconEntry = EdgeWallpaperUtils.wallpaperItems.get(position);
+				iconEntry = EdgeWallpaperUtils.appSlots.get(position);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -433,7 +433,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 				public void onClick(View view) {
 					AppItem iconEntry=null;
 					try{
-						iconEntry = EdgeWallpaperUtils.wallpaperItems.get(position);
+						iconEntry = EdgeWallpaperUtils.appSlots.get(position);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -640,7 +640,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 						holder.removeButton.setVisibility(View.GONE);
 						AppItem iconEntry=null;
 						try{
-							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(holder.position);
+							iconEntry = EdgeWallpaperUtils.appSlots.get(holder.position);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -686,7 +686,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 					if(holder.position==position && !isGone){
 						AppItem iconEntry=null;
 						try{
-							iconEntry = EdgeWallpaperUtils.wallpaperItems.get(holder.position);
+							iconEntry = EdgeWallpaperUtils.appSlots.get(holder.position);
 						}catch(Exception e){
 							e.printStackTrace();
 						}

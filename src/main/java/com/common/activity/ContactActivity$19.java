@@ -12,7 +12,7 @@ import com.common.EdgeWallpaperUtils;
 			// Blanking name and phone makes every empty-slot check treat this slot as free. The
 			// adapter then rebinds the rows.
 			activity.contactDb.removeContact(index);
-			EdgeWallpaperUtils.selectedTab--;
+			EdgeWallpaperUtils.savedPeopleCount--;
 			EdgeWallpaperUtils.categories[index].name = "";
 			EdgeWallpaperUtils.categories[index].phone = "";
 			((BaseAdapter) activity.contactList.getAdapter())

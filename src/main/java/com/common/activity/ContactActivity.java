@@ -594,7 +594,7 @@ public class ContactActivity extends BasePermissionActivity implements
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 				ContactDatabase databaseHelper = contactDb;
 				databaseHelper.removeContact(EdgeWallpaperUtils.categories[this.position]);
-				EdgeWallpaperUtils.selectedTab = databaseHelper
+				EdgeWallpaperUtils.savedPeopleCount = databaseHelper
 						.loadAll().size();
 
 				// clear the slot so the adapter shows an empty person again
@@ -989,12 +989,12 @@ public class ContactActivity extends BasePermissionActivity implements
 		tipText.setVisibility(View.GONE);
 
 		LinearLayout containerLayout = (LinearLayout) findViewById(R.id.a32);
-		// The bottom margin is EdgeWallpaperUtils.imageQuality minus the display height in pixels.
-		if (EdgeWallpaperUtils.rebootRequired == true) {
+		// The bottom margin is EdgeWallpaperUtils.realScreenHeightPx minus the display height in pixels.
+		if (EdgeWallpaperUtils.hasNavigationBar == true) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) containerLayout
 					.getLayoutParams();
 
-			int statusBarHeihgt = EdgeWallpaperUtils.imageQuality
+			int statusBarHeihgt = EdgeWallpaperUtils.realScreenHeightPx
 					- getResources().getDisplayMetrics().heightPixels;
 
 			layoutParams.bottomMargin = statusBarHeihgt;
@@ -1017,7 +1017,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 		contactDb = new ContactDatabase(getApplicationContext());
 		ArrayList<Category2> localArraygGoods = contactDb.loadAll();
-		EdgeWallpaperUtils.selectedTab = localArraygGoods.size();
+		EdgeWallpaperUtils.savedPeopleCount = localArraygGoods.size();
 		if (localArraygGoods.size() != 0) {
 			for (index = 0; index < localArraygGoods.size(); index++) {
 				EdgeWallpaperUtils.categories[localArraygGoods.get(index).position] = localArraygGoods
@@ -1182,7 +1182,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 		contactDb = new ContactDatabase(this);
 		ArrayList<Category2> localArrayList = contactDb.loadAll();
-		EdgeWallpaperUtils.selectedTab = localArrayList.size();
+		EdgeWallpaperUtils.savedPeopleCount = localArrayList.size();
 
 		if (localArrayList.size() != 0) {
 			for (index = 0; index < localArrayList.size(); index++) {
@@ -1583,7 +1583,7 @@ public class ContactActivity extends BasePermissionActivity implements
 	}
 
 	/**
-	 * When a slot is pending, selectedTab is recounted from a new database instance before
+	 * When a slot is pending, savedPeopleCount is recounted from a new database instance before
 	 * finishing.
 	 */
 	@Override
@@ -1592,7 +1592,7 @@ public class ContactActivity extends BasePermissionActivity implements
 			super.onBackPressed();
 			if (pendingPosition != -1) {
 				contactDb = new ContactDatabase(this);
-				if ((EdgeWallpaperUtils.selectedTab = contactDb.loadAll().size()) != 0) {
+				if ((EdgeWallpaperUtils.savedPeopleCount = contactDb.loadAll().size()) != 0) {
 					boolean canDrawOverlays = true;
 					try {
 						if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
@@ -1941,9 +1941,9 @@ public class ContactActivity extends BasePermissionActivity implements
 				EdgeWallpaperUtils.categories[paramInt].imageUri = Uri.parse(thumbnailUriString);
 			}
 
-			// selectedTab counts the saved slots. It is also recounted from the database in
+			// savedPeopleCount counts the saved slots. It is also recounted from the database in
 			// onCreate, onResume, after a delete and on back.
-			EdgeWallpaperUtils.selectedTab++;
+			EdgeWallpaperUtils.savedPeopleCount++;
 			contactDb.save(EdgeWallpaperUtils.categories[paramInt]);
 
 			if (image == null) {

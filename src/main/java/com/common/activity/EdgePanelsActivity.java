@@ -155,13 +155,13 @@ public class EdgePanelsActivity extends AppCompatActivity {
         prefs = ((EasyController) getApplicationContext()).prefs;
         prefsEditor = ((EasyController) getApplicationContext()).prefsEditor;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.a32);
-        if (EdgeWallpaperUtils.rebootRequired) {
+        if (EdgeWallpaperUtils.hasNavigationBar) {
             // The cast holds only while the layout's parent is a FrameLayout. Another parent type
             // throws ClassCastException here, outside any catch.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (linearLayout.getLayoutParams());
-            // With imageQuality 2000 and a screen height of 1920 px, the margin is 80 px. A value
+            // With realScreenHeightPx 2000 and a screen height of 1920 px, the margin is 80 px. A value
             // below the screen height gives a negative margin.
-            params.bottomMargin = EdgeWallpaperUtils.imageQuality -
+            params.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx -
                     EdgePanelsActivity.this.getResources().getDisplayMetrics().heightPixels;
             linearLayout.setLayoutParams(params);
         }
@@ -312,9 +312,9 @@ public class EdgePanelsActivity extends AppCompatActivity {
     final class PanelAdapter extends BaseAdapter {
         private List<Integer> order = new ArrayList<>();
         /**
-         * Read once when the adapter is built. Later changes to blurRadius do not resize the grid.
+         * Read once when the adapter is built. Later changes to edgePanelCount do not resize the grid.
          */
-        private int count = EdgeWallpaperUtils.blurRadius;
+        private int count = EdgeWallpaperUtils.edgePanelCount;
 
         /**
          * Position i starts as the stored edge_order_i, or i itself when nothing is stored, so a

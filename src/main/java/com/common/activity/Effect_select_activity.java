@@ -137,9 +137,9 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         }
 
         LinearLayout view = (LinearLayout) this.findViewById(R.id.a32);
-        if(EdgeWallpaperUtils.rebootRequired) {
+        if(EdgeWallpaperUtils.hasNavigationBar) {
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
-            p.bottomMargin = EdgeWallpaperUtils.imageQuality - this.getResources().getDisplayMetrics().heightPixels;
+            p.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx - this.getResources().getDisplayMetrics().heightPixels;
             view.setLayoutParams(p);
         }
 
@@ -1074,7 +1074,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             if(EdgeWallpaperUtils.clockVisible) {
                 this.contactLabel.setText(R.string.qu);
                 this.contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-                if(EdgeWallpaperUtils.selectedTab != 0) {
+                if(EdgeWallpaperUtils.savedPeopleCount != 0) {
                     if(!this.isEdgeServiceRunning()) {
                         try {
                             EdgePeopleService.startEdgeService(this);

@@ -111,25 +111,25 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             view.setVisibility(View.VISIBLE);
         }
-        // downloadCount holds the screen width in pixels. The arrow animations use a sixth of it.
-        EdgeWallpaperUtils.downloadCount = getResources().getDisplayMetrics().widthPixels;
-        EdgeWallpaperUtils.errorCount = getResources().getDisplayMetrics().heightPixels;
-        EdgeWallpaperUtils.imageQuality = EdgeWallpaperUtils.getRealScreenHeight(getApplicationContext());
-        // errorCount is raised to the real height when display metrics report less. This screen
-        // only sets rebootRequired, never clears it, and it gates the banner margin below.
-        if (EdgeWallpaperUtils.errorCount < EdgeWallpaperUtils.imageQuality) {
-            EdgeWallpaperUtils.errorCount = EdgeWallpaperUtils.imageQuality;
-            EdgeWallpaperUtils.rebootRequired = true;
+        // screenWidthPx holds the screen width in pixels. The arrow animations use a sixth of it.
+        EdgeWallpaperUtils.screenWidthPx = getResources().getDisplayMetrics().widthPixels;
+        EdgeWallpaperUtils.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+        EdgeWallpaperUtils.realScreenHeightPx = EdgeWallpaperUtils.getRealScreenHeight(getApplicationContext());
+        // screenHeightPx is raised to the real height when display metrics report less. This screen
+        // only sets hasNavigationBar, never clears it, and it gates the banner margin below.
+        if (EdgeWallpaperUtils.screenHeightPx < EdgeWallpaperUtils.realScreenHeightPx) {
+            EdgeWallpaperUtils.screenHeightPx = EdgeWallpaperUtils.realScreenHeightPx;
+            EdgeWallpaperUtils.hasNavigationBar = true;
         }
 
         LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.a32);
-        if (EdgeWallpaperUtils.rebootRequired) {
+        if (EdgeWallpaperUtils.hasNavigationBar) {
             FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) bannerAdLayout
                     .getLayoutParams();
             // Pushes the banner up by the gap between the real screen height and the height
             // display metrics report. For example, 1920 real and 1794 reported give a 126 px
             // bottom margin. The cast requires the banner's parent to be a FrameLayout.
-            bannerParams.bottomMargin = EdgeWallpaperUtils.imageQuality - getResources().getDisplayMetrics().heightPixels;
+            bannerParams.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx - getResources().getDisplayMetrics().heightPixels;
             bannerAdLayout.setLayoutParams(bannerParams);
         }
 
@@ -875,13 +875,13 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
     private void animateEdgeHide(final ImageView icon, final boolean rightSide) {
         if (icon.getTag() == null) {
-            // Slides the margin from 0 to a sixth of the display width stored in downloadCount at
+            // Slides the margin from 0 to a sixth of the display width stored in screenWidthPx at
             // the top of onCreate, e.g. 0 to 180 px on a 1080 px wide screen. A non-null tag marks
             // an arrow as already animating, so a second tap while it runs starts nothing new; the
             // end listener clears the tag and hides the arrow. With 800 ms per pass, five repeats
             // and REVERSE mode the arrow makes six passes, about 4.8 s, and the last pass runs
             // backwards, so the margin ends at 0.
-            ValueAnimator va =  ValueAnimator.ofInt(0, EdgeWallpaperUtils.downloadCount / 6);
+            ValueAnimator va =  ValueAnimator.ofInt(0, EdgeWallpaperUtils.screenWidthPx / 6);
             if (!rightSide)
                 va.addUpdateListener(new AnimatorUpdateListener() {
                     @Override
@@ -943,7 +943,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             // Same scheme as animateEdgeHide on the vertical margins: 0 to a sixth of the screen
             // width, six passes of 800 ms, tag set while running and cleared with the arrow hidden
             // at the end.
-            ValueAnimator va = ValueAnimator.ofInt(0, EdgeWallpaperUtils.downloadCount / 6);
+            ValueAnimator va = ValueAnimator.ofInt(0, EdgeWallpaperUtils.screenWidthPx / 6);
             if (bottomSide)
                 va.addUpdateListener(new AnimatorUpdateListener() {
                     @Override
@@ -1021,7 +1021,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     // Both branches start the service when it is not running; tab 0 only adds a
                     // toast first. Throwable is caught, so a failed start leaves the setting saved
                     // and the screen running.
-                    if (EdgeWallpaperUtils.selectedTab != 0) {
+                    if (EdgeWallpaperUtils.savedPeopleCount != 0) {
                         Log.i("edge", "3333 " + isEdgeServiceRunning());
                         if (!isEdgeServiceRunning())
                             try {

@@ -350,12 +350,12 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 		   }
 
 			LinearLayout baseBlockTemp = (LinearLayout) findViewById(R.id.a32);
-			// When rebootRequired is set, the bottom margin becomes imageQuality minus the screen
-			// height in pixels. It is negative whenever imageQuality is the smaller value, for
+			// When hasNavigationBar is set, the bottom margin becomes realScreenHeightPx minus the screen
+			// height in pixels. It is negative whenever realScreenHeightPx is the smaller value, for
 			// example 1920 - 2000 = -80.
-			if(EdgeWallpaperUtils.rebootRequired) {
+			if(EdgeWallpaperUtils.hasNavigationBar) {
 				LayoutParams paramsTemp = (LayoutParams) baseBlockTemp.getLayoutParams();
-				paramsTemp.bottomMargin = EdgeWallpaperUtils.imageQuality - getResources().getDisplayMetrics().heightPixels;
+				paramsTemp.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx - getResources().getDisplayMetrics().heightPixels;
 				baseBlockTemp.setLayoutParams(paramsTemp);
 			}
            
@@ -711,7 +711,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
             	                EdgeWallpaperUtils.categories[which_index].imageUri = Uri.parse(s2);
             			   }
             			   
-                           EdgeWallpaperUtils.selectedTab+=1;
+                           EdgeWallpaperUtils.savedPeopleCount+=1;
                            
                            contactStore.save(EdgeWallpaperUtils.categories[which_index]);
                            

@@ -179,7 +179,7 @@ public class BazierView extends View {
      * buildPath tests for that -1 to drop the blob.
      */
     private static double sqrtDiff(double hypotenuse, double side) {
-        int i = EdgeWallpaperUtils.downloadCount;
+        int i = EdgeWallpaperUtils.screenWidthPx;
         if (hypotenuse > side) {
             return Math.sqrt(hypotenuse * hypotenuse - side * side);
         }
@@ -195,34 +195,34 @@ public class BazierView extends View {
     }
 
     /**
-     * Builds the blob between the dot at offset and an anchor at downloadCount * 0.39 when
+     * Builds the blob between the dot at offset and an anchor at screenWidthPx * 0.39 when
      * reversed, or 0.61 otherwise. Leaves bezierPath null once the dot is past the anchor, when
      * sqrtDiff fails, or when the ends cross.
      */
     public final void buildPath(float offset1) {
-        // Matches the dot radius in onDraw at circleScale 1 (downloadCount * 0.075), so the blob's
-        // dot end is as tall as the dot. Example: downloadCount 1440 gives 108.
-        final int radius = (int) ((EdgeWallpaperUtils.downloadCount * 0.15f) / 2f);
+        // Matches the dot radius in onDraw at circleScale 1 (screenWidthPx * 0.075), so the blob's
+        // dot end is as tall as the dot. Example: screenWidthPx 1440 gives 108.
+        final int radius = (int) ((EdgeWallpaperUtils.screenWidthPx * 0.15f) / 2f);
         float offset = offset1;
         if (reversed) {
-            if (offset < EdgeWallpaperUtils.downloadCount * 0.39f) {
-                int h = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
-                // gap is radius squared over half the span. Example: downloadCount 1440 and offset
+            if (offset < EdgeWallpaperUtils.screenWidthPx * 0.39f) {
+                int h = (int) ((float) EdgeWallpaperUtils.screenWidthPx * 1.7777778f);
+                // gap is radius squared over half the span. Example: screenWidthPx 1440 and offset
                 // 230.4 give half span 165.6, gap about 70 and yHalf about 82. Once the span
                 // shrinks to 2 * radius, gap reaches radius and the blob disappears.
-                float gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+                float gap = (float) computeRatio(radius, (EdgeWallpaperUtils.screenWidthPx * 0.39f - offset) / 2.0f);
                 float yHalf = (float) sqrtDiff(radius, gap);
                 // buildScaledPath reuses the x values written to these grids, so it must run after
                 // a buildPath call.
                 GridTables.firstGrid[0][0] = (int) (offset + gap);
                 GridTables.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
-                GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+                GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.screenWidthPx * 0.39f - offset) / 2.0f);
                 GridTables.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-                GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
+                GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.screenWidthPx * 0.39f - gap);
                 GridTables.firstGrid[2][1] = (int) (-yHalf * 0.8 + h / 2f - (float) width * 0.0f);
-                GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.39f - gap);
+                GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.screenWidthPx * 0.39f - gap);
                 GridTables.secondGrid[0][1] = (int) (yHalf * 0.8 + h / 2f - (float) width * 0.0f);
-                GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+                GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.screenWidthPx * 0.39f - offset) / 2.0f);
                 GridTables.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
                 GridTables.secondGrid[2][0] = (int) (offset + gap);
                 GridTables.secondGrid[2][1] = (int) (yHalf + h / 2f - (float) width * 0.0f);
@@ -252,19 +252,19 @@ public class BazierView extends View {
 
         // Mirror case: the dot lies right of the anchor at 0.61, and the anchor end tapers to 0.9
         // of yHalf.
-        if (offset > EdgeWallpaperUtils.downloadCount * 0.61f) {
-            int h = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
-            float gap = (float) computeRatio(radius, (offset - EdgeWallpaperUtils.downloadCount * 0.61f) / 2.0f);
+        if (offset > EdgeWallpaperUtils.screenWidthPx * 0.61f) {
+            int h = (int) ((float) EdgeWallpaperUtils.screenWidthPx * 1.7777778f);
+            float gap = (float) computeRatio(radius, (offset - EdgeWallpaperUtils.screenWidthPx * 0.61f) / 2.0f);
             float yHalf = (float) sqrtDiff(radius, gap);
             GridTables.firstGrid[0][0] = (int) (offset - gap);
             GridTables.firstGrid[0][1] = (int) (-yHalf + h / 2f - (float) width * 0.0f);
-            GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
+            GridTables.firstGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.screenWidthPx * 0.61f - offset) / 2.0f);
             GridTables.firstGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
-            GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
+            GridTables.firstGrid[2][0] = (int) (EdgeWallpaperUtils.screenWidthPx * 0.61f + gap);
             GridTables.firstGrid[2][1] = (int) (-yHalf * 0.9f + h / 2f - (float) width * 0.0f);
-            GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.downloadCount * 0.61f + gap);
+            GridTables.secondGrid[0][0] = (int) (EdgeWallpaperUtils.screenWidthPx * 0.61f + gap);
             GridTables.secondGrid[0][1] = (int) (yHalf * 0.9f + h / 2f - (float) width * 0.0f);
-            GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
+            GridTables.secondGrid[1][0] = (int) (offset + (EdgeWallpaperUtils.screenWidthPx * 0.61f - offset) / 2.0f);
             GridTables.secondGrid[1][1] = (int) (h / 2f - (float) width * 0.0f);
             GridTables.secondGrid[2][0] = (int) (offset - gap);
             GridTables.secondGrid[2][1] = (int) (h / 2f + yHalf - (float) width * 0.0f);
@@ -298,10 +298,10 @@ public class BazierView extends View {
         float gap;
         float yHalf;
         if (reversed) {
-            height = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
+            height = (int) ((float) EdgeWallpaperUtils.screenWidthPx * 1.7777778f);
             offset = 0.16f * (float) width;
-            radius = (int) ((EdgeWallpaperUtils.downloadCount * 0.15f) / 2f);
-            gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.39f - offset) / 2.0f);
+            radius = (int) ((EdgeWallpaperUtils.screenWidthPx * 0.15f) / 2f);
+            gap = (float) computeRatio(radius, (EdgeWallpaperUtils.screenWidthPx * 0.39f - offset) / 2.0f);
             yHalf = (float) sqrtDiff(radius, gap);
             GridTables.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
             GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * 0.8f * scale - (float) width * 0.0f);
@@ -317,10 +317,10 @@ public class BazierView extends View {
             bezierPath.close();
             return;
         }
-        height = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
+        height = (int) ((float) EdgeWallpaperUtils.screenWidthPx * 1.7777778f);
         offset = 0.8f * (float) width;
-        radius = (int) ((EdgeWallpaperUtils.downloadCount * 0.15f) / 2f);
-        gap = (float) computeRatio(radius, (EdgeWallpaperUtils.downloadCount * 0.61f - offset) / 2.0f);
+        radius = (int) ((EdgeWallpaperUtils.screenWidthPx * 0.15f) / 2f);
+        gap = (float) computeRatio(radius, (EdgeWallpaperUtils.screenWidthPx * 0.61f - offset) / 2.0f);
         yHalf = (float) sqrtDiff(radius, gap);
         GridTables.firstGrid[0][1] = (int) (height / 2.0f - yHalf * scale - (float) width * 0.0f);
         GridTables.firstGrid[2][1] = (int) (height / 2.0f - yHalf * 0.9f * scale - (float) width * 0.0f);
@@ -349,7 +349,7 @@ public class BazierView extends View {
         drawPath.cubicTo(points.get(4).x, points.get(4).y, points.get(5).x, points.get(5).y, points.get(6).x, points.get(6).y);
         canvas.drawPath(drawPath, strokePaint);
         if (ready) {
-            int height = (int) ((float) EdgeWallpaperUtils.downloadCount * 1.7777778f);
+            int height = (int) ((float) EdgeWallpaperUtils.screenWidthPx * 1.7777778f);
             // At the final dot position, the blob is hidden once fade has reached 0.01, which
             // happens after the squeeze ends. At any other position it draws whenever present.
             if (reversed && Math.abs(progress - 0.16f) < 0.0001) {
@@ -367,7 +367,7 @@ public class BazierView extends View {
             }
             if (dotVisible) {
                 // The dot sits at x = width * progress on the same vertical center as the blob.
-                canvas.drawCircle((float) width * progress, height / 2f - (float) width * 0.0f, (float) EdgeWallpaperUtils.downloadCount * 0.075f * circleScale, fillPaint);
+                canvas.drawCircle((float) width * progress, height / 2f - (float) width * 0.0f, (float) EdgeWallpaperUtils.screenWidthPx * 0.075f * circleScale, fillPaint);
             }
         }
     }

@@ -82,7 +82,7 @@ public class DraggableFlagView extends View {
                     float dragDis = deltaX + deltaY;
                     // Tolerance grows with both counters; with a sum of 200 it allows 10 px of
                     // movement.
-                    float thresholdOffset = (EdgeWallpaperUtils.downloadCount + EdgeWallpaperUtils.errorCount) * 0.05F;//dragThreshold
+                    float thresholdOffset = (EdgeWallpaperUtils.screenWidthPx + EdgeWallpaperUtils.screenHeightPx) * 0.05F;//dragThreshold
                     if (dragDis <= thresholdOffset)
                         longPressed = true;
                 }
@@ -97,7 +97,7 @@ public class DraggableFlagView extends View {
      * Drag distance in pixels that puts the flag in the delete zone; it starts as the larger of
      * the two counters, and the icon setters replace it.
      */
-    private int deleteThreshold = EdgeWallpaperUtils.downloadCount < EdgeWallpaperUtils.errorCount ? EdgeWallpaperUtils.errorCount : EdgeWallpaperUtils.downloadCount; // how far the user must drag the view to delete it?
+    private int deleteThreshold = EdgeWallpaperUtils.screenWidthPx < EdgeWallpaperUtils.screenHeightPx ? EdgeWallpaperUtils.screenHeightPx : EdgeWallpaperUtils.screenWidthPx; // how far the user must drag the view to delete it?
     private DismissListener dismissListener; // dismiss listener
     private DragStartListener startListener;
     private boolean touching; // is this view being touched?
@@ -324,7 +324,7 @@ public class DraggableFlagView extends View {
             loadCancelIcon(R.drawable.toolbar_ic_cancel_normal, dimPx);
         } else if (type == 4) {
             drawLetterIcon(true, position, "+", dimPx);
-            deleteThreshold = (int) (EdgeWallpaperUtils.downloadCount * 0.8F);
+            deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
         }
         // The stored choice defaults to position % 6; when it equals that default it is written
         // back so the key exists in preferences.
@@ -362,7 +362,7 @@ public class DraggableFlagView extends View {
         } else {
             drawLetterIcon(true, position, "+", dimPx);
         }
-        deleteThreshold = (int) (EdgeWallpaperUtils.downloadCount * 0.8F);
+        deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
         if (value != 6)
             setPaintColor(colorPalette[value]);
         else {
@@ -375,7 +375,7 @@ public class DraggableFlagView extends View {
             iconDrawable = d;
             iconSize = dimPx;
             iconBitmap = null;
-            deleteThreshold = (int) (EdgeWallpaperUtils.downloadCount * 0.8F);
+            deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
             // type indexes colorPalette directly, so it must be 0 to 14.
             setPaintColor(colorPalette[type]);
             postInvalidate();
@@ -418,12 +418,12 @@ public class DraggableFlagView extends View {
                 }, "SetBitmapWithSize thread app").start();
             }
         }
-        // The add_new resource gets a delete threshold of twice downloadCount; every other
+        // The add_new resource gets a delete threshold of twice screenWidthPx; every other
         // resource gets 80 % of it, for example 80 px for a count of 100.
         if (res == R.drawable.add_new)
-            deleteThreshold = EdgeWallpaperUtils.downloadCount + EdgeWallpaperUtils.downloadCount;
+            deleteThreshold = EdgeWallpaperUtils.screenWidthPx + EdgeWallpaperUtils.screenWidthPx;
         else
-            deleteThreshold = (int) (EdgeWallpaperUtils.downloadCount * 0.8F);
+            deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
         setPaintColor(colorPalette[type]);
         postInvalidate();
     }
@@ -510,8 +510,8 @@ public class DraggableFlagView extends View {
                         flagView.iconBitmap = a_3.a(dest, dimPx, dimPx);
                         a_3.b(dest);
                         // Type 2 uses the counter sum as its threshold; type 4 uses 80 % of
-                        // downloadCount.
-                        flagView.deleteThreshold = EdgeWallpaperUtils.downloadCount + EdgeWallpaperUtils.errorCount;
+                        // screenWidthPx.
+                        flagView.deleteThreshold = EdgeWallpaperUtils.screenWidthPx + EdgeWallpaperUtils.screenHeightPx;
                         flagView.postInvalidate();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -545,7 +545,7 @@ public class DraggableFlagView extends View {
                     canvas.drawCircle(squareSize, squareSize, squareSize - 4, painter);
                     flagView.iconBitmap = a_3.a(dest, dimPx, dimPx);
                     a_3.b(dest);
-                    flagView.deleteThreshold = (int) (EdgeWallpaperUtils.downloadCount * 0.8F);
+                    flagView.deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
                     flagView.postInvalidate();
                 }
             }, "set people thread 1").start();

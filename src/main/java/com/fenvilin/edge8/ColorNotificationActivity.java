@@ -118,23 +118,23 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             v77.setVisibility(View.VISIBLE);
         }
-        EdgeWallpaperUtils.downloadCount = this.getResources().getDisplayMetrics().widthPixels;
-        EdgeWallpaperUtils.errorCount = this.getResources().getDisplayMetrics().heightPixels;
-        EdgeWallpaperUtils.imageQuality = EdgeWallpaperUtils.getRealScreenHeight(getApplicationContext());
+        EdgeWallpaperUtils.screenWidthPx = this.getResources().getDisplayMetrics().widthPixels;
+        EdgeWallpaperUtils.screenHeightPx = this.getResources().getDisplayMetrics().heightPixels;
+        EdgeWallpaperUtils.realScreenHeightPx = EdgeWallpaperUtils.getRealScreenHeight(getApplicationContext());
         // If the reported height is smaller than the real screen height, the real height is used
         // and the static flag is raised. For example, a real height of 1920 and a reported height
         // of 1794 give 1920 here.
-        if (EdgeWallpaperUtils.errorCount < EdgeWallpaperUtils.imageQuality) {
-            EdgeWallpaperUtils.errorCount = EdgeWallpaperUtils.imageQuality;
-            EdgeWallpaperUtils.rebootRequired = true;
+        if (EdgeWallpaperUtils.screenHeightPx < EdgeWallpaperUtils.realScreenHeightPx) {
+            EdgeWallpaperUtils.screenHeightPx = EdgeWallpaperUtils.realScreenHeightPx;
+            EdgeWallpaperUtils.hasNavigationBar = true;
         }
         LinearLayout linearLayoutContainer = (LinearLayout) findViewById(R.id.a32);
         // The flag is static and never cleared here, so it stays raised on later creates. The
         // margin is recomputed each time from the current values. With the numbers above it is
         // 1920 − 1794 = 126 px, and it is 0 when the two heights match.
-        if (EdgeWallpaperUtils.rebootRequired) {
+        if (EdgeWallpaperUtils.hasNavigationBar) {
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) linearLayoutContainer.getLayoutParams();
-            linearLayoutParams.bottomMargin = EdgeWallpaperUtils.imageQuality - this.getResources().getDisplayMetrics().heightPixels;
+            linearLayoutParams.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx - this.getResources().getDisplayMetrics().heightPixels;
             linearLayoutContainer.setLayoutParams(linearLayoutParams);
         }
         // The application context must be an EasyController, or the cast throws. Both the prefs

@@ -36,7 +36,7 @@ public class EdgeActivity extends BasePermissionActivity {
     public ImageView[] iconViews = new ImageView[8];
     public TextView titleText;
     public View bottomBar;
-    // Which edge opened the panel, from EdgeWallpaperUtils.lastSelectedId (0 right, 1 left,
+    // Which edge opened the panel, from EdgeWallpaperUtils.openingHandle (0 right, 1 left,
     // 2 bottom, 3 top): leftSide means the panel slides in towards the left.
     public boolean leftSide = true;
     public boolean topSide;
@@ -54,8 +54,8 @@ public class EdgeActivity extends BasePermissionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edge_activity);
-        leftSide = EdgeWallpaperUtils.lastSelectedId != 1;
-        topSide = EdgeWallpaperUtils.lastSelectedId == 2 || EdgeWallpaperUtils.lastSelectedId == 3;
+        leftSide = EdgeWallpaperUtils.openingHandle != 1;
+        topSide = EdgeWallpaperUtils.openingHandle == 2 || EdgeWallpaperUtils.openingHandle == 3;
         bottomSide = false;
         parentLayout = (RelativeLayout) findViewById(R.id.edge_parent);
         pager = (ViewPager) findViewById(R.id.edge_pager);

@@ -42,7 +42,7 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
         this.longPressRunnable = new Runnable() {
             @Override
             public final void run() {
-                if (!listener.longPressed && listener.touching && listener.moveDistanceY <= EdgeWallpaperUtils.errorCount * 0.1f && EdgeWallpaperUtils.rippleEnabled && !EdgeWallpaperUtils.debugOverlay) {
+                if (!listener.longPressed && listener.touching && listener.moveDistanceY <= EdgeWallpaperUtils.screenHeightPx * 0.1f && EdgeWallpaperUtils.rippleEnabled && !EdgeWallpaperUtils.debugOverlay) {
                     listener.longPressed = true;
                 }
             }
@@ -82,7 +82,7 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                 if (!this.handled && this.longPressed) {
                     this.service.placeEdgeAt(rawX, rawY);
                     if (!EdgeWallpaperUtils.debugOverlay) {
-                        this.service.snapEdgeToSide(this.service.edgeRootView, rawX, rawY, EdgeWallpaperUtils.downloadCount);
+                        this.service.snapEdgeToSide(this.service.edgeRootView, rawX, rawY, EdgeWallpaperUtils.screenWidthPx);
                     }
                 } else if (!this.longPressed) {
                     float abs = Math.abs(event.getRawX() - this.lastRawPosition[0]);
@@ -90,12 +90,12 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                     if (!this.handled) {
                         this.handled = true;
                         if (EdgeWallpaperUtils.debugOverlay) {
-                            if (abs > EdgeWallpaperUtils.downloadCount * 0.04d) {
+                            if (abs > EdgeWallpaperUtils.screenWidthPx * 0.04d) {
                                 this.service.launchEdgeActivity(view);
                             }
                         } else if (EdgeWallpaperUtils.fadeEnabled) {
                             this.service.launchEdgeActivity(view);
-                        } else if (abs > EdgeWallpaperUtils.downloadCount * 0.05d) {
+                        } else if (abs > EdgeWallpaperUtils.screenWidthPx * 0.05d) {
                             this.service.launchEdgeActivity(view);
                         }
                     } else {
@@ -119,7 +119,7 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                 float elapsed = event.getEventTime() - event.getDownTime();
                 // Without a long press, horizontal travel over 10 % of the width (108 px on 1080)
                 // within 3 s opens the activity once.
-                if (distanceX > EdgeWallpaperUtils.downloadCount * 0.1d && elapsed < 3000.0f && !this.handled) {
+                if (distanceX > EdgeWallpaperUtils.screenWidthPx * 0.1d && elapsed < 3000.0f && !this.handled) {
                     this.handled = true;
                     this.service.launchEdgeActivity(view);
                 }

@@ -22,7 +22,7 @@ final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorLi
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         try {
             if (this.snapBottom || this.snapTop) {
-                this.service.edgeParams.y = this.snapTop ? 0 : EdgeWallpaperUtils.errorCount;
+                this.service.edgeParams.y = this.snapTop ? 0 : EdgeWallpaperUtils.screenHeightPx;
                 this.service.clampAndSavePosition(this.service.edgeParams);
                 try {
                     this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);
@@ -30,7 +30,7 @@ final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorLi
                     e.printStackTrace();
                 }
             } else if (EdgeWallpaperUtils.cacheHits == 0) {
-                this.service.edgeParams.x = EdgeWallpaperUtils.downloadCount;
+                this.service.edgeParams.x = EdgeWallpaperUtils.screenWidthPx;
                 this.service.clampAndSavePosition(this.service.edgeParams);
                 try {
                     this.service.windowManager.updateViewLayout(this.service.edgeRootView, this.service.edgeParams);

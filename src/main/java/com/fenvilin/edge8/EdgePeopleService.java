@@ -873,19 +873,19 @@ public class EdgePeopleService extends Service {
         // the receiver. No window is attached here; the first scheduleRefresh, from onStart, adds
         // them.
         super.onCreate();
-        // downloadCount holds the display width and errorCount the height in pixels; most position
+        // screenWidthPx holds the display width and screenHeightPx the height in pixels; most position
         // math below uses these two.
-        EdgeWallpaperUtils.downloadCount = getResources().getDisplayMetrics().widthPixels;
-        EdgeWallpaperUtils.errorCount = getResources().getDisplayMetrics().heightPixels;
-        EdgeWallpaperUtils.imageQuality = getRealScreenHeight();
-        // DisplayMetrics may exclude system bars. When the real height is larger, errorCount
-        // switches to it and skipCount keeps the difference; e.g. 2160 vs 2280 gives 120. A failed
-        // real-height read returns 0 and leaves errorCount unchanged.
-        if (EdgeWallpaperUtils.errorCount < EdgeWallpaperUtils.imageQuality) {
-            EdgeWallpaperUtils.skipCount = EdgeWallpaperUtils.imageQuality
-                    - EdgeWallpaperUtils.errorCount;
-            EdgeWallpaperUtils.errorCount = EdgeWallpaperUtils.imageQuality;
-            EdgeWallpaperUtils.rebootRequired = true;
+        EdgeWallpaperUtils.screenWidthPx = getResources().getDisplayMetrics().widthPixels;
+        EdgeWallpaperUtils.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+        EdgeWallpaperUtils.realScreenHeightPx = getRealScreenHeight();
+        // DisplayMetrics may exclude system bars. When the real height is larger, screenHeightPx
+        // switches to it and navBarHeightPx keeps the difference; e.g. 2160 vs 2280 gives 120. A failed
+        // real-height read returns 0 and leaves screenHeightPx unchanged.
+        if (EdgeWallpaperUtils.screenHeightPx < EdgeWallpaperUtils.realScreenHeightPx) {
+            EdgeWallpaperUtils.navBarHeightPx = EdgeWallpaperUtils.realScreenHeightPx
+                    - EdgeWallpaperUtils.screenHeightPx;
+            EdgeWallpaperUtils.screenHeightPx = EdgeWallpaperUtils.realScreenHeightPx;
+            EdgeWallpaperUtils.hasNavigationBar = true;
         }
         // Anchor drawables are loaded once; updateEdgeView swaps them according to the side.
         anchorDrawable = getResources().getDrawable(R.drawable.ic_anchor);
@@ -1045,10 +1045,10 @@ public class EdgePeopleService extends Service {
         topTouchParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The right strip starts 40 px in from the right edge, and both side strips start at
         // mid-height; e.g. 1080 x 2280 gives right x 1040 and y 1140.
-        rightTouchParams.x = EdgeWallpaperUtils.downloadCount - 40;
+        rightTouchParams.x = EdgeWallpaperUtils.screenWidthPx - 40;
         leftTouchParams.x = 0;
-        rightTouchParams.y = EdgeWallpaperUtils.errorCount / 2;
-        leftTouchParams.y = EdgeWallpaperUtils.errorCount / 2;
+        rightTouchParams.y = EdgeWallpaperUtils.screenHeightPx / 2;
+        leftTouchParams.y = EdgeWallpaperUtils.screenHeightPx / 2;
         fullscreenParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, getWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
@@ -1392,7 +1392,7 @@ public class EdgePeopleService extends Service {
                         // outside gesture mode, snapped to an edge.
                         placeEdgeAt(rawX, rawY);
                         if (!EdgeWallpaperUtils.debugOverlay) {
-                            snapEdgeToSide(edgeRootView, rawX, rawY, EdgeWallpaperUtils.downloadCount);
+                            snapEdgeToSide(edgeRootView, rawX, rawY, EdgeWallpaperUtils.screenWidthPx);
                         }
                     }
                     longPressed = false;
@@ -1438,15 +1438,15 @@ public class EdgePeopleService extends Service {
             // Tells the activity which edge opened it: 0 right, 1 left, 2 bottom, 3 top, and -1
             // for the floating handle or any other view.
             if (view.equals(this.rightHandleView)) {
-                EdgeWallpaperUtils.lastSelectedId = 0;
+                EdgeWallpaperUtils.openingHandle = 0;
             } else if (view.equals(leftHandleView)) {
-                EdgeWallpaperUtils.lastSelectedId = 1;
+                EdgeWallpaperUtils.openingHandle = 1;
             } else if (view.equals(bottomHandleView)) {
-                EdgeWallpaperUtils.lastSelectedId = 2;
+                EdgeWallpaperUtils.openingHandle = 2;
             } else if (view.equals(topHandleView)) {
-                EdgeWallpaperUtils.lastSelectedId = 3;
+                EdgeWallpaperUtils.openingHandle = 3;
             } else {
-                EdgeWallpaperUtils.lastSelectedId = -1;
+                EdgeWallpaperUtils.openingHandle = -1;
             }
             // Started through a PendingIntent; a failed send is printed and ignored.
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
@@ -1568,19 +1568,19 @@ public class EdgePeopleService extends Service {
         // to the bottom (side 2), within 15 % from the top snaps to the top (side 3), and
         // otherwise the half of the width holding rawX decides left (1) or right (0). E.g. a
         // height of 2280 gives a 342 px band, so rawY 2000, 280 px from the bottom, snaps down.
-        double distanceToBottom = Math.abs(rawY - EdgeWallpaperUtils.errorCount);
-        double threshold = EdgeWallpaperUtils.errorCount * 0.15;
+        double distanceToBottom = Math.abs(rawY - EdgeWallpaperUtils.screenHeightPx);
+        double threshold = EdgeWallpaperUtils.screenHeightPx * 0.15;
         float targetY = 0.0f;
         float targetX;
         boolean snapTop;
         boolean snapBottom;
         if (distanceToBottom < threshold) {
-            targetY = EdgeWallpaperUtils.errorCount;
+            targetY = EdgeWallpaperUtils.screenHeightPx;
             EdgeWallpaperUtils.cacheHits = 2;
             targetX = 0.0f;
             snapTop = false;
             snapBottom = true;
-        } else if (Math.abs(rawY) < 0.15 * EdgeWallpaperUtils.errorCount) {
+        } else if (Math.abs(rawY) < 0.15 * EdgeWallpaperUtils.screenHeightPx) {
             EdgeWallpaperUtils.cacheHits = 3;
             targetX = 0.0f;
             snapTop = true;
@@ -1658,13 +1658,13 @@ public class EdgePeopleService extends Service {
         // Restores only the coordinate along the current edge: y for the side handles (0, 1) and x
         // for top and bottom (2, 3). The default is the middle, e.g. 1140 for a 2280 px height.
         if (EdgeWallpaperUtils.cacheHits == 0) {
-            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.errorCount * 0.5f));
+            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 1) {
-            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.errorCount * 0.5f));
+            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 2) {
-            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.downloadCount * 0.5f));
+            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 3) {
-            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.downloadCount * 0.5f));
+            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         }
     }
 
@@ -1672,44 +1672,44 @@ public class EdgePeopleService extends Service {
         // Side 0 sits 40 px in from the right edge and side 1 at x 0; top and bottom use the saved
         // x.
         if (EdgeWallpaperUtils.cacheHits == 0) {
-            edgeParams.x = EdgeWallpaperUtils.downloadCount - 40;
+            edgeParams.x = EdgeWallpaperUtils.screenWidthPx - 40;
         } else if (EdgeWallpaperUtils.cacheHits == 1) {
             edgeParams.x = 0;
         } else if (EdgeWallpaperUtils.cacheHits == 2) {
-            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.downloadCount * 0.5f));
+            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 3) {
-            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.downloadCount * 0.5f));
+            edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         }
     }
 
     private void restoreVerticalPosition() {
-        // The bottom handle sits at y = errorCount and the top one at 0; side handles use the
+        // The bottom handle sits at y = screenHeightPx and the top one at 0; side handles use the
         // saved y.
         if (EdgeWallpaperUtils.cacheHits == 0) {
-            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.errorCount * 0.5f));
+            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 1) {
-            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.errorCount * 0.5f));
+            edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
         } else if (EdgeWallpaperUtils.cacheHits == 2) {
-            edgeParams.y = EdgeWallpaperUtils.errorCount;
+            edgeParams.y = EdgeWallpaperUtils.screenHeightPx;
         } else if (EdgeWallpaperUtils.cacheHits == 3) {
             edgeParams.y = 0;
         }
     }
 
     void clampAndSavePosition(WindowManager.LayoutParams layoutParams) {
-        // Clamps y to 0..errorCount and x to 0..downloadCount, then saves the coordinate along the
+        // Clamps y to 0..screenHeightPx and x to 0..screenWidthPx, then saves the coordinate along the
         // edge.
         int x = layoutParams.x;
         int y = layoutParams.y;
-        if (y > EdgeWallpaperUtils.errorCount) {
-            y = EdgeWallpaperUtils.errorCount;
+        if (y > EdgeWallpaperUtils.screenHeightPx) {
+            y = EdgeWallpaperUtils.screenHeightPx;
         } else if (y < 0) {
             y = 0;
         }
         if (x < 0) {
             x = 0;
-        } else if (x > EdgeWallpaperUtils.downloadCount) {
-            x = EdgeWallpaperUtils.downloadCount;
+        } else if (x > EdgeWallpaperUtils.screenWidthPx) {
+            x = EdgeWallpaperUtils.screenWidthPx;
         }
         layoutParams.x = x;
         layoutParams.y = y;
@@ -1751,9 +1751,9 @@ public class EdgePeopleService extends Service {
                 EdgeWallpaperUtils.strokeWidth = preferences.getInt("color_edge_position_for_pink", EdgeWallpaperUtils.strokeWidth);
                 if (gesture) {
                     // The strips run the full height or width of the screen and are 25 dp thick.
-                    rightTouchParams.height = leftTouchParams.height = EdgeWallpaperUtils.errorCount;
-                    bottomTouchParams.width = EdgeWallpaperUtils.downloadCount;
-                    topTouchParams.width = EdgeWallpaperUtils.downloadCount;
+                    rightTouchParams.height = leftTouchParams.height = EdgeWallpaperUtils.screenHeightPx;
+                    bottomTouchParams.width = EdgeWallpaperUtils.screenWidthPx;
+                    topTouchParams.width = EdgeWallpaperUtils.screenWidthPx;
                     WindowManager.LayoutParams bottom;
                     WindowManager.LayoutParams top;
                     WindowManager.LayoutParams right;

@@ -192,7 +192,7 @@ public final class WallpaperBlurHelper {
     }
 
     /**
-     * Renders the drawable small and centre-crops it to the downloadCount:imageQuality ratio. When
+     * Renders the drawable small and centre-crops it to the screenWidthPx:realScreenHeightPx ratio. When
      * enabled, the launcher preview is drawn over the crop. Returns null for a null drawable, one
      * without intrinsic size, or a failed crop.
      */
@@ -219,10 +219,10 @@ public final class WallpaperBlurHelper {
         drawable.draw(canvas);
         Bitmap bitmap1;
         // Crop the centre of the scaled wallpaper to the target aspect ratio
-        if ((((float) EdgeWallpaperUtils.downloadCount) / ((float) EdgeWallpaperUtils.imageQuality)) <= (((float) scaledWidth_) / ((float) scaledHeight_))) {
+        if ((((float) EdgeWallpaperUtils.screenWidthPx) / ((float) EdgeWallpaperUtils.realScreenHeightPx)) <= (((float) scaledWidth_) / ((float) scaledHeight_))) {
             // The bitmap is at least as wide as the target ratio, so full height is kept and width
             // is trimmed. For example, a 9:16 target on 150x100 gives cropWidth 56 and left 47.
-            int cropWidth = (int) (((float) EdgeWallpaperUtils.downloadCount) / (((float) EdgeWallpaperUtils.imageQuality) / ((float) scaledHeight_)));
+            int cropWidth = (int) (((float) EdgeWallpaperUtils.screenWidthPx) / (((float) EdgeWallpaperUtils.realScreenHeightPx) / ((float) scaledHeight_)));
             int left = Math.round(((float) (scaledWidth_ - cropWidth)) / 2.0f);
             // Float rounding can push cropWidth past the width. Clamping left and the width keeps
             // the rectangle inside the bitmap.
@@ -240,7 +240,7 @@ public final class WallpaperBlurHelper {
         } else {
             // The bitmap is taller than the target ratio, so full width is kept and height is
             // trimmed, centred the same way.
-            int cropHeight = (int) (((float) EdgeWallpaperUtils.imageQuality) / (((float) EdgeWallpaperUtils.downloadCount) / ((float) scaledWidth_)));
+            int cropHeight = (int) (((float) EdgeWallpaperUtils.realScreenHeightPx) / (((float) EdgeWallpaperUtils.screenWidthPx) / ((float) scaledWidth_)));
             int top = Math.round(((float) (scaledHeight_ - cropHeight)) / 2.0f);
             if (top < 0) {
                 top = 0;
@@ -438,7 +438,7 @@ public final class WallpaperBlurHelper {
                 WallpaperBlurHelper wallpaperBlurUtil = this.helperRef.get();
                 if (wallpaperBlurUtil != null) {
                     if (!(this.blurredBitmap == null || this.blurredBitmap.isRecycled())) {
-                        wallpaperBlurUtil.glView.setBitmap(this.blurredBitmap, EdgeWallpaperUtils.downloadCount, EdgeWallpaperUtils.errorCount);
+                        wallpaperBlurUtil.glView.setBitmap(this.blurredBitmap, EdgeWallpaperUtils.screenWidthPx, EdgeWallpaperUtils.screenHeightPx);
                         if (wallpaperBlurUtil.glView.getVisibility() == View.GONE) {
                             wallpaperBlurUtil.glView.setVisibility(View.VISIBLE);
                         } else {

@@ -71,7 +71,7 @@ public class PeopleSlotsTest {
     /** The edge opened on panel 0, the people. */
     static EdgeActivity openPeoplePanel() {
         EasyController.getInstance().prefsEditor.putBoolean("support_people_edge", true).putInt("edge_order_0", 0).commit();
-        EdgeWallpaperUtils.lastSelectedId = 0;
+        EdgeWallpaperUtils.openingHandle = 0;
         EdgeActivity edge = Robolectric.buildActivity(EdgeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return edge;

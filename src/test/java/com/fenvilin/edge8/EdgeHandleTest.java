@@ -59,8 +59,8 @@ public class EdgeHandleTest {
 
     @Test
     public void dropNearTheTopSnapsToTheTopAndKeepsItsPlace() {
-        float x = EdgeWallpaperUtils.downloadCount * 0.3f;
-        service.snapEdgeToSide(service.edgeRootView, x, 10.0f, EdgeWallpaperUtils.downloadCount);
+        float x = EdgeWallpaperUtils.screenWidthPx * 0.3f;
+        service.snapEdgeToSide(service.edgeRootView, x, 10.0f, EdgeWallpaperUtils.screenWidthPx);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(3, prefs.getInt("rightLeftBottom", -1));
@@ -86,7 +86,7 @@ public class EdgeHandleTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(EdgeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(-1, EdgeWallpaperUtils.lastSelectedId);
+        assertEquals(-1, EdgeWallpaperUtils.openingHandle);
     }
 
     @Test

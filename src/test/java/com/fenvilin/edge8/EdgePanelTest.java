@@ -37,7 +37,7 @@ public class EdgePanelTest {
     @Before
     public void setUp() {
         prefs = ((EasyController) RuntimeEnvironment.getApplication()).prefs;
-        EdgeWallpaperUtils.lastSelectedId = 0;
+        EdgeWallpaperUtils.openingHandle = 0;
     }
 
     /** Switches on the given panels only, shown in the given order before the others. */

@@ -174,7 +174,7 @@ public class EasyController extends Application {
     }
 
     /**
-     * Fills EdgeWallpaperUtils.wallpaperItems with the 15 slots stored in AppEdge.db; an empty slot
+     * Fills EdgeWallpaperUtils.appSlots with the 15 slots stored in AppEdge.db; an empty slot
      * (or one whose app is gone) holds an "add" item. The first call seeds the default favourites
      * and the theme's icons (ShortcutHelper); refreshShortcuts rebuilds those icons.
      */
@@ -213,7 +213,7 @@ public class EasyController extends Application {
             }
             items.add(slots[i]);
         }
-        EdgeWallpaperUtils.wallpaperItems = items;
+        EdgeWallpaperUtils.appSlots = items;
     }
 
     /** Fills the people slots (EdgeWallpaperUtils.categories) from the contact database. */

@@ -226,12 +226,12 @@ public class OtherAppsActivity extends Activity {
 		}
 		setContentView(R.layout.gt);
 		LinearLayout mainLayout = findViewById(R.id.a5g);
-		if (EdgeWallpaperUtils.rebootRequired) {
+		if (EdgeWallpaperUtils.hasNavigationBar) {
 			LinearLayout.LayoutParams mainParam = (LinearLayout.LayoutParams) mainLayout
 							.getLayoutParams();
 			// A negative margin results when the stored value is smaller than the screen height,
 			// e.g. 1800 - 2000 = -200.
-			mainParam.bottomMargin = EdgeWallpaperUtils.imageQuality
+			mainParam.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx
 							- getResources().getDisplayMetrics().heightPixels;
 			mainLayout.setLayoutParams(mainParam);
 		}

@@ -374,9 +374,9 @@ public class CleanActivity extends AppCompatActivity {
             }
         });
 
-        if (EdgeWallpaperUtils.rebootRequired) {
+        if (EdgeWallpaperUtils.hasNavigationBar) {
             RelativeLayout homeLayout = findViewById(R.id.f6);
-            homeLayout.setPadding(0, 0, 0, EdgeWallpaperUtils.skipCount);
+            homeLayout.setPadding(0, 0, 0, EdgeWallpaperUtils.navBarHeightPx);
         }
         // The stored preference overrides the static flag, falling back to the flag's current
         // value when it is absent.

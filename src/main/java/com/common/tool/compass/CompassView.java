@@ -109,8 +109,8 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
         RelativeLayout contentLayout = (RelativeLayout)this.container.findViewById(R.id.gi);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();
 
-        // 15% of EdgeWallpaperUtils.errorCount, e.g. 2000 gives 300.
-        layoutParams.topMargin = ((int)(EdgeWallpaperUtils.errorCount * 0.15F));
+        // 15% of EdgeWallpaperUtils.screenHeightPx, e.g. 2000 gives 300.
+        layoutParams.topMargin = ((int)(EdgeWallpaperUtils.screenHeightPx * 0.15F));
         contentLayout.setLayoutParams(layoutParams);
 
         int interval = prefs.getInt("compassShowTime", 0);
@@ -216,10 +216,10 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
         latitudeText = (TextView)container.findViewById(R.id.t4);
         longitudeText = (TextView)container.findViewById(R.id.t7);
         // Category takes precedence over author. When both are empty the label is hidden.
-        if (EdgeWallpaperUtils.currentCategory != null && !EdgeWallpaperUtils.currentCategory.isEmpty()){
-            labelText.setText(EdgeWallpaperUtils.currentCategory);
-        }else if (EdgeWallpaperUtils.currentAuthor != null && !EdgeWallpaperUtils.currentAuthor.isEmpty()){
-            labelText.setText(EdgeWallpaperUtils.currentAuthor);
+        if (EdgeWallpaperUtils.locationAdmin != null && !EdgeWallpaperUtils.locationAdmin.isEmpty()){
+            labelText.setText(EdgeWallpaperUtils.locationAdmin);
+        }else if (EdgeWallpaperUtils.locationLocal != null && !EdgeWallpaperUtils.locationLocal.isEmpty()){
+            labelText.setText(EdgeWallpaperUtils.locationLocal);
         }else{
             labelText.setVisibility(View.GONE);
         }
@@ -231,26 +231,26 @@ public final class CompassView extends AbstractRuler implements View.OnTouchList
         ((TextView)container.findViewById(R.id.t3)).setTextColor(EdgeWallpaperUtils.pendingResultCode);
         ((TextView)container.findViewById(R.id.t6)).setTextColor(EdgeWallpaperUtils.pendingResultCode);
 
-        if (EdgeWallpaperUtils.currentWallpaperPath != null && !EdgeWallpaperUtils.currentWallpaperPath.isEmpty()){
+        if (EdgeWallpaperUtils.latitude != null && !EdgeWallpaperUtils.latitude.isEmpty()){
             try{
                 // Converts to degrees:minutes text. If the value does not parse or convert, the
                 // raw string is shown.
-                String latitude = Location.convert(Double.parseDouble(EdgeWallpaperUtils.currentWallpaperPath), Location.FORMAT_MINUTES);
+                String latitude = Location.convert(Double.parseDouble(EdgeWallpaperUtils.latitude), Location.FORMAT_MINUTES);
                 latitudeText.setText(latitude);
             }catch (Exception e){
-                latitudeText.setText(EdgeWallpaperUtils.currentWallpaperPath + "");
+                latitudeText.setText(EdgeWallpaperUtils.latitude + "");
             }
         }else{
             latitudeText.setVisibility(View.GONE);
             container.findViewById(R.id.t3).setVisibility(View.GONE);
         }
 
-        if (EdgeWallpaperUtils.currentWallpaperName != null && !EdgeWallpaperUtils.currentWallpaperName.isEmpty()){
+        if (EdgeWallpaperUtils.longitude != null && !EdgeWallpaperUtils.longitude.isEmpty()){
             try{
-                String longitude = Location.convert(Double.parseDouble(EdgeWallpaperUtils.currentWallpaperName), Location.FORMAT_MINUTES);
+                String longitude = Location.convert(Double.parseDouble(EdgeWallpaperUtils.longitude), Location.FORMAT_MINUTES);
                 longitudeText.setText(longitude);
             }catch (Exception e){
-                longitudeText.setText(EdgeWallpaperUtils.currentWallpaperName + "");
+                longitudeText.setText(EdgeWallpaperUtils.longitude + "");
             }
         }else{
             longitudeText.setVisibility(View.GONE);

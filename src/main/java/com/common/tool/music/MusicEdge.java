@@ -131,16 +131,16 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.k0);
         RelativeLayout layout1 = (RelativeLayout) this.findViewById(R.id.j8);
 
-        // With the flag set, k0 gets skipCount bottom padding. j8 grows by skipCount in height,
-        // and its bottom padding is skipCount plus 8 dp.
-        if(EdgeWallpaperUtils.rebootRequired) {
-            layout.setPadding(0, 0,  0, EdgeWallpaperUtils.skipCount);
+        // With the flag set, k0 gets navBarHeightPx bottom padding. j8 grows by navBarHeightPx in height,
+        // and its bottom padding is navBarHeightPx plus 8 dp.
+        if(EdgeWallpaperUtils.hasNavigationBar) {
+            layout.setPadding(0, 0,  0, EdgeWallpaperUtils.navBarHeightPx);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout1.getLayoutParams();
-            params.height = com.airbnb.lottie.e.a_2.a(77) + EdgeWallpaperUtils.skipCount;
+            params.height = com.airbnb.lottie.e.a_2.a(77) + EdgeWallpaperUtils.navBarHeightPx;
             layout1.setLayoutParams(params);
 
-            layout1.setPadding(0, 0,  0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(getContext(), 8));
+            layout1.setPadding(0, 0,  0, EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.dpToPx(getContext(), 8));
         }
 
         titleLayout = (LinearLayout)this.findViewById(R.id.rg);

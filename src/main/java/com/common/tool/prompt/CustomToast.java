@@ -29,14 +29,14 @@ public final class CustomToast extends Toast {
 
                 LinearLayout toastlayout = view.findViewById(R.id.a9z);
 				LinearLayout.LayoutParams toastlayoutParams = (LinearLayout.LayoutParams) toastlayout.getLayoutParams();
-				// The width is 85% of downloadCount, for example 1000 gives 850.
-				toastlayoutParams.width = (int) ((EdgeWallpaperUtils.downloadCount) * 0.85F);
+				// The width is 85% of screenWidthPx, for example 1000 gives 850.
+				toastlayoutParams.width = (int) ((EdgeWallpaperUtils.screenWidthPx) * 0.85F);
 				toastlayout.setLayoutParams(toastlayoutParams);
 
 				messageView = view.findViewById(R.id.fd);
 
-				// The top offset is 17% of errorCount, for example 1000 gives 170.
-				setGravity(Gravity.TOP, 0, (int) ((EdgeWallpaperUtils.errorCount) * 0.17F));
+				// The top offset is 17% of screenHeightPx, for example 1000 gives 170.
+				setGravity(Gravity.TOP, 0, (int) ((EdgeWallpaperUtils.screenHeightPx) * 0.17F));
 				setDuration(Toast.LENGTH_LONG);
 
 				setView(view);
@@ -59,7 +59,7 @@ public final class CustomToast extends Toast {
 
 				messageView = view.findViewById(R.id.fd);
 
-				setGravity(Gravity.TOP, 0, (int) ((EdgeWallpaperUtils.errorCount) * 0.45F));
+				setGravity(Gravity.TOP, 0, (int) ((EdgeWallpaperUtils.screenHeightPx) * 0.45F));
 				setDuration(Toast.LENGTH_LONG);
 
 				setView(view);

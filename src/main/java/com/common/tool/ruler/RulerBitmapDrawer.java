@@ -44,7 +44,7 @@ public final class RulerBitmapDrawer {
 
     private static float computeDpiRatio(Context ct){
         DisplayMetrics metrics = ct.getResources().getDisplayMetrics();
-        return EdgeWallpaperUtils.imageQuality / metrics.ydpi;
+        return EdgeWallpaperUtils.realScreenHeightPx / metrics.ydpi;
     }
 
     public RulerBitmapDrawer(Context ctx, int mode) {
@@ -106,10 +106,10 @@ public final class RulerBitmapDrawer {
         Paint highTextPaint = new Paint(textPaint);
         highTextPaint.setColor(colorAccent);
 
-        // Equals 0.9 minus skipCount / errorCount and limits how much of the scale is drawn;
-        // counts 0 and 5 give 0.9. With errorCount 0 and a non-negative skipCount, the result is
+        // Equals 0.9 minus navBarHeightPx / screenHeightPx and limits how much of the scale is drawn;
+        // counts 0 and 5 give 0.9. With screenHeightPx 0 and a non-negative navBarHeightPx, the result is
         // NaN or negative infinity and no ticks are drawn.
-        float scale = 1.0f - (EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.errorCount * 0.1f) / EdgeWallpaperUtils.errorCount;
+        float scale = 1.0f - (EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.screenHeightPx * 0.1f) / EdgeWallpaperUtils.screenHeightPx;
         // 以下画刻度数字所需的参数
         Path p = new Path();
         // drawTextOnPath measures its offset along this path, so a label at distance i * mmSpacing
@@ -208,7 +208,7 @@ public final class RulerBitmapDrawer {
      */
     public final Bitmap createInchBitmap() {
         // Same factor as the metric scale, so both scales stop at the same fraction.
-        float scale = 1.0f - (EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.errorCount * 0.1f) / EdgeWallpaperUtils.errorCount;
+        float scale = 1.0f - (EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.screenHeightPx * 0.1f) / EdgeWallpaperUtils.screenHeightPx;
         int scaleNumCount = 0;
 
         Bitmap b = Bitmap.createBitmap(bitmapWidth, (int)(totalHeight + labelOffset), Bitmap.Config.ARGB_8888);

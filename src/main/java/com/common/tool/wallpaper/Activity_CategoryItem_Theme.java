@@ -137,22 +137,22 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
         }
 
         // Records the usable width and height, then the real screen height. If the real height is
-        // larger (e.g. 2340 against 2200), it replaces the usable height and rebootRequired is
+        // larger (e.g. 2340 against 2200), it replaces the usable height and hasNavigationBar is
         // set.
-        EdgeWallpaperUtils.downloadCount = Activity_CategoryItem_Theme.this.getResources().getDisplayMetrics().widthPixels;
-        EdgeWallpaperUtils.errorCount = Activity_CategoryItem_Theme.this.getResources().getDisplayMetrics().heightPixels;
-        EdgeWallpaperUtils.imageQuality = EdgeWallpaperUtils.getRealScreenHeight(Activity_CategoryItem_Theme.this.getApplicationContext());
-        if (EdgeWallpaperUtils.errorCount < EdgeWallpaperUtils.imageQuality) {
-            EdgeWallpaperUtils.errorCount = EdgeWallpaperUtils.imageQuality;
-            EdgeWallpaperUtils.rebootRequired = true;
+        EdgeWallpaperUtils.screenWidthPx = Activity_CategoryItem_Theme.this.getResources().getDisplayMetrics().widthPixels;
+        EdgeWallpaperUtils.screenHeightPx = Activity_CategoryItem_Theme.this.getResources().getDisplayMetrics().heightPixels;
+        EdgeWallpaperUtils.realScreenHeightPx = EdgeWallpaperUtils.getRealScreenHeight(Activity_CategoryItem_Theme.this.getApplicationContext());
+        if (EdgeWallpaperUtils.screenHeightPx < EdgeWallpaperUtils.realScreenHeightPx) {
+            EdgeWallpaperUtils.screenHeightPx = EdgeWallpaperUtils.realScreenHeightPx;
+            EdgeWallpaperUtils.hasNavigationBar = true;
         }
 
         LinearLayout hi = (LinearLayout) findViewById(R.id.a32);
-        if (EdgeWallpaperUtils.rebootRequired) {
+        if (EdgeWallpaperUtils.hasNavigationBar) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hi.getLayoutParams();
             // The bottom margin is the part of the real height outside the usable height, e.g.
             // 2340 - 2200 = 140 px.
-            layoutParams.bottomMargin = EdgeWallpaperUtils.imageQuality - Activity_CategoryItem_Theme.this.getResources()
+            layoutParams.bottomMargin = EdgeWallpaperUtils.realScreenHeightPx - Activity_CategoryItem_Theme.this.getResources()
                     .getDisplayMetrics().heightPixels;
             hi.setLayoutParams(layoutParams);
         }

@@ -141,25 +141,25 @@ public final class WallpaperAdapter extends ArrayAdapter<String> {
 		holder.adContainer = (FrameLayout)row.findViewById(R.id.qy);
 		clearAdContent(holder);
 		holder.adContainer.setVisibility(View.VISIBLE);
-		// Height is errorCount * itemWidth / downloadCount in float arithmetic. For example, 16 *
-		// 540 / 9 = 960. A zero downloadCount gives an infinite or NaN height, cast to int.
-		AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, (int) (EdgeWallpaperUtils.errorCount * (float) itemWidth / EdgeWallpaperUtils.downloadCount));
+		// Height is screenHeightPx * itemWidth / screenWidthPx in float arithmetic. For example, 16 *
+		// 540 / 9 = 960. A zero screenWidthPx gives an infinite or NaN height, cast to int.
+		AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, (int) (EdgeWallpaperUtils.screenHeightPx * (float) itemWidth / EdgeWallpaperUtils.screenWidthPx));
 		holder.adContainer.setLayoutParams(param);
 
 		holder.image = (ImageView) row.findViewById(R.id.c3);
 		holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(itemWidth,(int)(EdgeWallpaperUtils.errorCount * (float) itemWidth /EdgeWallpaperUtils.downloadCount));
+		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(itemWidth,(int)(EdgeWallpaperUtils.screenHeightPx * (float) itemWidth /EdgeWallpaperUtils.screenWidthPx));
 		holder.image.setLayoutParams(params);
 		GlideUtil.getInstance().loadImage(items.get(position), holder.image);
 
 	    }else{
 
 		holder.adContainer = (FrameLayout)row.findViewById(R.id.qy);
-		AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, (int) (EdgeWallpaperUtils.errorCount * (float) itemWidth / EdgeWallpaperUtils.downloadCount));
+		AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemWidth, (int) (EdgeWallpaperUtils.screenHeightPx * (float) itemWidth / EdgeWallpaperUtils.screenWidthPx));
 		holder.adContainer.setLayoutParams(param);
 
 		holder.image = (ImageView) row.findViewById(R.id.c3);
-		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(itemWidth,(int)(EdgeWallpaperUtils.errorCount * (float) itemWidth /EdgeWallpaperUtils.downloadCount));
+		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(itemWidth,(int)(EdgeWallpaperUtils.screenHeightPx * (float) itemWidth /EdgeWallpaperUtils.screenWidthPx));
 		holder.image.setLayoutParams(params);
 		// Ad rows show a preview built from the theme URL, themeId and "_preview.jpg" instead of
 		// the list item.

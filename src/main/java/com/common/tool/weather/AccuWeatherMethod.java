@@ -41,12 +41,12 @@ public class AccuWeatherMethod {
     public static void locate(Context ctx, Callback callback) {
         // Both fields must be non-null and non-empty to take the coordinate path. Otherwise the
         // location comes from the public IP lookup.
-        if (EdgeWallpaperUtils.currentWallpaperPath != null && EdgeWallpaperUtils.currentWallpaperName != null && !EdgeWallpaperUtils.currentWallpaperPath.isEmpty() && !EdgeWallpaperUtils.currentWallpaperName.isEmpty()) {
+        if (EdgeWallpaperUtils.latitude != null && EdgeWallpaperUtils.longitude != null && !EdgeWallpaperUtils.latitude.isEmpty() && !EdgeWallpaperUtils.longitude.isEmpty()) {
             try {
-                // EdgeWallpaperUtils.currentWallpaperPath is read as latitude and
-                // currentWallpaperName as longitude. If either fails to parse, or the lookup
+                // EdgeWallpaperUtils.latitude is read as latitude and
+                // longitude as longitude. If either fails to parse, or the lookup
                 // throws, callback gets a City whose success is false.
-                getCityKeyUseTitude(ctx, Double.parseDouble(EdgeWallpaperUtils.currentWallpaperPath), Double.parseDouble(EdgeWallpaperUtils.currentWallpaperName), callback);
+                getCityKeyUseTitude(ctx, Double.parseDouble(EdgeWallpaperUtils.latitude), Double.parseDouble(EdgeWallpaperUtils.longitude), callback);
             } catch (Exception e) {
                 CityWeather.City city = new CityWeather.City();
                 city.success = false;
@@ -111,8 +111,8 @@ public class AccuWeatherMethod {
                         try {
                             // Failures in this block are only logged, and the IP is still reported
                             // below.
-                            EdgeWallpaperUtils.currentAuthor =cname;
-                            EdgeWallpaperUtils.currentCategory =cname;
+                            EdgeWallpaperUtils.locationLocal =cname;
+                            EdgeWallpaperUtils.locationAdmin =cname;
                             // Matches this exact name, ignoring case only.
                             if ("United States".equalsIgnoreCase(cname)) {
                                 WeatherSettings.setTemperatureBoolean(EasyController.getInstance(), false, true);
@@ -126,10 +126,10 @@ public class AccuWeatherMethod {
 
                             // Each value is committed on its own, so the first write stays even if
                             // the second throws.
-                            EasyController.getInstance().prefsEditor.putString("admin", EdgeWallpaperUtils.currentCategory);
+                            EasyController.getInstance().prefsEditor.putString("admin", EdgeWallpaperUtils.locationAdmin);
                             EasyController.getInstance().prefsEditor.commit();
 
-                            EasyController.getInstance().prefsEditor.putString("local", EdgeWallpaperUtils.currentAuthor);
+                            EasyController.getInstance().prefsEditor.putString("local", EdgeWallpaperUtils.locationLocal);
                             EasyController.getInstance().prefsEditor.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -190,8 +190,8 @@ public class AccuWeatherMethod {
                             return;
                         }
                         try {
-                            EdgeWallpaperUtils.currentAuthor =cname;
-                            EdgeWallpaperUtils.currentCategory =cname;
+                            EdgeWallpaperUtils.locationLocal =cname;
+                            EdgeWallpaperUtils.locationAdmin =cname;
                             if ("United States".equalsIgnoreCase(cname)) {
                                 WeatherSettings.setTemperatureBoolean(EasyController.getInstance(), false, true);
                             }
@@ -202,10 +202,10 @@ public class AccuWeatherMethod {
                                 e.printStackTrace();
                             }
 
-                            EasyController.getInstance().prefsEditor.putString("admin", EdgeWallpaperUtils.currentCategory);
+                            EasyController.getInstance().prefsEditor.putString("admin", EdgeWallpaperUtils.locationAdmin);
                             EasyController.getInstance().prefsEditor.commit();
 
-                            EasyController.getInstance().prefsEditor.putString("local", EdgeWallpaperUtils.currentAuthor);
+                            EasyController.getInstance().prefsEditor.putString("local", EdgeWallpaperUtils.locationLocal);
                             EasyController.getInstance().prefsEditor.commit();
                             // Runs after both preference writes, so a failure in setCountry does
                             // not undo them. The IP is reported either way.

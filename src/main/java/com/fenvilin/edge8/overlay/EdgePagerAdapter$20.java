@@ -32,17 +32,17 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
             this.host.handler.postDelayed(this.host.hidePanelTask, 800);
         }
-        // A quick UP under 800 ms, in the outer vertical bands. For example, downloadCount 1080
+        // A quick UP under 800 ms, in the outer vertical bands. For example, screenWidthPx 1080
         // gives 1920, so y must be above 1344 or below 576.
         if (eventaction == 1 && System.currentTimeMillis() - this.host.lastScrollTime < 800
-                && (y > (((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f) * 0.7f || y < (((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f) * 0.3f)) {
+                && (y > (((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f) * 0.7f || y < (((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f) * 0.3f)) {
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
             if (this.host.right2left) {
-                // The threshold is 10% of downloadCount, e.g. 108 for 1080. Travel past it in the
+                // The threshold is 10% of screenWidthPx, e.g. 108 for 1080. Travel past it in the
                 // panel's own direction, or within ±threshold, removes the panel. Only travel past
                 // it the other way tries refreshPanel(-1).
-                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f)) {
+                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f)) {
                         this.host.removePanelWithAnimation();
                         return true;
                     }
@@ -52,8 +52,8 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
                         return true;
                     }
                 }
-            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                if (!(this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f)) {
+                if (!(this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f)) {
                     this.host.removePanelWithAnimation();
                     return true;
                 }
@@ -68,8 +68,8 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
             }
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
             if (this.host.right2left) {
-                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)) {
-                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f)) {
+                if (!(x - this.host.scrollOffset > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f)) {
+                    if (!(x - this.host.scrollOffset < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f)) {
                         this.host.removePanelWithAnimation();
                         return true;
                     }
@@ -77,8 +77,8 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
                         return true;
                     }
                 }
-            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f)
-                    && this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f
+            } else if (!(this.host.scrollOffset - x > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f)
+                    && this.host.scrollOffset - x < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f
                     && this.host.switchContact(-1)) {
                 return true;
             }

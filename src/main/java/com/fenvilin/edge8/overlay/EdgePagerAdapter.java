@@ -119,8 +119,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     private static int nowPanelIndex = -1;
     // This array is static, so it is shared by every adapter instance and handed to
     // ControlCenterEdge.setup; each constructor rewrites it. It is indexed by edge id, and ids
-    // 0..7 are written below, so EdgeWallpaperUtils.blurRadius must be at least 8.
-    private static boolean[] enabledEdges = new boolean[EdgeWallpaperUtils.blurRadius];
+    // 0..7 are written below, so EdgeWallpaperUtils.edgePanelCount must be at least 8.
+    private static boolean[] enabledEdges = new boolean[EdgeWallpaperUtils.edgePanelCount];
     ImageButton fifthActionButton;
     private DraggableFlagView avatarFlag;
     private DraggableFlagView badgeFlag;
@@ -273,7 +273,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         while (true) {
             int i = d;
-            if (i >= EdgeWallpaperUtils.blurRadius) {
+            if (i >= EdgeWallpaperUtils.edgePanelCount) {
                 break;
             }
             // Slot i of edgeOrder holds the edge id shown in that slot; the default is the
@@ -292,7 +292,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             int d3 = 0;
             while (true) {
                 int i2 = d3;
-                if (i2 >= EdgeWallpaperUtils.blurRadius) {
+                if (i2 >= EdgeWallpaperUtils.edgePanelCount) {
                     return;
                 }
                 int edgeId = this.edgeOrder.get(i2).intValue();
@@ -410,7 +410,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             // Every indicator is reset to the default image, the one for the shown edge is marked
             // current, and the indicators of disabled edges are hidden. Indicators are indexed by
             // slot in edgeOrder, not by edge id.
-            while (this.indicatorIndex < EdgeWallpaperUtils.blurRadius) {
+            while (this.indicatorIndex < EdgeWallpaperUtils.edgePanelCount) {
                 this.activity.iconViews[this.indicatorIndex].setImageResource(R.drawable.weather_pageindicator_default);
                 int edgeId = this.edgeOrder.get(this.indicatorIndex).intValue();
                 if (enabledEdges[edgeId]) {
@@ -454,7 +454,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         int d = 0;
         int i = 0;
-        while (i < EdgeWallpaperUtils.blurRadius) {
+        while (i < EdgeWallpaperUtils.edgePanelCount) {
             int co = this.edgeOrder.get(i).intValue();
             if (enabledEdges[co]) {
                 if (d == pos) {
@@ -499,17 +499,17 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             this.content.primaryTool = subTool;
                             LinearLayout rl = (LinearLayout) this.content.findViewById(R.id.a7p);
                             RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-                            // Example with errorCount 1920: layout a7p is 192 px high. When
-                            // rebootRequired is set, skipCount is added to that height and also
+                            // Example with screenHeightPx 1920: layout a7p is 192 px high. When
+                            // hasNavigationBar is set, navBarHeightPx is added to that height and also
                             // applied as bottom padding.
-                            if (EdgeWallpaperUtils.rebootRequired) {
-                                rlParams.height = (int) (((float) EdgeWallpaperUtils.errorCount) * 0.1f) + EdgeWallpaperUtils.skipCount;
+                            if (EdgeWallpaperUtils.hasNavigationBar) {
+                                rlParams.height = (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.1f) + EdgeWallpaperUtils.navBarHeightPx;
                             } else {
-                                rlParams.height = (int) (((float) EdgeWallpaperUtils.errorCount) * 0.1f);
+                                rlParams.height = (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.1f);
                             }
                             rl.setLayoutParams(rlParams);
-                            if (EdgeWallpaperUtils.rebootRequired) {
-                                rl.setPadding(0, 0, 0, EdgeWallpaperUtils.skipCount);
+                            if (EdgeWallpaperUtils.hasNavigationBar) {
+                                rl.setPadding(0, 0, 0, EdgeWallpaperUtils.navBarHeightPx);
                             }
                             ImageButton ruler = (ImageButton) this.content.findViewById(R.id.a35);
                             ImageButton fullScreen = (ImageButton) this.content.findViewById(R.id.f3);
@@ -603,12 +603,12 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             newContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                             RelativeLayout entertainment_ls = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.d8, null, false);
                             edge_ls = new RelativeLayout.LayoutParams(-1, -1);
-                            if (EdgeWallpaperUtils.rebootRequired) {
-                                // The top margin is 10% of errorCount. The bottom margin is 5 dp,
-                                // plus skipCount when rebootRequired is set.
-                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.1f), 0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(this.activity, 5.0f));
+                            if (EdgeWallpaperUtils.hasNavigationBar) {
+                                // The top margin is 10% of screenHeightPx. The bottom margin is 5 dp,
+                                // plus navBarHeightPx when hasNavigationBar is set.
+                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.1f), 0, EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.dpToPx(this.activity, 5.0f));
                             } else {
-                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.1f), 0, EdgeWallpaperUtils.dpToPx(this.activity, 5.0f));
+                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.1f), 0, EdgeWallpaperUtils.dpToPx(this.activity, 5.0f));
                             }
                             newContainer.setBackgroundColor(0);
                             entertainment_ls.setBackgroundColor(0);
@@ -642,10 +642,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             // to pick pages.
                             controlcenter_ls.updatePageIndicators(pos, this.enabledCount, this.right2left, this.edgeOrder, enabledEdges);
                             edge_ls = new RelativeLayout.LayoutParams(-1, -1);
-                            if (EdgeWallpaperUtils.rebootRequired) {
-                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.05f), 0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(this.activity, 15.0f));
+                            if (EdgeWallpaperUtils.hasNavigationBar) {
+                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.05f), 0, EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.dpToPx(this.activity, 15.0f));
                             } else {
-                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.05f), 0, EdgeWallpaperUtils.dpToPx(this.activity, 15.0f));
+                                edge_ls.setMargins(0, (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.05f), 0, EdgeWallpaperUtils.dpToPx(this.activity, 15.0f));
                             }
                             newContainer.setBackgroundColor(0);
                             controlcenter_ls.setBackgroundColor(0);
@@ -702,7 +702,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 enabledIndex = (this.enabledCount - enabledIndex) - 1;
             }
             int enabledPosition = 0;
-            for (int i = 0; i < EdgeWallpaperUtils.blurRadius; i++) {
+            for (int i = 0; i < EdgeWallpaperUtils.edgePanelCount; i++) {
                 this.activity.iconViews[i].setImageResource(R.drawable.weather_pageindicator_default);
                 int edgeId = this.edgeOrder.get(i).intValue();
                 if (enabledEdges[edgeId]) {
@@ -734,9 +734,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     private void bindPeoplePanel(View view) {
         this.closeButton = (ImageButton) view.findViewById(R.id.a9j);
         if (this.closeButton != null) {
-            if (EdgeWallpaperUtils.rebootRequired) {
+            if (EdgeWallpaperUtils.hasNavigationBar) {
                 RelativeLayout rl_close = (RelativeLayout) view.findViewById(R.id.a9k);
-                rl_close.setPadding(0, 0, 0, EdgeWallpaperUtils.skipCount + EdgeWallpaperUtils.dpToPx(this.activity, 10.0f));
+                rl_close.setPadding(0, 0, 0, EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.dpToPx(this.activity, 10.0f));
             }
             this.closeButton.setOnClickListener(new EdgePagerAdapter$12(this));
         }
@@ -1117,10 +1117,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             if (currentPanel != null && currentPanel instanceof FlagLayout) {
                 FlagLayout contactContainer = (FlagLayout) currentPanel;
                 contactDetailShown = true;
-                // The curved panel height is downloadCount · 16/9. For 1080 that is 1920, which
+                // The curved panel height is screenWidthPx · 16/9. For 1080 that is 1920, which
                 // puts the name at 43% (825), the phone at 48% (921) and the actions at 56%
                 // (1075).
-                int panelHeight = (int) (EdgeWallpaperUtils.downloadCount * 1.7777778F);
+                int panelHeight = (int) (EdgeWallpaperUtils.screenWidthPx * 1.7777778F);
                 if (right2left) {
                     contactContainer.leftPanel = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.h2, null, false);
                 } else {
@@ -1136,9 +1136,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float panelHeightF = panelHeight;
                 nameParams.topMargin = (int) (0.43F * panelHeightF);
                 if (right2left) {
-                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.58F);
+                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.58F);
                 } else {
-                    nameParams.rightMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.6F);
+                    nameParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.6F);
                 }
                 this.contactNameText.setLayoutParams(nameParams);
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
@@ -1156,9 +1156,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     RelativeLayout.LayoutParams callParams = (RelativeLayout.LayoutParams) missedCallText.getLayoutParams();
                     callParams.topMargin = (int) (0.48F * panelHeightF);
                     if (right2left) {
-                        callParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.58F);
+                        callParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.58F);
                     } else {
-                        callParams.rightMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.6F);
+                        callParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.6F);
                     }
                     missedCallText.setLayoutParams(callParams);
                     missedCallText.setText(EdgeWallpaperUtils.categories[index].phone);
@@ -1175,7 +1175,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 actionsParams.topMargin = (int) (0.56F * panelHeightF);
                 // actionCount counts the enabled actions, first through seventh; it starts at 1
                 // for the first action. The actions row width depends on it: 7 gives 48% of
-                // downloadCount, 6 gives 46%, 5 gives 45%, 4 gives 38%, 3 gives 36% and fewer
+                // screenWidthPx, 6 gives 46%, 5 gives 45%, 4 gives 38%, 3 gives 36% and fewer
                 // gives 30%. For example, 5 actions at 1080 give 486 px.
                 if (!EdgeWallpaperUtils.fingerprintUnlock) {
                     actionCount = 0;
@@ -1199,17 +1199,17 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     actionCount++;
                 }
                 if (actionCount == 7) {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.48F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.48F);
                 } else if (actionCount == 6) {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.46F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.46F);
                 } else if (actionCount == 5) {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.45F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.45F);
                 } else if (actionCount == 4) {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.38F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.38F);
                 } else if (actionCount == 3) {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.36F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.36F);
                 } else {
-                    actionsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.3F);
+                    actionsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.3F);
                 }
                 if (right2left) {
                     actionsParams.addRule(11);
@@ -1272,19 +1272,19 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 fifthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a6c);
                 fifthActionButton.setOnClickListener(new EdgePagerAdapter$17(this));
                 fifthActionButton.setOnTouchListener(new EdgePagerAdapter$18(this));
-                // The avatar is 18% of downloadCount, centred at half the panel height and at 16%
+                // The avatar is 18% of screenWidthPx, centred at half the panel height and at 16%
                 // across. At 1080 that is 194 px, with top margin 960 - 97 = 863 and side margin
                 // 172 - 97 = 75.
-                int avatarSize = (int) (EdgeWallpaperUtils.downloadCount * 0.18F);
+                int avatarSize = (int) (EdgeWallpaperUtils.screenWidthPx * 0.18F);
                 avatarFlag = (DraggableFlagView) contactContainer.leftPanel.findViewById(R.id.a_7);
                 RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) avatarFlag.getLayoutParams();
-                avatarParams.width = avatarParams.height = (int) (EdgeWallpaperUtils.downloadCount * 0.18F);
+                avatarParams.width = avatarParams.height = (int) (EdgeWallpaperUtils.screenWidthPx * 0.18F);
                 float halfAvatar = avatarSize * 0.5F;
-                avatarParams.topMargin = (int) (panelHeightF * 0.5F - halfAvatar - EdgeWallpaperUtils.downloadCount * 0.0F);
+                avatarParams.topMargin = (int) (panelHeightF * 0.5F - halfAvatar - EdgeWallpaperUtils.screenWidthPx * 0.0F);
                 if (right2left) {
-                    avatarParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.16F - halfAvatar);
+                    avatarParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.16F - halfAvatar);
                 } else {
-                    avatarParams.rightMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.16F - halfAvatar);
+                    avatarParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.16F - halfAvatar);
                 }
                 avatarFlag.setLayoutParams(avatarParams);
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
@@ -1321,7 +1321,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         if (currentPanel != null && currentPanel instanceof FlagLayout) {
             FlagLayout contactContainer = (FlagLayout) currentPanel;
             contactDetailShown = true;
-            int screenHeight = EdgeWallpaperUtils.errorCount;
+            int screenHeight = EdgeWallpaperUtils.screenHeightPx;
             contactContainer.leftPanel = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.h4, null, false);
             contactContainer.addView(contactContainer.leftPanel);
             ((RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a25)).setOnTouchListener(new SwipeTouchListener(this));
@@ -1329,7 +1329,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) this.contactNameText.getLayoutParams();
             nameParams.topMargin = (int) (screenHeight * 0.23F);
             this.contactNameText.setLayoutParams(nameParams);
-            this.contactNameText.setTextSize(EdgeWallpaperUtils.pxToSp(activity, EdgeWallpaperUtils.downloadCount * 0.063F));
+            this.contactNameText.setTextSize(EdgeWallpaperUtils.pxToSp(activity, EdgeWallpaperUtils.screenWidthPx * 0.063F));
             if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
                 this.contactNameText.setText(EdgeWallpaperUtils.categories[index].name.trim());
             } else {
@@ -1376,23 +1376,23 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             }
             float ringCountF = ringCount;
             int stepDegrees = (int) ((arcDegrees < 80 ? 80 : arcDegrees) / (1.0F * ringCountF));
-            float radius = EdgeWallpaperUtils.downloadCount * 0.46F;
-            int halfItem = (int) (EdgeWallpaperUtils.downloadCount * 0.1F * 0.5F);
+            float radius = EdgeWallpaperUtils.screenWidthPx * 0.46F;
+            int halfItem = (int) (EdgeWallpaperUtils.screenWidthPx * 0.1F * 0.5F);
             int slot;
             if (EdgeWallpaperUtils.fingerprintUnlock) {
                 double radiusD = radius;
                 // Slot k sits at (n/2 - k - 0.5) · step degrees, so the slots lie symmetrically
                 // about straight down from the centre. With n = 5 and a 30° step they fall at 60°,
                 // 30°, 0°, -30° and -60°. dy = r·cos puts the item below the centre and dx = r·sin
-                // moves it left for positive angles. r is 46% of downloadCount, and halfItem (5%
-                // of downloadCount) re-centres the item box. Enabled actions take the next free
+                // moves it left for positive angles. r is 46% of screenWidthPx, and halfItem (5%
+                // of screenWidthPx) re-centres the item box. Enabled actions take the next free
                 // slot in the order first, second, third, fourth, fifth, sixth, seventh.
                 double angle = (ringCountF / 2.0F - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (radiusD * Math.cos(angle));
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) firstActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 firstActionLayout.setLayoutParams(itemParams);
                 // Each item starts shifted back toward the centre column by dx and by 70% of dy,
                 // then settles into place. Every later slot starts 50 ms after the one before:
@@ -1408,8 +1408,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (radiusD * Math.cos(angle));
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) secondActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 secondActionLayout.setLayoutParams(itemParams);
                 animateActionIn(secondActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
@@ -1420,8 +1420,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (Math.cos(angle) * radiusD);
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) thirdActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 thirdActionLayout.setLayoutParams(itemParams);
                 animateActionIn(thirdActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
@@ -1432,8 +1432,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (Math.cos(angle) * radiusD);
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) fourthActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 fourthActionLayout.setLayoutParams(itemParams);
                 animateActionIn(fourthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
@@ -1444,8 +1444,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (radiusD * Math.cos(angle));
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) fifthActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 fifthActionLayout.setLayoutParams(itemParams);
                 animateActionIn(fifthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
@@ -1456,8 +1456,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (Math.cos(angle) * radiusD);
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) sixthActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 sixthActionLayout.setLayoutParams(itemParams);
                 animateActionIn(sixthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
@@ -1468,8 +1468,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float dy = (float) (Math.cos(angle) * radiusD);
                 float dx = (float) (radiusD * Math.sin(angle));
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) seventhActionLayout.getLayoutParams();
-                itemParams.topMargin = (int) (EdgeWallpaperUtils.errorCount / 2.0F + dy) - halfItem;
-                itemParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount / 2.0F - dx) - halfItem;
+                itemParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx / 2.0F + dy) - halfItem;
+                itemParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx / 2.0F - dx) - halfItem;
                 seventhActionLayout.setLayoutParams(itemParams);
                 animateActionIn(seventhActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
             }
@@ -1510,45 +1510,45 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             }
             ringCallButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.v7);
             RelativeLayout.LayoutParams callParams = (RelativeLayout.LayoutParams) ringCallButton.getLayoutParams();
-            // Ring buttons are a fixed 12% of downloadCount, 129 px at 1080.
-            callParams.height = callParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            // Ring buttons are a fixed 12% of screenWidthPx, 129 px at 1080.
+            callParams.height = callParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringCallButton.setLayoutParams(callParams);
             ringCallButton.setOnTouchListener(new EdgePagerAdapter$23(this));
             ringSmsButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.v8);
             RelativeLayout.LayoutParams smsParams = (RelativeLayout.LayoutParams) ringSmsButton.getLayoutParams();
-            smsParams.height = smsParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            smsParams.height = smsParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringSmsButton.setLayoutParams(smsParams);
             ringSmsButton.setOnTouchListener(new EdgePagerAdapter$24(this));
             ringWhatsAppButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.acu);
             RelativeLayout.LayoutParams whatsAppParams = (RelativeLayout.LayoutParams) ringWhatsAppButton.getLayoutParams();
-            whatsAppParams.height = whatsAppParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            whatsAppParams.height = whatsAppParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringWhatsAppButton.setLayoutParams(whatsAppParams);
             ringWhatsAppButton.setOnTouchListener(new EdgePagerAdapter$25(this));
             ringThirdActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.kb);
             RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) ringThirdActionButton.getLayoutParams();
-            thirdParams.height = thirdParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            thirdParams.height = thirdParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringThirdActionButton.setLayoutParams(thirdParams);
             ringThirdActionButton.setOnTouchListener(new EdgePagerAdapter$26(this));
             ringFifthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a6c);
             RelativeLayout.LayoutParams fifthParams = (RelativeLayout.LayoutParams) ringFifthActionButton.getLayoutParams();
-            fifthParams.height = fifthParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            fifthParams.height = fifthParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringFifthActionButton.setLayoutParams(fifthParams);
             ringFifthActionButton.setOnTouchListener(new EdgePagerAdapter$27(this));
             ringSixthActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.ab_);
             RelativeLayout.LayoutParams sixthParams = (RelativeLayout.LayoutParams) ringSixthActionButton.getLayoutParams();
-            sixthParams.height = sixthParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            sixthParams.height = sixthParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringSixthActionButton.setLayoutParams(sixthParams);
             ringSixthActionButton.setOnTouchListener(new EdgePagerAdapter$28(this));
             ringSeventhActionButton = (ImageButton) contactContainer.leftPanel.findViewById(R.id.a82);
             RelativeLayout.LayoutParams seventhParams = (RelativeLayout.LayoutParams) ringSeventhActionButton.getLayoutParams();
-            seventhParams.height = seventhParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.12F);
+            seventhParams.height = seventhParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.12F);
             ringSeventhActionButton.setLayoutParams(seventhParams);
             ringSeventhActionButton.setOnTouchListener(new EdgePagerAdapter$29(this));
             ImageView avatarView = (ImageView) contactContainer.leftPanel.findViewById(R.id.a_7);
             RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-            // The avatar is 64.583% of downloadCount, about 697 px at 1080; the letter text is
+            // The avatar is 64.583% of screenWidthPx, about 697 px at 1080; the letter text is
             // sized at 45% of that.
-            avatarParams.height = avatarParams.width = (int) (EdgeWallpaperUtils.downloadCount * 0.64583F);
+            avatarParams.height = avatarParams.width = (int) (EdgeWallpaperUtils.screenWidthPx * 0.64583F);
             avatarView.setLayoutParams(avatarParams);
             contactContainer.leftPanel.findViewById(R.id.gm).setOnClickListener(new ActionClickListener(this));
             TextView letterView = (TextView) contactContainer.leftPanel.findViewById(R.id.gm);
@@ -1888,21 +1888,21 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         panel.rightPanel.setVisibility(View.VISIBLE);
         panel.rightPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         panel.addView(panel.rightPanel);
-        // Sizes come from errorCount. At 1920, flagSize is 142, rowSpacing 160, and the 99 px
+        // Sizes come from screenHeightPx. At 1920, flagSize is 142, rowSpacing 160, and the 99 px
         // button sits at 93% (1785). Row i has top rowSpacing · (1.6·(i % 6) + 1.45), so i = 0 is
         // at 232 and i = 5 at 1512, with its label one rowSpacing lower. Because of i % 6, slots 6
         // to 11 reuse rows 0 to 5.
-        int flagSize = (int) (EdgeWallpaperUtils.errorCount / 13.5F);
-        int rowSpacing = (int) (EdgeWallpaperUtils.errorCount / 12.0F);
+        int flagSize = (int) (EdgeWallpaperUtils.screenHeightPx / 13.5F);
+        int rowSpacing = (int) (EdgeWallpaperUtils.screenHeightPx / 12.0F);
         float flagSizeF = flagSize;
         float buttonSizeF = 0.7F * flagSizeF;
         int buttonSize = (int) buttonSizeF;
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        buttonParams.topMargin = (int) (EdgeWallpaperUtils.errorCount * 0.93F);
+        buttonParams.topMargin = (int) (EdgeWallpaperUtils.screenHeightPx * 0.93F);
         if (this.right2left) {
-            buttonParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.79F);
+            buttonParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.79F);
         } else {
-            buttonParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.21F - buttonSizeF);
+            buttonParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.21F - buttonSizeF);
         }
 
         // A second column appears only when some slot from index 6 onward has a name; without one,
@@ -1926,14 +1926,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // across.
                 if (index < 6) {
                     if (this.right2left) {
-                        imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F - 1.25F * flagSizeF);
+                        imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F - 1.25F * flagSizeF);
                     } else {
-                        imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - flagSizeF + 1.25F * flagSizeF);
+                        imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - flagSizeF + 1.25F * flagSizeF);
                     }
                 } else if (this.right2left) {
-                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F);
+                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F);
                 } else {
-                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - flagSizeF);
+                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - flagSizeF);
                 }
                 panel.flags[index].setLayoutParams(imageViewLayoutParams);
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
@@ -1970,14 +1970,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 nameParams.topMargin = (int) (rowSpacingF * (rowFactor + 1.0F));
                 if (index < 6) {
                     if (this.right2left) {
-                        nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F - 0.13F * flagSizeF - 1.25F * flagSizeF);
+                        nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F - 0.13F * flagSizeF - 1.25F * flagSizeF);
                     } else {
-                        nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - 1.13F * flagSizeF + 1.25F * flagSizeF);
+                        nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - 1.13F * flagSizeF + 1.25F * flagSizeF);
                     }
                 } else if (this.right2left) {
-                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F - 0.13F * flagSizeF);
+                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F - 0.13F * flagSizeF);
                 } else {
-                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - 1.13F * flagSizeF);
+                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - 1.13F * flagSizeF);
                 }
                 name1.setLayoutParams(nameParams);
                 // 17 is Gravity.CENTER.
@@ -2011,9 +2011,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 float rowFactor = 1.6F * (ith2 % 6) + 1.45F;
                 imageViewLayoutParams.topMargin = (int) (rowSpacingF * rowFactor);
                 if (this.right2left) {
-                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F);
+                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F);
                 } else {
-                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - flagSizeF);
+                    imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - flagSizeF);
                 }
                 panel.flags[ith2].setLayoutParams(imageViewLayoutParams);
                 if (EdgeWallpaperUtils.categories[ith2] != null && EdgeWallpaperUtils.categories[ith2].name != null && !EdgeWallpaperUtils.categories[ith2].name.equals("") && EdgeWallpaperUtils.categories[ith2].photo != null) {
@@ -2045,9 +2045,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams((int) (1.2F * flagSizeF), -2);
                 nameParams.topMargin = (int) (rowSpacingF * (rowFactor + 1.0F));
                 if (this.right2left) {
-                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.77F - 0.13F * flagSizeF);
+                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.77F - 0.13F * flagSizeF);
                 } else {
-                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.downloadCount * 0.23F - 1.13F * flagSizeF);
+                    nameParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - 1.13F * flagSizeF);
                 }
                 name.setLayoutParams(nameParams);
                 name.setGravity(17);
@@ -2086,7 +2086,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         return panel;
     }
 
-    // Builds the 5×3 app grid from EdgeWallpaperUtils.wallpaperItems in row-major order, slot =
+    // Builds the 5×3 app grid from EdgeWallpaperUtils.appSlots in row-major order, slot =
     // row·3 + column, so the list must hold at least 15 items. A third column is shown only when
     // some column-2 item has a label. Its views are built either way, so destroyItem can release
     // all 15.
@@ -2094,16 +2094,16 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         contactDetailShown = false;
         FlagGridLayout appContainer = new FlagGridLayout(this.activity);
         appContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        // Example with downloadCount 1080 and errorCount 1920: icons are 135 px and spaceY is 320.
+        // Example with screenWidthPx 1080 and screenHeightPx 1920: icons are 135 px and spaceY is 320.
         // Row r has top 320 · (0.95r + 0.8), so r = 0 is at 256 and r = 4 at 1472. Labels sit
         // 0.6·spaceY (192) lower and are 1.26 icon widths (170) wide.
-        int flagLabelSize = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.125f);
-        int spaceY = (int) (((float) EdgeWallpaperUtils.errorCount) / 6.0f);
+        int flagLabelSize = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.125f);
+        int spaceY = (int) (((float) EdgeWallpaperUtils.screenHeightPx) / 6.0f);
         int columnCount;
-        if (EdgeWallpaperUtils.wallpaperItems != null) {
+        if (EdgeWallpaperUtils.appSlots != null) {
             columnCount = 2;
             for (int row = 0; row < 5; row++) {
-                AppItem appInfo = EdgeWallpaperUtils.wallpaperItems.get((row * 3) + 2);
+                AppItem appInfo = EdgeWallpaperUtils.appSlots.get((row * 3) + 2);
                 if (appInfo != null && appInfo.getTitle() != null && !appInfo.getTitle().isEmpty()) {
                     columnCount = 3;
                 }
@@ -2117,7 +2117,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             TextView firstLabel = new FontableTextView(this.activity);
             appContainer.flagGrid[row][0].label = firstLabel;
             int firstIndex = row * 3;
-            appContainer.flagGrid[row][0].appInfo = EdgeWallpaperUtils.wallpaperItems.get(firstIndex);
+            appContainer.flagGrid[row][0].appInfo = EdgeWallpaperUtils.appSlots.get(firstIndex);
             firstLabel.setText(appContainer.flagGrid[row][0].appInfo.getTitle());
             firstLabel.setSingleLine();
             if (EdgeWallpaperUtils.bouncyDrop) {
@@ -2136,14 +2136,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             // 80%.
             if (columnCount == 2) {
                 if (this.right2left) {
-                    flagViewLayoutParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.6f);
+                    flagViewLayoutParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f);
                 } else {
-                    flagViewLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.4f) - ((float) flagLabelSize));
+                    flagViewLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f) - ((float) flagLabelSize));
                 }
             } else if (this.right2left) {
-                flagViewLayoutParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.4f);
+                flagViewLayoutParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f);
             } else {
-                flagViewLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.6f) - ((float) flagLabelSize));
+                flagViewLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f) - ((float) flagLabelSize));
             }
             appContainer.flagGrid[row][0].setLayoutParams(flagViewLayoutParams);
             float flagLabelSizeF = flagLabelSize;
@@ -2153,14 +2153,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             labelLayoutParams.topMargin = labelTop;
             if (columnCount == 2) {
                 if (this.right2left) {
-                    labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.6f) - (flagLabelSizeF * 0.2f));
+                    labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f) - (flagLabelSizeF * 0.2f));
                 } else {
-                    labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.4f) - (flagLabelSizeF * 1.2f));
+                    labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f) - (flagLabelSizeF * 1.2f));
                 }
             } else if (this.right2left) {
-                labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.4f) - (flagLabelSizeF * 0.2f));
+                labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f) - (flagLabelSizeF * 0.2f));
             } else {
-                labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.6f) - (flagLabelSizeF * 1.2f));
+                labelLayoutParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f) - (flagLabelSizeF * 1.2f));
             }
             firstLabel.setLayoutParams(labelLayoutParams);
             firstLabel.setGravity(17);
@@ -2183,7 +2183,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             TextView secondLabel = new FontableTextView(this.activity);
             appContainer.flagGrid[row][1].label = secondLabel;
             int secondIndex = firstIndex + 1;
-            appContainer.flagGrid[row][1].appInfo = EdgeWallpaperUtils.wallpaperItems.get(secondIndex);
+            appContainer.flagGrid[row][1].appInfo = EdgeWallpaperUtils.appSlots.get(secondIndex);
             secondLabel.setText(appContainer.flagGrid[row][1].appInfo.getTitle());
             secondLabel.setSingleLine();
             if (EdgeWallpaperUtils.bouncyDrop) {
@@ -2196,28 +2196,28 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             secondFlagParams.topMargin = flagTop;
             if (columnCount == 2) {
                 if (this.right2left) {
-                    secondFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.8f);
+                    secondFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.8f);
                 } else {
-                    secondFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.2f) - flagLabelSizeF);
+                    secondFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.2f) - flagLabelSizeF);
                 }
             } else if (this.right2left) {
-                secondFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.6f);
+                secondFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f);
             } else {
-                secondFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.4f) - flagLabelSizeF);
+                secondFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f) - flagLabelSizeF);
             }
             appContainer.flagGrid[row][1].setLayoutParams(secondFlagParams);
             RelativeLayout.LayoutParams secondLabelParams = new RelativeLayout.LayoutParams(labelWidth, -2);
             secondLabelParams.topMargin = labelTop;
             if (columnCount == 2) {
                 if (this.right2left) {
-                    secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.8f) - (flagLabelSizeF * 0.2f));
+                    secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.8f) - (flagLabelSizeF * 0.2f));
                 } else {
-                    secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.2f) - (flagLabelSizeF * 1.2f));
+                    secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.2f) - (flagLabelSizeF * 1.2f));
                 }
             } else if (this.right2left) {
-                secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.6f) - (flagLabelSizeF * 0.2f));
+                secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.6f) - (flagLabelSizeF * 0.2f));
             } else {
-                secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.4f) - (flagLabelSizeF * 1.2f));
+                secondLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.4f) - (flagLabelSizeF * 1.2f));
             }
             secondLabel.setLayoutParams(secondLabelParams);
             secondLabel.setGravity(17);
@@ -2238,7 +2238,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             TextView thirdLabel = new FontableTextView(this.activity);
             appContainer.flagGrid[row][2].label = thirdLabel;
             int thirdIndex = firstIndex + 2;
-            appContainer.flagGrid[row][2].appInfo = EdgeWallpaperUtils.wallpaperItems.get(thirdIndex);
+            appContainer.flagGrid[row][2].appInfo = EdgeWallpaperUtils.appSlots.get(thirdIndex);
             thirdLabel.setText(appContainer.flagGrid[row][2].appInfo.getTitle());
             Log.i("cj1110", "3 column " + appContainer.flagGrid[row][2].appInfo.getTitle());
             thirdLabel.setSingleLine();
@@ -2251,17 +2251,17 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             RelativeLayout.LayoutParams thirdFlagParams = new RelativeLayout.LayoutParams(flagLabelSize, flagLabelSize);
             thirdFlagParams.topMargin = flagTop;
             if (this.right2left) {
-                thirdFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.8f);
+                thirdFlagParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.8f);
             } else {
-                thirdFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.2f) - flagLabelSizeF);
+                thirdFlagParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.2f) - flagLabelSizeF);
             }
             appContainer.flagGrid[row][2].setLayoutParams(thirdFlagParams);
             RelativeLayout.LayoutParams thirdLabelParams = new RelativeLayout.LayoutParams(labelWidth, -2);
             thirdLabelParams.topMargin = labelTop;
             if (this.right2left) {
-                thirdLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.8f) - (flagLabelSizeF * 0.2f));
+                thirdLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.8f) - (flagLabelSizeF * 0.2f));
             } else {
-                thirdLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.downloadCount) * 0.2f) - (flagLabelSizeF * 1.2f));
+                thirdLabelParams.leftMargin = (int) ((((float) EdgeWallpaperUtils.screenWidthPx) * 0.2f) - (flagLabelSizeF * 1.2f));
             }
             thirdLabel.setLayoutParams(thirdLabelParams);
             thirdLabel.setGravity(17);
@@ -2315,7 +2315,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
 
     // Builds the schedule page (edge 4) as a 150 dp column on the opening side, or on refresh
     // rebinds the content view stored in the container's tag. The top padding is 12% of
-    // errorCount, 230 px at 1920.
+    // screenHeightPx, 230 px at 1920.
     private View createSplannerPanel(boolean b, boolean isRefresh, RelativeLayout weatherContainer) {
         Animation a2;
         long t3 = System.currentTimeMillis();
@@ -2342,7 +2342,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             weatherLayoutParams.width = EdgeWallpaperUtils.dpToPx(this.activity, 150.0f);
             weatherContainer.addView(contentView, weatherLayoutParams);
             bindPeoplePanel(contentView);
-            ((RelativeLayout) contentView.findViewById(R.id.a9l)).setPadding(0, (int) (((float) EdgeWallpaperUtils.errorCount) * 0.12f), 0, 0);
+            ((RelativeLayout) contentView.findViewById(R.id.a9l)).setPadding(0, (int) (((float) EdgeWallpaperUtils.screenHeightPx) * 0.12f), 0, 0);
             weatherContainer.setTag(contentView);
         }
         if (b) {
@@ -2431,13 +2431,13 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         return null;
     }
 
-    // Redraws one contact flag in place at errorCount / 13.5, the same size createFlagPanel uses.
+    // Redraws one contact flag in place at screenHeightPx / 13.5, the same size createFlagPanel uses.
     // Does nothing unless the contact page is current and that flag exists.
     public final void updateFlag(int position) {
         if (this.currentPanel != null && (this.currentPanel instanceof FlagLayout)) {
             FlagLayout contactContainer = (FlagLayout) this.currentPanel;
-            int co = (int) (((float) EdgeWallpaperUtils.errorCount) / 13.5f);
-            int flagSize = EdgeWallpaperUtils.errorCount;
+            int co = (int) (((float) EdgeWallpaperUtils.screenHeightPx) / 13.5f);
+            int flagSize = EdgeWallpaperUtils.screenHeightPx;
             if (contactContainer.flags != null && contactContainer.flags[position] != null) {
                 contactContainer.flags[position].setVisibility(View.VISIBLE);
                 if (EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.equals("") && EdgeWallpaperUtils.categories[position].photo != null) {
@@ -2574,7 +2574,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     }
 
     // Fades the phone text out and refreshes it when the fade ends. The top margin matches
-    // showPanel: 48% of downloadCount · 16/9.
+    // showPanel: 48% of screenWidthPx · 16/9.
     public final void updateMissedCall() {
         if (contactDetailShown && this.missedCallText != null) {
             Log.i("0202", "updateMissedCall");
@@ -2589,8 +2589,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     }
                     if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
                         RelativeLayout.LayoutParams messageParams = (RelativeLayout.LayoutParams) missedCallText.getLayoutParams();
-                        messageParams.topMargin = (int) ((int) (EdgeWallpaperUtils.downloadCount * 1.7777778F) * 0.48F);
-                        messageParams.leftMargin = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.445f);
+                        messageParams.topMargin = (int) ((int) (EdgeWallpaperUtils.screenWidthPx * 1.7777778F) * 0.48F);
+                        messageParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.445f);
                         missedCallText.setLayoutParams(messageParams);
                         missedCallText.setText(EdgeWallpaperUtils.categories[called2AtName].phone);
                         Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.bo);
@@ -2696,10 +2696,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         try {
             int row = index / 3;
             int column = index % 3;
-            int co = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.125f);
+            int co = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.125f);
             if (this.currentPanel != null && (this.currentPanel instanceof FlagGridLayout)) {
                 FlagGridLayout appContainer = (FlagGridLayout) this.currentPanel;
-                appContainer.flagGrid[row][column].appInfo = EdgeWallpaperUtils.wallpaperItems.get((row * 3) + column);
+                appContainer.flagGrid[row][column].appInfo = EdgeWallpaperUtils.appSlots.get((row * 3) + column);
                 appContainer.flagGrid[row][column].label.setText(appContainer.flagGrid[row][column].appInfo.getTitle());
                 try {
                     if (appContainer.flagGrid[row][column].appInfo.iconResId != -1) {
@@ -2736,7 +2736,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 pos = (this.enabledCount - pos) - 1;
             }
             int d = 0;
-            for (int i = 0; i < EdgeWallpaperUtils.blurRadius; i++) {
+            for (int i = 0; i < EdgeWallpaperUtils.edgePanelCount; i++) {
                 int edge_which = this.edgeOrder.get(i).intValue();
                 if (enabledEdges[edge_which]) {
                     if (d == pos) {
@@ -2938,7 +2938,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
          */
         @Override
         public final void onDismiss() {
-            final int iconSize = (int) (((float) EdgeWallpaperUtils.downloadCount) * 0.125f);
+            final int iconSize = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.125f);
             if (currentPanel != null && (currentPanel instanceof FlagGridLayout)) {
                 final FlagGridLayout appPagerAdapter2 = (FlagGridLayout) currentPanel;
                 if (appPagerAdapter2.flagGrid[this.row][this.column].appInfo.getPackageName() != null && !appPagerAdapter2.flagGrid[this.row][this.column].appInfo.getPackageName().isEmpty()) {
@@ -3107,7 +3107,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                                 }
                                 activity.removeVipView();
                                 ((EasyController) activity.getApplication()).replaceFavoriteAt(row * 3 + column);
-                                appPagerAdapter2.flagGrid[row][column].appInfo = EdgeWallpaperUtils.wallpaperItems.get(row * 3 + column);
+                                appPagerAdapter2.flagGrid[row][column].appInfo = EdgeWallpaperUtils.appSlots.get(row * 3 + column);
                                 appPagerAdapter2.flagGrid[row][column].label.setText("");
                                 try {
                                     if (appPagerAdapter2.flagGrid[row][column].appInfo.iconResId != -1) {
@@ -3154,7 +3154,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         public final void onDismiss() {
             if (currentPanel != null && currentPanel instanceof FlagLayout) {
                 final FlagLayout flagContainer = (FlagLayout) currentPanel;
-                final int co = (int) (((float) EdgeWallpaperUtils.errorCount) / 13.5f);
+                final int co = (int) (((float) EdgeWallpaperUtils.screenHeightPx) / 13.5f);
                 if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
                     called2AtName = index;
                     final ContactDatabase contactDatabase = new ContactDatabase(activity.getApplicationContext());

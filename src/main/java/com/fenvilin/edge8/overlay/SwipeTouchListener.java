@@ -34,25 +34,25 @@ final class SwipeTouchListener implements View.OnTouchListener {
             controller.handler.postDelayed(controller.hidePanelTask, 800);
         }
         // Quick release in the top or bottom 30% of a 16:9 height
-        if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastScrollTime < 800 && (y > ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.7f || y < ((float) EdgeWallpaperUtils.downloadCount) * 1.7777778f * 0.3f)) {
+        if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastScrollTime < 800 && (y > ((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f * 0.7f || y < ((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f * 0.3f)) {
             controller.handler.removeCallbacks(controller.hidePanelTask);
             // With isRightToLeft the drag is x minus start, otherwise start minus x. The threshold
-            // is 10% of downloadCount, so 108 at 1080.
+            // is 10% of screenWidthPx, so 108 at 1080.
             if (controller.right2left) {
                 // In the band, a large drag closes the panel. A large drag the other way tries
                 // refreshPanel(-1) and closes if that fails. A short drag also closes.
-                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f) {
                     controller.removePanelWithAnimation();
-                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
+                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f) {
                     if (!controller.switchContact(-1)) {
                         controller.removePanelWithAnimation();
                     }
                 } else {
                     controller.removePanelWithAnimation();
                 }
-            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f) {
                 controller.removePanelWithAnimation();
-            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f) {
+            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f) {
                 if (!controller.switchContact(-1)) {
                     controller.removePanelWithAnimation();
                 }
@@ -62,14 +62,14 @@ final class SwipeTouchListener implements View.OnTouchListener {
         } else if (action == MotionEvent.ACTION_UP && System.currentTimeMillis() - controller.lastScrollTime < 800) {
             controller.handler.removeCallbacks(controller.hidePanelTask);
             if (controller.right2left) {
-                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+                if (x - controller.scrollOffset > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f) {
                     controller.removePanelWithAnimation();
-                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.switchContact(-1)) {
+                } else if (x - controller.scrollOffset < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f && !controller.switchContact(-1)) {
                     controller.removePanelWithAnimation();
                 }
-            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.downloadCount) * 0.1f) {
+            } else if (controller.scrollOffset - x > ((float) EdgeWallpaperUtils.screenWidthPx) * 0.1f) {
                 controller.removePanelWithAnimation();
-            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.downloadCount)) * 0.1f && !controller.switchContact(-1)) {
+            } else if (controller.scrollOffset - x < (-((float) EdgeWallpaperUtils.screenWidthPx)) * 0.1f && !controller.switchContact(-1)) {
                 controller.removePanelWithAnimation();
             }
         }

@@ -74,13 +74,13 @@ public class AppSlotsTest {
         pickInto(edge, 1, "Maps");
 
         // the panel's items come from the store, also after a restart
-        EdgeWallpaperUtils.wallpaperItems = null;
+        EdgeWallpaperUtils.appSlots = null;
         EasyController.getInstance().reloadFavorites(false);
-        assertEquals("Notes", EdgeWallpaperUtils.wallpaperItems.get(0).getTitle());
-        assertEquals("Maps", EdgeWallpaperUtils.wallpaperItems.get(1).getTitle());
+        assertEquals("Notes", EdgeWallpaperUtils.appSlots.get(0).getTitle());
+        assertEquals("Maps", EdgeWallpaperUtils.appSlots.get(1).getTitle());
 
         DraggableFlagView flag = new DraggableFlagView(edge);
-        flag.appInfo = EdgeWallpaperUtils.wallpaperItems.get(1);
+        flag.appInfo = EdgeWallpaperUtils.appSlots.get(1);
         flag.launchApp();
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), launched.getComponent());
@@ -93,8 +93,8 @@ public class AppSlotsTest {
         GridView grid = (GridView) edge.findViewById(R.id.bj);
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(R.id.ho).performClick();
-        assertNull(EdgeWallpaperUtils.wallpaperItems.get(0).getTitle());
-        assertEquals(R.drawable.add_new, EdgeWallpaperUtils.wallpaperItems.get(0).iconResId);
+        assertNull(EdgeWallpaperUtils.appSlots.get(0).getTitle());
+        assertEquals(R.drawable.add_new, EdgeWallpaperUtils.appSlots.get(0).iconResId);
     }
 
     @Test

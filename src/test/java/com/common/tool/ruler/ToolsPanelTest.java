@@ -40,7 +40,7 @@ public class ToolsPanelTest {
     /** The screen height that the app's screens read before showing a panel. */
     private static Activity host() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EdgeWallpaperUtils.imageQuality = EdgeWallpaperUtils.getRealScreenHeight(activity);
+        EdgeWallpaperUtils.realScreenHeightPx = EdgeWallpaperUtils.getRealScreenHeight(activity);
         return activity;
     }
 

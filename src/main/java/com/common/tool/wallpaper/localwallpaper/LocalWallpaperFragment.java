@@ -348,7 +348,7 @@ public final class LocalWallpaperFragment extends Fragment
 
     /**
      * Decodes with a limit of 1024 and crops horizontally around the centre to the ratio
-     * downloadCount / errorCount. The result is scaled down, never up, if it exceeds those
+     * screenWidthPx / screenHeightPx. The result is scaled down, never up, if it exceeds those
      * dimensions, and then set as the system wallpaper.
      */
     public final void setWallpaper(String path)
@@ -370,10 +370,10 @@ public final class LocalWallpaperFragment extends Fragment
             return;
         }
 
-        // For example, a 1024 x 768 bitmap with downloadCount 1080 and errorCount 1920 gives
+        // For example, a 1024 x 768 bitmap with screenWidthPx 1080 and screenHeightPx 1920 gives
         // cropWidth = 768 * 1080 / 1920 = 432 and cropLeft = (1024 - 432) / 2 = 296.
-        float cropWidth = (float) (EdgeWallpaperUtils.downloadCount *
-                bitmap.getHeight()) / EdgeWallpaperUtils.errorCount;
+        float cropWidth = (float) (EdgeWallpaperUtils.screenWidthPx *
+                bitmap.getHeight()) / EdgeWallpaperUtils.screenHeightPx;
         float cropLeft = (bitmap.getWidth() - cropWidth) / 2.0F;
         Bitmap croppedBitmap = null;
         // When cropLeft is 0 or less the image is already no wider than the target ratio and is
@@ -381,7 +381,7 @@ public final class LocalWallpaperFragment extends Fragment
         if (cropLeft > 0)
         {
             croppedBitmap = Bitmap.createBitmap(bitmap, (int) (cropLeft * 1),
-                    0, (int) ((float) (bitmap.getHeight() * EdgeWallpaperUtils.downloadCount) / EdgeWallpaperUtils.errorCount),
+                    0, (int) ((float) (bitmap.getHeight() * EdgeWallpaperUtils.screenWidthPx) / EdgeWallpaperUtils.screenHeightPx),
                     bitmap.getHeight());
             // From here exactly one of bitmap and croppedBitmap is non-null, and the branches
             // below rely on that.
@@ -394,21 +394,21 @@ public final class LocalWallpaperFragment extends Fragment
 
         // Scaling happens only when both targets are positive and the image is larger than either
         // of them.
-        if ((EdgeWallpaperUtils.downloadCount > 0) && (EdgeWallpaperUtils.errorCount > 0)
+        if ((EdgeWallpaperUtils.screenWidthPx > 0) && (EdgeWallpaperUtils.screenHeightPx > 0)
                 && (croppedBitmap != null) &&
-                ((croppedBitmap.getWidth() > EdgeWallpaperUtils.downloadCount)
-                        || (croppedBitmap.getHeight() > EdgeWallpaperUtils.errorCount)))
+                ((croppedBitmap.getWidth() > EdgeWallpaperUtils.screenWidthPx)
+                        || (croppedBitmap.getHeight() > EdgeWallpaperUtils.screenHeightPx)))
         {
             croppedBitmap = EdgeWallpaperUtils.scaleBitmap(croppedBitmap,
-                    EdgeWallpaperUtils.downloadCount, EdgeWallpaperUtils.errorCount, false);
+                    EdgeWallpaperUtils.screenWidthPx, EdgeWallpaperUtils.screenHeightPx, false);
         }
 
-        else if ((EdgeWallpaperUtils.downloadCount > 0) && (EdgeWallpaperUtils.errorCount > 0)
-                && (bitmap != null) && ((bitmap.getWidth() > EdgeWallpaperUtils.downloadCount)
-                || (bitmap.getHeight() > EdgeWallpaperUtils.errorCount)))
+        else if ((EdgeWallpaperUtils.screenWidthPx > 0) && (EdgeWallpaperUtils.screenHeightPx > 0)
+                && (bitmap != null) && ((bitmap.getWidth() > EdgeWallpaperUtils.screenWidthPx)
+                || (bitmap.getHeight() > EdgeWallpaperUtils.screenHeightPx)))
         {
             bitmap = EdgeWallpaperUtils.scaleBitmap(bitmap,
-                    EdgeWallpaperUtils.downloadCount, EdgeWallpaperUtils.errorCount, false);
+                    EdgeWallpaperUtils.screenWidthPx, EdgeWallpaperUtils.screenHeightPx, false);
         }
 
         try
