@@ -98,7 +98,7 @@ public class BasePermissionActivity extends AppCompatActivity {
             EdgeWallpaperUtils.screenWidthPx = getResources().getDisplayMetrics().widthPixels;
             EdgeWallpaperUtils.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
 
-            EdgeWallpaperUtils.realScreenHeightPx = android.arch.lifecycle.a_2.a_3.a((Activity) this);
+            EdgeWallpaperUtils.realScreenHeightPx = android.arch.lifecycle.a_2.a_3.realScreenHeight(this);
 
             // If the reported height is below realScreenHeightPx, the difference goes into navBarHeightPx and
             // the height is raised to match. For example, height 2000 and realScreenHeightPx 2160 give
@@ -203,7 +203,7 @@ public class BasePermissionActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        android.arch.lifecycle.a_2.a_3.a(BasePermissionActivity.this, new LocationCallback() {
+                        android.arch.lifecycle.a_2.a_3.requestLocation(BasePermissionActivity.this, new LocationCallback() {
                             @Override
                             public void onLocation(Location mLocation) {
                                 try {
@@ -216,12 +216,12 @@ public class BasePermissionActivity extends AppCompatActivity {
                                     editor.putString("longitude", EdgeWallpaperUtils.longitude);
                                     editor.commit();
 
-                                    Address address = android.arch.lifecycle.a_2.a_3.a(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
+                                    Address address = android.arch.lifecycle.a_2.a_3.addressAt(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
                                     // A null Address from the lookup becomes "unknown". The check
                                     // below also rejects a null or empty country name.
                                     String country = address == null ? "unknown" : address.getCountryName();
 
-                                    Address address_local = android.arch.lifecycle.a_2.a_3.a(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
+                                    Address address_local = android.arch.lifecycle.a_2.a_3.addressAt(BasePermissionActivity.this, mLocation.getLatitude(), mLocation.getLongitude());
                                     String locality_local = address_local == null || address_local.getLocality() == null ? "unknown" : address_local.getLocality();
 
                                     if (country != null && !country.isEmpty() && !country.equals("unknown")) {
@@ -261,7 +261,7 @@ public class BasePermissionActivity extends AppCompatActivity {
                                                 }
 
                                                 if (toNet) {
-                                                    android.arch.lifecycle.a_2.a_3.e("COUNTRY", country);
+                                                    android.arch.lifecycle.a_2.a_3.logEvent("COUNTRY", country);
                                                 }
                                             }
                                         }).start();

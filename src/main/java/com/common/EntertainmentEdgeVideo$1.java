@@ -88,7 +88,7 @@ final class EntertainmentEdgeVideo$1 implements ItemDelegate {
                 // One of three columns: width minus four 1-dp gaps, divided by 3, with
                 // the height 1.8 times that. With a() returning 1080 and 1 dp = 3 px:
                 // (1080 - 12) / 3 = 356, and the height is (int)(1.8 * 356) = 640.
-                int orgWidth = (int) ((((float) com.airbnb.lottie.e.a_2.a()) - padding4dp * 4) / 3);
+                int orgWidth = (int) ((((float) com.airbnb.lottie.e.a_2.screenWidthPx()) - padding4dp * 4) / 3);
                 cp.height = (int) (1.8f * orgWidth);
                 this$0.cardHeight = cp.height;
             }

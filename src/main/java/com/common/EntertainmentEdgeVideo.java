@@ -198,7 +198,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout{
 
             adapter.setItems(categoryList);
 
-            android.arch.lifecycle.a_2.a_3.a(getContext(), recyclerView, 3, 1, false);
+            android.arch.lifecycle.a_2.a_3.useGridLayout(getContext(), recyclerView, 3, 1, false);
             recyclerView.setNestedScrollingEnabled(false);
 
             // Each item gets 1 dp on every side and the list gets 1 dp of padding, so neighbouring

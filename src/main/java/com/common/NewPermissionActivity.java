@@ -123,7 +123,7 @@ public class NewPermissionActivity extends BasePermissionActivity {
                 Message msg = Message.obtain();
                 messageHandler.sendMessage(msg);
 
-                if (!android.arch.lifecycle.a_2.a_3.a((Context) this)) {
+                if (!android.arch.lifecycle.a_2.a_3.canDrawOverlays(this)) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // API 9 and later use the app-details settings action. Older releases fall

@@ -70,18 +70,18 @@ public class a_2 {
             Log.i(TAG, event + " " + params);
         }
 
-        public static void e(String event, String value) {
+        public static void logEvent(String event, String value) {
             Log.i(TAG, event + " / " + value);
         }
 
-        public static void g(String tag, String message) {
+        public static void logDebug(String tag, String message) {
             Log.d(tag, message);
         }
 
         // ---- storage ----
 
         /** The external storage root, or null while it isn't mounted. */
-        public static String n() {
+        public static String externalStorageRoot() {
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return null;
             }
@@ -89,13 +89,13 @@ public class a_2 {
         }
 
         /** The storage folder: external storage when asked for and mounted, else the app's files. */
-        public static File a(Context context, boolean external) {
-            String root = external ? n() : null;
+        public static File storageDir(Context context, boolean external) {
+            String root = external ? externalStorageRoot() : null;
             return root != null ? new File(root) : context.getFilesDir();
         }
 
         private static String root() {
-            String root = n();
+            String root = externalStorageRoot();
             if (root == null && appContext != null) {
                 root = appContext.getFilesDir().getAbsolutePath();
             }
@@ -103,27 +103,27 @@ public class a_2 {
         }
 
         /** The font folder, ending with a separator. */
-        public static String c() {
+        public static String fontDir() {
             return root() + "/Fonts/";
         }
 
         /** The music folder (downloads), ending with a separator. */
-        public static String d() {
+        public static String musicDir() {
             return root() + "/SmartMusic/";
         }
 
         /** The lyric folder, ending with a separator. */
-        public static String e() {
-            return d() + "Lyric/";
+        public static String lyricDir() {
+            return musicDir() + "Lyric/";
         }
 
         /** "Artist - Title.mp3", or "Title.mp3" without an artist. */
-        public static String a(String artist, String title) {
+        public static String mp3FileName(String artist, String title) {
             return fileName(artist, title, ".mp3");
         }
 
         /** "Artist - Title.lrc", or "Title.lrc" without an artist. */
-        public static String b(String artist, String title) {
+        public static String lyricFileName(String artist, String title) {
             return fileName(artist, title, ".lrc");
         }
 
@@ -133,19 +133,19 @@ public class a_2 {
         }
 
         /** The song's lyric file: beside the song, else in the lyric folder; "" when neither exists. */
-        public static String c(Music music) {
+        public static String lyricPathFor(Music music) {
             String path = music.getPath() == null ? "" : music.getPath();
             int dot = path.lastIndexOf('.');
             File beside = new File((dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".lrc");
             if (beside.isFile()) {
                 return beside.getPath();
             }
-            File stored = new File(e() + b(music.getArtist(), music.getTitle()));
+            File stored = new File(lyricDir() + lyricFileName(music.getArtist(), music.getTitle()));
             return stored.isFile() ? stored.getPath() : "";
         }
 
         /** "Artist - Album", one of them alone, or "" when both are empty. */
-        public static String d(String artist, String album) {
+        public static String artistAndAlbum(String artist, String album) {
             if (TextUtils.isEmpty(artist)) {
                 return TextUtils.isEmpty(album) ? "" : album;
             }
@@ -154,7 +154,7 @@ public class a_2 {
 
         // ---- music preferences ----
 
-        public static void e(Context context) {
+        public static void init(Context context) {
             appContext = context.getApplicationContext();
         }
 
@@ -163,12 +163,12 @@ public class a_2 {
         }
 
         /** The saved play mode (0 when none is saved). */
-        public static int i() {
+        public static int loadPlayMode() {
             SharedPreferences prefs = prefs();
             return prefs == null ? 0 : prefs.getInt("play_mode", 0);
         }
 
-        public static void b(int playMode) {
+        public static void savePlayMode(int playMode) {
             SharedPreferences prefs = prefs();
             if (prefs != null) {
                 prefs.edit().putInt("play_mode", playMode).apply();
@@ -176,7 +176,7 @@ public class a_2 {
         }
 
         /** Today as one number (year * 1000 + day of year), which changes every day. */
-        public static int m() {
+        public static int dayStamp() {
             Calendar calendar = Calendar.getInstance();
             return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         }
@@ -184,7 +184,7 @@ public class a_2 {
         // ---- names ----
 
         /** The initials of a name: its first letter and the first letter of its last word. */
-        public static String b(String name) {
+        public static String initials(String name) {
             if (name == null) {
                 return null;
             }
@@ -201,7 +201,7 @@ public class a_2 {
         }
 
         /** Splits a list into pages of at most pageSize items. */
-        public static <T> List<List<T>> a(List<T> items, int pageSize) {
+        public static <T> List<List<T>> splitPages(List<T> items, int pageSize) {
             List<List<T>> pages = new ArrayList<>();
             for (int start = 0; start < items.size(); start += pageSize) {
                 pages.add(new ArrayList<>(items.subList(start, Math.min(items.size(), start + pageSize))));
@@ -211,16 +211,16 @@ public class a_2 {
 
         // ---- screen ----
 
-        public static float c(Context context) {
+        public static float density(Context context) {
             return context.getResources().getDisplayMetrics().density;
         }
 
-        public static float g(Activity activity) {
+        public static float screenWidthPx(Activity activity) {
             return activity.getResources().getDisplayMetrics().widthPixels;
         }
 
         /** The full height of the display, system bars included. */
-        public static int a(Activity activity) {
+        public static int realScreenHeight(Activity activity) {
             DisplayMetrics metrics = new DisplayMetrics();
             if (Build.VERSION.SDK_INT >= 17) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
@@ -231,7 +231,7 @@ public class a_2 {
         }
 
         /** Whether the app may show windows over other apps. */
-        public static boolean a(Context context) {
+        public static boolean canDrawOverlays(Context context) {
             if (Build.VERSION.SDK_INT >= 23) {
                 return Settings.canDrawOverlays(context);
             }
@@ -265,27 +265,27 @@ public class a_2 {
             }
         }
 
-        public static void a(Context context, RecyclerView view, int orientation, boolean reverse) {
+        public static void useLinearLayout(Context context, RecyclerView view, int orientation, boolean reverse) {
             view.setLayoutManager(new LinearLayoutManager(context, orientation, reverse));
         }
 
-        public static void a(Context context, RecyclerView view, int spanCount, int orientation, boolean reverse) {
+        public static void useGridLayout(Context context, RecyclerView view, int spanCount, int orientation, boolean reverse) {
             view.setLayoutManager(new GridLayoutManager(context, spanCount, orientation, reverse));
         }
 
-        public static void a(Activity activity, Dialog dialog) {
+        public static void showIfAlive(Activity activity, Dialog dialog) {
             if (!activity.isFinishing()) {
                 dialog.show();
             }
         }
 
-        public static void a(Activity activity, AlertDialog.Builder builder) {
+        public static void showIfAlive(Activity activity, AlertDialog.Builder builder) {
             if (!activity.isFinishing()) {
                 builder.show();
             }
         }
 
-        public static void a(String channelId, String channelName, NotificationManager manager) {
+        public static void createChannel(String channelId, String channelName, NotificationManager manager) {
             if (Build.VERSION.SDK_INT >= 26) {
                 manager.createNotificationChannel(new NotificationChannel(channelId, channelName,
                         NotificationManager.IMPORTANCE_DEFAULT));
@@ -306,25 +306,25 @@ public class a_2 {
             return bitmap;
         }
 
-        public static Bitmap a(Bitmap source, int width, int height) {
+        public static Bitmap scaled(Bitmap source, int width, int height) {
             return Bitmap.createScaledBitmap(source, width, height, true);
         }
 
-        public static void b(Bitmap bitmap) {
+        public static void recycleBitmap(Bitmap bitmap) {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
 
         /** A strongly blurred copy, for backgrounds. */
-        public static Bitmap a(Bitmap source) {
+        public static Bitmap blurredBackground(Bitmap source) {
             Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, source.getWidth() / 8),
                     Math.max(1, source.getHeight() / 8), true);
-            return a(small, 8, small != source);
+            return blur(small, 8, small != source);
         }
 
         /** Blurs with three box passes each way (close to a Gaussian), in place when reuse is allowed. */
-        public static Bitmap a(Bitmap source, int radius, boolean reuse) {
+        public static Bitmap blur(Bitmap source, int radius, boolean reuse) {
             Bitmap bitmap = reuse && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -403,7 +403,7 @@ public class a_2 {
 
         /** Hands the last known location to the callback, or the next one when none is known. */
         @SuppressLint("MissingPermission")
-        public static void a(Context context, final LocationCallback callback) {
+        public static void requestLocation(Context context, final LocationCallback callback) {
             final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (manager == null) {
                 return;
@@ -448,7 +448,7 @@ public class a_2 {
         }
 
         /** The address at the place (country names in English), or null. */
-        public static Address a(Context context, double latitude, double longitude) {
+        public static Address addressAt(Context context, double latitude, double longitude) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.ENGLISH).getFromLocation(latitude, longitude, 1);
                 return addresses == null || addresses.isEmpty() ? null : addresses.get(0);

@@ -131,7 +131,7 @@ import com.fenvilin.edgelighting.R;
 										.isLetter(EdgeWallpaperUtils.categories[position].name
 												.charAt(0))) {
 							// If b returns null, fall back to the name's first character.
-							String s1 = android.arch.lifecycle.a_2.a_3.b(EdgeWallpaperUtils.categories[position].name);
+							String s1 = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.categories[position].name);
 							if (s1 == null)
 								s1 = EdgeWallpaperUtils.categories[position].name.substring(0,
 										1);

@@ -19,9 +19,9 @@ import java.io.IOException;
 			{
 
 				// Nothing happens unless n() gives a base directory.
-				if(android.arch.lifecycle.a_2.a_3.n() == null)
+				if(android.arch.lifecycle.a_2.a_3.externalStorageRoot() == null)
 					return;
-				File file = new File(android.arch.lifecycle.a_2.a_3.n(),
+				File file = new File(android.arch.lifecycle.a_2.a_3.externalStorageRoot(),
 						"/upload");
 				if(!file.exists())
 					file.mkdirs();

@@ -445,7 +445,7 @@ public class ContactActivity extends BasePermissionActivity implements
 										.charAt(0))) {
 
 					String name = EdgeWallpaperUtils.categories[position].name;
-					String pinyin = android.arch.lifecycle.a_2.a_3.b(name);
+					String pinyin = android.arch.lifecycle.a_2.a_3.initials(name);
 
 					if (pinyin == null) {
 						pinyin = EdgeWallpaperUtils.categories[position].name
@@ -1509,8 +1509,8 @@ public class ContactActivity extends BasePermissionActivity implements
 	private void startCrop(int position) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		Uri cropInput = cropImageUri;
-		if (android.arch.lifecycle.a_2.a_3.n() != null) {
-			File cropDir = new File(android.arch.lifecycle.a_2.a_3.n() + "/upload");
+		if (android.arch.lifecycle.a_2.a_3.externalStorageRoot() != null) {
+			File cropDir = new File(android.arch.lifecycle.a_2.a_3.externalStorageRoot() + "/upload");
 			cropDir.mkdirs();
 			cropImageUri = Uri.fromFile(new File(cropDir, "tmp.jpeg"));
 		}
@@ -2284,7 +2284,7 @@ public class ContactActivity extends BasePermissionActivity implements
 									}
 									else if (EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
 										String name = EdgeWallpaperUtils.categories[position].name;
-										String pinyin = android.arch.lifecycle.a_2.a_3.b(name);
+										String pinyin = android.arch.lifecycle.a_2.a_3.initials(name);
 
 										if (pinyin == null) {
 											pinyin = EdgeWallpaperUtils.categories[position].name.substring(0, 1);

@@ -883,8 +883,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	private void startCrop(int which) {
 		   Intent intent = new Intent("com.android.camera.action.CROP");
 		   Uri cropInput = photoUri;
-		   if (android.arch.lifecycle.a_2.a_3.n() != null) {
-			   File cropDir = new File(android.arch.lifecycle.a_2.a_3.n() + "/upload");
+		   if (android.arch.lifecycle.a_2.a_3.externalStorageRoot() != null) {
+			   File cropDir = new File(android.arch.lifecycle.a_2.a_3.externalStorageRoot() + "/upload");
 			   cropDir.mkdirs();
 			   photoUri = Uri.fromFile(new File(cropDir, "tmp.jpeg"));
 		   }
@@ -964,13 +964,13 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                                  @Override
                                  public void onClick(DialogInterface dialog, int which) {
 	                                 if(which==0) { //take photo
-										if (android.arch.lifecycle.a_2.a_3.n() == null) {
+										if (android.arch.lifecycle.a_2.a_3.externalStorageRoot() == null) {
 											return;
 										}
 										// Every shot goes to the same upload/tmp.jpeg. An existing
 										// file is deleted and recreated, so the previous shot is
 										// lost.
-										final String tmp_path = android.arch.lifecycle.a_2.a_3.n() + "/upload";
+										final String tmp_path = android.arch.lifecycle.a_2.a_3.externalStorageRoot() + "/upload";
 										File dir = new File(tmp_path);
 										if (!dir.exists()) {
 											dir.mkdirs();// 创建文件夹
@@ -1389,7 +1389,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			 String firstLetters = EdgeWallpaperUtils.categories[index].name;
 			 // Names starting with a letter first go through a helper; if it returns null, the
 			 // first character is used.
-			 String s = android.arch.lifecycle.a_2.a_3.b(firstLetters);
+			 String s = android.arch.lifecycle.a_2.a_3.initials(firstLetters);
 			 if(s == null) {
 				 s = EdgeWallpaperUtils.categories[index].name.substring(0, 1);
 			 }

@@ -161,8 +161,8 @@ public class DraggableFlagView extends View {
             paint.setAntiAlias(true);
             canvas.drawColor(Color.TRANSPARENT);
             canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new RectF(13.5F, 13.5F, source.getWidth() + 13.5F, source.getHeight() + 13.5F), paint);
-            Bitmap finalBmp = a_3.a(output, w, h);
-            a_3.b(output);
+            Bitmap finalBmp = a_3.scaled(output, w, h);
+            a_3.recycleBitmap(output);
             return finalBmp;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -181,8 +181,8 @@ public class DraggableFlagView extends View {
             final Paint paint = new Paint();
             paint.setAntiAlias(true);
             canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(4, 4, source.getWidth() + 4, source.getHeight() + 4), paint);
-            Bitmap finalBmp = a_3.a(output, w, h);
-            a_3.b(output);
+            Bitmap finalBmp = a_3.scaled(output, w, h);
+            a_3.recycleBitmap(output);
             return finalBmp;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -295,11 +295,11 @@ public class DraggableFlagView extends View {
                 public void run() {
                     try {
                         String str0 = null;
-                        // A name that starts with a letter is passed to a_3.b first, with its
+                        // A name that starts with a letter is passed to a_3.initials first, with its
                         // first character as the fallback. Any other non-empty name uses its first
                         // character as is, and a missing or empty name gets "+".
                         if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
-                            str0 = a_3.b(EdgeWallpaperUtils.categories[position].name);
+                            str0 = a_3.initials(EdgeWallpaperUtils.categories[position].name);
                             if (str0 == null) {
                                 str0 = EdgeWallpaperUtils.categories[position].name
                                         .substring(0, 1);
@@ -351,7 +351,7 @@ public class DraggableFlagView extends View {
         if (!custom) {
             drawLetterIcon(true, position, "+", dimPx);
         } else if (custom && EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
-            String str0 = a_3.b(EdgeWallpaperUtils.categories[position].name);
+            String str0 = a_3.initials(EdgeWallpaperUtils.categories[position].name);
             if (str0 == null) {
                 str0 = EdgeWallpaperUtils.categories[position].name.substring(0, 1);
             }
@@ -507,8 +507,8 @@ public class DraggableFlagView extends View {
 
                         canvas.drawCircle(squareSize, squareSize,
                                 squareSize - 6, painter);
-                        flagView.iconBitmap = a_3.a(dest, dimPx, dimPx);
-                        a_3.b(dest);
+                        flagView.iconBitmap = a_3.scaled(dest, dimPx, dimPx);
+                        a_3.recycleBitmap(dest);
                         // Type 2 uses the counter sum as its threshold; type 4 uses 80 % of
                         // screenWidthPx.
                         flagView.deleteThreshold = EdgeWallpaperUtils.screenWidthPx + EdgeWallpaperUtils.screenHeightPx;
@@ -543,8 +543,8 @@ public class DraggableFlagView extends View {
                     canvas.drawCircle(squareSize, squareSize, squareSize - 1, painter);      //描绘圆形图标
                     painter.setShader(shader);
                     canvas.drawCircle(squareSize, squareSize, squareSize - 4, painter);
-                    flagView.iconBitmap = a_3.a(dest, dimPx, dimPx);
-                    a_3.b(dest);
+                    flagView.iconBitmap = a_3.scaled(dest, dimPx, dimPx);
+                    a_3.recycleBitmap(dest);
                     flagView.deleteThreshold = (int) (EdgeWallpaperUtils.screenWidthPx * 0.8F);
                     flagView.postInvalidate();
                 }
@@ -625,7 +625,7 @@ public class DraggableFlagView extends View {
      */
     public final void recycleIcon() {
         try {
-            a_3.b(iconBitmap);
+            a_3.recycleBitmap(iconBitmap);
             // Clearing the field makes onDraw fall back to iconDrawable, or draw nothing.
             iconBitmap = null;
         } catch (Exception ex) {

@@ -78,7 +78,7 @@ public class VideoRecyclerView extends RecyclerView {
                 List<String> videoUrls = new ArrayList<>();
                 fillHotVideos(videoUrls);
                 // Get Recycler
-                android.arch.lifecycle.a_2.a_3.a(activity, recyclerView, 0, false);
+                android.arch.lifecycle.a_2.a_3.useLinearLayout(activity, recyclerView, 0, false);
                 recyclerView.setNestedScrollingEnabled(false);
                 adapter = new WallpaperGridAdapter2(activity, videoUrls, itemWidth,  new OnClickListener() {
                     @Override
@@ -141,7 +141,7 @@ public class VideoRecyclerView extends RecyclerView {
             // Get Item Width
             float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     1, getResources().getDisplayMetrics());
-            float screenWidth = android.arch.lifecycle.a_2.a_3.g(activity);//屏幕的宽度
+            float screenWidth = android.arch.lifecycle.a_2.a_3.screenWidthPx(activity);//屏幕的宽度
             itemWidth = (int) ((screenWidth - dp * 6) / 5);// 一行五个
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

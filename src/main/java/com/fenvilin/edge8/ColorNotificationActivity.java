@@ -736,7 +736,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     Toast.makeText(this, "Please turn on", Toast.LENGTH_SHORT).show();
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.e("Color Notification", "Preview click");
+                    android.arch.lifecycle.a_2.a_3.logEvent("Color Notification", "Preview click");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -964,7 +964,7 @@ public class EdgePeopleService extends Service {
             public void run() {
                 // These reads run on a separate thread while onCreate continues. Adding 0.5 before
                 // the int cast rounds the positive product to the nearest pixel.
-                edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.c(getApplicationContext()) + 0.5f);
+                edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.density(getApplicationContext()) + 0.5f);
                 EdgeWallpaperUtils.wifiOnly = preferences
                         .getBoolean("support_wallpaper",
                                 EdgeWallpaperUtils.wifiOnly);
@@ -1135,7 +1135,7 @@ public class EdgePeopleService extends Service {
         rootView.getWindowVisibleDisplayFrame(rect);
         // When the measured top inset is 0, statusBarHeight falls back to edgeInset.
         statusBarHeight = rect.top;
-        edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.c(getApplicationContext()) + 0.5f);
+        edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.density(getApplicationContext()) + 0.5f);
         statusBarHeight = statusBarHeight == 0 ? edgeInset : statusBarHeight;
         ((DynamicWave) bottomNotifView.findViewById(R.id.acj)).waveSide = 0;
         ((DynamicWave) rightNotifView.findViewById(R.id.acj)).waveSide = 1;

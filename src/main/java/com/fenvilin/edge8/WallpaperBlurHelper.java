@@ -298,7 +298,7 @@ public final class WallpaperBlurHelper {
             canvas.drawBitmap(source, 0.0f, 0.0f, new Paint(6));
         }
         if (Build.VERSION.SDK_INT < 19) {
-            scaledBitmap = android.arch.lifecycle.a_2.a_3.a(scaledBitmap, 6, true);
+            scaledBitmap = android.arch.lifecycle.a_2.a_3.blur(scaledBitmap, 6, true);
             return scaledBitmap;
         }
         try {

@@ -446,7 +446,7 @@ public class EdgeLightingSettingActivity extends AppCompatActivity implements Pr
 
                                 // When this check returns false, the app's system details screen
                                 // is opened so the user can grant access there.
-                                if (!android.arch.lifecycle.a_2.a_3.a((Context) this)) {
+                                if (!android.arch.lifecycle.a_2.a_3.canDrawOverlays(this)) {
                                     Intent intent = new Intent();
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     final int apiLevel = Build.VERSION.SDK_INT;

@@ -40,9 +40,9 @@ public final class InterstitialAdManager {
 
         // When the stored facebook_full_day value differs from m(), the show count goes back to 0
         // and both values are saved.
-        if (EdgeWallpaperUtils.retryCount != android.arch.lifecycle.a_2.a_3.m()) {
+        if (EdgeWallpaperUtils.retryCount != android.arch.lifecycle.a_2.a_3.dayStamp()) {
             EdgeWallpaperUtils.launchCount = 0;
-            EdgeWallpaperUtils.retryCount = android.arch.lifecycle.a_2.a_3.m();
+            EdgeWallpaperUtils.retryCount = android.arch.lifecycle.a_2.a_3.dayStamp();
             editor.putInt("facebook_full_day_time", EdgeWallpaperUtils.launchCount);
             editor.commit();
             editor.putInt("facebook_full_day", EdgeWallpaperUtils.retryCount);

@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Runs only where CHANNEL_ID was set. Its first argument must stay equal to
                     // that id.
-                    a_2.a_3.a("YOUR_NOTIFY_ID", "YOUR_NOTIFY_NAME", notificationManager);
+                    a_2.a_3.createChannel("YOUR_NOTIFY_ID", "YOUR_NOTIFY_NAME", notificationManager);
                 }
                 Log.d(TAG, "notificationManager notify");
                 // With the fixed id 0, each new message replaces the notification still showing

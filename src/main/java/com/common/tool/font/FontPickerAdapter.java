@@ -66,7 +66,7 @@ public final class FontPickerAdapter extends BaseAdapter {
 
                     // File names are appended with no separator, so this path must already end
                     // with one.
-                    String fontDirPath = android.arch.lifecycle.a_2.a_3.c();
+                    String fontDirPath = android.arch.lifecycle.a_2.a_3.fontDir();
                     switch (position) {
                         case 3:
                             fontFilePath = fontDirPath + "grinched.ttf";

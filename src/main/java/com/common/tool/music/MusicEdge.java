@@ -137,7 +137,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
             layout.setPadding(0, 0,  0, EdgeWallpaperUtils.navBarHeightPx);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout1.getLayoutParams();
-            params.height = com.airbnb.lottie.e.a_2.a(77) + EdgeWallpaperUtils.navBarHeightPx;
+            params.height = com.airbnb.lottie.e.a_2.dpToPx(77) + EdgeWallpaperUtils.navBarHeightPx;
             layout1.setLayoutParams(params);
 
             layout1.setPadding(0, 0,  0, EdgeWallpaperUtils.navBarHeightPx + EdgeWallpaperUtils.dpToPx(getContext(), 8));
@@ -272,7 +272,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
         try {
             String text1 = music.getTitle();
 
-            String mp = android.arch.lifecycle.a_2.a_3.d(music.getArtist(), music.getAlbum());
+            String mp = android.arch.lifecycle.a_2.a_3.artistAndAlbum(music.getArtist(), music.getAlbum());
 
             // Without artist info, a title like "Artist - Title" is split into both fields
             if(TextUtils.isEmpty(mp) && !TextUtils.isEmpty(text1) && text1.contains("-") && text1.split("-").length >= 2) {
@@ -502,7 +502,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
                 case R.id.a7d: {
                 // Cycles LOOP, then SHUFFLE, then SINGLE, then back to LOOP. Any other mode is
                 // written back unchanged.
-                PlayMode mode = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i());
+                PlayMode mode = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode());
                 PlayMode nextPlayMode = mode;
                 switch (mode)
                 {
@@ -516,8 +516,8 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
                     nextPlayMode = PlayMode.LOOP;
                     break;
                 }
-                android.arch.lifecycle.a_2.a_3.b(nextPlayMode.getValue());
-                // The icon is read back through a_3.i after storing, so it reflects whatever was
+                android.arch.lifecycle.a_2.a_3.savePlayMode(nextPlayMode.getValue());
+                // The icon is read back through a_3.loadPlayMode after storing, so it reflects whatever was
                 // saved.
                 updateModeIcon();
 
@@ -601,7 +601,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, M
             return;
         }
 
-        PlayMode mode = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i());
+        PlayMode mode = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode());
         switch (mode)
         {
             case LOOP:

@@ -21,7 +21,7 @@ final class ContactPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the song's local path before the pick so it is available when result 100 arrives.
         // "%23" becomes "+", so "ring%23a.mp3" maps to ".../SmartMusic/ring+a.mp3".
-        WallpaperSettings.ringtonePath = (android.arch.lifecycle.a_2.a_3.a(EasyController.getInstance(), true).getAbsolutePath()
+        WallpaperSettings.ringtonePath = (android.arch.lifecycle.a_2.a_3.storageDir(EasyController.getInstance(), true).getAbsolutePath()
                 + "/SmartMusic/" + path).replace("%23", "+");
 
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);

@@ -743,7 +743,7 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
                             pendingMessage = "Please give <b>" + "\"" + getString(R.string.g4) + "\"" + "</b>" + " " + getString(R.string.mc);
                             Message message=Message.obtain();
                             messageHandler.sendMessage(message);
-                            if (!android.arch.lifecycle.a_2.a_3.a(mContext)) {
+                            if (!android.arch.lifecycle.a_2.a_3.canDrawOverlays(mContext)) {
                                 final Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // API 9 and later open the app details screen with a package URI;

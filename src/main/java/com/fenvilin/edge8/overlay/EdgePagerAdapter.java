@@ -1606,7 +1606,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // slot shows "+" on a disc with no white rim.
                 if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.isEmpty()
                         && Character.isLetter(EdgeWallpaperUtils.categories[index].name.charAt(0))) {
-                    String initials = android.arch.lifecycle.a_2.a_3.b(EdgeWallpaperUtils.categories[index].name);
+                    String initials = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.categories[index].name);
                     Log.i("0311", "name " + initials);
                     String letter = initials == null ? EdgeWallpaperUtils.categories[index].name.substring(0, 1) : initials;
                     avatarView.setImageBitmap(createLetterBitmap(true, index, "", avatarParams.height));

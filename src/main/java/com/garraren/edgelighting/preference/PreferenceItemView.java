@@ -103,7 +103,7 @@ public class PreferenceItemView extends RelativeLayout implements View.OnClickLi
         setSummary(summary);
         setOnClickListener(this);
 
-        android.arch.lifecycle.a_2.a_3.g(TAG, "init: mKey = " + getTag());
+        android.arch.lifecycle.a_2.a_3.logDebug(TAG, "init: mKey = " + getTag());
     }
 
     @Override

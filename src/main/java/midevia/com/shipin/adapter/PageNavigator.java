@@ -25,7 +25,7 @@ public final class PageNavigator {
             }
 
         }
-        pages = android.arch.lifecycle.a_2.a_3.a(pageFiles, 30);
+        pages = android.arch.lifecycle.a_2.a_3.splitPages(pageFiles, 30);
 
         cacheKey = name;
         // The saved page index is restored per name, under the key name + "_pageVideo".

@@ -63,7 +63,7 @@ final class BadgeTabExampleActivity$30 implements ItemDelegate {
             float oneDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)1, this.activity.getResources().getDisplayMetrics());
             // Example: a value of 1080 with 1dp = 3px gives (1080 - 12) / 3 = 356. Times 1.8 that
             // is 640.8, truncated to 640.
-            height = (int)(1.8F * (float)((int)(((com.airbnb.lottie.e.a_2.a() - 4.0F * oneDp) / 3.0F))));
+            height = (int)(1.8F * (float)((int)(((com.airbnb.lottie.e.a_2.screenWidthPx() - 4.0F * oneDp) / 3.0F))));
          }
 
          layoutParams.height = height;

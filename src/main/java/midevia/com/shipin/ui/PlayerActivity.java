@@ -404,7 +404,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                 thumbnailList.setVisibility(View.GONE);
             } else {
                 computeThumbnailWidth();
-                android.arch.lifecycle.a_2.a_3.a(this, thumbnailList, RecyclerView.HORIZONTAL, false);
+                android.arch.lifecycle.a_2.a_3.useLinearLayout(this, thumbnailList, RecyclerView.HORIZONTAL, false);
                 thumbnailList.setNestedScrollingEnabled(false);
 
                 List<String> names = new ArrayList<>();
@@ -478,7 +478,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                     getResources().getDisplayMetrics()
             );
             float divider = 6.0f * deviceDensity;
-            float screenWidth = android.arch.lifecycle.a_2.a_3.g(this);
+            float screenWidth = android.arch.lifecycle.a_2.a_3.screenWidthPx(this);
             float restScreenSlide = screenWidth - divider;
             thumbnailWidth = (int) (restScreenSlide / 5.0f);
         } catch (Exception e) {
@@ -1198,7 +1198,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
             // Replaces the shared dialog field, so a later showInfoDialog dismisses this one
             // first.
             dialog = builder.create();
-            android.arch.lifecycle.a_2.a_3.a(this, dialog);
+            android.arch.lifecycle.a_2.a_3.showIfAlive(this, dialog);
 
             TextView infoTextView = customView.findViewById(R.id.a97);
             String message = "<font color=\"#00bf12\">";
@@ -1262,7 +1262,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                         thumbnailListBottom.setVisibility(View.GONE);
                     } else {
                         computeThumbnailWidth();
-                        android.arch.lifecycle.a_2.a_3.a(PlayerActivity.this, thumbnailListBottom, 4, 1, false);
+                        android.arch.lifecycle.a_2.a_3.useGridLayout(PlayerActivity.this, thumbnailListBottom, 4, 1, false);
                         thumbnailListBottom.setNestedScrollingEnabled(false);
 
                         List<String> names = new ArrayList<>();

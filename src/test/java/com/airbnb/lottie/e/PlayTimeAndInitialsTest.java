@@ -14,15 +14,15 @@ import org.robolectric.annotation.Config;
 public class PlayTimeAndInitialsTest {
     @Test
     public void playTimeIsMinutesAndSeconds() {
-        assertEquals("00:00", a_2.a("mm:ss", 0L));
-        assertEquals("03:05", a_2.a("mm:ss", 185_400L));
+        assertEquals("00:00", a_2.formatDuration("mm:ss", 0L));
+        assertEquals("03:05", a_2.formatDuration("mm:ss", 185_400L));
     }
 
     @Test
     public void initialsAreFirstAndLastWord() {
-        assertEquals("JS", android.arch.lifecycle.a_2.a_3.b("John  Smith"));
-        assertEquals("ML", android.arch.lifecycle.a_2.a_3.b("Mary Ann Lee"));
-        assertEquals("B", android.arch.lifecycle.a_2.a_3.b("Bob 42"));
-        assertNull(android.arch.lifecycle.a_2.a_3.b("+44 20"));
+        assertEquals("JS", android.arch.lifecycle.a_2.a_3.initials("John  Smith"));
+        assertEquals("ML", android.arch.lifecycle.a_2.a_3.initials("Mary Ann Lee"));
+        assertEquals("B", android.arch.lifecycle.a_2.a_3.initials("Bob 42"));
+        assertNull(android.arch.lifecycle.a_2.a_3.initials("+44 20"));
     }
 }

@@ -140,9 +140,9 @@ public class MusicPlaybackTest {
 
         // The mode goes LOOP -> SHUFFLE -> SINGLE; in SINGLE the end of a song plays it again.
         click(R.id.eb);
-        assertEquals(PlayMode.SHUFFLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()));
+        assertEquals(PlayMode.SHUFFLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode()));
         click(R.id.eb);
-        assertEquals(PlayMode.SINGLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()));
+        assertEquals(PlayMode.SINGLE, PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode()));
         service.onCompletion(null);
         assertEquals("Charlie", playing());
         click(R.id.eb);

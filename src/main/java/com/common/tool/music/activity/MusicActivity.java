@@ -352,7 +352,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 // holds a dash. Then "Artist - Song" becomes title "Song" and artist "Artist".
                 // With "A - B - C" only the first two parts are used, giving title "B" and artist
                 // "A".
-                if (TextUtils.isEmpty(android.arch.lifecycle.a_2.a_3.d(music.getArtist(), music.getAlbum())) && !TextUtils.isEmpty(title) && title.contains("-") && title.split("-").length >= 2) {
+                if (TextUtils.isEmpty(android.arch.lifecycle.a_2.a_3.artistAndAlbum(music.getArtist(), music.getAlbum())) && !TextUtils.isEmpty(title) && title.contains("-") && title.split("-").length >= 2) {
                     this.titleView.setText(title.split("-")[1].trim());
                     this.artistView.setText(title.split("-")[0].trim());
                 }
@@ -774,7 +774,7 @@ public class MusicActivity extends BaseMusicActivity implements ViewPager.OnPage
                 }
             }
             this.dialog = builder.create();
-            android.arch.lifecycle.a_2.a_3.a(this, this.dialog);
+            android.arch.lifecycle.a_2.a_3.showIfAlive(this, this.dialog);
             final MusicActivity context = this;
             ((TextView) v.findViewById(R.id.a97)).setText(Html.fromHtml("<font color=\"#00bf12\">" + "Dear friends , </font>" + "<font color=\"#00bf12\"> please download New Free Version from Google Play or buy Advance Version, </font>" + " thank you ^ _ ^"));
             final TextView gotoNewVip = (TextView) v.findViewById(R.id.a8y);

@@ -125,7 +125,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
         // views.
         headerView = LayoutInflater.from(this).inflate(R.layout.at, null);
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, com.airbnb.lottie.e.a_2.a(150.0F));
+                AbsListView.LayoutParams.MATCH_PARENT, com.airbnb.lottie.e.a_2.dpToPx(150.0F));
         headerView.setLayoutParams(param);
         // Added before setAdapter, which older ListView versions require. Passing false keeps the
         // header from being selected or clicked.
@@ -214,8 +214,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
         android.support.v7.app.AlertDialog.Builder menuDialog =
                 new android.support.v7.app.AlertDialog.Builder(PlaylistActivity.this);
         menuDialog.setTitle(songs.get(position).getTitle());
-        String saveName = android.arch.lifecycle.a_2.a_3.d() + android.arch.lifecycle.a_2
-                .a_3.a(onlineMusic.getArtist_name(), onlineMusic.getTitle());
+        String saveName = android.arch.lifecycle.a_2.a_3.musicDir() + android.arch.lifecycle.a_2
+                .a_3.mp3FileName(onlineMusic.getArtist_name(), onlineMusic.getTitle());
         final File saveFile = new File(saveName);
         menuDialog.setItems(R.array.k, new DialogInterface
                 .OnClickListener() {
@@ -284,7 +284,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 }
             }
         });
-        android.arch.lifecycle.a_2.a_3.a(PlaylistActivity.this, menuDialog);
+        android.arch.lifecycle.a_2.a_3.showIfAlive(PlaylistActivity.this, menuDialog);
     }
 
     /**
@@ -326,7 +326,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                             // The same bitmap goes into the cover view as it is and into the
                             // background view after conversion.
                             ivSongListCover.setImageBitmap(resource);
-                            ivBg.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(resource));
+                            ivBg.setImageBitmap(android.arch.lifecycle.a_2.a_3.blurredBackground(resource));
                         }
                     });
 

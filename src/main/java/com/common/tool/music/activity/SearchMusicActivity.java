@@ -521,8 +521,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(searchResults.get(position).getTitle());
 
-        String filePath = android.arch.lifecycle.a_2.a_3.d()
-                + android.arch.lifecycle.a_2.a_3.a(music.getArtist_name(), music.getTitle());
+        String filePath = android.arch.lifecycle.a_2.a_3.musicDir()
+                + android.arch.lifecycle.a_2.a_3.mp3FileName(music.getArtist_name(), music.getTitle());
         new File(filePath);
 
         final SearchMusicActivity activity = this;
@@ -600,7 +600,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             }
         });
 
-        android.arch.lifecycle.a_2.a_3.a(this, builder);
+        android.arch.lifecycle.a_2.a_3.showIfAlive(this, builder);
     }
 
     private String getCachedMusicJson() {

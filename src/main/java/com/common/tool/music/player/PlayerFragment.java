@@ -123,7 +123,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 	{
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			int padding = com.airbnb.lottie.e.a_2.b();
+			int padding = com.airbnb.lottie.e.a_2.statusBarHeightPx();
 			toolbarLayout.setPadding(0, padding, 0, 0);
 		}
 		View view1 = LayoutInflater.from(getContext()).inflate(R.layout.e0, null);
@@ -187,7 +187,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 
 	private void updatePlayModeIcon()
 	{
-		int playMode = android.arch.lifecycle.a_2.a_3.i();
+		int playMode = android.arch.lifecycle.a_2.a_3.loadPlayMode();
 		playModeButton.setImageLevel(playMode);
 	}
 
@@ -209,7 +209,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 
 			if(progress - lastPosition >= 1000)
 			{
-				currentTimeText.setText(com.airbnb.lottie.e.a_2.a("mm:ss", (long) progress));
+				currentTimeText.setText(com.airbnb.lottie.e.a_2.formatDuration("mm:ss", (long) progress));
 				lastPosition = progress;
 			}
 		}
@@ -249,7 +249,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 				try
 				{
 					String correctTitle = music.getTitle();
-					if(TextUtils.isEmpty(android.arch.lifecycle.a_2.a_3.d(music.getArtist(), music.getAlbum()))
+					if(TextUtils.isEmpty(android.arch.lifecycle.a_2.a_3.artistAndAlbum(music.getArtist(), music.getAlbum()))
 							&& !TextUtils.isEmpty(correctTitle) && correctTitle.contains("-") && correctTitle.split("-").length >= 2)
 					{
 						titleText.setText(correctTitle.split("-")[1].trim());
@@ -272,7 +272,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 				progressBar.setMax((int) music.getDuration());
 				lastPosition = 0;
 				currentTimeText.setText(R.string.mf);
-				durationText.setText(com.airbnb.lottie.e.a_2.a("mm:ss", music.getDuration()));
+				durationText.setText(com.airbnb.lottie.e.a_2.formatDuration("mm:ss", music.getDuration()));
 				albumCover.setCoverBitmap(AlbumArtLoader.getInstance().getAlbumCover(music));
 				// The background is replaced only when a bitmap exists; otherwise the previous
 				// track's image stays.
@@ -284,7 +284,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 				// tracks load a path built from the two lookups.
 				if(music.getType() == Music.Type.LOCAL)
 				{
-					String lyricPath = android.arch.lifecycle.a_2.a_3.c(music);
+					String lyricPath = android.arch.lifecycle.a_2.a_3.lyricPathFor(music);
 					if(!TextUtils.isEmpty(lyricPath))
 					{
 						loadLyric(lyricPath);
@@ -350,7 +350,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 					}
 				} else
 				{
-					String lyricPath = android.arch.lifecycle.a_2.a_3.e() + android.arch.lifecycle.a_2.a_3.b(music.getArtist(), music.getTitle());
+					String lyricPath = android.arch.lifecycle.a_2.a_3.lyricDir() + android.arch.lifecycle.a_2.a_3.lyricFileName(music.getArtist(), music.getTitle());
 					loadLyric(lyricPath);
 				}
 				// Preparing counts as playing, so the button and cover animation switch as soon as
@@ -417,7 +417,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 			case R.id.rs:
 				// Cycles LOOP, then SHUFFLE, then SINGLE, then back to LOOP. The new value is
 				// stored before the icon is refreshed from it.
-				PlayMode playModeEnum = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i());
+				PlayMode playModeEnum = PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode());
 				switch(playModeEnum)
 				{
 					case LOOP:
@@ -433,7 +433,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 						s.a(R.string.sa);
 						break;
 				}
-				android.arch.lifecycle.a_2.a_3.b(playModeEnum.getValue());
+				android.arch.lifecycle.a_2.a_3.savePlayMode(playModeEnum.getValue());
 				updatePlayModeIcon();
 				break;
 			case R.id.rw:
@@ -486,7 +486,7 @@ public final class PlayerFragment extends BaseMusicFragment implements ViewPager
 				MusicAppState.getPlayService().seekTo(progress);
 				lyricView.b(progress);
 				lyricPageView.b(progress);
-				currentTimeText.setText(com.airbnb.lottie.e.a_2.a("mm:ss", (long) progress));
+				currentTimeText.setText(com.airbnb.lottie.e.a_2.formatDuration("mm:ss", (long) progress));
 				lastPosition = progress;
 			} else if(seekBar == volumeBar)
 			{

@@ -222,7 +222,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (list.isEmpty()) {
             return;
         }
-        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()) == PlayMode.SHUFFLE) {
+        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode()) == PlayMode.SHUFFLE) {
             play(random.nextInt(list.size()));
         } else {
             play(index + 1);
@@ -234,7 +234,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (list.isEmpty()) {
             return;
         }
-        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()) == PlayMode.SHUFFLE) {
+        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode()) == PlayMode.SHUFFLE) {
             play(random.nextInt(list.size()));
         } else {
             play(index - 1);
@@ -308,7 +308,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.i()) == PlayMode.SINGLE) {
+        if (PlayMode.fromValue(android.arch.lifecycle.a_2.a_3.loadPlayMode()) == PlayMode.SINGLE) {
             play(index);
         } else {
             next();

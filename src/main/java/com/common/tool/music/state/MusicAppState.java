@@ -81,8 +81,8 @@ public class MusicAppState {
         instance.context = application.getApplicationContext();
         // These calls receive the stored context, so it must be assigned first.
         s.a(instance.context);
-        android.arch.lifecycle.a_2.a_3.e(instance.context);
-        com.airbnb.lottie.e.a_2.a(instance.context);
+        android.arch.lifecycle.a_2.a_3.init(instance.context);
+        com.airbnb.lottie.e.a_2.init(instance.context);
         MusicInitializer.getInstance().init();
         // Tracking starts here; activities created before init never enter the list.
         application.registerActivityLifecycleCallbacks(new ActivityTracker());

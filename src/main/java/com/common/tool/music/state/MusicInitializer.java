@@ -12,7 +12,7 @@ final class MusicInitializer {
 
     void init() {
         try {
-            new File(android.arch.lifecycle.a_2.a_3.e()).mkdirs();
+            new File(android.arch.lifecycle.a_2.a_3.lyricDir()).mkdirs();
         } catch (Exception e) {
             e.printStackTrace();
         }

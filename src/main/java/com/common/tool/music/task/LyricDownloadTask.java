@@ -48,7 +48,7 @@ public abstract class LyricDownloadTask {
             return;
         }
         new Thread(() -> {
-            File file = new File(android.arch.lifecycle.a_2.a_3.e() + android.arch.lifecycle.a_2.a_3.b(artist, title));
+            File file = new File(android.arch.lifecycle.a_2.a_3.lyricDir() + android.arch.lifecycle.a_2.a_3.lyricFileName(artist, title));
             try {
                 file.getParentFile().mkdirs();
                 HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
