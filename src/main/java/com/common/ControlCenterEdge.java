@@ -292,7 +292,7 @@ public class ControlCenterEdge extends RelativeLayout
         }
         else
         {
-          this.pageIndicators[index].setVisibility(8);
+          this.pageIndicators[index].setVisibility(View.GONE);
         }
       }
     }
@@ -313,12 +313,12 @@ public class ControlCenterEdge extends RelativeLayout
       {
         // 0 is View.VISIBLE and 8 is View.GONE. Before the layout closes, the slider is resynced
         // with the current system brightness.
-        if (this.brightnessLayoutExpanded.getVisibility() == 0)
+        if (this.brightnessLayoutExpanded.getVisibility() == View.VISIBLE)
         {
           refreshBrightnessSlider();
-          this.brightnessLayoutExpanded.setVisibility(8);
+          this.brightnessLayoutExpanded.setVisibility(View.GONE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(0);
+          this.mainLayout.setVisibility(View.VISIBLE);
         }
       }
       catch (Exception e)
@@ -329,11 +329,11 @@ public class ControlCenterEdge extends RelativeLayout
     case R.id.sx:
       try
       {
-        if (this.flashLayoutExpanded.getVisibility() == 0)
+        if (this.flashLayoutExpanded.getVisibility() == View.VISIBLE)
         {
-          this.flashLayoutExpanded.setVisibility(8);
+          this.flashLayoutExpanded.setVisibility(View.GONE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(0);
+          this.mainLayout.setVisibility(View.VISIBLE);
         }
       }
       catch (Exception e)
@@ -344,12 +344,12 @@ public class ControlCenterEdge extends RelativeLayout
     case R.id.sy:
       try
       {
-        if (this.soundModeLayoutExpanded.getVisibility() == 0)
+        if (this.soundModeLayoutExpanded.getVisibility() == View.VISIBLE)
         {
           refreshVolumeSlider();
-          this.soundModeLayoutExpanded.setVisibility(8);
+          this.soundModeLayoutExpanded.setVisibility(View.GONE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(0);
+          this.mainLayout.setVisibility(View.VISIBLE);
         }
       }
       catch (Exception e)
@@ -417,7 +417,7 @@ public class ControlCenterEdge extends RelativeLayout
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
             // from a context that may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
           }
           catch (Exception e)
@@ -457,7 +457,7 @@ public class ControlCenterEdge extends RelativeLayout
             try
             {
               Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-              intent.addFlags(268435456);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               controller.context.startActivity(intent);
             }
             catch (Exception e)
@@ -487,7 +487,7 @@ public class ControlCenterEdge extends RelativeLayout
       {
         this.timeoutCollapseLayout.toggleExpand();
         this.mainLayout.resetAnimationIndex(3);
-        this.mainLayout.setVisibility(8);
+        this.mainLayout.setVisibility(View.GONE);
       }
       catch (Exception e)
       {
@@ -521,17 +521,17 @@ public class ControlCenterEdge extends RelativeLayout
         try
         {
           Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           controller.context.startActivity(intent);
         }
         catch (ActivityNotFoundException e)
         {
           // Toast duration 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(controller.context, "Not support in your device", 0).show();
+          Toast.makeText(controller.context, "Not support in your device", Toast.LENGTH_SHORT).show();
         }
         catch (Exception e)
         {
-          Toast.makeText(controller.context, "Not support in your device", 0).show();
+          Toast.makeText(controller.context, "Not support in your device", Toast.LENGTH_SHORT).show();
         }
       }
       return;
@@ -597,32 +597,32 @@ public class ControlCenterEdge extends RelativeLayout
         // Unlike closeExpandedPanels, a tap on the main layout closes every open expanded layout.
         // The sound mode check has its own try, so a failure there does not skip the flash check.
         // An exception in the brightness or flash part ends the whole step.
-        if (this.brightnessLayoutExpanded.getVisibility() == 0)
+        if (this.brightnessLayoutExpanded.getVisibility() == View.VISIBLE)
         {
           refreshBrightnessSlider();
-          this.brightnessLayoutExpanded.setVisibility(8);
+          this.brightnessLayoutExpanded.setVisibility(View.GONE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(0);
+          this.mainLayout.setVisibility(View.VISIBLE);
         }
         try
         {
-          if (this.soundModeLayoutExpanded.getVisibility() == 0)
+          if (this.soundModeLayoutExpanded.getVisibility() == View.VISIBLE)
           {
             refreshVolumeSlider();
-            this.soundModeLayoutExpanded.setVisibility(8);
+            this.soundModeLayoutExpanded.setVisibility(View.GONE);
             this.mainLayout.resetAnimationIndex(3);
-            this.mainLayout.setVisibility(0);
+            this.mainLayout.setVisibility(View.VISIBLE);
           }
         }
         catch (Exception e)
         {
           ThrowableExtension.printStackTrace(e);
         }
-        if (this.flashLayoutExpanded.getVisibility() == 0)
+        if (this.flashLayoutExpanded.getVisibility() == View.VISIBLE)
         {
-          this.flashLayoutExpanded.setVisibility(8);
+          this.flashLayoutExpanded.setVisibility(View.GONE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(0);
+          this.mainLayout.setVisibility(View.VISIBLE);
         }
       }
       catch (Exception e)
@@ -660,7 +660,7 @@ public class ControlCenterEdge extends RelativeLayout
         catch (Exception e)
         {
           ThrowableExtension.printStackTrace(e);
-          Toast.makeText(getContext(), "Not support in your device", 0).show();
+          Toast.makeText(getContext(), "Not support in your device", Toast.LENGTH_SHORT).show();
         }
       }
       return;
@@ -713,7 +713,7 @@ public class ControlCenterEdge extends RelativeLayout
     {
       this.timeoutCollapseLayout.toggleExpand();
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(0);
+      this.mainLayout.setVisibility(View.VISIBLE);
     }
     catch (Exception e)
     {
@@ -768,7 +768,7 @@ public class ControlCenterEdge extends RelativeLayout
     {
       this.timeoutCollapseLayout.toggleExpand();
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(0);
+      this.mainLayout.setVisibility(View.VISIBLE);
     }
     catch (Exception e)
     {
@@ -788,7 +788,7 @@ public class ControlCenterEdge extends RelativeLayout
     // 150 ms.
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Pressed: scale up the container of the touched control
       switch (view.getId())
       {
@@ -824,7 +824,7 @@ public class ControlCenterEdge extends RelativeLayout
         break;
       }
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // Released: restore the original scale
       switch (view.getId())
       {
@@ -939,16 +939,16 @@ public class ControlCenterEdge extends RelativeLayout
     // expanded layout.
     if (id == R.id.a52)
     {
-      this.brightnessLayoutExpanded.setVisibility(0);
+      this.brightnessLayoutExpanded.setVisibility(View.VISIBLE);
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(8);
+      this.mainLayout.setVisibility(View.GONE);
       return;
     }
     if (id == R.id.a55)
     {
-      this.soundModeLayoutExpanded.setVisibility(0);
+      this.soundModeLayoutExpanded.setVisibility(View.VISIBLE);
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(8);
+      this.mainLayout.setVisibility(View.GONE);
     }
   }
 
@@ -1031,9 +1031,9 @@ public class ControlCenterEdge extends RelativeLayout
       {
         if (getContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash"))
         {
-          this.flashLayoutExpanded.setVisibility(0);
+          this.flashLayoutExpanded.setVisibility(View.VISIBLE);
           this.mainLayout.resetAnimationIndex(3);
-          this.mainLayout.setVisibility(8);
+          this.mainLayout.setVisibility(View.GONE);
         }
       }
       catch (Throwable e)
@@ -1049,22 +1049,22 @@ public class ControlCenterEdge extends RelativeLayout
   {
     // Closes at most one layout per call, checking brightness, then sound mode, then flash. Only
     // the sound mode step catches exceptions; exceptions from the others reach the caller.
-    if (this.brightnessLayoutExpanded.getVisibility() == 0)
+    if (this.brightnessLayoutExpanded.getVisibility() == View.VISIBLE)
     {
       refreshBrightnessSlider();
-      this.brightnessLayoutExpanded.setVisibility(8);
+      this.brightnessLayoutExpanded.setVisibility(View.GONE);
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(0);
+      this.mainLayout.setVisibility(View.VISIBLE);
       return true;
     }
     try
     {
-      if (this.soundModeLayoutExpanded.getVisibility() == 0)
+      if (this.soundModeLayoutExpanded.getVisibility() == View.VISIBLE)
       {
         refreshVolumeSlider();
-        this.soundModeLayoutExpanded.setVisibility(8);
+        this.soundModeLayoutExpanded.setVisibility(View.GONE);
         this.mainLayout.resetAnimationIndex(3);
-        this.mainLayout.setVisibility(0);
+        this.mainLayout.setVisibility(View.VISIBLE);
         return true;
       }
     }
@@ -1072,11 +1072,11 @@ public class ControlCenterEdge extends RelativeLayout
     {
       ThrowableExtension.printStackTrace(e);
     }
-    if (this.flashLayoutExpanded.getVisibility() == 0)
+    if (this.flashLayoutExpanded.getVisibility() == View.VISIBLE)
     {
-      this.flashLayoutExpanded.setVisibility(8);
+      this.flashLayoutExpanded.setVisibility(View.GONE);
       this.mainLayout.resetAnimationIndex(3);
-      this.mainLayout.setVisibility(0);
+      this.mainLayout.setVisibility(View.VISIBLE);
       return true;
     }
     return false;

@@ -1,5 +1,6 @@
 package com.common;
 
+import android.content.pm.PackageManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -506,7 +507,7 @@ public final class EdgeWallpaperUtils {
      * unchanged.
      */
     public static void setTintColor(ImageView imageView, int color) {
-        imageView.setColorFilter(Integer.valueOf(color).intValue(), android.graphics.PorterDuff.Mode.MULTIPLY);
+        imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -537,7 +538,7 @@ public final class EdgeWallpaperUtils {
             }
             // 268959744 is FLAG_ACTIVITY_NEW_TASK (268435456) plus FLAG_ACTIVITY_NEW_DOCUMENT
             // (524288), so a non-Activity context can start it.
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
         } catch (Exception e3) {
             ThrowableExtension.printStackTrace(e3);
@@ -620,7 +621,7 @@ public final class EdgeWallpaperUtils {
                     try {
                         intent2 = new Intent();
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setComponent(new ComponentName("com.samsung.android.sm",
                                 "com.samsung.android.sm.ui.ram.RamActivity"));
                         try {
@@ -632,7 +633,7 @@ public final class EdgeWallpaperUtils {
                             // Fall back to the launcher entry of the security app
                             try {
                                 Intent fallbackIntent = new Intent();
-                                fallbackIntent.addFlags(268435456);
+                                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 fallbackIntent.setComponent(componentName);
                                 activity.startActivity(fallbackIntent);
                                 statusMessage = activity.getString(R.string.jw);
@@ -655,7 +656,7 @@ public final class EdgeWallpaperUtils {
                         .equals(componentName.getPackageName())) {
                     try {
                         intent2 = new Intent();
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setComponent(new ComponentName("com.samsung.android.sm_cn",
                                 "com.samsung.android.sm.ui.ram.AutoRunActivity"));
                         try {
@@ -667,7 +668,7 @@ public final class EdgeWallpaperUtils {
                             // Fall back to the launcher entry of the security app
                             try {
                                 Intent fallbackIntent = new Intent();
-                                fallbackIntent.addFlags(268435456);
+                                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 fallbackIntent.setComponent(componentName);
                                 activity.startActivity(fallbackIntent);
                                 statusMessage = activity.getString(R.string.jx);
@@ -690,7 +691,7 @@ public final class EdgeWallpaperUtils {
                         .equals(componentName.getPackageName())) {
                     try {
                         intent2 = new Intent("huawei.intent.action.HSM_BOOTAPP_MANAGER");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setPackage("com.huawei.systemmanager");
                         try {
                             activity.startActivity(intent2);
@@ -701,7 +702,7 @@ public final class EdgeWallpaperUtils {
                             // Fall back to the launcher entry of the security app
                             try {
                                 Intent fallbackIntent = new Intent();
-                                fallbackIntent.addFlags(268435456);
+                                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 fallbackIntent.setComponent(componentName);
                                 activity.startActivity(fallbackIntent);
                                 statusMessage = activity.getString(R.string.jt);
@@ -724,7 +725,7 @@ public final class EdgeWallpaperUtils {
                         .equals(componentName.getPackageName())) {
                     try {
                         intent2 = new Intent("miui.intent.action.LICENSE_MANAGER");
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setComponent(new ComponentName("com.miui.securitycenter",
                                 "com.miui.permcenter.MainAcitivty"));
                         try {
@@ -736,7 +737,7 @@ public final class EdgeWallpaperUtils {
                             // Fall back to the launcher entry of the security app
                             try {
                                 Intent fallbackIntent = new Intent();
-                                fallbackIntent.addFlags(268435456);
+                                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 fallbackIntent.setComponent(componentName);
                                 activity.startActivity(fallbackIntent);
                                 statusMessage = activity.getString(R.string.ju);
@@ -795,7 +796,7 @@ public final class EdgeWallpaperUtils {
     private static void startComponentSafely(Activity activity, ComponentName componentName) {
         try {
             Intent intent = new Intent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(componentName);
             try {
                 activity.startActivity(intent);
@@ -835,7 +836,7 @@ public final class EdgeWallpaperUtils {
         }
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 8192);
+            applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
             // not installed
         }
@@ -859,7 +860,7 @@ public final class EdgeWallpaperUtils {
                         // reflection.
                         Field actionField = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                         Intent intent = new Intent(actionField.get(null).toString());
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The package: URI opens this app's entry rather than the full list.
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         if (canResolveIntent(activity, intent)) {
@@ -906,7 +907,7 @@ public final class EdgeWallpaperUtils {
             if (hasPlayStore) {
                 intent.setPackage("com.android.vending");
             }
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -936,7 +937,7 @@ public final class EdgeWallpaperUtils {
                 // The fallback is the matched app's launcher entry. If that also throws, the outer
                 // catch returns false, and the caller ignores the result.
                 Intent fallbackIntent = new Intent();
-                fallbackIntent.addFlags(268435456);
+                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fallbackIntent.setComponent(componentName);
                 activity.startActivity(fallbackIntent);
             }
@@ -1219,7 +1220,7 @@ public final class EdgeWallpaperUtils {
             if (hasPlayStore) {
                 intent.setPackage("com.android.vending");
             }
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -1232,7 +1233,7 @@ public final class EdgeWallpaperUtils {
      */
     public static boolean canResolveIntent(Context context, Intent intent) {
         try {
-            if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                 return true;
             }
             return false;
@@ -1260,7 +1261,7 @@ public final class EdgeWallpaperUtils {
             if (hasPlayStore) {
                 intent.setPackage("com.android.vending");
             }
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             context.startActivity(intent);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

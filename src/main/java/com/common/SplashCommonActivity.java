@@ -116,8 +116,8 @@ public class SplashCommonActivity extends BasePermissionActivity {
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(30);
         boolean isRunning = false;
         for (int i = 0; i < serviceList.size(); i++) {
-            if ((((ActivityManager.RunningServiceInfo) serviceList.get(i)).service.getClassName().toString()).contains("EdgePeopleService")) {
-                if((((ActivityManager.RunningServiceInfo) serviceList.get(i)).service.getPackageName().toString()).contains(this.getPackageName())) {
+            if (serviceList.get(i).service.getClassName().contains("EdgePeopleService")) {
+                if(serviceList.get(i).service.getPackageName().contains(this.getPackageName())) {
                     isRunning = true;
                     break;
                 }

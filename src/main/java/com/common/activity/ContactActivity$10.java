@@ -68,7 +68,7 @@ import com.fenvilin.edgelighting.R;
 						// Visibility 0 is View.VISIBLE. Swap the placeholder for the filled-row
 						// views only while it is showing.
 						if (view1 != null
-								&& view1.getVisibility() == 0) {
+								&& view1.getVisibility() == View.VISIBLE) {
 							activity.hideView(view1);
 							activity.showView(textview);
 							activity.showView(imageview);

@@ -28,7 +28,7 @@ import com.common.EdgeWallpaperUtils;
 			boolean flag;
 			// Visibility 0 is View.VISIBLE. The tip is hidden once after the first use of a
 			// picker.
-			if (activity.tipText.getVisibility() == 0)
+			if (activity.tipText.getVisibility() == View.VISIBLE)
 				flag = true;
 			else
 				flag = false;

@@ -133,7 +133,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.setContentView(R.layout.a9);
         View stateView = this.findViewById(R.id.a77);
         if(Build.VERSION.SDK_INT >= 19) {
-            stateView.setVisibility(0);
+            stateView.setVisibility(View.VISIBLE);
         }
 
         LinearLayout view = (LinearLayout) this.findViewById(R.id.a32);
@@ -1053,7 +1053,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         boolean result = false;
         ArrayList<ActivityManager.RunningServiceInfo> runningServices = (ArrayList) ((ActivityManager) this.getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getRunningServices(30);
         while(index < runningServices.size()) {
-            if(runningServices.get(index).service.getClassName().toString().contains("EdgePeopleService") && runningServices.get(index).service.getPackageName().toString().contains(this.getPackageName())) {
+            if(runningServices.get(index).service.getClassName().contains("EdgePeopleService") && runningServices.get(index).service.getPackageName().contains(this.getPackageName())) {
                 result = true;
             }
 

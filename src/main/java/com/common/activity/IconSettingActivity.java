@@ -862,10 +862,10 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 .getRunningServices(30);
         int i;
         for (i = 0; i < runnuingServicesInfo.size(); i++) {
-            if (runnuingServicesInfo.get(i).service.getClassName().toString()
+            if (runnuingServicesInfo.get(i).service.getClassName()
                     .contains("EdgePeopleService")
                     && runnuingServicesInfo
-                    .get(i).service.getPackageName().toString()
+                    .get(i).service.getPackageName()
                     .contains(getPackageName())) {
                 return true;
             }

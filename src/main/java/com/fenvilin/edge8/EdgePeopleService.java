@@ -270,18 +270,18 @@ public class EdgePeopleService extends Service {
                         // and 0 is View.VISIBLE.
                         if (EdgeWallpaperUtils.installed || service.landscape
                                 || !service.isPortrait()) {
-                            EdgePeopleService.this.edgeRootView.setVisibility(8);
+                            EdgePeopleService.this.edgeRootView.setVisibility(View.GONE);
                         } else {
                             boolean wasHidden;
                             // Remembered so the entry animation runs only on a GONE to VISIBLE
                             // transition, not on every refresh.
-                            if (service.edgeRootView.getVisibility() == 8) {
+                            if (service.edgeRootView.getVisibility() == View.GONE) {
                                 wasHidden = true;
                             } else {
                                 wasHidden = false;
                             }
                             // 边缘图标显示
-                            service.edgeRootView.setVisibility(0);
+                            service.edgeRootView.setVisibility(View.VISIBLE);
                             // Shape flags are re-read on every refresh. Circle takes precedence
                             // over pink-love, and neither flag means the plain anchor bar (p9).
                             EdgeWallpaperUtils.gpsEnabled = service.preferences
@@ -294,20 +294,20 @@ public class EdgePeopleService extends Service {
                             ImageView imageView3 = (ImageView) service.edgeRootView.findViewById(R.id.pa);
                             if (!(imageView == null || imageView2 == null)) {
                                 if (EdgeWallpaperUtils.gpsEnabled) {
-                                    imageView.setVisibility(8);
-                                    imageView2.setVisibility(0);
-                                    imageView3.setVisibility(8);
+                                    imageView.setVisibility(View.GONE);
+                                    imageView2.setVisibility(View.VISIBLE);
+                                    imageView3.setVisibility(View.GONE);
                                     service.currentEdgeImage = imageView2;
                                 } else {
                                     if (EdgeWallpaperUtils.vibrateOnLock) {
-                                        imageView2.setVisibility(8);
-                                        imageView.setVisibility(8);
-                                        imageView3.setVisibility(0);
+                                        imageView2.setVisibility(View.GONE);
+                                        imageView.setVisibility(View.GONE);
+                                        imageView3.setVisibility(View.VISIBLE);
                                         service.currentEdgeImage = imageView3;
                                     } else {
-                                        imageView2.setVisibility(8);
-                                        imageView.setVisibility(0);
-                                        imageView3.setVisibility(8);
+                                        imageView2.setVisibility(View.GONE);
+                                        imageView.setVisibility(View.VISIBLE);
+                                        imageView3.setVisibility(View.GONE);
                                         service.currentEdgeImage = imageView;
                                     }
                                 }
@@ -335,15 +335,15 @@ public class EdgePeopleService extends Service {
                         service.clampAndSavePosition(EdgePeopleService.this.edgeParams);
                     } else if (EdgeWallpaperUtils.installed || service.landscape
                             || !service.isPortrait()) {
-                        service.rightHandleView.setVisibility(8);
-                        service.leftHandleView.setVisibility(8);
-                        service.bottomHandleView.setVisibility(8);
-                        service.topHandleView.setVisibility(8);
+                        service.rightHandleView.setVisibility(View.GONE);
+                        service.leftHandleView.setVisibility(View.GONE);
+                        service.bottomHandleView.setVisibility(View.GONE);
+                        service.topHandleView.setVisibility(View.GONE);
                     } else {
-                        service.rightHandleView.setVisibility(0);
-                        service.leftHandleView.setVisibility(0);
-                        service.bottomHandleView.setVisibility(0);
-                        service.topHandleView.setVisibility(0);
+                        service.rightHandleView.setVisibility(View.VISIBLE);
+                        service.leftHandleView.setVisibility(View.VISIBLE);
+                        service.bottomHandleView.setVisibility(View.VISIBLE);
+                        service.topHandleView.setVisibility(View.VISIBLE);
                     }
                     // Once attached, only layouts change. Until then, every view is removed first
                     // (failures for views not yet attached are printed and ignored) and all five
@@ -673,7 +673,7 @@ public class EdgePeopleService extends Service {
                                             // context. A failed send is printed and ignored.
                                             Intent intent = new Intent("shotvendor.shotter");
                                             intent.addCategory("android.intent.category.DEFAULT");
-                                            intent.addFlags(268435456);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("path", EasyController
                                                     .getInstance().getStorageDir().getAbsolutePath());
                                             intent.putExtra("smallIcon", R.drawable.ic_launcher1);
@@ -703,7 +703,7 @@ public class EdgePeopleService extends Service {
                                             Intent intent = new Intent(
                                                     "edgevendor.controlcenter.screenrecorder");
                                             intent.addCategory("android.intent.category.DEFAULT");
-                                            intent.addFlags(268435456);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra(
                                                     "path",
                                                     EasyController

@@ -279,8 +279,8 @@ public class EdgeLightingSettingActivity extends AppCompatActivity implements Pr
         ArrayList<ActivityManager.RunningServiceInfo> runningServices = (ArrayList) manager.getRunningServices(30);
 
         for (int i = 0; i < runningServices.size(); i++) {
-            if (runningServices.get(i).service.getClassName().toString().contains("EdgePeopleService") == true
-                    && runningServices.get(i).service.getPackageName().toString().contains(getPackageName())) {
+            if (runningServices.get(i).service.getClassName().contains("EdgePeopleService") == true
+                    && runningServices.get(i).service.getPackageName().contains(getPackageName())) {
 
                 return true;
             }

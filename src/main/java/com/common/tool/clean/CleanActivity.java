@@ -116,7 +116,7 @@ public class CleanActivity extends AppCompatActivity {
             // "3906250", "kB"] and index 1 is the number.
             arrayOfString = str2.split("\\s+");
 
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();//获得系统总内存，单位是KB，乘以1024转换为Byte
+            initial_memory = Integer.parseInt(arrayOfString[1]);//获得系统总内存，单位是KB，乘以1024转换为Byte
             localBufferedReader.close();
 
         } catch (Exception e) {

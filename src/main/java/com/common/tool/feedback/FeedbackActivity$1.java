@@ -13,7 +13,7 @@ final class FeedbackActivity$1 implements android.view.View.OnClickListener {
 		Intent localIntent = new Intent();
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing record screen is reused
 		// instead of stacked.
-		localIntent.setFlags(67108864);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		localIntent.setClass(this.activity, FeedbackRecordActivity.class);
 		activity.startActivity(localIntent);
 	}

@@ -19,12 +19,12 @@ final class FeedbackActivity$2 implements android.view.View.OnClickListener {
 		// Because the text is trimmed first, input made only of whitespace counts as empty and the
 		// screen stays open.
 		if (contentstr.equals("")) {
-			Toast.makeText(this.activity, R.string.nl, 0).show();
+			Toast.makeText(this.activity, R.string.nl, Toast.LENGTH_SHORT).show();
 		} else {
 			// Only the content goes to a_3.a; the title read above is not sent.
 			android.arch.lifecycle.a_2.a_3.a("Feedback", "FeedText", contentstr);
 			FeedbackRecord.save(contentstr);
-			Toast.makeText(this.activity, R.string.fh, 0).show();
+			Toast.makeText(this.activity, R.string.fh, Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		}
 	}

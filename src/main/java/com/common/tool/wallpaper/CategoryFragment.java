@@ -87,7 +87,7 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
         } else {
             // With no network and nothing stored, the toast is shown and the list still displays
             // the flagged entry alone.
-            Toast.makeText(getActivity(), "First Time Load Application from Internet ", 0).show();
+            Toast.makeText(getActivity(), "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
         }
     } else {
         // A missing key defaults to now, so the elapsed time is about 0 and no refresh happens.
@@ -224,7 +224,7 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
                 // A null or empty reply shows a toast and the stored list.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    Toast.makeText(activity, "No data found from web!!!", 1).show();
+                    Toast.makeText(activity, "No data found from web!!!", Toast.LENGTH_LONG).show();
                 }
                 fragment.showCategories();
             }

@@ -262,9 +262,9 @@ public class CitiesWeatherActivity extends BasePermissionActivity implements Vie
         java.util.List<ActivityManager.RunningServiceInfo> runningService = myManager
             .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString()
+            if (runningService.get(i).service.getClassName()
                 .contains("EdgePeopleService")
-                && runningService.get(i).service.getPackageName().toString()
+                && runningService.get(i).service.getPackageName()
                 .contains(getPackageName())) {
                 return true;
             }

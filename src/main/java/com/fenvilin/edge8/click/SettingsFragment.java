@@ -1009,8 +1009,8 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
             // class name and this package name within the service's package.
             List runningServices = ((ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
             for (int i = 0; i < runningServices.size(); i++) {
-                if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getClassName().toString().contains("EdgePeopleService")) {
-                    if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getPackageName().toString().contains(activity.getPackageName())) {
+                if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getClassName().contains("EdgePeopleService")) {
+                    if (((ActivityManager.RunningServiceInfo) runningServices.get(i)).service.getPackageName().contains(activity.getPackageName())) {
                         result = true;
                         return result;
                     }

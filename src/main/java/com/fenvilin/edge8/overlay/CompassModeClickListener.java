@@ -44,8 +44,8 @@ final class CompassModeClickListener implements View.OnClickListener {
         modeButton.setSelected(false);
         compassButton.setSelected(true);
         // 8 is View.GONE.
-        panelOne.setVisibility(8);
-        panelTwo.setVisibility(8);
+        panelOne.setVisibility(View.GONE);
+        panelTwo.setVisibility(View.GONE);
         toolView.setCompassVisible(0);
         controller.touchHandler.pressFeedback(compassButton);
         // The mode is saved and shown even when there is no compass sensor. The toast only tells

@@ -20,16 +20,16 @@ final class EdgePagerAdapter$11 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.smsButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.smsButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.smsButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Nothing is sent when the slot holds no contact or smsNumber is empty.
-            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
                 this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
             }
         }

@@ -22,10 +22,10 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.thirdActionButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.thirdActionButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.thirdActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);

@@ -26,7 +26,7 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
         int eventaction = event.getAction();
         // DOWN records the start x and time. hidePanelTask is re-posted 800 ms later, and removing
         // it first keeps only one pending.
-        if (eventaction == 0) {
+        if (eventaction == MotionEvent.ACTION_DOWN) {
             this.host.scrollOffset = x;
             this.host.lastScrollTime = System.currentTimeMillis();
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
@@ -34,7 +34,7 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
         }
         // A quick UP under 800 ms, in the outer vertical bands. For example, screenWidthPx 1080
         // gives 1920, so y must be above 1344 or below 576.
-        if (eventaction == 1 && System.currentTimeMillis() - this.host.lastScrollTime < 800
+        if (eventaction == MotionEvent.ACTION_UP && System.currentTimeMillis() - this.host.lastScrollTime < 800
                 && (y > (((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f) * 0.7f || y < (((float) EdgeWallpaperUtils.screenWidthPx) * 1.7777778f) * 0.3f)) {
             this.host.handler.removeCallbacks(this.host.hidePanelTask);
             if (this.host.right2left) {
@@ -63,7 +63,7 @@ final class EdgePagerAdapter$20 implements View.OnTouchListener {
             }
         } else {
             // MOVE, DOWN and slow UPs are consumed here with no further action.
-            if (eventaction != 1 || System.currentTimeMillis() - this.host.lastScrollTime >= 800) {
+            if (eventaction != MotionEvent.ACTION_UP || System.currentTimeMillis() - this.host.lastScrollTime >= 800) {
                 return true;
             }
             this.host.handler.removeCallbacks(this.host.hidePanelTask);

@@ -25,7 +25,7 @@ final class EdgePagerAdapter$22$1 implements Runnable {
             ScheduleEvent event = (ScheduleEvent) this.owner.host.events.get(this.index);
             Intent i = new Intent("android.intent.action.VIEW");
             i.setData(Uri.parse("content://com.android.calendar/events/" + String.valueOf(event.getPosition())));
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.host.activity.startActivity(i);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -19,10 +19,10 @@ final class EdgePagerAdapter$23 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.ringCallButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.ringCallButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringCallButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);

@@ -19,16 +19,16 @@ final class EdgePagerAdapter$25 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.ringWhatsAppButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.ringWhatsAppButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringWhatsAppButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or whatsappNumber is empty.
-            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
                 this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber);
             }
         }

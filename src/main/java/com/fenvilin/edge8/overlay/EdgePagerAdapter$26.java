@@ -22,15 +22,15 @@ final class EdgePagerAdapter$26 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.ringThirdActionButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.ringThirdActionButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringThirdActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
-            if (action == 3) {
+            if (action == MotionEvent.ACTION_CANCEL) {
                 return true;
             }
             if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email.equals(""))) {

@@ -19,17 +19,17 @@ final class EdgePagerAdapter$28 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.ringSixthActionButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.ringSixthActionButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringSixthActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Both name and viberNumber must be non-null and non-empty. Otherwise nothing happens
             // and no hint is shown.
-            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber.isEmpty())) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber.isEmpty())) {
                 this.host.openViber(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber);
             }
         }

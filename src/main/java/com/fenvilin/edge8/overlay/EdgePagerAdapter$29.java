@@ -22,16 +22,16 @@ final class EdgePagerAdapter$29 implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (action == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.host.ringSeventhActionButton.setAlpha(0.7f);
             this.host.touchHandler.pressFeedback(this.host.ringSeventhActionButton);
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             if (Build.VERSION.SDK_INT >= 11) {
                 this.host.ringSeventhActionButton.setAlpha(1.0f);
                 view.setAlpha(1.0f);
             }
             // Requires a contact with a non-empty name. The contact's number is not passed on.
-            if (action != 3 && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty())) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty())) {
                 Context context = this.host.activity;
                 // With the package installed, a plain-text SEND with empty text is aimed only at
                 // that package. Otherwise a hint to install it is shown.

@@ -20,9 +20,9 @@ final class EdgePagerAdapter$3 implements View.OnTouchListener {
      */
     public final boolean onTouch(View v, MotionEvent event) {
         int eventaction = event.getAction();
-        if (eventaction == 0 && Build.VERSION.SDK_INT >= 11) {
+        if (eventaction == MotionEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= 11) {
             this.layout.setAlpha(0.5f);
-        } else if (eventaction != 2 && Build.VERSION.SDK_INT >= 11) {
+        } else if (eventaction != MotionEvent.ACTION_MOVE && Build.VERSION.SDK_INT >= 11) {
             this.layout.setAlpha(1.0f);
             v.setAlpha(1.0f);
             this.host.touchHandler.pressFeedback(this.layout);

@@ -40,8 +40,8 @@ final class EdgePagerAdapter$34 implements View.OnClickListener {
         this.secondButton.setSelected(false);
         this.panel.updateBitmaps();
         // 0 is View.VISIBLE; frame and container are shown for the first tool.
-        this.frame.setVisibility(0);
-        this.container.setVisibility(0);
+        this.frame.setVisibility(View.VISIBLE);
+        this.container.setVisibility(View.VISIBLE);
         this.helper.setCompassVisible(8);
         this.host.touchHandler.pressFeedback(this.firstButton);
     }

@@ -873,7 +873,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     Intent weatherIntent = new Intent(activity, CitiesWeatherActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
                     // from outside an activity task context.
-                    weatherIntent.setFlags(268435456);
+                    weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(weatherIntent);
                 }
             });
@@ -1661,7 +1661,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         ApplicationInfo info;
         try {
-            info = context.getPackageManager().getApplicationInfo(packageName, 8192);
+            info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
             info = null;
         }
@@ -1676,14 +1676,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 Intent skypeIntent = new Intent("android.intent.action.VIEW");
                 skypeIntent.setData(Uri.parse("skype:" + user + "?chat"));
                 skypeIntent.setComponent(new ComponentName("com.skype.raider", "com.skype.raider.Main"));
-                skypeIntent.setFlags(268435456);
+                skypeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(skypeIntent);
             } catch (Exception e2) {
                 try {
                     PackageManager localPackageManager = context.getPackageManager();
                     new Intent();
                     Intent localIntent = localPackageManager.getLaunchIntentForPackage("com.skype.raider");
-                    localIntent.setFlags(268435456);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (localIntent != null) {
                         context.startActivity(localIntent);
                     }
@@ -1697,7 +1697,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 Intent detailsIntent = new Intent("android.intent.action.VIEW");
                 detailsIntent.setData(Uri.parse("skype:" + user + "?chat"));
                 detailsIntent.setComponent(new ComponentName("com.skype.polaris", "com.skype.polaris.Main"));
-                detailsIntent.setFlags(268435456);
+                detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(detailsIntent);
             } catch (Exception e4) {
                 ThrowableExtension.printStackTrace(e4);
@@ -1705,7 +1705,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     PackageManager lPackageManager1 = context.getPackageManager();
                     new Intent();
                     Intent lIntent1 = lPackageManager1.getLaunchIntentForPackage("com.skype.polaris");
-                    lIntent1.setFlags(268435456);
+                    lIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (lIntent1 != null) {
                         context.startActivity(lIntent1);
                     }
@@ -1718,7 +1718,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 Intent detailsIntent = new Intent("android.intent.action.VIEW");
                 detailsIntent.setData(Uri.parse("skype:" + user + "?chat"));
                 detailsIntent.setComponent(new ComponentName("com.skype.rover", "com.skype.android.app.main.HubActivity"));
-                detailsIntent.setFlags(268435456);
+                detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(detailsIntent);
             } catch (Exception e5) {
                 ThrowableExtension.printStackTrace(e5);
@@ -1726,7 +1726,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     PackageManager lPackageManager1 = context.getPackageManager();
                     new Intent();
                     Intent lIntent1 = lPackageManager1.getLaunchIntentForPackage("com.skype.rover");
-                    lIntent1.setFlags(268435456);
+                    lIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (lIntent1 != null) {
                         context.startActivity(lIntent1);
                     }
@@ -1755,7 +1755,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     PackageManager lPackageManager = context.getPackageManager();
                     new Intent();
                     Intent lIntent = lPackageManager.getLaunchIntentForPackage("com.whatsapp");
-                    lIntent.setFlags(268435456);
+                    lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (lIntent != null) {
                         context.startActivity(lIntent);
                     }
@@ -1797,8 +1797,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         viberIntent.setComponent(new ComponentName(packageName, className));
                         viberIntent.setAction("android.intent.action.MAIN");
                         viberIntent.addCategory("android.intent.category.LAUNCHER");
-                        viberIntent.addFlags(270532608);
-                        viberIntent.addFlags(65536);
+                        viberIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        viberIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         context.startActivity(viberIntent);
                         isSuccess = true;
                     }
@@ -2462,7 +2462,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SENDTO");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("smsto:" + phone));
             this.activity.startActivity(intent);
         } catch (Exception e) {
@@ -2484,7 +2484,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         try {
             Intent emailIntent = new Intent();
             emailIntent.setAction("android.intent.action.SENDTO");
-            emailIntent.setFlags(268435456);
+            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             emailIntent.setData(Uri.parse("mailto:" + email));
             emailIntent.putExtra("android.intent.extra.SUBJECT", " ");
             emailIntent.putExtra("android.intent.extra.TEXT", " ");
@@ -2502,7 +2502,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             public final void run() {
                 try {
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + number));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -2873,7 +2873,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         adapter.activity.prepareAppPicker();
         Intent intent = new Intent();
         intent.setClass(adapter.activity, OtherAppsActivity.class);
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EditPosition", index);
         adapter.activity.startActivityForResult(intent, 100);
     }

@@ -21,7 +21,7 @@ final class BadgeTabExampleActivity$17 implements fr.nicolaspomepuy.discreetappr
       try {
          // A positive rating opens the store listing first, then shows a long toast.
          EdgeWallpaperUtils.openOwnStoreListing((Context)this.activity);
-         Toast.makeText((Context)this.activity, R.string.rw, 1).show();
+         Toast.makeText((Context)this.activity, R.string.rw, Toast.LENGTH_LONG).show();
       }
       catch (Exception ex) {
          ex.printStackTrace();
@@ -31,7 +31,7 @@ final class BadgeTabExampleActivity$17 implements fr.nicolaspomepuy.discreetappr
    @Override
    public final void onNegativeRating(final int n, final fr.nicolaspomepuy.discreetapprate.a_2 appRate) {
       try {
-         Toast.makeText((Context)this.activity, R.string.rv, 1).show();
+         Toast.makeText((Context)this.activity, R.string.rv, Toast.LENGTH_LONG).show();
          // Runs after the negative-rating toast, on the rate object handed to the callback.
          appRate.d();
       }

@@ -27,7 +27,7 @@ final class BadgeTabExampleActivity$21 implements DownloadListener {
          // name is passed for both of those arguments. Errors from this call or from the toast are
          // printed and swallowed.
          android.arch.lifecycle.a_2.a_3.a(this.activity, -1, this.name, this.name, this.path);
-         Toast.makeText(this.activity, R.string.hh, 0).show();
+         Toast.makeText(this.activity, R.string.hh, Toast.LENGTH_SHORT).show();
       } catch (Exception e) {
          e.printStackTrace();
       }

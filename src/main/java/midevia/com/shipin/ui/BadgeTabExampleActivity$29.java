@@ -20,7 +20,7 @@ final class BadgeTabExampleActivity$29 implements BaseSearcher.SearchCallback<Ba
     public final void onResults(ArrayList<BaseSearchBean> results) {
         // The results are stored even when null or empty, replacing the previous list.
         this.activity.searchResults = results;
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // Null or empty results hide the list and show a short "No Result" toast. The loading view
         // is hidden in either case.
         if (results != null && results.size() > 0) {

@@ -89,15 +89,15 @@ public class ImageViewClickAnimation extends AppCompatImageView {
             // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Handling cancel keeps the
             // view from staying enlarged when a gesture is taken away.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // animate() retargets any running scale from its current value, so fast taps
                     // do not jump.
                     animate().scaleX(this.pressScale).scaleY(this.pressScale).setDuration(150);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     animate().scaleX(1.0f).scaleY(1.0f).setDuration(150);
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     animate().scaleX(1.0f).scaleY(1.0f).setDuration(150);
                     break;
                 default:

@@ -93,15 +93,15 @@ public class RelativeLayoutClickAnimation extends RelativeLayout {
             // Action codes: 0 is down, 1 is up and 3 is cancel. Pointer and move events leave the
             // scale as is.
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Each call replaces the scale animation in progress and starts from the
                     // current scale.
                     animate().scaleX(this.pressScale).scaleY(this.pressScale).setDuration(150);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     animate().scaleX(1.0f).scaleY(1.0f).setDuration(150);
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     animate().scaleX(1.0f).scaleY(1.0f).setDuration(150);
                     break;
                 default:

@@ -219,7 +219,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
 
                     AlbumArtLoader.changeViewState(listView, resultLayout, messageLayout, ListStyle.EMPTY);
                     // A duration of 0 is Toast.LENGTH_SHORT
-                    Toast.makeText(activity, "No Result", 0).show();
+                    Toast.makeText(activity, "No Result", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

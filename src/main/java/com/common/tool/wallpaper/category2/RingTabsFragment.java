@@ -178,7 +178,7 @@ public final class RingTabsFragment extends Fragment {
         fragment5.adManager = adManager;
         Bundle params5 = new Bundle();
         params5.putInt("id", 0);
-        params5.putString("message", (String) message);
+        params5.putString("message", message);
         fragment5.setArguments(params5);
         return fragment5;
     }

@@ -69,11 +69,11 @@ public final class EdgeIconAdapter extends RecyclerView.Adapter {
             // The selected icon index is reloaded from preferences on every bind, so the shared
             // static follows the last committed choice.
             EdgeWallpaperUtils.pageLayout = this.prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
-            holder.badgeView.setVisibility(8);
+            holder.badgeView.setVisibility(View.GONE);
             if (!EdgeWallpaperUtils.gpsEnabled && EdgeWallpaperUtils.vibrateOnLock && !EdgeWallpaperUtils.debugOverlay && EdgeWallpaperUtils.pageLayout >= 10000) {
                 int selectedIcon = EdgeWallpaperUtils.pageLayout;
                 if (selectedIcon - 10000 == position) {
-                    holder.badgeView.setVisibility(0);
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 }
             }
             // The cell is square. With itemSize 320 the icon below is (int)(320 * 0.4) = 128 px

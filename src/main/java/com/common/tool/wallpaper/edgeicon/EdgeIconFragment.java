@@ -135,7 +135,7 @@ public final class EdgeIconFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.toolbar = ((Toolbar) view.findViewById(R.id.a_1));
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
 
         if (this.wallpaperCache != null && this.wallpaperCache.isOpen()) this.wallpaperCache.close();
         this.wallpaperCache = new WallpaperCache(getActivity());

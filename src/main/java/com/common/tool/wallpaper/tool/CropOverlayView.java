@@ -151,7 +151,7 @@ public class CropOverlayView extends View
         switch (event.getAction())
         {
             // These are the MotionEvent action codes: 0 down, 2 move, 1 up, 3 cancel.
-            case 0: 
+            case MotionEvent.ACTION_DOWN: 
                 float x = event.getX();
                 float y = event.getY();
 
@@ -220,15 +220,15 @@ public class CropOverlayView extends View
                     invalidate();
                 }
                 return true;
-            case 2: 
+            case MotionEvent.ACTION_MOVE: 
                 float newX = event.getX();
                 float newY = event.getY();
                 if (this.activeHandle != null)
                 {
                     // touchOffset was set on the same down event that set activeHandle, so it is
                     // non-null here.
-                    float adjX = newX + ((Float) this.touchOffset.first).floatValue();
-                    float adjY = newY + ((Float) this.touchOffset.second).floatValue();
+                    float adjX = newX + this.touchOffset.first;
+                    float adjY = newY + this.touchOffset.second;
 
                     // minGap (6 dp) is passed as the snap margin.
                     activeHandle.drag(adjX, adjY, new Rect(0, 0, getWidth(), getHeight()), this.minGap);
@@ -238,8 +238,8 @@ public class CropOverlayView extends View
                 // no handle is held. Interception is allowed again on up or cancel.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
-            case 3: 
-            case 1: 
+            case MotionEvent.ACTION_CANCEL: 
+            case MotionEvent.ACTION_UP: 
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (this.activeHandle != null)
                 {
