@@ -64,12 +64,12 @@ public final class EdgeWallpaperUtils {
     public static boolean enableRipple;
     public static boolean enableEdge;
     public static boolean enableBlur = true;
-    public static int startupMode = 1;
-    public static int previewWidth = 125;
-    public static int previewHeight = 125;
+    public static int selectedToolPage = 1;
+    public static int defaultHandleAlpha = 125;
+    public static int handleAlpha = 125;
     public static int itemsPerRow = 6;
     public static String defaultItemId = "strong.item01";
-    public static String lastPackageName = "";
+    public static String suggestedAppPackage = "";
 
     /**
      * Mirrors digits and letters inside their ranges (0-9, a-z, A-Z);
@@ -104,24 +104,24 @@ public final class EdgeWallpaperUtils {
     }
 
     public static String releaseDate = "2019-1-18";
-    public static String downloadPath = "";
+    public static String localWallpaperPath = "";
     public static String latitude;
     public static String longitude;
     public static String locationAdmin;
     public static String locationLocal;
     public static long startTimeMs;
-    public static boolean updateAvailable;
-    public static boolean trialExpired;
-    public static boolean proVersion;
+    public static boolean whatsappHot;
+    public static boolean viberHot;
+    public static boolean telegramHot;
     public static boolean vibrateEnabled;
     public static boolean soundEnabled;
-    public static boolean edgeLightEnabled;
-    public static boolean rotateEnabled;
+    public static boolean useJobOrDaemonService;
+    public static boolean webWallpaperOn;
     public static boolean useCache;
-    public static boolean adsEnabled;
-    public static boolean blurEnabled;
+    public static boolean wallpaperWaterEffect;
+    public static boolean inOutEffect;
     public static boolean autoRunEnabled;
-    public static boolean animationEnabled;
+    public static boolean longClickDragDialog;
     public static String debugPath = "";
     public static boolean showTipsEnabled;
     public static int cardWidthDp = 208;
@@ -133,7 +133,7 @@ public final class EdgeWallpaperUtils {
     public static int smallIconSize = 108;
     public static int largeIconSize = 108;
     public static int tinyIconSize = 108;
-    public static String defaultWallpaperUrl = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1546082789442&di=3615fb422b69bdc8e398050bb48c372c&imgtype=jpg&src=http%3A%2F%2Fimg4.imgtn.bdimg.com%2Fit%2Fu%3D2165128289%2C2632990012%26fm%3D214%26gp%3D0.jpg";
+    public static String appSuggestIconUrl = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1546082789442&di=3615fb422b69bdc8e398050bb48c372c&imgtype=jpg&src=http%3A%2F%2Fimg4.imgtn.bdimg.com%2Fit%2Fu%3D2165128289%2C2632990012%26fm%3D214%26gp%3D0.jpg";
 
     /**
      * Values 1-7 select a label; any other value, including 0 and negatives, gets the label for 1.
@@ -224,14 +224,14 @@ public final class EdgeWallpaperUtils {
      */
     public static String statusMessage = "";
     public static boolean defaultEnabled = true;
-    public static int resultCount;
+    public static int wallpaperEffectType;
     public static int navBarHeightPx;
-    public static int cacheHits;
+    public static int handleSide;
     public static int screenWidthPx;
 	public static int screenHeightPx;
     public static boolean screenOn;
     public static int realScreenHeightPx;
-    public static boolean loadingShown;
+    public static boolean waveEffect;
     public static boolean setupDone;
     public static String expiryDate = "2022-12-31";
     public static boolean fullScreenEnabled;
@@ -240,7 +240,7 @@ public final class EdgeWallpaperUtils {
     public static int colorMode = 1;
     public static int openingHandle = -1;
     public static float scrollThreshold = 0.005f;
-    public static float maxZoom = 100.0f;
+    public static float edgeHandleSize = 100.0f;
     public static float dimAlpha = 0.2f;
     public static int maxRecent = 50;
     /**
@@ -248,13 +248,13 @@ public final class EdgeWallpaperUtils {
      */
     public static String excludedActivityNames = "PlayerActivity PlayerlistActivity SlideImageActivityJustForEntertainment SlideImageActivity Activity_CategoryItem_Theme MainActivityGift SearchMusicActivity MusicActivity BadgeTabExampleActivity";
     public static int launchMode = 1;
-    public static boolean privacyAccepted;
-    public static boolean soundFx = true;
+    public static boolean hideAttentionTip;
+    public static boolean weatherPanelOn = true;
     public static boolean cloudSync;
-    public static boolean vibrateOnLock = true;
+    public static boolean handleTypePinkLove = true;
     public static int cornerRadius = 6;
-    public static boolean tapToWake = true;
-    public static int innerPadding = 2;
+    public static boolean musicPanelOn = true;
+    public static int circleColorIndex = 2;
     public static boolean debugMode;
     public static int frameStep = 1;
     /** Delay in ms before an interstitial is shown ("full_advert_delay_time"). */
@@ -264,14 +264,14 @@ public final class EdgeWallpaperUtils {
     public static String updateDate = "2020-4-15";
     public static int zoomLevel = 1;
     public static boolean found;
-    public static int outerPadding = 2;
+    public static int notificationColorIndex = 2;
     /**
      * Package names separated by two spaces, with a space at each end, so every name is enclosed
      * in spaces.
      */
     public static String blockedAppPackages = " com.tencent.mobileqq  com.tencent.mm  com.fenvilin.love_edge8  com.whatsapp  com.skype.raider  com.instagram.android  com.facebook.katana  com.google.android.talk  com.android.vending  com.google.android.youtube  com.google.android.gm  jp.naver.line.android  com.twitter.android  com.snapchat.android  com.kakao.talk  com.skype.polaris  com.skype.rover  com.viber.voip  org.telegram.messenger ";
     public static boolean wallpaperLocked;
-    public static boolean notifyOnDone;
+    public static boolean powerSavingMode;
     public static long lastUpdateTime;
     public static boolean ratingShown;
     /** The clean screen's native ad, from pref show_clean_activity_advert (remote settings). */
@@ -279,85 +279,85 @@ public final class EdgeWallpaperUtils {
     /** Remote settings: theme detail and theme store ads, wallpapers shuffled by the server. */
     public static boolean wallpaperPreview;
     public static boolean clearOnExit;
-    public static boolean firstRunDone;
+    public static boolean shuffleFromServer;
     public static int launchCount;
-    public static boolean pinchZoom = true;
-    public static boolean logEnabled;
-    public static boolean doubleTapEnabled = true;
+    public static boolean controlPanelOn = true;
+    public static boolean musicPlayerOnline;
+    public static boolean entertainmentPanelOnline = true;
     public static int selectedIndex;
     public static boolean hapticEnabled = true;
     public static int strokeWidth = 2;
     /**
      * Seven '#'-separated entries; the first contains spaces.
      */
-    public static String defaultCategories = "S8 S7 Edge Wallpaper#Nature#Abstract#Galaxy#Building#Sea#Animal";
-    public static String oemName = "oppo";
+    public static String entertainmentCategories = "S8 S7 Edge Wallpaper#Nature#Abstract#Galaxy#Building#Sea#Animal";
+    public static String recentsManufacturers = "oppo";
     /** The weather service key used when the service list has none (remote setting "TII_COFFEE_NEW"). */
     public static String pendingMessage = "";
     public static boolean snapToGrid = true;
     public static boolean swipeEnabled = true;
-    public static boolean autoSave;
-    public static boolean weatherEnabled;
+    public static boolean iosBlurOn;
+    public static boolean lightBottom;
     public static int columnCount = 1;
-    public static boolean wifiOnly;
-    public static boolean gestureEnabled = true;
+    public static boolean wallpaperOn;
+    public static boolean blurUsesLauncherPreview = true;
     public static boolean showIcons;
-    public static boolean batteryVisible = true;
-    public static boolean adFreeMode;
+    public static boolean peoplePanelOn = true;
+    public static boolean edgeRocketOn;
     public static boolean animateIcons = true;
-    public static boolean parallaxEnabled = true;
+    public static boolean flashEffect = true;
     public static boolean vibrateOnTouch = true;
-    public static boolean brightnessAuto = true;
-    public static boolean doubleClickOpen = true;
+    public static boolean dialogWhenAdding = true;
+    public static boolean entertainmentPanelOn = true;
     public static boolean longPressEnabled;
-    public static boolean fingerprintUnlock = true;
+    public static boolean phoneHot = true;
     public static boolean networkAvailable;
-    public static boolean offlineMode;
-    public static boolean animatedBackground = true;
+    public static boolean themeCleanIcon;
+    public static boolean lightOnCall = true;
     public static int refreshIntervalMs = 300000;
     public static int edgePanelCount = 8;
-    public static boolean shadowEnabled = true;
+    public static boolean changeWallpaperAfterTheme = true;
     public static boolean autoRunDirty;
-    public static boolean hideStatusBar = true;
-    public static boolean clockVisible = true;
+    public static boolean controlPanelOnline = true;
+    public static boolean edgeServiceEnabled = true;
     public static boolean showWeather;           // "show_icon_setting_advert_native"
     public static int lastPageIndex;
-    public static boolean externalStorage;
+    public static boolean edgeNotificationEnabled;
     public static boolean showAds;
-    public static boolean liveUpdates = true;
+    public static boolean showContactNames = true;
     public static boolean showGrid;
-    public static boolean bounceEffect = true;
+    public static boolean lightLeft = true;
 	public static boolean trimMemory;
-    public static boolean gpsEnabled;
+    public static boolean handleTypeCircle;
     public static boolean showBanner = true;
     public static boolean preloadEnabled = true;
-    public static boolean dockVisible = true;
-    public static boolean wallpaperChanged;
-    public static boolean edgeGlow = true;
+    public static boolean emailHot = true;
+    public static boolean rocketOpen;
+    public static boolean wallpaperChangedSinceBlur = true;
     public static boolean enableDarkMode;
-    public static boolean fadeEnabled = true;
-    public static boolean rippleEnabled = true;
-    public static boolean soundOnTap = true;
-    public static boolean debugOverlay;
-    // Hours between weather refreshes (pref "weather_refresh_time"), despite the name.
-    public static int iconSizePx = 3;
+    public static boolean tapOpensEdge = true;
+    public static boolean handleMovable = true;
+    public static boolean autoFadeHandle = true;
+    public static boolean handleTypeGesture;
+    // Hours between weather refreshes (pref "weather_refresh_time").
+    public static int weatherRefreshHours = 3;
     public static boolean autoRotate = true;
-    public static boolean historyEnabled = true;
+    public static boolean toolsPanelOn = true;
     public static boolean wrapContent = true;
     public static boolean gridLines = true;
     public static boolean showBattery;
     public static boolean installed;
     public static boolean rotateLocked;
     public static boolean showDock;
-    public static boolean tiltEffect = true;
+    public static boolean lightRight = true;
     public static boolean showStatus = true;
     public static boolean autoStartDone;
-    public static boolean menuVisible = true;
+    public static boolean lightForAllApps = true;
     public static boolean satisfyFlag;
     public static boolean showClock;
-    public static boolean tipDismissed;
-    public static int fpsLimit = 30;
-    public static boolean searchEnabled = true;
+    public static boolean soundEffectOn;
+    public static int notificationStrokeWidth = 30;
+    public static boolean appsPanelOn = true;
     public static boolean showPreview = true;
     public static boolean showLabels = true;
     public static boolean autoStart = true;
@@ -369,26 +369,26 @@ public final class EdgeWallpaperUtils {
     public static float textSize = 27.0f;
     public static ArrayList<AppItem> appItems;
     // The edge's settings: each is loaded where it is used, from the pref named beside it.
-    public static int pageLayout;                 // "select_which_edge_icon"
+    public static int selectedHandleIcon;                 // "select_which_edge_icon"
     public static int labelColor = 0xFFFFFFFF;    // panel labels and dates
     public static int dismissCount;
     public static int contactCount;
-    public static float thumbnailScale = 30.0f;   // "size_circle", dp
+    public static float circleHandleSizeDp = 30.0f;   // "size_circle", dp
     public static ArrayList<AppItem> appSlots; // the apps panel's slots
     public static int gridColumns = 3;           // the apps panel's columns
-    public static boolean autoBrightness;         // "is_s6_effect": curved contact detail
-    public static boolean favoritesEnabled = true; // "support_splanner_edge"
-    public static boolean cacheEnabled;           // "local_wallpaper_enable"
-    public static boolean wifiLock;               // "skype_hot"
-    public static boolean shortcutsEnabled = true; // "message_hot"
+    public static boolean s6CurvedEffect;         // "is_s6_effect": curved contact detail
+    public static boolean calendarPanelOn = true; // "support_splanner_edge"
+    public static boolean localWallpaperOn;           // "local_wallpaper_enable"
+    public static boolean skypeHot;               // "skype_hot"
+    public static boolean messageHot = true; // "message_hot"
     public static boolean useNewTouchListener;    // "use_new_touch_listener"
-    public static boolean roundedCorners = true;  // "weather_edge_online_new"
-    public static boolean bouncyDrop;
+    public static boolean weatherPanelOnline = true;  // "weather_edge_online_new"
+    public static boolean ellipsizeLabels;
     public static boolean slideToClose;           // "slide_down_up_close_edge"
     public static boolean touchEffectEnabled;
     public static boolean toastEnabled;
     public static boolean reverseOrder;           // "adv_success"
-    public static boolean nightMode;              // "support_wallpaper_transparent"
+    public static boolean wallpaperTransparent;              // "support_wallpaper_transparent"
     public static boolean waterSettingEnabled;    // "open_water_setting"
     public static boolean showWallpaperSlideAdvert; // "show_wallpaper_slide_advert"
 

@@ -9,7 +9,7 @@ import com.common.tool.prompt.MessageClickListener;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles trialExpired, stored under "viber_hot", only when the package below is installed.
+ * Toggles viberHot, stored under "viber_hot", only when the package below is installed.
  * onCreate hides this row, so a click arrives only if the row is shown again.
  */
 final class Activity_support_activity$11 implements View.OnClickListener
@@ -29,10 +29,10 @@ final class Activity_support_activity$11 implements View.OnClickListener
   {
     act.clickHandler.pressFeedback(viberLayout);
     if(Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "com.viber.voip")){
-        EdgeWallpaperUtils.trialExpired=!EdgeWallpaperUtils.trialExpired;
-        act.prefsEditor.putBoolean("viber_hot",EdgeWallpaperUtils.trialExpired );
+        EdgeWallpaperUtils.viberHot=!EdgeWallpaperUtils.viberHot;
+        act.prefsEditor.putBoolean("viber_hot",EdgeWallpaperUtils.viberHot );
         act.prefsEditor.commit();
-        if(EdgeWallpaperUtils.trialExpired)
+        if(EdgeWallpaperUtils.viberHot)
             viberButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             viberButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

@@ -9,7 +9,7 @@ import com.common.tool.prompt.MessageClickListener;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles proVersion, stored under "tele_hot", only when the package below is installed. onCreate
+ * Toggles telegramHot, stored under "tele_hot", only when the package below is installed. onCreate
  * hides this row, so a click arrives only if the row is shown again.
  */
 final class Activity_support_activity$12 implements View.OnClickListener
@@ -29,10 +29,10 @@ final class Activity_support_activity$12 implements View.OnClickListener
   {
     act.clickHandler.pressFeedback(teleLayout);
     if(Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "org.telegram.messenger")){
-        EdgeWallpaperUtils.proVersion =! EdgeWallpaperUtils.proVersion;
-        act.prefsEditor.putBoolean("tele_hot",EdgeWallpaperUtils.proVersion);
+        EdgeWallpaperUtils.telegramHot =! EdgeWallpaperUtils.telegramHot;
+        act.prefsEditor.putBoolean("tele_hot",EdgeWallpaperUtils.telegramHot);
         act.prefsEditor.commit();
-        if(EdgeWallpaperUtils.proVersion)
+        if(EdgeWallpaperUtils.telegramHot)
             teleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             teleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

@@ -9,7 +9,7 @@ import com.common.tool.prompt.MessageClickListener;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles wifiLock, stored under "skype_hot".
+ * Toggles skypeHot, stored under "skype_hot".
  */
 final class Activity_support_activity$13 implements View.OnClickListener
 {
@@ -32,10 +32,10 @@ final class Activity_support_activity$13 implements View.OnClickListener
     if(Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "com.skype.raider") ||
        Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "com.skype.polaris") ||
        Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "com.skype.rover")    ) {
-        EdgeWallpaperUtils.wifiLock=!EdgeWallpaperUtils.wifiLock;
-        act.prefsEditor.putBoolean("skype_hot",EdgeWallpaperUtils.wifiLock);
+        EdgeWallpaperUtils.skypeHot=!EdgeWallpaperUtils.skypeHot;
+        act.prefsEditor.putBoolean("skype_hot",EdgeWallpaperUtils.skypeHot);
         act.prefsEditor.commit();
-        if(EdgeWallpaperUtils.wifiLock)
+        if(EdgeWallpaperUtils.skypeHot)
             skypeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             skypeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

@@ -8,7 +8,7 @@ import com.common.EdgeWallpaperUtils;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles fingerprintUnlock, stored under "phone_hot". No installed-package check applies, so
+ * Toggles phoneHot, stored under "phone_hot". No installed-package check applies, so
  * every click flips it.
  */
 final class Activity_support_activity$14 implements View.OnClickListener
@@ -27,10 +27,10 @@ final class Activity_support_activity$14 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(shortcutLayout);
-    EdgeWallpaperUtils.fingerprintUnlock =! EdgeWallpaperUtils.fingerprintUnlock;
-    act.prefsEditor.putBoolean("phone_hot", EdgeWallpaperUtils.fingerprintUnlock);
+    EdgeWallpaperUtils.phoneHot =! EdgeWallpaperUtils.phoneHot;
+    act.prefsEditor.putBoolean("phone_hot", EdgeWallpaperUtils.phoneHot);
     act.prefsEditor.commit();
-    if(EdgeWallpaperUtils.fingerprintUnlock)
+    if(EdgeWallpaperUtils.phoneHot)
         phoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     else
         phoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

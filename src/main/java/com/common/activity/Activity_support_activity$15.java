@@ -8,7 +8,7 @@ import com.common.EdgeWallpaperUtils;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles shortcutsEnabled, stored under "message_hot". No installed-package check applies, so
+ * Toggles messageHot, stored under "message_hot". No installed-package check applies, so
  * every click flips it.
  */
 final class Activity_support_activity$15 implements View.OnClickListener
@@ -27,10 +27,10 @@ final class Activity_support_activity$15 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(messageLayout);
-    EdgeWallpaperUtils.shortcutsEnabled =! EdgeWallpaperUtils.shortcutsEnabled;
-    act.prefsEditor.putBoolean("message_hot", EdgeWallpaperUtils.shortcutsEnabled);
+    EdgeWallpaperUtils.messageHot =! EdgeWallpaperUtils.messageHot;
+    act.prefsEditor.putBoolean("message_hot", EdgeWallpaperUtils.messageHot);
     act.prefsEditor.commit();
-    if(EdgeWallpaperUtils.shortcutsEnabled)
+    if(EdgeWallpaperUtils.messageHot)
         messageButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     else
         messageButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

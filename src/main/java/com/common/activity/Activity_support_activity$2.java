@@ -8,7 +8,7 @@ import com.common.EdgeWallpaperUtils;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles dockVisible, stored under "email_hot". Flipping before the write keeps the committed
+ * Toggles emailHot, stored under "email_hot". Flipping before the write keeps the committed
  * value and the drawable matching the field. No installed-package check gates this row.
  */
 final class Activity_support_activity$2 implements View.OnClickListener
@@ -27,10 +27,10 @@ final class Activity_support_activity$2 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(dockLayout);
-    EdgeWallpaperUtils.dockVisible=!EdgeWallpaperUtils.dockVisible;
-    act.prefsEditor.putBoolean("email_hot",EdgeWallpaperUtils.dockVisible);
+    EdgeWallpaperUtils.emailHot=!EdgeWallpaperUtils.emailHot;
+    act.prefsEditor.putBoolean("email_hot",EdgeWallpaperUtils.emailHot);
     act.prefsEditor.commit();
-   if(EdgeWallpaperUtils.dockVisible )
+   if(EdgeWallpaperUtils.emailHot )
        emailButton.setBackgroundResource( R.drawable.innjoo_preference_checkbox_on);
    else
        emailButton.setBackgroundResource( R.drawable.innjoo_preference_checkbox_off);

@@ -9,7 +9,7 @@ import com.common.tool.prompt.MessageClickListener;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles updateAvailable, stored under "whatsapp_hot", but only when the package named below is
+ * Toggles whatsappHot, stored under "whatsapp_hot", but only when the package named below is
  * installed.
  */
 final class Activity_support_activity$3 implements View.OnClickListener
@@ -30,10 +30,10 @@ final class Activity_support_activity$3 implements View.OnClickListener
     act.clickHandler.pressFeedback(whatsappLayout);
 
     if(Activity_support_activity.isPackageInstalled(act.getApplicationContext(), "com.whatsapp")){
-        EdgeWallpaperUtils.updateAvailable=!EdgeWallpaperUtils.updateAvailable;
-        act.prefsEditor.putBoolean("whatsapp_hot",EdgeWallpaperUtils.updateAvailable);
+        EdgeWallpaperUtils.whatsappHot=!EdgeWallpaperUtils.whatsappHot;
+        act.prefsEditor.putBoolean("whatsapp_hot",EdgeWallpaperUtils.whatsappHot);
         act.prefsEditor.commit();
-        if(EdgeWallpaperUtils.updateAvailable)
+        if(EdgeWallpaperUtils.whatsappHot)
             whatsappButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             whatsappButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

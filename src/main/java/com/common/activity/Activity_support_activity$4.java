@@ -34,10 +34,10 @@ final class Activity_support_activity$4 implements View.OnClickListener
     // reached only when the feature is not already enabled; if it returns false, nothing changes.
     if(EdgeWallpaperUtils.ratingShown||act.cleaner.isFeatureEnabled(UnlockManager.UnlockType.rocket)||
             (act.cleaner.buyFeature(UnlockManager.UnlockType.rocket))){
-    EdgeWallpaperUtils.wallpaperChanged=!EdgeWallpaperUtils.wallpaperChanged;
-    act.prefsEditor.putBoolean("rocket_is_open_or_not",EdgeWallpaperUtils.wallpaperChanged);
+    EdgeWallpaperUtils.rocketOpen=!EdgeWallpaperUtils.rocketOpen;
+    act.prefsEditor.putBoolean("rocket_is_open_or_not",EdgeWallpaperUtils.rocketOpen);
     act.prefsEditor.commit();
-    if (EdgeWallpaperUtils.wallpaperChanged) {
+    if (EdgeWallpaperUtils.rocketOpen) {
         t1.setText("Clean Off");
         b1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     } else {
@@ -45,7 +45,7 @@ final class Activity_support_activity$4 implements View.OnClickListener
         b1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
     }
 
-    if(EdgeWallpaperUtils.wallpaperChanged)
+    if(EdgeWallpaperUtils.rocketOpen)
         act.doneButton.setText("PREVIEW");
     else
         act.doneButton.setText("Done");

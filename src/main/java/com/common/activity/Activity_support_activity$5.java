@@ -10,7 +10,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles tipDismissed, stored as "have_yinxiao", and switches the label between "Ring Open" and
+ * Toggles soundEffectOn, stored as "have_yinxiao", and switches the label between "Ring Open" and
  * "Ring Off".
  */
 final class Activity_support_activity$5 implements View.OnClickListener
@@ -31,10 +31,10 @@ final class Activity_support_activity$5 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(yinxiao);
-    EdgeWallpaperUtils.tipDismissed=!EdgeWallpaperUtils.tipDismissed;
-    act.prefsEditor.putBoolean("have_yinxiao",EdgeWallpaperUtils.tipDismissed);
+    EdgeWallpaperUtils.soundEffectOn=!EdgeWallpaperUtils.soundEffectOn;
+    act.prefsEditor.putBoolean("have_yinxiao",EdgeWallpaperUtils.soundEffectOn);
     act.prefsEditor.commit();
-    if(EdgeWallpaperUtils.tipDismissed) {
+    if(EdgeWallpaperUtils.soundEffectOn) {
         t2.setText("Ring Open");
         b2.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     }
@@ -46,7 +46,7 @@ final class Activity_support_activity$5 implements View.OnClickListener
              // either way. The flag is passed as the text "true" or "false".
              try {
                      android.arch.lifecycle.a_2.a_3.a(
-                        "Power Saving", "have_yinxiao", EdgeWallpaperUtils.tipDismissed+"");
+                        "Power Saving", "have_yinxiao", EdgeWallpaperUtils.soundEffectOn+"");
             } catch (Exception e1) {
                 ThrowableExtension.printStackTrace(e1);
             }

@@ -9,7 +9,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles adFreeMode, stored as "have_edge_rocket". Only the checkbox changes; this row has no
+ * Toggles edgeRocketOn, stored as "have_edge_rocket". Only the checkbox changes; this row has no
  * label text.
  */
 final class Activity_support_activity$6 implements View.OnClickListener
@@ -28,10 +28,10 @@ final class Activity_support_activity$6 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(rocketAd);
-    EdgeWallpaperUtils.adFreeMode=!EdgeWallpaperUtils.adFreeMode;
-    act.prefsEditor.putBoolean("have_edge_rocket",EdgeWallpaperUtils.adFreeMode);
+    EdgeWallpaperUtils.edgeRocketOn=!EdgeWallpaperUtils.edgeRocketOn;
+    act.prefsEditor.putBoolean("have_edge_rocket",EdgeWallpaperUtils.edgeRocketOn);
     act.prefsEditor.commit();
-    if(EdgeWallpaperUtils.adFreeMode)
+    if(EdgeWallpaperUtils.edgeRocketOn)
         b3.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     else
         b3.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -40,7 +40,7 @@ final class Activity_support_activity$6 implements View.OnClickListener
       // The flag is passed as "true" or "false".
       try {
              android.arch.lifecycle.a_2.a_3.a(
-                    "Power Saving", "have_edge_rocket", EdgeWallpaperUtils.adFreeMode+"");
+                    "Power Saving", "have_edge_rocket", EdgeWallpaperUtils.edgeRocketOn+"");
             } catch (Exception e1) {
                 ThrowableExtension.printStackTrace(e1);
             }

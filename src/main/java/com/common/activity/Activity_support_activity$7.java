@@ -9,7 +9,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Toggles notifyOnDone, stored as "power_saving_mode". Here b4 is the powerSaving checkbox, not
+ * Toggles powerSavingMode, stored as "power_saving_mode". Here b4 is the powerSaving checkbox, not
  * the b4 of the paired choice.
  */
 final class Activity_support_activity$7 implements View.OnClickListener
@@ -28,10 +28,10 @@ final class Activity_support_activity$7 implements View.OnClickListener
   public final void onClick(View paramView)
   {
     act.clickHandler.pressFeedback(powerSaving);
-    EdgeWallpaperUtils.notifyOnDone=!EdgeWallpaperUtils.notifyOnDone;
-    act.prefsEditor.putBoolean("power_saving_mode",EdgeWallpaperUtils.notifyOnDone);
+    EdgeWallpaperUtils.powerSavingMode=!EdgeWallpaperUtils.powerSavingMode;
+    act.prefsEditor.putBoolean("power_saving_mode",EdgeWallpaperUtils.powerSavingMode);
     act.prefsEditor.commit();
-    if(EdgeWallpaperUtils.notifyOnDone)
+    if(EdgeWallpaperUtils.powerSavingMode)
         b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
     else
         b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -40,7 +40,7 @@ final class Activity_support_activity$7 implements View.OnClickListener
     // flag is passed as "true" or "false".
     try {
              android.arch.lifecycle.a_2.a_3.a(
-                    "Power Saving", "power_saving_mode", EdgeWallpaperUtils.notifyOnDone+"");
+                    "Power Saving", "power_saving_mode", EdgeWallpaperUtils.powerSavingMode+"");
             } catch (Exception e1) {
                 ThrowableExtension.printStackTrace(e1);
             }

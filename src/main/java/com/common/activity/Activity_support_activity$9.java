@@ -7,7 +7,7 @@ import com.common.EdgeWallpaperUtils;
 import com.fenvilin.edgelighting.R;
 
 /**
- * Selects the first of a two-way choice: sets autoBrightness to true and stores it as
+ * Selects the first of a two-way choice: sets s6CurvedEffect to true and stores it as
  * "is_s6_effect". Repeated clicks give the same result.
  */
 final class Activity_support_activity$9 implements View.OnClickListener
@@ -25,18 +25,18 @@ final class Activity_support_activity$9 implements View.OnClickListener
   
   public final void onClick(View paramView)
   {
-      EdgeWallpaperUtils.autoBrightness=true;
-      act.prefsEditor.putBoolean("is_s6_effect",EdgeWallpaperUtils.autoBrightness);
+      EdgeWallpaperUtils.s6CurvedEffect=true;
+      act.prefsEditor.putBoolean("is_s6_effect",EdgeWallpaperUtils.s6CurvedEffect);
       act.prefsEditor.commit();
 
       act.clickHandler.pressFeedback(paramView);
       // b4 and b5 always end with opposite drawables.
-      if(EdgeWallpaperUtils.autoBrightness)
+      if(EdgeWallpaperUtils.s6CurvedEffect)
           b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
       else
           b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-      if(!EdgeWallpaperUtils.autoBrightness)
+      if(!EdgeWallpaperUtils.s6CurvedEffect)
           b5.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
       else
           b5.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

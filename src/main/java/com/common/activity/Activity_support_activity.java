@@ -110,14 +110,14 @@ public class Activity_support_activity extends AppCompatActivity implements View
     
         // This flag drives only the label and the checkbox. Tapping the contact button gives press
         // feedback and changes nothing.
-        EdgeWallpaperUtils.clockVisible=prefs. getBoolean("support_3d_contact",EdgeWallpaperUtils.clockVisible);
+        EdgeWallpaperUtils.edgeServiceEnabled=prefs. getBoolean("support_3d_contact",EdgeWallpaperUtils.edgeServiceEnabled);
 
-        if(EdgeWallpaperUtils.clockVisible)
+        if(EdgeWallpaperUtils.edgeServiceEnabled)
             statusText.setText(R.string.qu);
         else
             statusText.setText(R.string.qt);
     
-        if(EdgeWallpaperUtils.clockVisible)
+        if(EdgeWallpaperUtils.edgeServiceEnabled)
             contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -136,13 +136,13 @@ public class Activity_support_activity extends AppCompatActivity implements View
         View r5 = mRoot.findViewById(R.id.a3f);
         final Button b5 = (Button) mRoot.findViewById(R.id.a3e);
 
-        // b4 and b5 form a pair: exactly one shows the "on" drawable, chosen by autoBrightness.
-        if(EdgeWallpaperUtils.autoBrightness)
+        // b4 and b5 form a pair: exactly one shows the "on" drawable, chosen by s6CurvedEffect.
+        if(EdgeWallpaperUtils.s6CurvedEffect)
             b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             b4.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(!EdgeWallpaperUtils.autoBrightness)
+        if(!EdgeWallpaperUtils.s6CurvedEffect)
             b5.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             b5.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -172,48 +172,45 @@ public class Activity_support_activity extends AppCompatActivity implements View
         final Button   teleButton = (Button) mRoot.findViewById( R.id.a7z);
 
 
-        // Field names differ from their keys: wifiLock holds "skype_hot", fingerprintUnlock
-        // "phone_hot", dockVisible "email_hot", shortcutsEnabled "message_hot", updateAvailable
-        // "whatsapp_hot", trialExpired "viber_hot", proVersion "tele_hot".
-        EdgeWallpaperUtils.wifiLock= prefs. getBoolean("skype_hot",EdgeWallpaperUtils.wifiLock);
-        EdgeWallpaperUtils.fingerprintUnlock= prefs. getBoolean("phone_hot",EdgeWallpaperUtils.fingerprintUnlock);
-        EdgeWallpaperUtils.dockVisible= prefs. getBoolean("email_hot",EdgeWallpaperUtils.dockVisible);
-        EdgeWallpaperUtils.shortcutsEnabled= prefs. getBoolean("message_hot",EdgeWallpaperUtils.shortcutsEnabled);
-        EdgeWallpaperUtils.updateAvailable= prefs. getBoolean("whatsapp_hot",EdgeWallpaperUtils.updateAvailable);
-        EdgeWallpaperUtils.trialExpired= prefs. getBoolean("viber_hot",EdgeWallpaperUtils.trialExpired);
-            EdgeWallpaperUtils.proVersion= prefs. getBoolean("tele_hot",EdgeWallpaperUtils.proVersion);
+        EdgeWallpaperUtils.skypeHot= prefs. getBoolean("skype_hot",EdgeWallpaperUtils.skypeHot);
+        EdgeWallpaperUtils.phoneHot= prefs. getBoolean("phone_hot",EdgeWallpaperUtils.phoneHot);
+        EdgeWallpaperUtils.emailHot= prefs. getBoolean("email_hot",EdgeWallpaperUtils.emailHot);
+        EdgeWallpaperUtils.messageHot= prefs. getBoolean("message_hot",EdgeWallpaperUtils.messageHot);
+        EdgeWallpaperUtils.whatsappHot= prefs. getBoolean("whatsapp_hot",EdgeWallpaperUtils.whatsappHot);
+        EdgeWallpaperUtils.viberHot= prefs. getBoolean("viber_hot",EdgeWallpaperUtils.viberHot);
+            EdgeWallpaperUtils.telegramHot= prefs. getBoolean("tele_hot",EdgeWallpaperUtils.telegramHot);
 
-        if(EdgeWallpaperUtils.trialExpired)
+        if(EdgeWallpaperUtils.viberHot)
             viberButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             viberButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.proVersion)
+        if(EdgeWallpaperUtils.telegramHot)
             teleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             teleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.wifiLock)
+        if(EdgeWallpaperUtils.skypeHot)
             skypeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             skypeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.fingerprintUnlock)
+        if(EdgeWallpaperUtils.phoneHot)
             phoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             phoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.shortcutsEnabled)
+        if(EdgeWallpaperUtils.messageHot)
             messageButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             messageButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.dockVisible)
+        if(EdgeWallpaperUtils.emailHot)
             emailButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             emailButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.updateAvailable)
+        if(EdgeWallpaperUtils.whatsappHot)
             whatsappButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             whatsappButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -256,29 +253,29 @@ public class Activity_support_activity extends AppCompatActivity implements View
         RelativeLayout powerSaving = (RelativeLayout) findViewById(R.id.a0u);
         final  Button powerSavingButton = (Button) findViewById(R.id.dp);
         
-        EdgeWallpaperUtils.tipDismissed=prefs. getBoolean("have_yinxiao",EdgeWallpaperUtils.tipDismissed);
-        EdgeWallpaperUtils.wallpaperChanged=prefs. getBoolean("rocket_is_open_or_not",EdgeWallpaperUtils.wallpaperChanged);
+        EdgeWallpaperUtils.soundEffectOn=prefs. getBoolean("have_yinxiao",EdgeWallpaperUtils.soundEffectOn);
+        EdgeWallpaperUtils.rocketOpen=prefs. getBoolean("rocket_is_open_or_not",EdgeWallpaperUtils.rocketOpen);
         // This toggle always starts off here. A stored true is reset and committed, so the label,
         // checkbox and done text below take their off state.
-        if(EdgeWallpaperUtils.wallpaperChanged) {
-            EdgeWallpaperUtils.wallpaperChanged=false;
-            prefsEditor.putBoolean("rocket_is_open_or_not", EdgeWallpaperUtils.wallpaperChanged);
+        if(EdgeWallpaperUtils.rocketOpen) {
+            EdgeWallpaperUtils.rocketOpen=false;
+            prefsEditor.putBoolean("rocket_is_open_or_not", EdgeWallpaperUtils.rocketOpen);
             prefsEditor.commit();
         }
-        EdgeWallpaperUtils.notifyOnDone=prefs. getBoolean("power_saving_mode",EdgeWallpaperUtils.notifyOnDone);
-        EdgeWallpaperUtils.adFreeMode=prefs. getBoolean("have_edge_rocket",EdgeWallpaperUtils.adFreeMode);
+        EdgeWallpaperUtils.powerSavingMode=prefs. getBoolean("power_saving_mode",EdgeWallpaperUtils.powerSavingMode);
+        EdgeWallpaperUtils.edgeRocketOn=prefs. getBoolean("have_edge_rocket",EdgeWallpaperUtils.edgeRocketOn);
 
-        if(EdgeWallpaperUtils.adFreeMode)
+        if(EdgeWallpaperUtils.edgeRocketOn)
             b3.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             b3.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.notifyOnDone)
+        if(EdgeWallpaperUtils.powerSavingMode)
             powerSavingButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         else
             powerSavingButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
-        if(EdgeWallpaperUtils.wallpaperChanged) {
+        if(EdgeWallpaperUtils.rocketOpen) {
             t1.setText("Clean Off");
             b1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
@@ -291,12 +288,12 @@ public class Activity_support_activity extends AppCompatActivity implements View
 
         // The done button reads "PREVIEW" while that toggle is on; the r1 handler keeps the text
         // in step.
-        if(EdgeWallpaperUtils.wallpaperChanged)
+        if(EdgeWallpaperUtils.rocketOpen)
             doneButton.setText("PREVIEW");
         else
             doneButton.setText("Done");
 
-        if(EdgeWallpaperUtils.tipDismissed) {
+        if(EdgeWallpaperUtils.soundEffectOn) {
             t2.setText("Ring Open");
             b2.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }

@@ -390,7 +390,7 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
 				itemHolder.label.setText(iconEntry.getTitle());
 			}
 			itemHolder.label.setSingleLine();
-			if(EdgeWallpaperUtils.notifyOnDone){
+			if(EdgeWallpaperUtils.powerSavingMode){
 				itemHolder.label.setEllipsize(TextUtils.TruncateAt.END);
 			}else{
 				itemHolder.label.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -526,8 +526,8 @@ public class AppEdgeActivity extends AppCompatActivity implements View.OnClickLi
     private RelativeLayout showOverlay() {
     	// The preference is read on every call, so a changed value takes effect the next time the
     	// overlay is shown.
-    	EdgeWallpaperUtils.brightnessAuto = prefs.getBoolean("contact_app_show_dialog_when_adding", EdgeWallpaperUtils.brightnessAuto);
-        if(EdgeWallpaperUtils.brightnessAuto){
+    	EdgeWallpaperUtils.dialogWhenAdding = prefs.getBoolean("contact_app_show_dialog_when_adding", EdgeWallpaperUtils.dialogWhenAdding);
+        if(EdgeWallpaperUtils.dialogWhenAdding){
         	// The fade-in runs only when the overlay is GONE, so repeated calls while it is shown
         	// do nothing.
         	if (overlayLayout != null && overlayLayout.getVisibility() == View.GONE) {

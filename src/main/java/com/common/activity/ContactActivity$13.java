@@ -22,9 +22,9 @@ import com.common.EdgeWallpaperUtils;
 					imageButton1,
 					linearLayout,
 					position);
-			EdgeWallpaperUtils.privacyAccepted = true;
+			EdgeWallpaperUtils.hideAttentionTip = true;
 			// This is only staged in the editor. It is saved when the editor is next committed.
-			activity.editor.putBoolean("hide_attation_edge", EdgeWallpaperUtils.privacyAccepted);
+			activity.editor.putBoolean("hide_attation_edge", EdgeWallpaperUtils.hideAttentionTip);
 			boolean flag;
 			// Visibility 0 is View.VISIBLE. The tip is hidden once after the first use of a
 			// picker.

@@ -980,9 +980,9 @@ public class ContactActivity extends BasePermissionActivity implements
 		String source = "<font color=\"#00bf12\">" + "You can Change Colors At Will" + " , ^ _ ^ " + "</font>";
 		tipText.setText(Html.fromHtml(source));
 
-		EdgeWallpaperUtils.privacyAccepted = preferences.getBoolean("hide_attation_edge",
-				EdgeWallpaperUtils.privacyAccepted);
-		if (EdgeWallpaperUtils.privacyAccepted == true) {
+		EdgeWallpaperUtils.hideAttentionTip = preferences.getBoolean("hide_attation_edge",
+				EdgeWallpaperUtils.hideAttentionTip);
+		if (EdgeWallpaperUtils.hideAttentionTip == true) {
 			tipText.setVisibility(View.GONE);
 		}
 
@@ -1204,8 +1204,8 @@ public class ContactActivity extends BasePermissionActivity implements
 	 * returns popupLayout.
 	 */
 	public final RelativeLayout showPopup() {
-		if (EdgeWallpaperUtils.brightnessAuto = preferences.getBoolean("contact_app_show_dialog_when_adding",
-				EdgeWallpaperUtils.brightnessAuto)) {
+		if (EdgeWallpaperUtils.dialogWhenAdding = preferences.getBoolean("contact_app_show_dialog_when_adding",
+				EdgeWallpaperUtils.dialogWhenAdding)) {
 			if (this.popupLayout != null && this.popupLayout.getVisibility() == View.GONE) {
 				this.popupLayout.setVisibility(View.VISIBLE);
 				try {

@@ -454,11 +454,11 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         // flag's current value when the key is absent, then draws the checkbox
                         // from it. The click handler flips the flag, commits it under the same key
                         // and redraws the checkbox, keeping flag, preference and image in step.
-                        EdgeWallpaperUtils.batteryVisible =
+                        EdgeWallpaperUtils.peoplePanelOn =
                                 prefs.getBoolean("support_people_edge",
-                                        EdgeWallpaperUtils.batteryVisible);
+                                        EdgeWallpaperUtils.peoplePanelOn);
 
-                        if (EdgeWallpaperUtils.batteryVisible) {
+                        if (EdgeWallpaperUtils.peoplePanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -472,16 +472,16 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         checkBoxLayer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                EdgeWallpaperUtils.batteryVisible = !EdgeWallpaperUtils.batteryVisible;
-                                prefsEditor.putBoolean("support_people_edge", EdgeWallpaperUtils.batteryVisible);
+                                EdgeWallpaperUtils.peoplePanelOn = !EdgeWallpaperUtils.peoplePanelOn;
+                                prefsEditor.putBoolean("support_people_edge", EdgeWallpaperUtils.peoplePanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.batteryVisible) {
+                                if (EdgeWallpaperUtils.peoplePanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
-                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_people_edge", "" + EdgeWallpaperUtils.batteryVisible);
+                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_people_edge", "" + EdgeWallpaperUtils.peoplePanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -497,10 +497,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.q2);
                         Summary.setTextResource(R.string.q2);
                         loadPreview(iconView, "apps_edge");
-                        EdgeWallpaperUtils.searchEnabled =
+                        EdgeWallpaperUtils.appsPanelOn =
                                 prefs.getBoolean("support_app_edge",
-                                        EdgeWallpaperUtils.searchEnabled);
-                        if (EdgeWallpaperUtils.searchEnabled) {
+                                        EdgeWallpaperUtils.appsPanelOn);
+                        if (EdgeWallpaperUtils.appsPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -509,16 +509,16 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             @Override
                             public final void onClick(View v) {
                                 Log.i("0621", "onClick");
-                                EdgeWallpaperUtils.searchEnabled = !EdgeWallpaperUtils.searchEnabled;
-                                prefsEditor.putBoolean("support_app_edge", EdgeWallpaperUtils.searchEnabled);
+                                EdgeWallpaperUtils.appsPanelOn = !EdgeWallpaperUtils.appsPanelOn;
+                                prefsEditor.putBoolean("support_app_edge", EdgeWallpaperUtils.appsPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.searchEnabled) {
+                                if (EdgeWallpaperUtils.appsPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
-                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_app_edge", "" + EdgeWallpaperUtils.searchEnabled);
+                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_app_edge", "" + EdgeWallpaperUtils.appsPanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -540,10 +540,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.nb);
                         Summary.setTextResource(R.string.nb);
                         loadPreview(iconView, "tool_edge");
-                        EdgeWallpaperUtils.historyEnabled =
+                        EdgeWallpaperUtils.toolsPanelOn =
                                 prefs.getBoolean("support_tool_edge",
-                                        EdgeWallpaperUtils.historyEnabled);
-                        if (EdgeWallpaperUtils.historyEnabled) {
+                                        EdgeWallpaperUtils.toolsPanelOn);
+                        if (EdgeWallpaperUtils.toolsPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -552,16 +552,16 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             @Override
                             public final void onClick(View v) {
                                 Log.i("0621", "onClick");
-                                EdgeWallpaperUtils.historyEnabled = !EdgeWallpaperUtils.historyEnabled;
-                                prefsEditor.putBoolean("support_tool_edge", EdgeWallpaperUtils.historyEnabled);
+                                EdgeWallpaperUtils.toolsPanelOn = !EdgeWallpaperUtils.toolsPanelOn;
+                                prefsEditor.putBoolean("support_tool_edge", EdgeWallpaperUtils.toolsPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.historyEnabled) {
+                                if (EdgeWallpaperUtils.toolsPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
-                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_tool_edge", "" + EdgeWallpaperUtils.historyEnabled);
+                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_tool_edge", "" + EdgeWallpaperUtils.toolsPanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -583,10 +583,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.u5);
                         Summary.setTextResource(R.string.u5);
                         loadPreview(iconView, "weather_edge");
-                        EdgeWallpaperUtils.soundFx =
+                        EdgeWallpaperUtils.weatherPanelOn =
                                 prefs.getBoolean("support_weather_edge",
-                                        EdgeWallpaperUtils.soundFx);
-                        if (EdgeWallpaperUtils.soundFx) {
+                                        EdgeWallpaperUtils.weatherPanelOn);
+                        if (EdgeWallpaperUtils.weatherPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -601,16 +601,16 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         checkBoxLayer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View paramView) {
-                                EdgeWallpaperUtils.soundFx = !EdgeWallpaperUtils.soundFx;
-                                prefsEditor.putBoolean("support_weather_edge", EdgeWallpaperUtils.soundFx);
+                                EdgeWallpaperUtils.weatherPanelOn = !EdgeWallpaperUtils.weatherPanelOn;
+                                prefsEditor.putBoolean("support_weather_edge", EdgeWallpaperUtils.weatherPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.soundFx) {
+                                if (EdgeWallpaperUtils.weatherPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
-                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_weather_edge", "" + EdgeWallpaperUtils.soundFx);
+                                    android.arch.lifecycle.a_2.a_3.a("Edge Panel", "support_weather_edge", "" + EdgeWallpaperUtils.weatherPanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -626,10 +626,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.bv);
                         Summary.setTextResource(R.string.bv);
                         loadPreview(iconView, "splanner");
-                        EdgeWallpaperUtils.favoritesEnabled =
+                        EdgeWallpaperUtils.calendarPanelOn =
                                 prefs.getBoolean("support_splanner_edge",
-                                        EdgeWallpaperUtils.favoritesEnabled);
-                        if (EdgeWallpaperUtils.favoritesEnabled) {
+                                        EdgeWallpaperUtils.calendarPanelOn);
+                        if (EdgeWallpaperUtils.calendarPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -638,18 +638,18 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             @Override
                             public final void onClick(View v) {
                                 Log.i("0621", "onClick");
-                                EdgeWallpaperUtils.favoritesEnabled = !EdgeWallpaperUtils.favoritesEnabled;
+                                EdgeWallpaperUtils.calendarPanelOn = !EdgeWallpaperUtils.calendarPanelOn;
                                 prefsEditor.putBoolean("support_splanner_edge",
-                                        EdgeWallpaperUtils.favoritesEnabled);
+                                        EdgeWallpaperUtils.calendarPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.favoritesEnabled) {
+                                if (EdgeWallpaperUtils.calendarPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
                                     android.arch.lifecycle.a_2.a_3.a("Edge Panel",
-                                            "support_splanner_edge", "" + EdgeWallpaperUtils.favoritesEnabled);
+                                            "support_splanner_edge", "" + EdgeWallpaperUtils.calendarPanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -671,10 +671,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.bu);
                         Summary.setTextResource(R.string.bu);
                         loadPreview(iconView, "music_edge");
-                        EdgeWallpaperUtils.tapToWake =
+                        EdgeWallpaperUtils.musicPanelOn =
                                 prefs.getBoolean("support_music_edge",
-                                        EdgeWallpaperUtils.tapToWake);
-                        if (EdgeWallpaperUtils.tapToWake) {
+                                        EdgeWallpaperUtils.musicPanelOn);
+                        if (EdgeWallpaperUtils.musicPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -683,17 +683,17 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             @Override
                             public final void onClick(View v) {
                                 Log.i("0621", "onClick");
-                                EdgeWallpaperUtils.tapToWake = !EdgeWallpaperUtils.tapToWake;
-                                prefsEditor.putBoolean("support_music_edge", EdgeWallpaperUtils.tapToWake);
+                                EdgeWallpaperUtils.musicPanelOn = !EdgeWallpaperUtils.musicPanelOn;
+                                prefsEditor.putBoolean("support_music_edge", EdgeWallpaperUtils.musicPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.tapToWake) {
+                                if (EdgeWallpaperUtils.musicPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
                                 }
                                 try {
                                     android.arch.lifecycle.a_2.a_3.a("Edge Panel",
-                                            "support_music_edge", "" + EdgeWallpaperUtils.tapToWake);
+                                            "support_music_edge", "" + EdgeWallpaperUtils.musicPanelOn);
                                 } catch (Exception localException2) {
                                     localException2.printStackTrace();
                                 }
@@ -715,10 +715,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.g);
                         Summary.setTextResource(R.string.g);
                         loadPreview(iconView, "entertainment");
-                        EdgeWallpaperUtils.doubleClickOpen =
+                        EdgeWallpaperUtils.entertainmentPanelOn =
                                 prefs.getBoolean("support_entertainment_edge",
-                                        EdgeWallpaperUtils.doubleClickOpen);
-                        if (EdgeWallpaperUtils.doubleClickOpen) {
+                                        EdgeWallpaperUtils.entertainmentPanelOn);
+                        if (EdgeWallpaperUtils.entertainmentPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -732,11 +732,11 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         @Override
                         public final void onClick(View v) {
                             try {
-                                EdgeWallpaperUtils.doubleClickOpen = !EdgeWallpaperUtils.doubleClickOpen;
+                                EdgeWallpaperUtils.entertainmentPanelOn = !EdgeWallpaperUtils.entertainmentPanelOn;
                                 prefsEditor.putBoolean("support_entertainment_edge",
-                                        EdgeWallpaperUtils.doubleClickOpen);
+                                        EdgeWallpaperUtils.entertainmentPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.doubleClickOpen) {
+                                if (EdgeWallpaperUtils.entertainmentPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
@@ -746,7 +746,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             }
                             try {
                                 android.arch.lifecycle.a_2.a_3.a("Edge Panel",
-                                        "support_entertainment_edge", "" + EdgeWallpaperUtils.doubleClickOpen);
+                                        "support_entertainment_edge", "" + EdgeWallpaperUtils.entertainmentPanelOn);
                             } catch (Exception localException2) {
                                 localException2.printStackTrace();
                             }
@@ -780,10 +780,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         Title.setTextResource(R.string.bo);
                         Summary.setTextResource(R.string.bo);
                         loadPreview(iconView, "app_name_control_center");
-                        EdgeWallpaperUtils.pinchZoom =
+                        EdgeWallpaperUtils.controlPanelOn =
                                 prefs.getBoolean("support_control_edge",
-                                        EdgeWallpaperUtils.pinchZoom);
-                        if (EdgeWallpaperUtils.pinchZoom) {
+                                        EdgeWallpaperUtils.controlPanelOn);
+                        if (EdgeWallpaperUtils.controlPanelOn) {
                             checkBox.setImageResource(R.drawable.checkbox_ok);
                         } else {
                             checkBox.setImageResource(R.drawable.checkbox_no);
@@ -797,10 +797,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         @Override
                         public final void onClick(View v) {
                             try {
-                                EdgeWallpaperUtils.pinchZoom = !EdgeWallpaperUtils.pinchZoom;
-                                prefsEditor.putBoolean("support_control_edge", EdgeWallpaperUtils.pinchZoom);
+                                EdgeWallpaperUtils.controlPanelOn = !EdgeWallpaperUtils.controlPanelOn;
+                                prefsEditor.putBoolean("support_control_edge", EdgeWallpaperUtils.controlPanelOn);
                                 prefsEditor.commit();
-                                if (EdgeWallpaperUtils.pinchZoom) {
+                                if (EdgeWallpaperUtils.controlPanelOn) {
                                     checkBox.setImageResource(R.drawable.checkbox_ok);
                                 } else {
                                     checkBox.setImageResource(R.drawable.checkbox_no);
@@ -810,7 +810,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             }
                             try {
                                 android.arch.lifecycle.a_2.a_3.a("Edge Panel",
-                                        "support_control_edge", "" + EdgeWallpaperUtils.pinchZoom);
+                                        "support_control_edge", "" + EdgeWallpaperUtils.controlPanelOn);
                             } catch (Exception localException5) {
                                 localException5.printStackTrace();
                             }

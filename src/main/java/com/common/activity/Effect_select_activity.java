@@ -143,7 +143,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             view.setLayoutParams(p);
         }
 
-        EdgeWallpaperUtils.shadowEnabled = this.preferences.getBoolean("after_set_theme_change_wallpaper", EdgeWallpaperUtils.shadowEnabled);
+        EdgeWallpaperUtils.changeWallpaperAfterTheme = this.preferences.getBoolean("after_set_theme_change_wallpaper", EdgeWallpaperUtils.changeWallpaperAfterTheme);
         TextView textView = (TextView)this.findViewById(android.support.v4.R.id.title);
         textView.setText(this.getString(R.string.pp) + " " + this.getString(R.string.t_));
         if(!EdgeWallpaperUtils.ratingShown) {
@@ -218,18 +218,18 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             }
 
             this.wallpaperTagView.setTags(this.wallpaperItems);
-            if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+            if(!EdgeWallpaperUtils.localWallpaperOn && !EdgeWallpaperUtils.webWallpaperOn) {
                 this.defaultWallpaperView.setVisibility(View.GONE);
                 this.webWallpaperView.setVisibility(View.GONE);
                 this.localWallpaperView.setVisibility(View.GONE);
             }
             else {
-                if(EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+                if(EdgeWallpaperUtils.localWallpaperOn && !EdgeWallpaperUtils.webWallpaperOn) {
                     this.defaultWallpaperView.setVisibility(View.GONE);
                     this.webWallpaperView.setVisibility(View.GONE);
                     this.localWallpaperView.setVisibility(View.VISIBLE);
                 }
-                else if(!EdgeWallpaperUtils.cacheEnabled && EdgeWallpaperUtils.rotateEnabled) {
+                else if(!EdgeWallpaperUtils.localWallpaperOn && EdgeWallpaperUtils.webWallpaperOn) {
                     this.webWallpaperView.setVisibility(View.VISIBLE);
                     this.defaultWallpaperView.setVisibility(View.GONE);
                     this.localWallpaperView.setVisibility(View.GONE);
@@ -277,16 +277,16 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.webWallpaperView = this.findViewById(R.id.a59);
         this.localWallpaperView = this.findViewById(R.id.yt);
         this.findViewById(R.id.l0);
-        EdgeWallpaperUtils.clockVisible = this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-        EdgeWallpaperUtils.resultCount = this.preferences.getInt("type_icon", EdgeWallpaperUtils.resultCount);
-        if(EdgeWallpaperUtils.clockVisible) {
+        EdgeWallpaperUtils.edgeServiceEnabled = this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+        EdgeWallpaperUtils.wallpaperEffectType = this.preferences.getInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
+        if(EdgeWallpaperUtils.edgeServiceEnabled) {
             contactLabel.setText(R.string.qu);
         }
         else {
             contactLabel.setText(R.string.qt);
         }
 
-        if(EdgeWallpaperUtils.clockVisible) {
+        if(EdgeWallpaperUtils.edgeServiceEnabled) {
             contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
         else {
@@ -352,7 +352,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         final Button firstButton = (Button) tabView.findViewById(R.id.a3b);
         View s7EffectView = tabView.findViewById(R.id.a3f);
         final Button secondButton = (Button) tabView.findViewById(R.id.a3e);
-        if(EdgeWallpaperUtils.autoBrightness) {
+        if(EdgeWallpaperUtils.s6CurvedEffect) {
             firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
@@ -364,11 +364,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         s6EffectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EdgeWallpaperUtils.autoBrightness = true;
-                editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.autoBrightness);
+                EdgeWallpaperUtils.s6CurvedEffect = true;
+                editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.s6CurvedEffect);
                 editor.commit();
                 clickTracker.pressFeedback(v);
-                if(EdgeWallpaperUtils.autoBrightness) {
+                if(EdgeWallpaperUtils.s6CurvedEffect) {
                     firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
@@ -402,10 +402,10 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     return;
                 }
 
-                EdgeWallpaperUtils.autoBrightness = false;
-                Effect_select_activity.this.editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.autoBrightness);
+                EdgeWallpaperUtils.s6CurvedEffect = false;
+                Effect_select_activity.this.editor.putBoolean("is_s6_effect", EdgeWallpaperUtils.s6CurvedEffect);
                 Effect_select_activity.this.editor.commit();
-                if(EdgeWallpaperUtils.autoBrightness) {
+                if(EdgeWallpaperUtils.s6CurvedEffect) {
                     firstButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     secondButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
@@ -486,17 +486,17 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         int index1 = 0;
         while(true) {
             if(index1 < 8) {
-                if(EdgeWallpaperUtils.resultCount == 0 && index1 == 0 && SkinConfig.isDefaultSkin(this)) {
+                if(EdgeWallpaperUtils.wallpaperEffectType == 0 && index1 == 0 && SkinConfig.isDefaultSkin(this)) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
                 }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 7 == index1 && !SkinConfig.isDefaultSkin(this)) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 7 == index1 && !SkinConfig.isDefaultSkin(this)) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
                 }
-                else if(EdgeWallpaperUtils.resultCount != 0 && EdgeWallpaperUtils.resultCount == index1) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType != 0 && EdgeWallpaperUtils.wallpaperEffectType == index1) {
                     buttons[index1].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     ++index1;
                     continue;
@@ -510,7 +510,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             break;
         }
 
-        if(EdgeWallpaperUtils.resultCount == 0 && !SkinConfig.isDefaultSkin(this)) {
+        if(EdgeWallpaperUtils.wallpaperEffectType == 0 && !SkinConfig.isDefaultSkin(this)) {
             this.customSkinView.setVisibility(View.VISIBLE);
         }
         else {
@@ -520,8 +520,8 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         defaultThemeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EdgeWallpaperUtils.resultCount = 0;
-                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
+                EdgeWallpaperUtils.wallpaperEffectType = 0;
+                editor.putInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
                 editor.commit();
                 if(!SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
                     SkinManager.getInstance().restoreDefaultTheme();
@@ -551,7 +551,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     break;
                 }
 
-                if(EdgeWallpaperUtils.resultCount == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
+                if(EdgeWallpaperUtils.wallpaperEffectType == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
                     Effect_select_activity.this.customSkinView.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -559,26 +559,26 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
-                if(EdgeWallpaperUtils.shadowEnabled) {
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(EdgeWallpaperUtils.changeWallpaperAfterTheme) {
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                EdgeWallpaperUtils.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+                EdgeWallpaperUtils.localWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                EdgeWallpaperUtils.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
+                EdgeWallpaperUtils.webWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.webWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+                if(!EdgeWallpaperUtils.localWallpaperOn && !EdgeWallpaperUtils.webWallpaperOn) {
                     EdgeWallpaperUtils.wallpaperIndex = 0;
                     Effect_select_activity.this.editor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
                     Effect_select_activity.this.editor.commit();
@@ -628,14 +628,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EdgeWallpaperUtils.resultCount = 2;
-                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
+                EdgeWallpaperUtils.wallpaperEffectType = 2;
+                editor.putInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
                 editor.commit();
                 clickTracker.pressFeedback(view);
                 int index2 = 0;
                 while(true) {
                     if(index2 < buttons.length) {
-                        if(EdgeWallpaperUtils.resultCount == index2) {
+                        if(EdgeWallpaperUtils.wallpaperEffectType == index2) {
                             buttons[index2].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                             ++index2;
                             continue;
@@ -651,11 +651,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
-                EdgeWallpaperUtils.cacheEnabled = false;
-                EdgeWallpaperUtils.rotateEnabled = EdgeWallpaperUtils.cacheEnabled;
-                EdgeWallpaperUtils.wifiOnly = EdgeWallpaperUtils.rotateEnabled;
-                EdgeWallpaperUtils.nightMode = EdgeWallpaperUtils.wifiOnly;
-                EdgeWallpaperUtils.autoSave = EdgeWallpaperUtils.nightMode;
+                EdgeWallpaperUtils.localWallpaperOn = false;
+                EdgeWallpaperUtils.webWallpaperOn = EdgeWallpaperUtils.localWallpaperOn;
+                EdgeWallpaperUtils.wallpaperOn = EdgeWallpaperUtils.webWallpaperOn;
+                EdgeWallpaperUtils.wallpaperTransparent = EdgeWallpaperUtils.wallpaperOn;
+                EdgeWallpaperUtils.iosBlurOn = EdgeWallpaperUtils.wallpaperTransparent;
                 Effect_select_activity.this.updateToggleStates();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
@@ -671,14 +671,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         cartoonFourLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EdgeWallpaperUtils.resultCount = 3;
-                editor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
+                EdgeWallpaperUtils.wallpaperEffectType = 3;
+                editor.putInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
                 editor.commit();
                 clickTracker.pressFeedback(view);
                 int index2 = 0;
                 while(true) {
                     if(index2 < buttons.length) {
-                        if(EdgeWallpaperUtils.resultCount == index2) {
+                        if(EdgeWallpaperUtils.wallpaperEffectType == index2) {
                             buttons[index2].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                             ++index2;
                             continue;
@@ -694,45 +694,45 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 ((EasyController)Effect_select_activity.this.getApplication()).reloadFavorites(true);
-                if(EdgeWallpaperUtils.shadowEnabled) {
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(EdgeWallpaperUtils.changeWallpaperAfterTheme) {
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                EdgeWallpaperUtils.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+                EdgeWallpaperUtils.localWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                EdgeWallpaperUtils.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
+                EdgeWallpaperUtils.webWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.webWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(EdgeWallpaperUtils.shadowEnabled) {
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(EdgeWallpaperUtils.changeWallpaperAfterTheme) {
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
-                EdgeWallpaperUtils.cacheEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+                EdgeWallpaperUtils.localWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.localWallpaperView.setVisibility(View.GONE);
-                EdgeWallpaperUtils.rotateEnabled = false;
-                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
+                EdgeWallpaperUtils.webWallpaperOn = false;
+                Effect_select_activity.this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.webWallpaperOn);
                 Effect_select_activity.this.editor.commit();
                 Effect_select_activity.this.webWallpaperView.setVisibility(View.GONE);
-                if(!EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled) {
+                if(!EdgeWallpaperUtils.localWallpaperOn && !EdgeWallpaperUtils.webWallpaperOn) {
                     EdgeWallpaperUtils.wallpaperIndex = 0;
                     Effect_select_activity.this.editor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
                     Effect_select_activity.this.editor.commit();
@@ -828,13 +828,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             public void onClick(View view) {
             }
         });
-        EdgeWallpaperUtils.wifiOnly = this.preferences.getBoolean("support_wallpaper", EdgeWallpaperUtils.wifiOnly);
-        EdgeWallpaperUtils.autoSave = this.preferences.getBoolean("support_blur_ios", EdgeWallpaperUtils.autoSave);
-        EdgeWallpaperUtils.nightMode = this.preferences.getBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.nightMode);
+        EdgeWallpaperUtils.wallpaperOn = this.preferences.getBoolean("support_wallpaper", EdgeWallpaperUtils.wallpaperOn);
+        EdgeWallpaperUtils.iosBlurOn = this.preferences.getBoolean("support_blur_ios", EdgeWallpaperUtils.iosBlurOn);
+        EdgeWallpaperUtils.wallpaperTransparent = this.preferences.getBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.wallpaperTransparent);
         EdgeWallpaperUtils.wallpaperIndex = this.preferences.getInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);
-        EdgeWallpaperUtils.downloadPath = this.preferences.getString("local_wallpaper", EdgeWallpaperUtils.downloadPath);
-        EdgeWallpaperUtils.cacheEnabled = this.preferences.getBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
-        EdgeWallpaperUtils.adsEnabled = this.preferences.getBoolean("wallpaperWater", EdgeWallpaperUtils.adsEnabled);
+        EdgeWallpaperUtils.localWallpaperPath = this.preferences.getString("local_wallpaper", EdgeWallpaperUtils.localWallpaperPath);
+        EdgeWallpaperUtils.localWallpaperOn = this.preferences.getBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
+        EdgeWallpaperUtils.wallpaperWaterEffect = this.preferences.getBoolean("wallpaperWater", EdgeWallpaperUtils.wallpaperWaterEffect);
         this.blurToggleView = this.findViewById(R.id.ch);
         this.plainButton = (Button) this.findViewById(R.id.cd);
         this.blurIosToggleView = this.findViewById(R.id.ci);
@@ -855,7 +855,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         }
 
         this.waterButton = (Button) this.findViewById(R.id.acd);
-        if(EdgeWallpaperUtils.adsEnabled) {
+        if(EdgeWallpaperUtils.wallpaperWaterEffect) {
             this.waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
         else {
@@ -865,26 +865,26 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.transparentToggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!EdgeWallpaperUtils.nightMode) {
-                    EdgeWallpaperUtils.wifiOnly = false;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = true;
+                if(!EdgeWallpaperUtils.wallpaperTransparent) {
+                    EdgeWallpaperUtils.wallpaperOn = false;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = true;
                 }
                 else {
-                    if(EdgeWallpaperUtils.nightMode) {
-                        EdgeWallpaperUtils.wifiOnly = false;
-                        EdgeWallpaperUtils.autoSave = false;
-                        EdgeWallpaperUtils.nightMode = false;
+                    if(EdgeWallpaperUtils.wallpaperTransparent) {
+                        EdgeWallpaperUtils.wallpaperOn = false;
+                        EdgeWallpaperUtils.iosBlurOn = false;
+                        EdgeWallpaperUtils.wallpaperTransparent = false;
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "transparentenable", "" + EdgeWallpaperUtils.nightMode);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "transparentenable", "" + EdgeWallpaperUtils.wallpaperTransparent);
                     return;
                 }
                 catch(Exception e) {
@@ -896,26 +896,26 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!EdgeWallpaperUtils.wifiOnly) {
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(!EdgeWallpaperUtils.wallpaperOn) {
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
                 else {
-                    if(EdgeWallpaperUtils.wifiOnly) {
-                        EdgeWallpaperUtils.wifiOnly = false;
-                        EdgeWallpaperUtils.autoSave = false;
-                        EdgeWallpaperUtils.nightMode = false;
+                    if(EdgeWallpaperUtils.wallpaperOn) {
+                        EdgeWallpaperUtils.wallpaperOn = false;
+                        EdgeWallpaperUtils.iosBlurOn = false;
+                        EdgeWallpaperUtils.wallpaperTransparent = false;
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "support_wallpaperenable", "" + EdgeWallpaperUtils.wifiOnly);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "support_wallpaperenable", "" + EdgeWallpaperUtils.wallpaperOn);
                     return;
                 }
                 catch(Exception e) {
@@ -927,10 +927,10 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                EdgeWallpaperUtils.adsEnabled ^= true;
-                Effect_select_activity.this.editor.putBoolean("wallpaperWater", EdgeWallpaperUtils.adsEnabled);
+                EdgeWallpaperUtils.wallpaperWaterEffect ^= true;
+                Effect_select_activity.this.editor.putBoolean("wallpaperWater", EdgeWallpaperUtils.wallpaperWaterEffect);
                 Effect_select_activity.this.editor.commit();
-                if(EdgeWallpaperUtils.adsEnabled) {
+                if(EdgeWallpaperUtils.wallpaperWaterEffect) {
                     Toast.makeText(Effect_select_activity.this, "If Happen Blue Screen ,please turn off 3D Water", Toast.LENGTH_SHORT).show();
                     Effect_select_activity.this.waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
@@ -939,7 +939,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "wallpaperWater", "" + EdgeWallpaperUtils.adsEnabled);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "wallpaperWater", "" + EdgeWallpaperUtils.wallpaperWaterEffect);
                     return;
                 }
                 catch(Exception e) {
@@ -951,33 +951,33 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!EdgeWallpaperUtils.wifiOnly && !EdgeWallpaperUtils.autoSave && !EdgeWallpaperUtils.nightMode) {
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(!EdgeWallpaperUtils.wallpaperOn && !EdgeWallpaperUtils.iosBlurOn && !EdgeWallpaperUtils.wallpaperTransparent) {
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
                 else {
-                    if(!EdgeWallpaperUtils.wifiOnly && (EdgeWallpaperUtils.autoSave || EdgeWallpaperUtils.nightMode)) {
-                        EdgeWallpaperUtils.wifiOnly = false;
-                        EdgeWallpaperUtils.autoSave = false;
-                        EdgeWallpaperUtils.nightMode = false;
+                    if(!EdgeWallpaperUtils.wallpaperOn && (EdgeWallpaperUtils.iosBlurOn || EdgeWallpaperUtils.wallpaperTransparent)) {
+                        EdgeWallpaperUtils.wallpaperOn = false;
+                        EdgeWallpaperUtils.iosBlurOn = false;
+                        EdgeWallpaperUtils.wallpaperTransparent = false;
                     }
                     else {
-                        if(EdgeWallpaperUtils.wifiOnly) {
-                            EdgeWallpaperUtils.wifiOnly = false;
-                            EdgeWallpaperUtils.autoSave = false;
-                            EdgeWallpaperUtils.nightMode = false;
+                        if(EdgeWallpaperUtils.wallpaperOn) {
+                            EdgeWallpaperUtils.wallpaperOn = false;
+                            EdgeWallpaperUtils.iosBlurOn = false;
+                            EdgeWallpaperUtils.wallpaperTransparent = false;
                         }
                     }
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "blurenable", "" + (!EdgeWallpaperUtils.wifiOnly && !EdgeWallpaperUtils.autoSave && !EdgeWallpaperUtils.nightMode));
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "blurenable", "" + (!EdgeWallpaperUtils.wallpaperOn && !EdgeWallpaperUtils.iosBlurOn && !EdgeWallpaperUtils.wallpaperTransparent));
                     return;
                 }
                 catch(Exception e) {
@@ -989,24 +989,24 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             @Override
             public void onClick(View view) {
                 clickTracker.pressFeedback(view);
-                if(!EdgeWallpaperUtils.autoSave) {
-                    EdgeWallpaperUtils.wifiOnly = false;
-                    EdgeWallpaperUtils.autoSave = true;
-                    EdgeWallpaperUtils.nightMode = false;
+                if(!EdgeWallpaperUtils.iosBlurOn) {
+                    EdgeWallpaperUtils.wallpaperOn = false;
+                    EdgeWallpaperUtils.iosBlurOn = true;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
                 else {
-                    EdgeWallpaperUtils.wifiOnly = false;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                    EdgeWallpaperUtils.wallpaperOn = false;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                 }
 
                 Effect_select_activity.this.updateToggleStates();
-                if(EdgeWallpaperUtils.wifiOnly) {
+                if(EdgeWallpaperUtils.wallpaperOn) {
                     Effect_select_activity.this.wallpaperTagView.setVisibility(View.VISIBLE);
                 }
 
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "bluriosenable", "" + EdgeWallpaperUtils.autoSave);
+                    android.arch.lifecycle.a_2.a_3.a("Effect Select", "bluriosenable", "" + EdgeWallpaperUtils.iosBlurOn);
                     return;
                 }
                 catch(Exception e) {
@@ -1020,7 +1020,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         this.webWallpaperView.setVisibility(View.GONE);
         this.localWallpaperView.setVisibility(View.GONE);
         loadWallpaperList();
-        if(EdgeWallpaperUtils.wifiOnly) {
+        if(EdgeWallpaperUtils.wallpaperOn) {
             this.wallpaperTagView.setVisibility(View.VISIBLE);
         }
 
@@ -1068,10 +1068,10 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
         if(view.getId() == R.id.cu) {
             this.clickTracker.pressFeedback(this.contactButton);
             this.clickTracker.pressFeedback(this.contactLabel);
-            EdgeWallpaperUtils.clockVisible = !this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-            this.editor.putBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
+            EdgeWallpaperUtils.edgeServiceEnabled = !this.preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+            this.editor.putBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
             this.editor.commit();
-            if(EdgeWallpaperUtils.clockVisible) {
+            if(EdgeWallpaperUtils.edgeServiceEnabled) {
                 this.contactLabel.setText(R.string.qu);
                 this.contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 if(EdgeWallpaperUtils.savedPeopleCount != 0) {
@@ -1141,14 +1141,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 Cursor cursor = this.getContentResolver().query(uri, fields, null, null, null);
                 int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(fields[0]) : -1;
                 if(columnIndex >= 0 && cursor.getString(columnIndex) != null && !cursor.getString(columnIndex).isEmpty()) {
-                    EdgeWallpaperUtils.downloadPath = cursor.getString(columnIndex);
-                    EdgeWallpaperUtils.cacheEnabled = true;
-                    this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+                    EdgeWallpaperUtils.localWallpaperPath = cursor.getString(columnIndex);
+                    EdgeWallpaperUtils.localWallpaperOn = true;
+                    this.editor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
                     this.editor.commit();
-                    EdgeWallpaperUtils.rotateEnabled = false;
-                    this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
+                    EdgeWallpaperUtils.webWallpaperOn = false;
+                    this.editor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.webWallpaperOn);
                     this.editor.commit();
-                    this.editor.putString("local_wallpaper", EdgeWallpaperUtils.downloadPath);
+                    this.editor.putString("local_wallpaper", EdgeWallpaperUtils.localWallpaperPath);
                     this.editor.commit();
                     try {
                         this.localWallpaperView = this.findViewById(R.id.yt);
@@ -1159,11 +1159,11 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     }
 
                     this.wallpaperTagView.setSelectedIndex(-1);
-                    EdgeWallpaperUtils.wifiOnly = true;
-                    EdgeWallpaperUtils.autoSave = false;
-                    EdgeWallpaperUtils.nightMode = false;
+                    EdgeWallpaperUtils.wallpaperOn = true;
+                    EdgeWallpaperUtils.iosBlurOn = false;
+                    EdgeWallpaperUtils.wallpaperTransparent = false;
                     this.updateToggleStates();
-                    if(EdgeWallpaperUtils.wifiOnly) {
+                    if(EdgeWallpaperUtils.wallpaperOn) {
                         this.wallpaperTagView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1210,74 +1210,13 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                     this.themeSecondButton, this.themeCartoonFourButton, this.themeFifthButton, this.themeSixthButton,
                     this.themeSeventhButton, this.themeIronManButton};
             for(int index = 0; index < 8; ++index) {
-                if(EdgeWallpaperUtils.resultCount == 0 && index == 0 && SkinConfig.isDefaultSkin(this)) {
+                if(EdgeWallpaperUtils.wallpaperEffectType == 0 && index == 0 && SkinConfig.isDefaultSkin(this)) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 7 == index && !SkinConfig.isDefaultSkin(this)) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 7 == index && !SkinConfig.isDefaultSkin(this)) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 1 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin")) {
-                    buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-                    try {
-                        if(this.ratingDialog == null) {
-                            this.ratingDialog = fr.nicolaspomepuy.discreetapprate.a_2.a(this);
-                        }
-
-                        if(!this.ratingDialog.b() && showRatingDialog) {
-                            this.ratingDialog.a(true).a(new fr.nicolaspomepuy.discreetapprate.a_2.a_3() {
-                                @Override
-                                public void onPositiveRating(int rating) {
-                                    try {
-                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
-                                        Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
-                                        try {
-                                            UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
-                                            if(!EdgeWallpaperUtils.ratingShown) {
-                                                unlockManager.rewardCoins(5);
-                                            }
-                                        }
-                                        catch(Exception e) {
-                                            e.printStackTrace();
-                                        }
-
-                                        try {
-                                            android.arch.lifecycle.a_2.a_3.a("Rate", "Up", "" + rating);
-                                            return;
-                                        }
-                                        catch(Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    catch(Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                                @Override
-                                public void onNegativeRating(int rating, fr.nicolaspomepuy.discreetapprate.a_2 rateDialog) {
-                                    try {
-                                        Toast.makeText(((Context) Effect_select_activity.this), R.string.rv, Toast.LENGTH_LONG).show();
-                                        rateDialog.d();
-                                        try {
-                                            android.arch.lifecycle.a_2.a_3.a("Rate", "Low", "" + rating);
-                                            return;
-                                        }
-                                        catch(Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    catch(Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }).c();
-                        }
-                    }
-                    catch(Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 4 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin")) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 1 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1338,7 +1277,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 5 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_5.skin")) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 4 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1399,7 +1338,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(EdgeWallpaperUtils.resultCount == 0 && 6 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_iron_man.skin")) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 5 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_5.skin")) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     try {
                         if(this.ratingDialog == null) {
@@ -1460,7 +1399,68 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                else if(EdgeWallpaperUtils.resultCount != 0 && EdgeWallpaperUtils.resultCount == index) {
+                else if(EdgeWallpaperUtils.wallpaperEffectType == 0 && 6 == index && SkinConfig.getCustomSkinPath(this).equals("buy_id_iron_man.skin")) {
+                    buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
+                    try {
+                        if(this.ratingDialog == null) {
+                            this.ratingDialog = fr.nicolaspomepuy.discreetapprate.a_2.a(this);
+                        }
+
+                        if(!this.ratingDialog.b() && showRatingDialog) {
+                            this.ratingDialog.a(true).a(new fr.nicolaspomepuy.discreetapprate.a_2.a_3() {
+                                @Override
+                                public void onPositiveRating(int rating) {
+                                    try {
+                                        EdgeWallpaperUtils.openOwnStoreListing(((Context) Effect_select_activity.this));
+                                        Toast.makeText(((Context) Effect_select_activity.this), R.string.rw, Toast.LENGTH_LONG).show();
+                                        try {
+                                            UnlockManager unlockManager = UnlockManager.getInstance(Effect_select_activity.this.getApplicationContext());
+                                            if(!EdgeWallpaperUtils.ratingShown) {
+                                                unlockManager.rewardCoins(5);
+                                            }
+                                        }
+                                        catch(Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        try {
+                                            android.arch.lifecycle.a_2.a_3.a("Rate", "Up", "" + rating);
+                                            return;
+                                        }
+                                        catch(Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    catch(Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onNegativeRating(int rating, fr.nicolaspomepuy.discreetapprate.a_2 rateDialog) {
+                                    try {
+                                        Toast.makeText(((Context) Effect_select_activity.this), R.string.rv, Toast.LENGTH_LONG).show();
+                                        rateDialog.d();
+                                        try {
+                                            android.arch.lifecycle.a_2.a_3.a("Rate", "Low", "" + rating);
+                                            return;
+                                        }
+                                        catch(Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    catch(Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }).c();
+                        }
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                else if(EdgeWallpaperUtils.wallpaperEffectType != 0 && EdgeWallpaperUtils.wallpaperEffectType == index) {
                     buttons[index].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
                 else {
@@ -1468,7 +1468,7 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
                 }
             }
 
-            if(EdgeWallpaperUtils.resultCount == 0
+            if(EdgeWallpaperUtils.wallpaperEffectType == 0
                     && !SkinConfig.isDefaultSkin(this)
                     && (!SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin"))
                     && (!SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_1.skin"))
@@ -1481,12 +1481,12 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             }
 
             this.updateToggleStates();
-            if(EdgeWallpaperUtils.wifiOnly) {
+            if(EdgeWallpaperUtils.wallpaperOn) {
                 this.wallpaperTagView.setVisibility(View.VISIBLE);
             }
 
-            this.localWallpaperView.setVisibility(EdgeWallpaperUtils.cacheEnabled && !EdgeWallpaperUtils.rotateEnabled ? View.VISIBLE : View.GONE);
-            this.webWallpaperView.setVisibility(EdgeWallpaperUtils.rotateEnabled && !EdgeWallpaperUtils.cacheEnabled ? View.VISIBLE : View.GONE);
+            this.localWallpaperView.setVisibility(EdgeWallpaperUtils.localWallpaperOn && !EdgeWallpaperUtils.webWallpaperOn ? View.VISIBLE : View.GONE);
+            this.webWallpaperView.setVisibility(EdgeWallpaperUtils.webWallpaperOn && !EdgeWallpaperUtils.localWallpaperOn ? View.VISIBLE : View.GONE);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -1520,14 +1520,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
 
     public final void updateToggleStates() {
         try {
-            this.editor.putBoolean("support_wallpaper", EdgeWallpaperUtils.wifiOnly);
+            this.editor.putBoolean("support_wallpaper", EdgeWallpaperUtils.wallpaperOn);
             this.editor.commit();
-            this.editor.putBoolean("support_blur_ios", EdgeWallpaperUtils.autoSave);
+            this.editor.putBoolean("support_blur_ios", EdgeWallpaperUtils.iosBlurOn);
             this.editor.commit();
-            this.editor.putBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.nightMode);
+            this.editor.putBoolean("support_wallpaper_transparent", EdgeWallpaperUtils.wallpaperTransparent);
             this.editor.commit();
-            EdgeWallpaperUtils.edgeGlow = true;
-            if(EdgeWallpaperUtils.wifiOnly) {
+            EdgeWallpaperUtils.wallpaperChangedSinceBlur = true;
+            if(EdgeWallpaperUtils.wallpaperOn) {
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.wallpaperButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -1536,14 +1536,14 @@ public class Effect_select_activity extends BasePermissionActivity implements Vi
             }
 
             this.wallpaperButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
-            if(EdgeWallpaperUtils.autoSave) {
+            if(EdgeWallpaperUtils.iosBlurOn) {
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.transparentButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 return;
             }
 
-            if(!EdgeWallpaperUtils.nightMode) {
+            if(!EdgeWallpaperUtils.wallpaperTransparent) {
                 this.blurIosButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 this.plainButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 this.transparentButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

@@ -140,7 +140,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
         // Prefs are read with the current static as the default, so a missing key leaves the
         // static as it was.
-        EdgeWallpaperUtils.pageLayout = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+        EdgeWallpaperUtils.selectedHandleIcon = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
 
         if(EdgeWallpaperUtils.animateIcons && !EdgeWallpaperUtils.ratingShown) {
             RelativeLayout fullScreenAdLayout = (RelativeLayout) findViewById(R.id.av);
@@ -212,27 +212,27 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         sideLayout = (RelativeLayout) findViewById(R.id.a2f);
         sideText = (TextView) findViewById(R.id.a2e);
 
-        EdgeWallpaperUtils.clockVisible = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-        EdgeWallpaperUtils.gpsEnabled = prefs.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
-        EdgeWallpaperUtils.debugOverlay = prefs.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
-        EdgeWallpaperUtils.vibrateOnLock = prefs.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+        EdgeWallpaperUtils.edgeServiceEnabled = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+        EdgeWallpaperUtils.handleTypeCircle = prefs.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
+        EdgeWallpaperUtils.handleTypeGesture = prefs.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
+        EdgeWallpaperUtils.handleTypePinkLove = prefs.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
 
-        EdgeWallpaperUtils.rippleEnabled = prefs.getBoolean("edge_location_can_move", EdgeWallpaperUtils.rippleEnabled);
-        EdgeWallpaperUtils.fadeEnabled = prefs.getBoolean("edge_click_open", EdgeWallpaperUtils.fadeEnabled);
+        EdgeWallpaperUtils.handleMovable = prefs.getBoolean("edge_location_can_move", EdgeWallpaperUtils.handleMovable);
+        EdgeWallpaperUtils.tapOpensEdge = prefs.getBoolean("edge_click_open", EdgeWallpaperUtils.tapOpensEdge);
 
-        EdgeWallpaperUtils.previewHeight = prefs.getInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
-        EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-        EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+        EdgeWallpaperUtils.handleAlpha = prefs.getInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
+        EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+        EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
 
-        EdgeWallpaperUtils.innerPadding = prefs.getInt("color_edge_position", EdgeWallpaperUtils.innerPadding);
+        EdgeWallpaperUtils.circleColorIndex = prefs.getInt("color_edge_position", EdgeWallpaperUtils.circleColorIndex);
         EdgeWallpaperUtils.cornerRadius = prefs.getInt("color_edge_position_for_edge", EdgeWallpaperUtils.cornerRadius);
         EdgeWallpaperUtils.strokeWidth = prefs.getInt("color_edge_position_for_pink", EdgeWallpaperUtils.strokeWidth);
 
-        EdgeWallpaperUtils.pageLayout = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+        EdgeWallpaperUtils.selectedHandleIcon = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
 
         supportButton.setOnClickListener(this);
 
-        if (EdgeWallpaperUtils.clockVisible) {
+        if (EdgeWallpaperUtils.edgeServiceEnabled) {
             supportText.setText(R.string.qu);
             supportButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }
@@ -249,13 +249,13 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
         panelTitle.setText(getResources().getString(R.string.u8));
 
-        if (EdgeWallpaperUtils.rippleEnabled) {
+        if (EdgeWallpaperUtils.handleMovable) {
             locationButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             locationButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if (EdgeWallpaperUtils.fadeEnabled) {
+        if (EdgeWallpaperUtils.tapOpensEdge) {
             clickOpenButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             clickOpenButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -281,7 +281,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
         setupColorPicker(edgePreviewLayout, edgePreviewImage, edgePreviewIcon);
 
-        int alphaEdgeValue = EdgeWallpaperUtils.previewHeight = prefs.getInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+        int alphaEdgeValue = EdgeWallpaperUtils.handleAlpha = prefs.getInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
         // The seek bars get their first progress here, before their listeners are attached further
         // down. This positioning therefore neither writes prefs nor retints through
         // onProgressChanged. Once the listeners exist, as in the type handlers, setProgress runs
@@ -297,44 +297,44 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         // IconAdapter and calling notifyDataSetChanged on it.
         updateEdgeType();
 
-        if (EdgeWallpaperUtils.gpsEnabled) {
-            EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
+        if (EdgeWallpaperUtils.handleTypeCircle) {
+            EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
             // Inverse of the circle formula in the size listener (20 + 0.2 * progress). A stored
             // 30.0 gives progress (30 - 20) * 5 = 50. The int cast truncates toward zero.
-            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
+            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
         }
-        else if(EdgeWallpaperUtils.vibrateOnLock)
+        else if(EdgeWallpaperUtils.handleTypePinkLove)
         {
-            EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
+            EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
         }
         else
         {
-            EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+            EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
             // The cast requires the preview icon's parent to be a FrameLayout. The height is
             // converted from dp to pixels.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-            params.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.maxZoom);
+            params.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.edgeHandleSize);
             edgePreviewIcon.setLayoutParams(params);
             // Inverse of the edge formula 40 + 0.8 * progress. A stored 120.0 gives progress (120
             // - 40) * 1.25 = 100.
-            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.maxZoom - 40) * 1.25F));
+            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.edgeHandleSize - 40) * 1.25F));
         }
 
         locationLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                     statsHelper.pressFeedback(locationLayout);
-                    EdgeWallpaperUtils.rippleEnabled = !EdgeWallpaperUtils.rippleEnabled;
-                    prefsEditor.putBoolean("edge_location_can_move", EdgeWallpaperUtils.rippleEnabled);
+                    EdgeWallpaperUtils.handleMovable = !EdgeWallpaperUtils.handleMovable;
+                    prefsEditor.putBoolean("edge_location_can_move", EdgeWallpaperUtils.handleMovable);
                     prefsEditor.commit();
-                    if (EdgeWallpaperUtils.rippleEnabled) {
+                    if (EdgeWallpaperUtils.handleMovable) {
                         locationButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     } else {
                         locationButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     }
                     try {
                         StringBuilder cost;
-                        cost = new StringBuilder().append(EdgeWallpaperUtils.rippleEnabled).append(" ");
+                        cost = new StringBuilder().append(EdgeWallpaperUtils.handleMovable).append(" ");
                         android.arch.lifecycle.a_2.a_3.a("Edge icon", "edge_location_can_move", cost.toString());
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -345,14 +345,14 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         clickOpenLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 statsHelper.pressFeedback(clickOpenLayout);
-                EdgeWallpaperUtils.fadeEnabled = !EdgeWallpaperUtils.fadeEnabled;
-                prefsEditor.putBoolean("edge_click_open", EdgeWallpaperUtils.fadeEnabled);
+                EdgeWallpaperUtils.tapOpensEdge = !EdgeWallpaperUtils.tapOpensEdge;
+                prefsEditor.putBoolean("edge_click_open", EdgeWallpaperUtils.tapOpensEdge);
                 prefsEditor.commit();
                 // The hint appears only when the option is turned off.
-                if (!EdgeWallpaperUtils.fadeEnabled) {
+                if (!EdgeWallpaperUtils.tapOpensEdge) {
                     Toast.makeText(IconSettingActivity.this, "You can swiping to open Edge Screen", Toast.LENGTH_SHORT).show();
                 }
-                if (EdgeWallpaperUtils.fadeEnabled) {
+                if (EdgeWallpaperUtils.tapOpensEdge) {
                     clickOpenButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     clickOpenButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -395,55 +395,55 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 // when the type is not already unlocked.
                 if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isFeatureEnabled(UnlockManager.UnlockType.iphoneS7) || iconUnlocker.buyFeature(UnlockManager.UnlockType.iphoneS7)) {
 
-                    EdgeWallpaperUtils.gpsEnabled = true;
-                    EdgeWallpaperUtils.vibrateOnLock = false;
-                    EdgeWallpaperUtils.debugOverlay = false;
+                    EdgeWallpaperUtils.handleTypeCircle = true;
+                    EdgeWallpaperUtils.handleTypePinkLove = false;
+                    EdgeWallpaperUtils.handleTypeGesture = false;
                     // commit writes synchronously, so all three type flags are stored before the
                     // broadcast below. Every selection handler sets all three: exactly one ends
                     // true, or none for the Galaxy row, which is the edge type.
-                    prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+                    prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
                     prefsEditor.commit();
-                    prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+                    prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
                     prefsEditor.commit();
-                    prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+                    prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
                     prefsEditor.commit();
 
                     updateEdgeType();
 
-                    // Choosing this type resets the alpha to previewWidth. The setProgress below
+                    // Choosing this type resets the alpha to defaultHandleAlpha. The setProgress below
                     // runs the alpha listener, which tints the preview and commits alpha_edge
                     // again.
-                    if (EdgeWallpaperUtils.previewHeight != EdgeWallpaperUtils.previewWidth) {
-                        EdgeWallpaperUtils.previewHeight = EdgeWallpaperUtils.previewWidth;
-                        prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                    if (EdgeWallpaperUtils.handleAlpha != EdgeWallpaperUtils.defaultHandleAlpha) {
+                        EdgeWallpaperUtils.handleAlpha = EdgeWallpaperUtils.defaultHandleAlpha;
+                        prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                         prefsEditor.commit();
-                        alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
+                        alphaSeekBar.setProgress(EdgeWallpaperUtils.handleAlpha);
                     }
 
                     Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
 
                     // Preview icon: hidden for circle, left as it is for pink, shown otherwise.
-                    if (EdgeWallpaperUtils.gpsEnabled) {
+                    if (EdgeWallpaperUtils.handleTypeCircle) {
                         edgePreviewIcon.setVisibility(View.GONE);
-                    } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                    } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                     } else {
                         edgePreviewIcon.setVisibility(View.VISIBLE);
                     }
 
 
-                    if (EdgeWallpaperUtils.gpsEnabled) {
-                        EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
+                    if (EdgeWallpaperUtils.handleTypeCircle) {
+                        EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
                         // This setProgress runs the size listener, which recomputes the size from
                         // the truncated progress and commits it again under the active type's key.
-                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
-                    } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
+                    } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                     } else {
-                        EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                        EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-                        params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.maxZoom);
+                        params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.edgeHandleSize);
                         edgePreviewIcon.setLayoutParams(params);
-                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.maxZoom - 40) * 1.25F));
+                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.edgeHandleSize - 40) * 1.25F));
                     }
                     // Called after the type flags change so the swatches rebind to the new type's
                     // colour key.
@@ -465,49 +465,49 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
                 if (EdgeWallpaperUtils.ratingShown || iconUnlocker.isFeatureEnabled(UnlockManager.UnlockType.galaxyS7) || iconUnlocker.buyFeature(UnlockManager.UnlockType.galaxyS7)) {
 
-                    EdgeWallpaperUtils.gpsEnabled = false;
-                    EdgeWallpaperUtils.vibrateOnLock = false;
-                    EdgeWallpaperUtils.debugOverlay = false;
-                    prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+                    EdgeWallpaperUtils.handleTypeCircle = false;
+                    EdgeWallpaperUtils.handleTypePinkLove = false;
+                    EdgeWallpaperUtils.handleTypeGesture = false;
+                    prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
                     prefsEditor.commit();
-                    prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+                    prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
                     prefsEditor.commit();
-                    prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+                    prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
                     prefsEditor.commit();
 
                     updateEdgeType();
 
                     // The alpha is re-read from prefs before the comparison, so the reset only
-                    // happens when the stored value differs from previewWidth.
-                    EdgeWallpaperUtils.previewHeight = prefs.getInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
-                    if (EdgeWallpaperUtils.previewHeight != EdgeWallpaperUtils.previewWidth) {
-                        EdgeWallpaperUtils.previewHeight = EdgeWallpaperUtils.previewWidth;
-                        prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                    // happens when the stored value differs from defaultHandleAlpha.
+                    EdgeWallpaperUtils.handleAlpha = prefs.getInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
+                    if (EdgeWallpaperUtils.handleAlpha != EdgeWallpaperUtils.defaultHandleAlpha) {
+                        EdgeWallpaperUtils.handleAlpha = EdgeWallpaperUtils.defaultHandleAlpha;
+                        prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                         prefsEditor.commit();
-                        alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
+                        alphaSeekBar.setProgress(EdgeWallpaperUtils.handleAlpha);
                     }
 
                     Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                     sendBroadcast(a2);
 
-                    if (EdgeWallpaperUtils.gpsEnabled) {
+                    if (EdgeWallpaperUtils.handleTypeCircle) {
                         edgePreviewIcon.setVisibility(View.GONE);
-                    } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                    } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                     } else {
                         edgePreviewIcon.setVisibility(View.VISIBLE);
                     }
 
 
-                    if (EdgeWallpaperUtils.gpsEnabled) {
-                        EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
-                    } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                    if (EdgeWallpaperUtils.handleTypeCircle) {
+                        EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
+                    } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                     } else {
-                        EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                        EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-                        params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.maxZoom);
+                        params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.edgeHandleSize);
                         edgePreviewIcon.setLayoutParams(params);
-                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.maxZoom - 40) * 1.25F));
+                        sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.edgeHandleSize - 40) * 1.25F));
                     }
                     setupColorPicker(edgePreviewLayout, edgePreviewImage, edgePreviewIcon);
 
@@ -528,14 +528,14 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
         pinkLoveLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 statsHelper.pressFeedback(pinkLoveLayout);
-                EdgeWallpaperUtils.gpsEnabled = false;
-                EdgeWallpaperUtils.vibrateOnLock = true;
-                EdgeWallpaperUtils.debugOverlay = false;
-                prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+                EdgeWallpaperUtils.handleTypeCircle = false;
+                EdgeWallpaperUtils.handleTypePinkLove = true;
+                EdgeWallpaperUtils.handleTypeGesture = false;
+                prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+                prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+                prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
                 prefsEditor.commit();
 
                 updateEdgeType();
@@ -543,25 +543,25 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 Intent a2 = new Intent("com.edgevendor.edge.icon.change");
                 sendBroadcast(a2);
 
-                if (EdgeWallpaperUtils.gpsEnabled) {
+                if (EdgeWallpaperUtils.handleTypeCircle) {
                     edgePreviewIcon.setVisibility(View.GONE);
-                } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                 } else {
                     edgePreviewIcon.setVisibility(View.VISIBLE);
                 }
 
-                if (EdgeWallpaperUtils.gpsEnabled) {
-                    EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
-                } else if (EdgeWallpaperUtils.vibrateOnLock) {
-                    EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
+                if (EdgeWallpaperUtils.handleTypeCircle) {
+                    EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
+                } else if (EdgeWallpaperUtils.handleTypePinkLove) {
+                    EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
                 } else {
-                    EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                    EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-                    params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.maxZoom);
+                    params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.edgeHandleSize);
                     edgePreviewIcon.setLayoutParams(params);
-                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.maxZoom - 40) * 1.25F));
+                    sizeSeekBar.setProgress((int) ((EdgeWallpaperUtils.edgeHandleSize - 40) * 1.25F));
                 }
                 setupColorPicker(edgePreviewLayout, edgePreviewImage, edgePreviewIcon);
 
@@ -581,26 +581,26 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                if (EdgeWallpaperUtils.gpsEnabled) {
+                if (EdgeWallpaperUtils.handleTypeCircle) {
                     // Circle and pink share size_circle and one scale: progress 0 gives 20.0, 50
                     // gives 30.0, 100 gives 40.0. fromUser is not checked, so setProgress calls
                     // from the type handlers write this pref too.
-                    EdgeWallpaperUtils.thumbnailScale = 20.0F + 0.2F * progress;
-                    prefsEditor.putFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
+                    EdgeWallpaperUtils.circleHandleSizeDp = 20.0F + 0.2F * progress;
+                    prefsEditor.putFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
                     prefsEditor.commit();
-                } else if (EdgeWallpaperUtils.vibrateOnLock) {
-                    EdgeWallpaperUtils.thumbnailScale = 20.0F + 0.2F * progress;
-                    prefsEditor.putFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
+                } else if (EdgeWallpaperUtils.handleTypePinkLove) {
+                    EdgeWallpaperUtils.circleHandleSizeDp = 20.0F + 0.2F * progress;
+                    prefsEditor.putFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
                     prefsEditor.commit();
                 } else {
                     // The edge type has its own key and scale: progress 0 gives 40.0, 50 gives
                     // 80.0, 100 gives 120.0. The preview icon height follows, converted from these
                     // dp.
-                    EdgeWallpaperUtils.maxZoom = 40.0F + 0.8F * progress;
-                    prefsEditor.putFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                    EdgeWallpaperUtils.edgeHandleSize = 40.0F + 0.8F * progress;
+                    prefsEditor.putFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                     prefsEditor.commit();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-                    params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.maxZoom);
+                    params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.edgeHandleSize);
                     edgePreviewIcon.setLayoutParams(params);
                 }
 
@@ -622,21 +622,21 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
                 // The slider value is used directly as the alpha byte. It is saved on every step,
                 // but the broadcast goes out only on release.
-                EdgeWallpaperUtils.previewHeight = progress;
-                Log.i("0511", "alpha_edge " + EdgeWallpaperUtils.previewHeight);
-                Log.i("0511", "((int)alpha_edge<<12) " + (EdgeWallpaperUtils.previewHeight << 24 | 0x00FFFFFF));
+                EdgeWallpaperUtils.handleAlpha = progress;
+                Log.i("0511", "alpha_edge " + EdgeWallpaperUtils.handleAlpha);
+                Log.i("0511", "((int)alpha_edge<<12) " + (EdgeWallpaperUtils.handleAlpha << 24 | 0x00FFFFFF));
                 // The preview always tints with the edge type's colour index, re-read from prefs
                 // on each step, whatever type is active.
                 EdgeWallpaperUtils.cornerRadius = prefs.getInt("color_edge_position_for_edge", EdgeWallpaperUtils.cornerRadius);
 
-                EdgeWallpaperUtils.setTintColor(edgePreviewIcon, edgeColors[EdgeWallpaperUtils.cornerRadius] & (EdgeWallpaperUtils.previewHeight << 24 | 0x00FFFFFF));
-                prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                EdgeWallpaperUtils.setTintColor(edgePreviewIcon, edgeColors[EdgeWallpaperUtils.cornerRadius] & (EdgeWallpaperUtils.handleAlpha << 24 | 0x00FFFFFF));
+                prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                 prefsEditor.commit();
             }
         });
 
         // When the gesture type is saved, the arrows play once as the screen opens.
-        if (EdgeWallpaperUtils.debugOverlay) {
+        if (EdgeWallpaperUtils.handleTypeGesture) {
             gestureLeftArrow.setVisibility(View.VISIBLE);
             gestureRightArrow.setVisibility(View.VISIBLE);
             gestureBottomArrow.setVisibility(View.VISIBLE);
@@ -648,17 +648,17 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             animateEdgeHideVertical(gestureTopArrow, false);
         }
 
-        EdgeWallpaperUtils.cacheHits = prefs.getInt("rightLeftBottom", EdgeWallpaperUtils.cacheHits);
+        EdgeWallpaperUtils.handleSide = prefs.getInt("rightLeftBottom", EdgeWallpaperUtils.handleSide);
         // Values 0 and 1 use string resources and 2 and 3 use literal labels. Any other value
         // leaves the label as laid out.
-        if (EdgeWallpaperUtils.cacheHits == 0) {
+        if (EdgeWallpaperUtils.handleSide == 0) {
             sideText.setText(R.string.eo);
-        } else if (EdgeWallpaperUtils.cacheHits == 1) {
+        } else if (EdgeWallpaperUtils.handleSide == 1) {
             sideText.setText(R.string.en);
         }
-        else if (EdgeWallpaperUtils.cacheHits == 2)
+        else if (EdgeWallpaperUtils.handleSide == 2)
             sideText.setText("Bottom side");
-        else if (EdgeWallpaperUtils.cacheHits == 3)
+        else if (EdgeWallpaperUtils.handleSide == 3)
             sideText.setText("Top side");
 
         sideLayout.setOnClickListener(new OnClickListener() {
@@ -666,18 +666,18 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     // Cycles 0, 1, 2, 3 and back to 0; for example, a stored 5 becomes 2. Java's
                     // remainder keeps the sign, so a stored value below -1 stays negative and
                     // matches no label.
-                    EdgeWallpaperUtils.cacheHits = (EdgeWallpaperUtils.cacheHits + 1) % 4;
+                    EdgeWallpaperUtils.handleSide = (EdgeWallpaperUtils.handleSide + 1) % 4;
 
-                prefsEditor.putInt("rightLeftBottom", EdgeWallpaperUtils.cacheHits);
+                prefsEditor.putInt("rightLeftBottom", EdgeWallpaperUtils.handleSide);
                 prefsEditor.commit();
-                if (EdgeWallpaperUtils.cacheHits == 0) {
+                if (EdgeWallpaperUtils.handleSide == 0) {
                     sideText.setText(R.string.eo);
-                } else if (EdgeWallpaperUtils.cacheHits == 1) {
+                } else if (EdgeWallpaperUtils.handleSide == 1) {
                     sideText.setText(R.string.en);
                 }
-                else if (EdgeWallpaperUtils.cacheHits == 2)
+                else if (EdgeWallpaperUtils.handleSide == 2)
                     sideText.setText("Bottom side");
-                else if (EdgeWallpaperUtils.cacheHits == 3)
+                else if (EdgeWallpaperUtils.handleSide == 3)
                     sideText.setText("top side");
 
                 try {
@@ -768,24 +768,24 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
     }
 
     /**
-     * Re-reads the three type flags from prefs and shows one of four states. gpsEnabled mirrors
-     * edge_type_is_circle, debugOverlay mirrors edge_type_is_gesture and vibrateOnLock mirrors
+     * Re-reads the three type flags from prefs and shows one of four states. handleTypeCircle mirrors
+     * edge_type_is_circle, handleTypeGesture mirrors edge_type_is_gesture and handleTypePinkLove mirrors
      * edge_type_is_pink_love. When none is set, the plain edge type is shown. If prefs hold more
      * than one true flag, the else-if chain below decides: circle beats gesture, and gesture beats
      * pink.
      */
     final void updateEdgeType()
     {
-        EdgeWallpaperUtils.gpsEnabled = prefs.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
-        EdgeWallpaperUtils.debugOverlay = prefs.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
-        EdgeWallpaperUtils.vibrateOnLock = prefs.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+        EdgeWallpaperUtils.handleTypeCircle = prefs.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
+        EdgeWallpaperUtils.handleTypeGesture = prefs.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
+        EdgeWallpaperUtils.handleTypePinkLove = prefs.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
 
         // This early block only sets the pink mark and turns three buttons off. The chain below
         // sets all four buttons again, including pink.
-        if (EdgeWallpaperUtils.vibrateOnLock) {
+        if (EdgeWallpaperUtils.handleTypePinkLove) {
             // The pink check mark shows only for a saved icon index of 10000 or more. Grid
             // positions 0 to 4 keep it hidden.
-            if (EdgeWallpaperUtils.pageLayout < 10000) {
+            if (EdgeWallpaperUtils.selectedHandleIcon < 10000) {
                 pinkSelectedMark.setVisibility(View.GONE);
             } else {
                 pinkSelectedMark.setVisibility(View.VISIBLE);
@@ -798,18 +798,18 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             pinkSelectedMark.setVisibility(View.GONE);
         }
 
-        if (EdgeWallpaperUtils.gpsEnabled) {
+        if (EdgeWallpaperUtils.handleTypeCircle) {
             edgePreviewIcon.setVisibility(View.GONE);
             circleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             edgeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             pinkButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             gestureButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
-        } else if (EdgeWallpaperUtils.debugOverlay) {
+        } else if (EdgeWallpaperUtils.handleTypeGesture) {
             circleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             edgeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             pinkButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             gestureButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-        } else if (EdgeWallpaperUtils.vibrateOnLock) {
+        } else if (EdgeWallpaperUtils.handleTypePinkLove) {
             circleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             edgeButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
             pinkButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -1008,13 +1008,13 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 statsHelper.pressFeedback(supportText);
                 // Re-reads the stored value before toggling, so the switch flips what is on disk
                 // rather than the static as last set.
-                EdgeWallpaperUtils.clockVisible = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-                EdgeWallpaperUtils.clockVisible = !EdgeWallpaperUtils.clockVisible;
-                prefsEditor.putBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
+                EdgeWallpaperUtils.edgeServiceEnabled = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+                EdgeWallpaperUtils.edgeServiceEnabled = !EdgeWallpaperUtils.edgeServiceEnabled;
+                prefsEditor.putBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
                 prefsEditor.commit();
-                Log.i("0329edge", "support_3d_contact " + EdgeWallpaperUtils.clockVisible);
+                Log.i("0329edge", "support_3d_contact " + EdgeWallpaperUtils.edgeServiceEnabled);
 
-                if (EdgeWallpaperUtils.clockVisible) {
+                if (EdgeWallpaperUtils.edgeServiceEnabled) {
                     supportText.setText(R.string.qu);
                     supportButton
                             .setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -1065,14 +1065,14 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
-                EdgeWallpaperUtils.gpsEnabled = false;
-                EdgeWallpaperUtils.vibrateOnLock = false;
-                EdgeWallpaperUtils.debugOverlay = true;
-                prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+                EdgeWallpaperUtils.handleTypeCircle = false;
+                EdgeWallpaperUtils.handleTypePinkLove = false;
+                EdgeWallpaperUtils.handleTypeGesture = true;
+                prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+                prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+                prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
                 prefsEditor.commit();
                 updateEdgeType();
 
@@ -1134,11 +1134,11 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             ex.printStackTrace();
         }
 
-        EdgeWallpaperUtils.innerPadding = prefs.getInt("color_edge_position", EdgeWallpaperUtils.innerPadding);
+        EdgeWallpaperUtils.circleColorIndex = prefs.getInt("color_edge_position", EdgeWallpaperUtils.circleColorIndex);
         EdgeWallpaperUtils.cornerRadius = prefs.getInt("color_edge_position_for_edge", EdgeWallpaperUtils.cornerRadius);
         EdgeWallpaperUtils.strokeWidth = prefs.getInt("color_edge_position_for_pink", EdgeWallpaperUtils.strokeWidth);
 
-        if (EdgeWallpaperUtils.gpsEnabled) {
+        if (EdgeWallpaperUtils.handleTypeCircle) {
 
             // The circle and pink branches make all seven swatches visible. The edge branch leaves
             // their visibility as it was.
@@ -1152,12 +1152,12 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     EdgeWallpaperUtils.loadContactImage(getApplicationContext(), colorViews[i], i);
                 }
 
-                if (i == EdgeWallpaperUtils.innerPadding) {
+                if (i == EdgeWallpaperUtils.circleColorIndex) {
                     colorViews[i].setImageResource(R.drawable.color_view_select);
                     // Only index 6 tints the folder images with its palette colour; every other
                     // index shows them in white. For index 6, the button text also uses
                     // edgeColors[2] instead of white.
-                    if (EdgeWallpaperUtils.innerPadding == 6) {
+                    if (EdgeWallpaperUtils.circleColorIndex == 6) {
                         try {
                             iconCircle.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(this, R.drawable.homescreen_folder_color, edgeColors[i]));
                             previewImage.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(this, R.drawable.homescreen_folder_color, edgeColors[i]));
@@ -1180,8 +1180,8 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     }
                 }
 
-                colorButton.setBackgroundColor(edgeColors[EdgeWallpaperUtils.innerPadding]);
-                if (EdgeWallpaperUtils.innerPadding == 6) {
+                colorButton.setBackgroundColor(edgeColors[EdgeWallpaperUtils.circleColorIndex]);
+                if (EdgeWallpaperUtils.circleColorIndex == 6) {
                     colorButton.setTextColor(edgeColors[2]);
                 } else {
                     colorButton.setTextColor(Color.WHITE);
@@ -1193,11 +1193,11 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                 colorViews[i].setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        EdgeWallpaperUtils.innerPadding = position;
-                        prefsEditor.putInt("color_edge_position", EdgeWallpaperUtils.innerPadding);
+                        EdgeWallpaperUtils.circleColorIndex = position;
+                        prefsEditor.putInt("color_edge_position", EdgeWallpaperUtils.circleColorIndex);
                         prefsEditor.commit();
-                        colorButton.setBackgroundColor(edgeColors[EdgeWallpaperUtils.innerPadding]);
-                        if (EdgeWallpaperUtils.innerPadding == 6) {
+                        colorButton.setBackgroundColor(edgeColors[EdgeWallpaperUtils.circleColorIndex]);
+                        if (EdgeWallpaperUtils.circleColorIndex == 6) {
                             colorButton.setTextColor(edgeColors[2]);
                         } else {
                             colorButton.setTextColor(Color.WHITE);
@@ -1238,8 +1238,8 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                     }
                 });
             }
-        } else if (!EdgeWallpaperUtils.gpsEnabled) {
-            if (EdgeWallpaperUtils.vibrateOnLock) {
+        } else if (!EdgeWallpaperUtils.handleTypeCircle) {
+            if (EdgeWallpaperUtils.handleTypePinkLove) {
                 try {
                     iconCircle.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(this, R.drawable.homescreen_folder_color, Color.WHITE));
                     previewImage.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(this, R.drawable.homescreen_folder_color, Color.WHITE));
@@ -1361,7 +1361,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                         int selectedColor = EdgeWallpaperUtils.cornerRadius;
                         // Edge type only: the preview icon also gets the slider alpha, using the
                         // same top-byte mask as in onCreate.
-                        EdgeWallpaperUtils.setTintColor(previewIcon, edgeColors[j] & (EdgeWallpaperUtils.previewHeight << 24 | 0x00FFFFFF));
+                        EdgeWallpaperUtils.setTintColor(previewIcon, edgeColors[j] & (EdgeWallpaperUtils.handleAlpha << 24 | 0x00FFFFFF));
                     } else {
                         try {
                             colorViews[j].setImageDrawable(null);
@@ -1419,7 +1419,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
                             // Reapplies the current alpha to the newly chosen colour so the
                             // preview keeps its transparency.
-                            EdgeWallpaperUtils.setTintColor(previewIcon, edgeColors[position] & (EdgeWallpaperUtils.previewHeight << 24 | 0x00FFFFFF));
+                            EdgeWallpaperUtils.setTintColor(previewIcon, edgeColors[position] & (EdgeWallpaperUtils.handleAlpha << 24 | 0x00FFFFFF));
 
                             Intent a2 = new Intent("com.edgevendor.edge.icon.change_color");
                             sendBroadcast(a2);
@@ -1500,7 +1500,7 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
 
         public IconAdapter(Context context) {
             this.context = context;
-            EdgeWallpaperUtils.pageLayout = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+            EdgeWallpaperUtils.selectedHandleIcon = prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
         }
 
         @Override
@@ -1544,8 +1544,8 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
             }
             // The check mark appears only while the pink type is active and only on the saved
             // position.
-            if (EdgeWallpaperUtils.vibrateOnLock) {
-                if (EdgeWallpaperUtils.pageLayout == position) {
+            if (EdgeWallpaperUtils.handleTypePinkLove) {
+                if (EdgeWallpaperUtils.selectedHandleIcon == position) {
                     holder.checkMark.setVisibility(View.VISIBLE);
                 } else {
                     holder.checkMark.setVisibility(View.GONE);
@@ -1579,53 +1579,53 @@ public class IconSettingActivity extends AppCompatActivity implements OnClickLis
                         // colour swatches therefore reflect the type active when the cell was
                         // tapped; updateEdgeType afterwards only redraws the type buttons.
                         SeekBar sizeSeekBar = (SeekBar) iconPanel.findViewById(R.id.a1g);
-                        if (EdgeWallpaperUtils.gpsEnabled) {
+                        if (EdgeWallpaperUtils.handleTypeCircle) {
                             edgePreviewIcon.setVisibility(View.GONE);
-                        } else if (EdgeWallpaperUtils.vibrateOnLock) {
+                        } else if (EdgeWallpaperUtils.handleTypePinkLove) {
                         } else {
                             edgePreviewIcon.setVisibility(View.VISIBLE);
                         }
 
-                        if (EdgeWallpaperUtils.gpsEnabled) {
-                            EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
-                        } else if (EdgeWallpaperUtils.vibrateOnLock) {
-                            EdgeWallpaperUtils.thumbnailScale = prefs.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.thumbnailScale - 20) * 5));
+                        if (EdgeWallpaperUtils.handleTypeCircle) {
+                            EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
+                        } else if (EdgeWallpaperUtils.handleTypePinkLove) {
+                            EdgeWallpaperUtils.circleHandleSizeDp = prefs.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.circleHandleSizeDp - 20) * 5));
                         } else {
-                            EdgeWallpaperUtils.maxZoom = prefs.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                            EdgeWallpaperUtils.edgeHandleSize = prefs.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) edgePreviewIcon.getLayoutParams();
-                            params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.maxZoom);
+                            params.height = EdgeWallpaperUtils.dpToPx(IconSettingActivity.this, EdgeWallpaperUtils.edgeHandleSize);
                             edgePreviewIcon.setLayoutParams(params);
-                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.maxZoom - 40) * 1.25F));
+                            sizeSeekBar.setProgress((int)((EdgeWallpaperUtils.edgeHandleSize - 40) * 1.25F));
                         }
                         setupColorPicker(edgePreviewLayout, edgePreviewImage, edgePreviewIcon);
 
                         iconNameText.setText(iconNames[position]);
                         // The grid position is saved as the icon index. getView compares it with
                         // each cell's position to place the check mark.
-                        EdgeWallpaperUtils.pageLayout = position;
-                        prefsEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+                        EdgeWallpaperUtils.selectedHandleIcon = position;
+                        prefsEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
                         prefsEditor.commit();
 
-                        EdgeWallpaperUtils.gpsEnabled = false;
-                        EdgeWallpaperUtils.vibrateOnLock = true;
-                        EdgeWallpaperUtils.debugOverlay = false;
-                        prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+                        EdgeWallpaperUtils.handleTypeCircle = false;
+                        EdgeWallpaperUtils.handleTypePinkLove = true;
+                        EdgeWallpaperUtils.handleTypeGesture = false;
+                        prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
                         prefsEditor.commit();
-                        prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+                        prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
                         prefsEditor.commit();
-                        prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+                        prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
                         prefsEditor.commit();
 
                         updateEdgeType();
 
-                        if (EdgeWallpaperUtils.previewHeight != EdgeWallpaperUtils.previewWidth) {
-                            EdgeWallpaperUtils.previewHeight = EdgeWallpaperUtils.previewWidth;
-                            prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                        if (EdgeWallpaperUtils.handleAlpha != EdgeWallpaperUtils.defaultHandleAlpha) {
+                            EdgeWallpaperUtils.handleAlpha = EdgeWallpaperUtils.defaultHandleAlpha;
+                            prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                             prefsEditor.commit();
                             SeekBar alphaSeekBar = (SeekBar) iconPanel.findViewById(R.id.a1f);
-                            alphaSeekBar.setProgress(EdgeWallpaperUtils.previewHeight);
+                            alphaSeekBar.setProgress(EdgeWallpaperUtils.handleAlpha);
                         }
 
                         Intent a2 = new Intent("com.edgevendor.edge.icon.change");

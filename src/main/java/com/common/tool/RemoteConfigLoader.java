@@ -105,7 +105,7 @@ public final class RemoteConfigLoader {
 						// through mirrorAlphabet before use.
 						EdgeWallpaperUtils.pendingMessage=EdgeWallpaperUtils.mirrorAlphabet(prefs.getString("TII_COFFEE_NEW",default_xdm));
 						
-						EdgeWallpaperUtils.oemName=prefs.getString("need_show_on_recent_task",EdgeWallpaperUtils.oemName);
+						EdgeWallpaperUtils.recentsManufacturers=prefs.getString("need_show_on_recent_task",EdgeWallpaperUtils.recentsManufacturers);
 						EdgeWallpaperUtils.showToolbar=prefs.getBoolean("show_clean_activity_advert",EdgeWallpaperUtils.showToolbar);
 						EdgeWallpaperUtils.longPressEnabled=prefs.getBoolean("show_edge_activity_advert",EdgeWallpaperUtils.longPressEnabled);
 						EdgeWallpaperUtils.swipeEnabled=prefs.getBoolean("show_wallpaper_slide_advert",EdgeWallpaperUtils.swipeEnabled);
@@ -114,15 +114,15 @@ public final class RemoteConfigLoader {
 						EdgeWallpaperUtils.clearOnExit=prefs.getBoolean("show_theme_store_advert",EdgeWallpaperUtils.clearOnExit);
 						EdgeWallpaperUtils.wrapContent=prefs.getBoolean("show_weather_advert",EdgeWallpaperUtils.wrapContent);
 						EdgeWallpaperUtils.itemsPerRow=prefs.getInt("show_star_suggest_advert_frequent",EdgeWallpaperUtils.itemsPerRow);
-						EdgeWallpaperUtils.iconSizePx=prefs.getInt("weather_refresh_time",EdgeWallpaperUtils.iconSizePx);
-						EdgeWallpaperUtils.doubleTapEnabled=prefs.getBoolean("entertainment_edge_online_new",EdgeWallpaperUtils.doubleTapEnabled);
-						EdgeWallpaperUtils.hideStatusBar=prefs.getBoolean("control_edge_online",EdgeWallpaperUtils.hideStatusBar);
+						EdgeWallpaperUtils.weatherRefreshHours=prefs.getInt("weather_refresh_time",EdgeWallpaperUtils.weatherRefreshHours);
+						EdgeWallpaperUtils.entertainmentPanelOnline=prefs.getBoolean("entertainment_edge_online_new",EdgeWallpaperUtils.entertainmentPanelOnline);
+						EdgeWallpaperUtils.controlPanelOnline=prefs.getBoolean("control_edge_online",EdgeWallpaperUtils.controlPanelOnline);
 						EdgeWallpaperUtils.autoRotate=prefs.getBoolean("show_edge_activity_full_advert",EdgeWallpaperUtils.autoRotate);
-						EdgeWallpaperUtils.roundedCorners=prefs.getBoolean("weather_edge_online_new",EdgeWallpaperUtils.roundedCorners);
-						EdgeWallpaperUtils.logEnabled=prefs.getBoolean("music_player_online",EdgeWallpaperUtils.logEnabled);
-						EdgeWallpaperUtils.offlineMode=prefs.getBoolean("theme_clean_icon",EdgeWallpaperUtils.offlineMode);
+						EdgeWallpaperUtils.weatherPanelOnline=prefs.getBoolean("weather_edge_online_new",EdgeWallpaperUtils.weatherPanelOnline);
+						EdgeWallpaperUtils.musicPlayerOnline=prefs.getBoolean("music_player_online",EdgeWallpaperUtils.musicPlayerOnline);
+						EdgeWallpaperUtils.themeCleanIcon=prefs.getBoolean("theme_clean_icon",EdgeWallpaperUtils.themeCleanIcon);
 						EdgeWallpaperUtils.snapToGrid=prefs.getBoolean("people_edge_3_4_5",EdgeWallpaperUtils.snapToGrid);
-						EdgeWallpaperUtils.defaultCategories=prefs.getString("entertainment_wallpaper",EdgeWallpaperUtils.defaultCategories);
+						EdgeWallpaperUtils.entertainmentCategories=prefs.getString("entertainment_wallpaper",EdgeWallpaperUtils.entertainmentCategories);
 						EdgeWallpaperUtils.showIcons=prefs.getBoolean("show_online_icon_full_advert",EdgeWallpaperUtils.showIcons);
 						EdgeWallpaperUtils.enableBlur=prefs.getBoolean("show_weather_gift_advert",EdgeWallpaperUtils.enableBlur);
 						EdgeWallpaperUtils.largeIconSize=prefs.getInt("show_weather_gift_advert_frequent",EdgeWallpaperUtils.largeIconSize);
@@ -142,15 +142,15 @@ public final class RemoteConfigLoader {
 						EdgeWallpaperUtils.showTipsEnabled=prefs.getBoolean("show_edge_lighting_setting",EdgeWallpaperUtils.showTipsEnabled);
 						EdgeWallpaperUtils.lockScreenEnabled=prefs.getBoolean("show_new_app_suggest_setting_advert",EdgeWallpaperUtils.lockScreenEnabled);
 						EdgeWallpaperUtils.notificationEnabled=prefs.getBoolean("show_font_select_dialog",EdgeWallpaperUtils.notificationEnabled);
-						EdgeWallpaperUtils.edgeLightEnabled=prefs.getBoolean("use_job_or_demon_service",EdgeWallpaperUtils.edgeLightEnabled);
-						EdgeWallpaperUtils.brightnessAuto=prefs.getBoolean("contact_app_show_dialog_when_adding",EdgeWallpaperUtils.brightnessAuto);
-						EdgeWallpaperUtils.shadowEnabled=prefs.getBoolean("after_set_theme_change_wallpaper",EdgeWallpaperUtils.shadowEnabled);
-						EdgeWallpaperUtils.animationEnabled=prefs.getBoolean("people_app_drag_view_longclick_dialog",EdgeWallpaperUtils.animationEnabled);
-						EdgeWallpaperUtils.gestureEnabled=prefs.getBoolean("when_blur_use_launcher_preview",EdgeWallpaperUtils.gestureEnabled);
-						EdgeWallpaperUtils.firstRunDone=prefs.getBoolean("shuffle_from_server",EdgeWallpaperUtils.firstRunDone);
+						EdgeWallpaperUtils.useJobOrDaemonService=prefs.getBoolean("use_job_or_demon_service",EdgeWallpaperUtils.useJobOrDaemonService);
+						EdgeWallpaperUtils.dialogWhenAdding=prefs.getBoolean("contact_app_show_dialog_when_adding",EdgeWallpaperUtils.dialogWhenAdding);
+						EdgeWallpaperUtils.changeWallpaperAfterTheme=prefs.getBoolean("after_set_theme_change_wallpaper",EdgeWallpaperUtils.changeWallpaperAfterTheme);
+						EdgeWallpaperUtils.longClickDragDialog=prefs.getBoolean("people_app_drag_view_longclick_dialog",EdgeWallpaperUtils.longClickDragDialog);
+						EdgeWallpaperUtils.blurUsesLauncherPreview=prefs.getBoolean("when_blur_use_launcher_preview",EdgeWallpaperUtils.blurUsesLauncherPreview);
+						EdgeWallpaperUtils.shuffleFromServer=prefs.getBoolean("shuffle_from_server",EdgeWallpaperUtils.shuffleFromServer);
 						EdgeWallpaperUtils.useNewTouchListener=prefs.getBoolean("use_new_touch_listener",EdgeWallpaperUtils.useNewTouchListener);
 						EdgeWallpaperUtils.gridLines=prefs.getBoolean("support_splash_advert",EdgeWallpaperUtils.gridLines);
-						EdgeWallpaperUtils.defaultWallpaperUrl=prefs.getString("app_suggest_icon",EdgeWallpaperUtils.defaultWallpaperUrl);
+						EdgeWallpaperUtils.appSuggestIconUrl=prefs.getString("app_suggest_icon",EdgeWallpaperUtils.appSuggestIconUrl);
 
 						// Static flags in other classes are set here too, from this background
 						// thread.
@@ -160,7 +160,7 @@ public final class RemoteConfigLoader {
 						EdgeWallpaperUtils.wallpaperLocked=prefs.getBoolean("support_buy_advert",EdgeWallpaperUtils.wallpaperLocked);
 						EdgeWallpaperUtils.refreshIntervalMs=prefs.getInt("time_limit",EdgeWallpaperUtils.refreshIntervalMs);
 						EdgeWallpaperUtils.setupDone=prefs.getBoolean("show_advert_even_buy",EdgeWallpaperUtils.setupDone);
-						EdgeWallpaperUtils.lastPackageName=prefs.getString("app_suggest_new_"+EasyController.getInstance().getPackageName(),EdgeWallpaperUtils.lastPackageName);
+						EdgeWallpaperUtils.suggestedAppPackage=prefs.getString("app_suggest_new_"+EasyController.getInstance().getPackageName(),EdgeWallpaperUtils.suggestedAppPackage);
 						EdgeWallpaperUtils.excludedActivityNames=prefs.getString("show_advert_even_buy_from_activity", EdgeWallpaperUtils.excludedActivityNames);
 					}
 					else {

@@ -832,7 +832,7 @@ public class DraggableFlagView extends View {
 
                 // The long-press check is only scheduled when animations are enabled; otherwise
                 // longPressed stays false until the touch ends.
-                if (EdgeWallpaperUtils.animationEnabled) {
+                if (EdgeWallpaperUtils.longClickDragDialog) {
                     // Removing any pending check first keeps one scheduled runnable per touch.
                     handler.removeCallbacks(longPressRunnable);
                     handler.postDelayed(longPressRunnable, 1000);

@@ -76,10 +76,10 @@ public class MusicPlayer extends LinearLayout implements View.OnClickListener {
 		super(context, atts);
 		// Copies the "music_player_online" preference into the shared static flag, using the
 		// flag's current value as the default.
-		EdgeWallpaperUtils.logEnabled = EasyController.getInstance().prefs.getBoolean("music_player_online", EdgeWallpaperUtils.logEnabled);
+		EdgeWallpaperUtils.musicPlayerOnline = EasyController.getInstance().prefs.getBoolean("music_player_online", EdgeWallpaperUtils.musicPlayerOnline);
 		// Below KitKat, or when the flag is off, nothing is inflated and context stays null, so
 		// isShown() returns false.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !EdgeWallpaperUtils.logEnabled) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !EdgeWallpaperUtils.musicPlayerOnline) {
 			return;
 		}
 		try {

@@ -38,7 +38,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         // Otherwise the preview keeps running until the button is pressed again or the screen
         // pauses.
         stopPreviewRunnable = () -> {
-            if (previewing && EdgeWallpaperUtils.weatherEnabled) {
+            if (previewing && EdgeWallpaperUtils.lightBottom) {
                 Intent intent = new Intent("com.edgevendor.edge.wave_preview_end");
                 sendBroadcast(intent);
                 previewing = false;
@@ -153,13 +153,13 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         toggleButton.setOnClickListener(this);
         // The text and the checkbox both follow the stored master switch. It defaults to the
         // current static value when the key is absent.
-        EdgeWallpaperUtils.externalStorage = prefs.getBoolean("support_edge_notifaction", EdgeWallpaperUtils.externalStorage);
-        if (EdgeWallpaperUtils.externalStorage) {
+        EdgeWallpaperUtils.edgeNotificationEnabled = prefs.getBoolean("support_edge_notifaction", EdgeWallpaperUtils.edgeNotificationEnabled);
+        if (EdgeWallpaperUtils.edgeNotificationEnabled) {
             statusText.setText(R.string.qu);
         } else {
             statusText.setText(R.string.qt);
         }
-        if (EdgeWallpaperUtils.externalStorage) {
+        if (EdgeWallpaperUtils.edgeNotificationEnabled) {
             toggleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             toggleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -190,50 +190,50 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         inOutButton = (Button) findViewById(R.id.py);
         // Each stored value falls back to the current static value when its key is absent. The
         // statics therefore keep their defaults on first run.
-        EdgeWallpaperUtils.loadingShown = prefs.getBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
-        EdgeWallpaperUtils.parallaxEnabled = prefs.getBoolean("support_alpha", EdgeWallpaperUtils.parallaxEnabled);
-        EdgeWallpaperUtils.tiltEffect = prefs.getBoolean("right_notification", EdgeWallpaperUtils.tiltEffect);
-        EdgeWallpaperUtils.bounceEffect = prefs.getBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
-        EdgeWallpaperUtils.weatherEnabled = prefs.getBoolean("bottom_notification", EdgeWallpaperUtils.weatherEnabled);
-        EdgeWallpaperUtils.menuVisible = prefs.getBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
-        EdgeWallpaperUtils.animatedBackground = prefs.getBoolean("support_call_out", EdgeWallpaperUtils.animatedBackground);
-        EdgeWallpaperUtils.blurEnabled = prefs.getBoolean("support_in_out", EdgeWallpaperUtils.blurEnabled);
-        if (EdgeWallpaperUtils.blurEnabled) {
+        EdgeWallpaperUtils.waveEffect = prefs.getBoolean("support_wave", EdgeWallpaperUtils.waveEffect);
+        EdgeWallpaperUtils.flashEffect = prefs.getBoolean("support_alpha", EdgeWallpaperUtils.flashEffect);
+        EdgeWallpaperUtils.lightRight = prefs.getBoolean("right_notification", EdgeWallpaperUtils.lightRight);
+        EdgeWallpaperUtils.lightLeft = prefs.getBoolean("left_notification", EdgeWallpaperUtils.lightLeft);
+        EdgeWallpaperUtils.lightBottom = prefs.getBoolean("bottom_notification", EdgeWallpaperUtils.lightBottom);
+        EdgeWallpaperUtils.lightForAllApps = prefs.getBoolean("support_for_all", EdgeWallpaperUtils.lightForAllApps);
+        EdgeWallpaperUtils.lightOnCall = prefs.getBoolean("support_call_out", EdgeWallpaperUtils.lightOnCall);
+        EdgeWallpaperUtils.inOutEffect = prefs.getBoolean("support_in_out", EdgeWallpaperUtils.inOutEffect);
+        if (EdgeWallpaperUtils.inOutEffect) {
             inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.loadingShown) {
+        if (EdgeWallpaperUtils.waveEffect) {
             waveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             waveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.parallaxEnabled) {
+        if (EdgeWallpaperUtils.flashEffect) {
             alphaButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             alphaButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.menuVisible) {
+        if (EdgeWallpaperUtils.lightForAllApps) {
             forAllButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             forAllButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.animatedBackground) {
+        if (EdgeWallpaperUtils.lightOnCall) {
             callOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             callOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.tiltEffect) {
+        if (EdgeWallpaperUtils.lightRight) {
             rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.bounceEffect) {
+        if (EdgeWallpaperUtils.lightLeft) {
             leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (EdgeWallpaperUtils.weatherEnabled) {
+        if (EdgeWallpaperUtils.lightBottom) {
             bottomButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             bottomButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -241,11 +241,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         previewButton = (Button) findViewById(R.id.a10);
         previewButton.setOnClickListener(this);
         SeekBar seekBar = (SeekBar) findViewById(R.id.a1f);
-        EdgeWallpaperUtils.fpsLimit = prefs.getInt("notifaction_width", EdgeWallpaperUtils.fpsLimit);
+        EdgeWallpaperUtils.notificationStrokeWidth = prefs.getInt("notifaction_width", EdgeWallpaperUtils.notificationStrokeWidth);
         // The progress is set before the listener is attached. This way the stored width does not
         // trigger onProgressChanged, which would end a running preview and write the same value
         // back.
-        seekBar.setProgress(EdgeWallpaperUtils.fpsLimit);
+        seekBar.setProgress(EdgeWallpaperUtils.notificationStrokeWidth);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -255,8 +255,8 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     previewing = false;
                     previewButton.setText("Preview");
                 }
-                EdgeWallpaperUtils.fpsLimit = progress;
-                editor.putInt("notifaction_width", EdgeWallpaperUtils.fpsLimit);
+                EdgeWallpaperUtils.notificationStrokeWidth = progress;
+                editor.putInt("notifaction_width", EdgeWallpaperUtils.notificationStrokeWidth);
                 editor.commit();
             }
 
@@ -374,12 +374,12 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
         photoView.setVisibility(View.GONE);
         // If the stored position is outside 0–5, no slot shows the selection mark until the user
         // picks one.
-        EdgeWallpaperUtils.outerPadding = prefs.getInt("color_notification_position", EdgeWallpaperUtils.outerPadding);
+        EdgeWallpaperUtils.notificationColorIndex = prefs.getInt("color_notification_position", EdgeWallpaperUtils.notificationColorIndex);
         for (int i = 0; i < 6; i++) {
             final int index = i;
             imageViews[i].setVisibility(View.VISIBLE);
             EdgeWallpaperUtils.loadContactImage(getApplicationContext(), imageViews[i], i);
-            if (i == EdgeWallpaperUtils.outerPadding) {
+            if (i == EdgeWallpaperUtils.notificationColorIndex) {
                 imageViews[i].setImageResource(R.drawable.color_view_select);
             } else {
                 try {
@@ -402,8 +402,8 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     }
                     // The chosen index is saved and only that slot shows the selection drawable.
                     // Every other slot, including the hidden seventh, is cleared.
-                    EdgeWallpaperUtils.outerPadding = index;
-                    editor.putInt("color_notification_position", EdgeWallpaperUtils.outerPadding);
+                    EdgeWallpaperUtils.notificationColorIndex = index;
+                    editor.putInt("color_notification_position", EdgeWallpaperUtils.notificationColorIndex);
                     editor.commit();
                     imageViews[index].setImageResource(R.drawable.color_view_select);
                     for (int i = 0; i < imageViews.length; i++) {
@@ -418,7 +418,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     try {
                         // A failure in this call is printed and does not undo the saved selection.
                         // The same holds for the calls in onClick.
-                        android.arch.lifecycle.a_2.a_3.a("Color Notification", "DefaultPosition", EdgeWallpaperUtils.outerPadding + "");
+                        android.arch.lifecycle.a_2.a_3.a("Color Notification", "DefaultPosition", EdgeWallpaperUtils.notificationColorIndex + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -463,11 +463,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // The flag is re-read from prefs before flipping. That way the toggle starts from
                 // the stored value, even if the static copy was changed elsewhere. The same
                 // pattern is used in every toggle case below.
-                EdgeWallpaperUtils.weatherEnabled = prefs.getBoolean("bottom_notification", EdgeWallpaperUtils.weatherEnabled);
-                EdgeWallpaperUtils.weatherEnabled = !EdgeWallpaperUtils.weatherEnabled;
-                editor.putBoolean("bottom_notification", EdgeWallpaperUtils.weatherEnabled);
+                EdgeWallpaperUtils.lightBottom = prefs.getBoolean("bottom_notification", EdgeWallpaperUtils.lightBottom);
+                EdgeWallpaperUtils.lightBottom = !EdgeWallpaperUtils.lightBottom;
+                editor.putBoolean("bottom_notification", EdgeWallpaperUtils.lightBottom);
                 editor.commit();
-                if (EdgeWallpaperUtils.weatherEnabled) {
+                if (EdgeWallpaperUtils.lightBottom) {
                     bottomButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     bottomButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -475,7 +475,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // A running preview is restarted when this edge is turned on and ended when it is
                 // turned off. When no preview is running, nothing is broadcast.
                 if (previewing) {
-                    if (EdgeWallpaperUtils.weatherEnabled == true) {
+                    if (EdgeWallpaperUtils.lightBottom == true) {
                         Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
@@ -488,7 +488,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     }
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "BottomEdge ", EdgeWallpaperUtils.weatherEnabled + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "BottomEdge ", EdgeWallpaperUtils.lightBottom + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -497,13 +497,13 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             case R.id.cu: {
                 tracker.pressFeedback(toggleButton);
                 tracker.pressFeedback(statusText);
-                EdgeWallpaperUtils.externalStorage = prefs.getBoolean("support_edge_notifaction", EdgeWallpaperUtils.externalStorage);
-                EdgeWallpaperUtils.externalStorage = !EdgeWallpaperUtils.externalStorage;
-                editor.putBoolean("support_edge_notifaction", EdgeWallpaperUtils.externalStorage);
+                EdgeWallpaperUtils.edgeNotificationEnabled = prefs.getBoolean("support_edge_notifaction", EdgeWallpaperUtils.edgeNotificationEnabled);
+                EdgeWallpaperUtils.edgeNotificationEnabled = !EdgeWallpaperUtils.edgeNotificationEnabled;
+                editor.putBoolean("support_edge_notifaction", EdgeWallpaperUtils.edgeNotificationEnabled);
                 editor.commit();
                 // Turning the master switch off also ends any running preview. Turning it on does
                 // not start one.
-                if (EdgeWallpaperUtils.externalStorage) {
+                if (EdgeWallpaperUtils.edgeNotificationEnabled) {
                     statusText.setText(R.string.qu);
                 } else {
                     statusText.setText(R.string.qt);
@@ -514,13 +514,13 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                         previewButton.setText("Preview");
                     }
                 }
-                if (EdgeWallpaperUtils.externalStorage) {
+                if (EdgeWallpaperUtils.edgeNotificationEnabled) {
                     toggleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     toggleButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "SupportColorNotification", EdgeWallpaperUtils.externalStorage + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "SupportColorNotification", EdgeWallpaperUtils.edgeNotificationEnabled + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -528,11 +528,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             }
             case R.id.e3: {
                 tracker.pressFeedback(v);
-                EdgeWallpaperUtils.animatedBackground = prefs.getBoolean("support_call_out", EdgeWallpaperUtils.animatedBackground);
-                EdgeWallpaperUtils.animatedBackground = !EdgeWallpaperUtils.animatedBackground;
-                editor.putBoolean("support_call_out", EdgeWallpaperUtils.animatedBackground);
+                EdgeWallpaperUtils.lightOnCall = prefs.getBoolean("support_call_out", EdgeWallpaperUtils.lightOnCall);
+                EdgeWallpaperUtils.lightOnCall = !EdgeWallpaperUtils.lightOnCall;
+                editor.putBoolean("support_call_out", EdgeWallpaperUtils.lightOnCall);
                 editor.commit();
-                if (EdgeWallpaperUtils.animatedBackground) {
+                if (EdgeWallpaperUtils.lightOnCall) {
                     callOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     callOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -541,11 +541,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             }
             case R.id.a2d: {
                 tracker.pressFeedback(v);
-                EdgeWallpaperUtils.tiltEffect = prefs.getBoolean("right_notification", EdgeWallpaperUtils.tiltEffect);
-                EdgeWallpaperUtils.tiltEffect = !EdgeWallpaperUtils.tiltEffect;
-                editor.putBoolean("right_notification", EdgeWallpaperUtils.tiltEffect);
+                EdgeWallpaperUtils.lightRight = prefs.getBoolean("right_notification", EdgeWallpaperUtils.lightRight);
+                EdgeWallpaperUtils.lightRight = !EdgeWallpaperUtils.lightRight;
+                editor.putBoolean("right_notification", EdgeWallpaperUtils.lightRight);
                 editor.commit();
-                if (EdgeWallpaperUtils.tiltEffect) {
+                if (EdgeWallpaperUtils.lightRight) {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -553,7 +553,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // This is the same preview handling as the bottom edge, driven by the right-edge
                 // flag.
                 if (previewing) {
-                    if (EdgeWallpaperUtils.tiltEffect == true) {
+                    if (EdgeWallpaperUtils.lightRight == true) {
                         Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
@@ -566,7 +566,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     }
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "RightEdge ", EdgeWallpaperUtils.tiltEffect + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "RightEdge ", EdgeWallpaperUtils.lightRight + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -574,11 +574,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             }
             case R.id.tc: {
                 tracker.pressFeedback(v);
-                EdgeWallpaperUtils.bounceEffect = prefs.getBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
-                EdgeWallpaperUtils.bounceEffect = !EdgeWallpaperUtils.bounceEffect;
-                editor.putBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
+                EdgeWallpaperUtils.lightLeft = prefs.getBoolean("left_notification", EdgeWallpaperUtils.lightLeft);
+                EdgeWallpaperUtils.lightLeft = !EdgeWallpaperUtils.lightLeft;
+                editor.putBoolean("left_notification", EdgeWallpaperUtils.lightLeft);
                 editor.commit();
-                if (EdgeWallpaperUtils.bounceEffect) {
+                if (EdgeWallpaperUtils.lightLeft) {
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -586,7 +586,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 // This is the same preview handling as the bottom edge, driven by the left-edge
                 // flag.
                 if (previewing) {
-                    if (EdgeWallpaperUtils.bounceEffect == true) {
+                    if (EdgeWallpaperUtils.lightLeft == true) {
                         Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
@@ -599,7 +599,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     }
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "LeftEdge ", EdgeWallpaperUtils.bounceEffect + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "LeftEdge ", EdgeWallpaperUtils.lightLeft + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -607,11 +607,11 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             }
             case R.id.lz: {
                 tracker.pressFeedback(v);
-                EdgeWallpaperUtils.menuVisible = prefs.getBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
-                EdgeWallpaperUtils.menuVisible = !EdgeWallpaperUtils.menuVisible;
-                editor.putBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
+                EdgeWallpaperUtils.lightForAllApps = prefs.getBoolean("support_for_all", EdgeWallpaperUtils.lightForAllApps);
+                EdgeWallpaperUtils.lightForAllApps = !EdgeWallpaperUtils.lightForAllApps;
+                editor.putBoolean("support_for_all", EdgeWallpaperUtils.lightForAllApps);
                 editor.commit();
-                if (EdgeWallpaperUtils.menuVisible) {
+                if (EdgeWallpaperUtils.lightForAllApps) {
                     forAllButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     forAllButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -620,18 +620,18 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
             }
             case R.id.acl: {
                 tracker.pressFeedback(v);
-                EdgeWallpaperUtils.loadingShown = prefs.getBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
-                EdgeWallpaperUtils.loadingShown = !EdgeWallpaperUtils.loadingShown;
-                editor.putBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
+                EdgeWallpaperUtils.waveEffect = prefs.getBoolean("support_wave", EdgeWallpaperUtils.waveEffect);
+                EdgeWallpaperUtils.waveEffect = !EdgeWallpaperUtils.waveEffect;
+                editor.putBoolean("support_wave", EdgeWallpaperUtils.waveEffect);
                 editor.commit();
                 // Wave and in/out are exclusive. Turning wave on also turns in/out off in prefs
                 // and on its checkbox. Turning wave off leaves in/out as it is.
-                if (EdgeWallpaperUtils.loadingShown) {
+                if (EdgeWallpaperUtils.waveEffect) {
                     waveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-                    EdgeWallpaperUtils.blurEnabled = false;
-                    editor.putBoolean("support_in_out", EdgeWallpaperUtils.blurEnabled);
+                    EdgeWallpaperUtils.inOutEffect = false;
+                    editor.putBoolean("support_in_out", EdgeWallpaperUtils.inOutEffect);
                     editor.commit();
-                    if (EdgeWallpaperUtils.blurEnabled) {
+                    if (EdgeWallpaperUtils.inOutEffect) {
                         inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     } else {
                         inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -640,7 +640,7 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                     waveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectwave", EdgeWallpaperUtils.loadingShown + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectwave", EdgeWallpaperUtils.waveEffect + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -656,17 +656,17 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                         break;
                     }
                 }
-                EdgeWallpaperUtils.parallaxEnabled = prefs.getBoolean("support_alpha", EdgeWallpaperUtils.parallaxEnabled);
-                EdgeWallpaperUtils.parallaxEnabled = !EdgeWallpaperUtils.parallaxEnabled;
-                editor.putBoolean("support_alpha", EdgeWallpaperUtils.parallaxEnabled);
+                EdgeWallpaperUtils.flashEffect = prefs.getBoolean("support_alpha", EdgeWallpaperUtils.flashEffect);
+                EdgeWallpaperUtils.flashEffect = !EdgeWallpaperUtils.flashEffect;
+                editor.putBoolean("support_alpha", EdgeWallpaperUtils.flashEffect);
                 editor.commit();
-                if (EdgeWallpaperUtils.parallaxEnabled) {
+                if (EdgeWallpaperUtils.flashEffect) {
                     alphaButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     alphaButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectfalsh", EdgeWallpaperUtils.parallaxEnabled + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectfalsh", EdgeWallpaperUtils.flashEffect + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -681,23 +681,23 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                         break;
                     }
                 }
-                EdgeWallpaperUtils.blurEnabled = prefs.getBoolean("support_in_out", EdgeWallpaperUtils.blurEnabled);
-                EdgeWallpaperUtils.blurEnabled = !EdgeWallpaperUtils.blurEnabled;
-                editor.putBoolean("support_in_out", EdgeWallpaperUtils.blurEnabled);
+                EdgeWallpaperUtils.inOutEffect = prefs.getBoolean("support_in_out", EdgeWallpaperUtils.inOutEffect);
+                EdgeWallpaperUtils.inOutEffect = !EdgeWallpaperUtils.inOutEffect;
+                editor.putBoolean("support_in_out", EdgeWallpaperUtils.inOutEffect);
                 editor.commit();
                 // This mirrors the wave case: turning in/out on forces wave off and persists that.
                 // Turning it off changes nothing else.
-                if (EdgeWallpaperUtils.blurEnabled) {
+                if (EdgeWallpaperUtils.inOutEffect) {
                     inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-                    EdgeWallpaperUtils.loadingShown = false;
-                    editor.putBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
+                    EdgeWallpaperUtils.waveEffect = false;
+                    editor.putBoolean("support_wave", EdgeWallpaperUtils.waveEffect);
                     editor.commit();
                     waveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
                     inOutButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectsupport_in_out", EdgeWallpaperUtils.blurEnabled + "");
+                    android.arch.lifecycle.a_2.a_3.a("Color Notification", "Effectsupport_in_out", EdgeWallpaperUtils.inOutEffect + "");
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -711,12 +711,12 @@ public class ColorNotificationActivity extends AppCompatActivity implements View
                 tracker.pressFeedback(v);
                 // Preview works only while the master switch is on. Each press alternates between
                 // the start and end broadcasts.
-                if (EdgeWallpaperUtils.externalStorage) {
+                if (EdgeWallpaperUtils.edgeNotificationEnabled) {
                     if (!previewing) {
                         Intent intent = new Intent("com.edgevendor.edge.wave_preview");
                         sendBroadcast(intent);
                         previewing = true;
-                        if(EdgeWallpaperUtils.weatherEnabled)
+                        if(EdgeWallpaperUtils.lightBottom)
                             previewButton.setText("End after 6 seconds");
                         else
                             previewButton.setText("End");

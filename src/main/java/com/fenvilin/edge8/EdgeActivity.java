@@ -82,8 +82,8 @@ public class EdgeActivity extends BasePermissionActivity {
                 removeVipView();
             }
         });
-        EdgeWallpaperUtils.autoSave = preferences.getBoolean("support_blur_ios", EdgeWallpaperUtils.autoSave);
-        if (EdgeWallpaperUtils.autoSave) {
+        EdgeWallpaperUtils.iosBlurOn = preferences.getBoolean("support_blur_ios", EdgeWallpaperUtils.iosBlurOn);
+        if (EdgeWallpaperUtils.iosBlurOn) {
             new WallpaperBlurHelper(this, (ImageView) findViewById(R.id.edge_background));
         }
         tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {

@@ -37,12 +37,12 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
         this.lastY = 0;
         EdgePeopleService$3 listener = this;
         // The long press fires 150 ms after down only if the finger is still down and has moved at
-        // most 10 % of the height vertically (228 px on 2280). rippleEnabled must also be on and
+        // most 10 % of the height vertically (228 px on 2280). handleMovable must also be on and
         // gesture mode off.
         this.longPressRunnable = new Runnable() {
             @Override
             public final void run() {
-                if (!listener.longPressed && listener.touching && listener.moveDistanceY <= EdgeWallpaperUtils.screenHeightPx * 0.1f && EdgeWallpaperUtils.rippleEnabled && !EdgeWallpaperUtils.debugOverlay) {
+                if (!listener.longPressed && listener.touching && listener.moveDistanceY <= EdgeWallpaperUtils.screenHeightPx * 0.1f && EdgeWallpaperUtils.handleMovable && !EdgeWallpaperUtils.handleTypeGesture) {
                     listener.longPressed = true;
                 }
             }
@@ -81,7 +81,7 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                 // px on 1080), with edge_click_open on any release, else only over 5 % (54 px).
                 if (!this.handled && this.longPressed) {
                     this.service.placeEdgeAt(rawX, rawY);
-                    if (!EdgeWallpaperUtils.debugOverlay) {
+                    if (!EdgeWallpaperUtils.handleTypeGesture) {
                         this.service.snapEdgeToSide(this.service.edgeRootView, rawX, rawY, EdgeWallpaperUtils.screenWidthPx);
                     }
                 } else if (!this.longPressed) {
@@ -89,11 +89,11 @@ final class EdgePeopleService$3 implements View.OnTouchListener {
                     long currentTimeMillis = System.currentTimeMillis();
                     if (!this.handled) {
                         this.handled = true;
-                        if (EdgeWallpaperUtils.debugOverlay) {
+                        if (EdgeWallpaperUtils.handleTypeGesture) {
                             if (abs > EdgeWallpaperUtils.screenWidthPx * 0.04d) {
                                 this.service.launchEdgeActivity(view);
                             }
-                        } else if (EdgeWallpaperUtils.fadeEnabled) {
+                        } else if (EdgeWallpaperUtils.tapOpensEdge) {
                             this.service.launchEdgeActivity(view);
                         } else if (abs > EdgeWallpaperUtils.screenWidthPx * 0.05d) {
                             this.service.launchEdgeActivity(view);

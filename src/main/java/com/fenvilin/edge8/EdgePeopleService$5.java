@@ -29,7 +29,7 @@ final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (EdgeWallpaperUtils.cacheHits == 0) {
+            } else if (EdgeWallpaperUtils.handleSide == 0) {
                 this.service.edgeParams.x = EdgeWallpaperUtils.screenWidthPx;
                 this.service.clampAndSavePosition(this.service.edgeParams);
                 try {
@@ -37,7 +37,7 @@ final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (EdgeWallpaperUtils.cacheHits == 1) {
+            } else if (EdgeWallpaperUtils.handleSide == 1) {
                 this.service.edgeParams.x = 0;
                 this.service.clampAndSavePosition(this.service.edgeParams);
                 try {
@@ -46,12 +46,12 @@ final class EdgePeopleService$5 extends com.nineoldandroids.animation.AnimatorLi
                     e.printStackTrace();
                 }
             }
-            // The rebuild is needed because snapEdgeToSide changed cacheHits, and updateEdgeView
+            // The rebuild is needed because snapEdgeToSide changed handleSide, and updateEdgeView
             // picks the anchor drawable, size and margins from it.
-            EdgeWallpaperUtils.gpsEnabled = this.service.preferences.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
-            EdgeWallpaperUtils.vibrateOnLock = this.service.preferences.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
-            EdgeWallpaperUtils.debugOverlay = this.service.preferences.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
-            this.service.updateEdgeView(EdgeWallpaperUtils.gpsEnabled, EdgeWallpaperUtils.vibrateOnLock, EdgeWallpaperUtils.debugOverlay, false);
+            EdgeWallpaperUtils.handleTypeCircle = this.service.preferences.getBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
+            EdgeWallpaperUtils.handleTypePinkLove = this.service.preferences.getBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
+            EdgeWallpaperUtils.handleTypeGesture = this.service.preferences.getBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
+            this.service.updateEdgeView(EdgeWallpaperUtils.handleTypeCircle, EdgeWallpaperUtils.handleTypePinkLove, EdgeWallpaperUtils.handleTypeGesture, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -260,9 +260,9 @@ public class EdgePeopleService extends Service {
         public void handleMessage(Message message) {
             if (message.what == REFRESH_MESSAGE) {
                 try {
-                    // Two modes: the floating handle (debugOverlay false), or the four gesture
-                    // strips (debugOverlay true, pref edge_type_is_gesture).
-                    if (!EdgeWallpaperUtils.debugOverlay) {
+                    // Two modes: the floating handle (handleTypeGesture false), or the four gesture
+                    // strips (handleTypeGesture true, pref edge_type_is_gesture).
+                    if (!EdgeWallpaperUtils.handleTypeGesture) {
                         // 重新定位位置
                         service.restorePosition();
                         // The handle is hidden while installed is set, in landscape, or whenever
@@ -284,22 +284,22 @@ public class EdgePeopleService extends Service {
                             service.edgeRootView.setVisibility(View.VISIBLE);
                             // Shape flags are re-read on every refresh. Circle takes precedence
                             // over pink-love, and neither flag means the plain anchor bar (p9).
-                            EdgeWallpaperUtils.gpsEnabled = service.preferences
-                                    .getBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
-                            EdgeWallpaperUtils.vibrateOnLock = service.preferences
+                            EdgeWallpaperUtils.handleTypeCircle = service.preferences
+                                    .getBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
+                            EdgeWallpaperUtils.handleTypePinkLove = service.preferences
                                     .getBoolean("edge_type_is_pink_love",
-                                            EdgeWallpaperUtils.vibrateOnLock);
+                                            EdgeWallpaperUtils.handleTypePinkLove);
                             ImageView imageView = (ImageView) service.edgeRootView.findViewById(R.id.p9);
                             ImageView imageView2 = (ImageView) service.edgeRootView.findViewById(R.id.p_);
                             ImageView imageView3 = (ImageView) service.edgeRootView.findViewById(R.id.pa);
                             if (!(imageView == null || imageView2 == null)) {
-                                if (EdgeWallpaperUtils.gpsEnabled) {
+                                if (EdgeWallpaperUtils.handleTypeCircle) {
                                     imageView.setVisibility(View.GONE);
                                     imageView2.setVisibility(View.VISIBLE);
                                     imageView3.setVisibility(View.GONE);
                                     service.currentEdgeImage = imageView2;
                                 } else {
-                                    if (EdgeWallpaperUtils.vibrateOnLock) {
+                                    if (EdgeWallpaperUtils.handleTypePinkLove) {
                                         imageView2.setVisibility(View.GONE);
                                         imageView.setVisibility(View.GONE);
                                         imageView3.setVisibility(View.VISIBLE);
@@ -313,18 +313,18 @@ public class EdgePeopleService extends Service {
                                 }
                             }
                             if (wasHidden) {
-                                if (EdgeWallpaperUtils.gpsEnabled) {
+                                if (EdgeWallpaperUtils.handleTypeCircle) {
                                     EdgePeopleService.slideInView(service.currentEdgeImage, 0, 60, 0, 0, 0);
                                 } else {
-                                    if (EdgeWallpaperUtils.vibrateOnLock) {
+                                    if (EdgeWallpaperUtils.handleTypePinkLove) {
                                         EdgePeopleService.slideInView(service.currentEdgeImage, 0, 60, 0, 0, 0);
                                     } else {
                                         EdgePeopleService.fadeInView(service.currentEdgeImage, 0);
                                     }
                                 }
-                                // With soundOnTap set, the handle starts fading down 1800 ms after
+                                // With autoFadeHandle set, the handle starts fading down 1800 ms after
                                 // appearing; message 0 is FADE_OUT.
-                                if (EdgeWallpaperUtils.soundOnTap) {
+                                if (EdgeWallpaperUtils.autoFadeHandle) {
                                     service.fadeHandler.removeCallbacksAndMessages(null);
                                     service.fadeHandler.sendEmptyMessageDelayed(0, 1800);
                                 }
@@ -392,7 +392,7 @@ public class EdgePeopleService extends Service {
                         }
                         // Re-reads the saved along-edge coordinate and pushes it to the freshly
                         // added handle window.
-                        if (!EdgeWallpaperUtils.debugOverlay) {
+                        if (!EdgeWallpaperUtils.handleTypeGesture) {
                             service.restorePosition();
                             try {
                                 service.windowManager.updateViewLayout(EdgePeopleService.this.edgeRootView,
@@ -459,9 +459,9 @@ public class EdgePeopleService extends Service {
                     try {
                         // Preview of the call waves without a real caller; it follows the same
                         // steps as ringing in the phone listener.
-                        if (EdgeWallpaperUtils.externalStorage) {
+                        if (EdgeWallpaperUtils.edgeNotificationEnabled) {
                             // With a null number this is always the 0xffffffff fallback, so the
-                            // preview always uses colors[outerPadding] from
+                            // preview always uses colors[notificationColorIndex] from
                             // color_notification_position.
                             int contactColor = getContactColor(null);
                             DynamicWave bottomWave = (DynamicWave) bottomNotifView.findViewById(R.id.acj);
@@ -472,10 +472,10 @@ public class EdgePeopleService extends Service {
                             rightWave.waveSide = 1;
                             DynamicWave leftWave = (DynamicWave) leftNotifView.findViewById(R.id.acj);
                             leftWave.waveSide = 2;
-                            EdgeWallpaperUtils.outerPadding = preferences
-                                    .getInt("color_notification_position", EdgeWallpaperUtils.outerPadding);
+                            EdgeWallpaperUtils.notificationColorIndex = preferences
+                                    .getInt("color_notification_position", EdgeWallpaperUtils.notificationColorIndex);
                             if (contactColor == 0xffffffff) {
-                                contactColor = colors[EdgeWallpaperUtils.outerPadding];
+                                contactColor = colors[EdgeWallpaperUtils.notificationColorIndex];
                             }
                             bottomWave.setWaveColor(contactColor);
                             rightWave.setWaveColor(contactColor);
@@ -486,14 +486,14 @@ public class EdgePeopleService extends Service {
 
                             // Each wave window is three times notifaction_width thick; e.g. 12
                             // gives 36 px.
-                            EdgeWallpaperUtils.fpsLimit = preferences
-                                    .getInt("notifaction_width", EdgeWallpaperUtils.fpsLimit);
+                            EdgeWallpaperUtils.notificationStrokeWidth = preferences
+                                    .getInt("notifaction_width", EdgeWallpaperUtils.notificationStrokeWidth);
                             // 底部通知
-                            if (EdgeWallpaperUtils.weatherEnabled && !bottomNotifShown) {
+                            if (EdgeWallpaperUtils.lightBottom && !bottomNotifShown) {
                                 // A window is added only if its side is enabled and it is not
                                 // already attached. A failed add is followed by a best-effort
                                 // remove, and the flag stays false.
-                                bottomNotifParams.height = EdgeWallpaperUtils.fpsLimit * 3;
+                                bottomNotifParams.height = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                                 try {
                                     windowManager.addView(bottomNotifView, bottomNotifParams);
                                     bottomNotifShown = true;
@@ -505,8 +505,8 @@ public class EdgePeopleService extends Service {
                                 }
                             }
                             // 右边通知
-                            if (EdgeWallpaperUtils.tiltEffect && !rightNotifShown) {
-                                rightNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+                            if (EdgeWallpaperUtils.lightRight && !rightNotifShown) {
+                                rightNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                                 try {
                                     windowManager.addView(rightNotifView, rightNotifParams);
                                     rightNotifShown = true;
@@ -518,8 +518,8 @@ public class EdgePeopleService extends Service {
                                 }
                             }
                             // 左边通知
-                            if (EdgeWallpaperUtils.bounceEffect && !leftNotifShown) {
-                                leftNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+                            if (EdgeWallpaperUtils.lightLeft && !leftNotifShown) {
+                                leftNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                                 try {
                                     windowManager.addView(leftNotifView, leftNotifParams);
                                     leftNotifShown = true;
@@ -574,7 +574,7 @@ public class EdgePeopleService extends Service {
                     } else if (intent.getAction().equals(
                             Intent.ACTION_WALLPAPER_CHANGED)) {
                         // Only sets the flag; nothing is redrawn here.
-                        EdgeWallpaperUtils.edgeGlow = true;
+                        EdgeWallpaperUtils.wallpaperChangedSinceBlur = true;
                     } else if (intent.getAction().equals(
                             "com.edgevendor.edge.icon.change")
                             || intent.getAction().equals(
@@ -582,21 +582,21 @@ public class EdgePeopleService extends Service {
                         try {
                             // Side and shape settings are re-read before the rebuild, and the
                             // rebuild animates (last argument true).
-                            EdgeWallpaperUtils.cacheHits = preferences
+                            EdgeWallpaperUtils.handleSide = preferences
                                     .getInt("rightLeftBottom",
-                                            EdgeWallpaperUtils.cacheHits);
-                            EdgeWallpaperUtils.gpsEnabled = preferences
+                                            EdgeWallpaperUtils.handleSide);
+                            EdgeWallpaperUtils.handleTypeCircle = preferences
                                     .getBoolean("edge_type_is_circle",
-                                            EdgeWallpaperUtils.gpsEnabled);
-                            EdgeWallpaperUtils.vibrateOnLock = preferences
+                                            EdgeWallpaperUtils.handleTypeCircle);
+                            EdgeWallpaperUtils.handleTypePinkLove = preferences
                                     .getBoolean("edge_type_is_pink_love",
-                                            EdgeWallpaperUtils.vibrateOnLock);
-                            EdgeWallpaperUtils.debugOverlay = preferences
+                                            EdgeWallpaperUtils.handleTypePinkLove);
+                            EdgeWallpaperUtils.handleTypeGesture = preferences
                                     .getBoolean("edge_type_is_gesture",
-                                            EdgeWallpaperUtils.debugOverlay);
-                            service.updateEdgeView(EdgeWallpaperUtils.gpsEnabled,
-                                    EdgeWallpaperUtils.vibrateOnLock,
-                                    EdgeWallpaperUtils.debugOverlay, true);
+                                            EdgeWallpaperUtils.handleTypeGesture);
+                            service.updateEdgeView(EdgeWallpaperUtils.handleTypeCircle,
+                                    EdgeWallpaperUtils.handleTypePinkLove,
+                                    EdgeWallpaperUtils.handleTypeGesture, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -609,24 +609,24 @@ public class EdgePeopleService extends Service {
                             ImageView imageView = (ImageView) service.edgeRootView.findViewById(R.id.p9);
                             ImageView imageView2 = (ImageView) service.edgeRootView.findViewById(R.id.p_);
                             ImageView imageView3 = (ImageView) service.edgeRootView.findViewById(R.id.pa);
-                            EdgeWallpaperUtils.thumbnailScale = service.preferences
+                            EdgeWallpaperUtils.circleHandleSizeDp = service.preferences
                                     .getFloat("size_circle",
-                                            EdgeWallpaperUtils.thumbnailScale);
+                                            EdgeWallpaperUtils.circleHandleSizeDp);
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView2
                                     .getLayoutParams();
                             layoutParams.width = EdgeWallpaperUtils.dpToPx(
-                                    service, EdgeWallpaperUtils.thumbnailScale);
+                                    service, EdgeWallpaperUtils.circleHandleSizeDp);
                             layoutParams.height = EdgeWallpaperUtils.dpToPx(
-                                    service, EdgeWallpaperUtils.thumbnailScale);
+                                    service, EdgeWallpaperUtils.circleHandleSizeDp);
                             imageView2.setLayoutParams(layoutParams);
                             imageView3.setLayoutParams(layoutParams);
-                            EdgeWallpaperUtils.maxZoom = service.preferences
+                            EdgeWallpaperUtils.edgeHandleSize = service.preferences
                                     .getFloat("size_edge",
-                                            EdgeWallpaperUtils.maxZoom);
+                                            EdgeWallpaperUtils.edgeHandleSize);
                             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) imageView
                                     .getLayoutParams();
                             layoutParams2.height = EdgeWallpaperUtils.dpToPx(
-                                    service, EdgeWallpaperUtils.maxZoom);
+                                    service, EdgeWallpaperUtils.edgeHandleSize);
                             imageView.setLayoutParams(layoutParams2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -642,17 +642,17 @@ public class EdgePeopleService extends Service {
                                 // caps the alpha; e.g. 128 turns an opaque colour into one with
                                 // alpha 0x80, while 256 << 24 overflows to 0 and gives a fully
                                 // transparent colour.
-                                EdgeWallpaperUtils.previewHeight = preferences
-                                        .getInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                                EdgeWallpaperUtils.handleAlpha = preferences
+                                        .getInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                                 EdgeWallpaperUtils.setTintColor(
                                         imageView,
                                         colors[EdgeWallpaperUtils.cornerRadius]
-                                                & (EdgeWallpaperUtils.previewHeight << 24
+                                                & (EdgeWallpaperUtils.handleAlpha << 24
                                                 | 0xffffff));
                                 EdgeWallpaperUtils.setTintAlpha(imageView2,
-                                        EdgeWallpaperUtils.previewHeight);
+                                        EdgeWallpaperUtils.handleAlpha);
                                 EdgeWallpaperUtils.setTintAlpha(imageView3,
-                                        EdgeWallpaperUtils.previewHeight);
+                                        EdgeWallpaperUtils.handleAlpha);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -759,7 +759,7 @@ public class EdgePeopleService extends Service {
                     }
                     return;
                 case 1: // 响铃
-                    if (EdgeWallpaperUtils.externalStorage) {
+                    if (EdgeWallpaperUtils.edgeNotificationEnabled) {
                         // 获取联系人颜色
                         int contactColor = getContactColor(number);
                         DynamicWave bottomWave = (DynamicWave) bottomNotifView.findViewById(R.id.acj);
@@ -770,10 +770,10 @@ public class EdgePeopleService extends Service {
                         leftWave.waveSide = 2;
                         // 未指定颜色
                         if (contactColor == 0xffffffff) {
-                            // Unknown callers get a wave only when support_for_all (menuVisible)
+                            // Unknown callers get a wave only when support_for_all (lightForAllApps)
                             // is on; otherwise ringing shows nothing.
-                            if (EdgeWallpaperUtils.menuVisible) {
-                                contactColor = colors[EdgeWallpaperUtils.outerPadding];
+                            if (EdgeWallpaperUtils.lightForAllApps) {
+                                contactColor = colors[EdgeWallpaperUtils.notificationColorIndex];
                             } else {
                                 return;
                             }
@@ -786,12 +786,12 @@ public class EdgePeopleService extends Service {
                         bottomWave.startWave();
                         rightWave.startWave();
                         leftWave.startWave();
-                        EdgeWallpaperUtils.fpsLimit = preferences
+                        EdgeWallpaperUtils.notificationStrokeWidth = preferences
                                 .getInt("notifaction_width",
-                                        EdgeWallpaperUtils.fpsLimit);
+                                        EdgeWallpaperUtils.notificationStrokeWidth);
                         // 底部通知
-                        if (EdgeWallpaperUtils.weatherEnabled && !bottomNotifShown) {
-                            bottomNotifParams.height = EdgeWallpaperUtils.fpsLimit * 3;
+                        if (EdgeWallpaperUtils.lightBottom && !bottomNotifShown) {
+                            bottomNotifParams.height = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                             try {
                                 windowManager.addView(bottomNotifView, bottomNotifParams);
                                 EdgePeopleService.this.bottomNotifShown = true;
@@ -803,8 +803,8 @@ public class EdgePeopleService extends Service {
                             }
                         }
                         // 右边通知
-                        if (EdgeWallpaperUtils.tiltEffect && !rightNotifShown) {
-                            rightNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+                        if (EdgeWallpaperUtils.lightRight && !rightNotifShown) {
+                            rightNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                             try {
                                 windowManager.addView(rightNotifView, rightNotifParams);
                                 EdgePeopleService.this.rightNotifShown = true;
@@ -816,8 +816,8 @@ public class EdgePeopleService extends Service {
                             }
                         }
                         // 左边通知
-                        if (EdgeWallpaperUtils.bounceEffect && !leftNotifShown) {
-                            leftNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+                        if (EdgeWallpaperUtils.lightLeft && !leftNotifShown) {
+                            leftNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
                             try {
                                 windowManager.addView(leftNotifView, leftNotifParams);
                                 EdgePeopleService.this.leftNotifShown = true;
@@ -900,13 +900,13 @@ public class EdgePeopleService extends Service {
         // throughout the service.
         preferences = ((EasyController) getApplicationContext()).prefs;
         preferencesEditor = ((EasyController) getApplicationContext()).prefsEditor;
-        EdgeWallpaperUtils.edgeLightEnabled = preferences
-                .getBoolean("use_job_or_demon_service", EdgeWallpaperUtils.edgeLightEnabled);
+        EdgeWallpaperUtils.useJobOrDaemonService = preferences
+                .getBoolean("use_job_or_demon_service", EdgeWallpaperUtils.useJobOrDaemonService);
         // startEdgeService starts this service in the foreground from API 26, which needs the
         // foreground notification whatever the setting below.
         DaemonService.startNotifications(this);
         // 是否Job和Daemon服务
-        if (EdgeWallpaperUtils.edgeLightEnabled) {
+        if (EdgeWallpaperUtils.useJobOrDaemonService) {
             // Keep-alive helpers run only when use_job_or_demon_service is set. JobScheduler needs
             // API 21; older versions use an alarm with an interval argument of 120.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -918,46 +918,46 @@ public class EdgePeopleService extends Service {
         }
         // The settings the window sizes below depend on are read here, on the main thread, before
         // the params are built.
-        EdgeWallpaperUtils.fpsLimit = preferences
-                .getInt("notifaction_width", EdgeWallpaperUtils.fpsLimit);
-        EdgeWallpaperUtils.outerPadding = preferences
-                .getInt("color_notification_position", EdgeWallpaperUtils.outerPadding);
-        EdgeWallpaperUtils.externalStorage = preferences
+        EdgeWallpaperUtils.notificationStrokeWidth = preferences
+                .getInt("notifaction_width", EdgeWallpaperUtils.notificationStrokeWidth);
+        EdgeWallpaperUtils.notificationColorIndex = preferences
+                .getInt("color_notification_position", EdgeWallpaperUtils.notificationColorIndex);
+        EdgeWallpaperUtils.edgeNotificationEnabled = preferences
                 .getBoolean("support_edge_notifaction",
-                        EdgeWallpaperUtils.externalStorage);
-        EdgeWallpaperUtils.loadingShown = preferences
-                .getBoolean("support_wave", EdgeWallpaperUtils.loadingShown);
-        EdgeWallpaperUtils.parallaxEnabled = preferences
-                .getBoolean("support_alpha", EdgeWallpaperUtils.parallaxEnabled);
-        EdgeWallpaperUtils.tiltEffect = preferences
+                        EdgeWallpaperUtils.edgeNotificationEnabled);
+        EdgeWallpaperUtils.waveEffect = preferences
+                .getBoolean("support_wave", EdgeWallpaperUtils.waveEffect);
+        EdgeWallpaperUtils.flashEffect = preferences
+                .getBoolean("support_alpha", EdgeWallpaperUtils.flashEffect);
+        EdgeWallpaperUtils.lightRight = preferences
                 .getBoolean("right_notification",
-                        EdgeWallpaperUtils.tiltEffect);
-        EdgeWallpaperUtils.bounceEffect = preferences
-                .getBoolean("left_notification", EdgeWallpaperUtils.bounceEffect);
-        EdgeWallpaperUtils.weatherEnabled = preferences
-                .getBoolean("bottom_notification", EdgeWallpaperUtils.weatherEnabled);
-        EdgeWallpaperUtils.menuVisible = preferences
-                .getBoolean("support_for_all", EdgeWallpaperUtils.menuVisible);
-        EdgeWallpaperUtils.animatedBackground = preferences.getBoolean(
+                        EdgeWallpaperUtils.lightRight);
+        EdgeWallpaperUtils.lightLeft = preferences
+                .getBoolean("left_notification", EdgeWallpaperUtils.lightLeft);
+        EdgeWallpaperUtils.lightBottom = preferences
+                .getBoolean("bottom_notification", EdgeWallpaperUtils.lightBottom);
+        EdgeWallpaperUtils.lightForAllApps = preferences
+                .getBoolean("support_for_all", EdgeWallpaperUtils.lightForAllApps);
+        EdgeWallpaperUtils.lightOnCall = preferences.getBoolean(
                 "support_call_out",
-                EdgeWallpaperUtils.animatedBackground);
-        EdgeWallpaperUtils.blurEnabled = preferences.getBoolean(
-                "support_in_out", EdgeWallpaperUtils.blurEnabled);
-        EdgeWallpaperUtils.resultCount = preferences
-                .getInt("type_icon", EdgeWallpaperUtils.resultCount);
-        EdgeWallpaperUtils.adsEnabled = preferences
-                .getBoolean("wallpaperWater", EdgeWallpaperUtils.adsEnabled);
-        EdgeWallpaperUtils.adFreeMode = preferences
-                .getBoolean("have_edge_rocket", EdgeWallpaperUtils.adFreeMode);
-        EdgeWallpaperUtils.cacheHits = preferences.getInt(
+                EdgeWallpaperUtils.lightOnCall);
+        EdgeWallpaperUtils.inOutEffect = preferences.getBoolean(
+                "support_in_out", EdgeWallpaperUtils.inOutEffect);
+        EdgeWallpaperUtils.wallpaperEffectType = preferences
+                .getInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
+        EdgeWallpaperUtils.wallpaperWaterEffect = preferences
+                .getBoolean("wallpaperWater", EdgeWallpaperUtils.wallpaperWaterEffect);
+        EdgeWallpaperUtils.edgeRocketOn = preferences
+                .getBoolean("have_edge_rocket", EdgeWallpaperUtils.edgeRocketOn);
+        EdgeWallpaperUtils.handleSide = preferences.getInt(
                 "rightLeftBottom",
-                EdgeWallpaperUtils.cacheHits);
-        EdgeWallpaperUtils.clockVisible = preferences
+                EdgeWallpaperUtils.handleSide);
+        EdgeWallpaperUtils.edgeServiceEnabled = preferences
                 .getBoolean("support_3d_contact",
-                        EdgeWallpaperUtils.clockVisible);
-        EdgeWallpaperUtils.fadeEnabled = preferences.getBoolean(
+                        EdgeWallpaperUtils.edgeServiceEnabled);
+        EdgeWallpaperUtils.tapOpensEdge = preferences.getBoolean(
                 "edge_click_open",
-                EdgeWallpaperUtils.fadeEnabled);
+                EdgeWallpaperUtils.tapOpensEdge);
         // 线程处理
         new Thread(new Runnable() {
             @Override
@@ -965,57 +965,57 @@ public class EdgePeopleService extends Service {
                 // These reads run on a separate thread while onCreate continues. Adding 0.5 before
                 // the int cast rounds the positive product to the nearest pixel.
                 edgeInset = (int) (30.0f * android.arch.lifecycle.a_2.a_3.density(getApplicationContext()) + 0.5f);
-                EdgeWallpaperUtils.wifiOnly = preferences
+                EdgeWallpaperUtils.wallpaperOn = preferences
                         .getBoolean("support_wallpaper",
-                                EdgeWallpaperUtils.wifiOnly);
+                                EdgeWallpaperUtils.wallpaperOn);
                 EdgeWallpaperUtils.wallpaperIndex = preferences
                         .getInt("wallpaper_id",
                                 EdgeWallpaperUtils.wallpaperIndex);
-                EdgeWallpaperUtils.downloadPath = preferences
+                EdgeWallpaperUtils.localWallpaperPath = preferences
                         .getString("local_wallpaper",
-                                EdgeWallpaperUtils.downloadPath);
-                EdgeWallpaperUtils.cacheEnabled = preferences
+                                EdgeWallpaperUtils.localWallpaperPath);
+                EdgeWallpaperUtils.localWallpaperOn = preferences
                         .getBoolean("local_wallpaper_enable",
-                                EdgeWallpaperUtils.cacheEnabled);
-                EdgeWallpaperUtils.tipDismissed = preferences
+                                EdgeWallpaperUtils.localWallpaperOn);
+                EdgeWallpaperUtils.soundEffectOn = preferences
                         .getBoolean("have_yinxiao",
-                                EdgeWallpaperUtils.tipDismissed);
-                EdgeWallpaperUtils.searchEnabled = preferences
-                        .getBoolean("support_app_edge", EdgeWallpaperUtils.searchEnabled);
-                EdgeWallpaperUtils.batteryVisible = preferences
-                        .getBoolean("support_people_edge", EdgeWallpaperUtils.batteryVisible);
-                EdgeWallpaperUtils.historyEnabled = preferences
-                        .getBoolean("support_tool_edge", EdgeWallpaperUtils.historyEnabled);
-                EdgeWallpaperUtils.autoBrightness = preferences
-                        .getBoolean("is_s6_effect", EdgeWallpaperUtils.autoBrightness);
-                EdgeWallpaperUtils.soundFx = preferences
-                        .getBoolean("support_weather_edge", EdgeWallpaperUtils.soundFx);
-                EdgeWallpaperUtils.tapToWake = preferences
-                        .getBoolean("support_music_edge", EdgeWallpaperUtils.tapToWake);
-                EdgeWallpaperUtils.doubleClickOpen = preferences
-                        .getBoolean("support_entertainment_edge", EdgeWallpaperUtils.doubleClickOpen);
-                EdgeWallpaperUtils.clockVisible = preferences
-                        .getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-                EdgeWallpaperUtils.favoritesEnabled = preferences
-                        .getBoolean("support_splanner_edge", EdgeWallpaperUtils.favoritesEnabled);
-                EdgeWallpaperUtils.notifyOnDone = preferences
-                        .getBoolean("power_saving_mode", EdgeWallpaperUtils.notifyOnDone);
-                EdgeWallpaperUtils.liveUpdates = preferences
-                        .getBoolean("show_name", EdgeWallpaperUtils.liveUpdates);
-                EdgeWallpaperUtils.wifiLock = preferences
-                        .getBoolean("skype_hot", EdgeWallpaperUtils.wifiLock);
-                EdgeWallpaperUtils.trialExpired = preferences
-                        .getBoolean("viber_hot", EdgeWallpaperUtils.trialExpired);
-                EdgeWallpaperUtils.proVersion = preferences
-                        .getBoolean("tele_hot", EdgeWallpaperUtils.proVersion);
-                EdgeWallpaperUtils.fingerprintUnlock = preferences
-                        .getBoolean("phone_hot", EdgeWallpaperUtils.fingerprintUnlock);
-                EdgeWallpaperUtils.dockVisible = preferences
-                        .getBoolean("email_hot", EdgeWallpaperUtils.dockVisible);
-                EdgeWallpaperUtils.shortcutsEnabled = preferences
-                        .getBoolean("message_hot", EdgeWallpaperUtils.shortcutsEnabled);
-                EdgeWallpaperUtils.updateAvailable = preferences
-                        .getBoolean("whatsapp_hot", EdgeWallpaperUtils.updateAvailable);
+                                EdgeWallpaperUtils.soundEffectOn);
+                EdgeWallpaperUtils.appsPanelOn = preferences
+                        .getBoolean("support_app_edge", EdgeWallpaperUtils.appsPanelOn);
+                EdgeWallpaperUtils.peoplePanelOn = preferences
+                        .getBoolean("support_people_edge", EdgeWallpaperUtils.peoplePanelOn);
+                EdgeWallpaperUtils.toolsPanelOn = preferences
+                        .getBoolean("support_tool_edge", EdgeWallpaperUtils.toolsPanelOn);
+                EdgeWallpaperUtils.s6CurvedEffect = preferences
+                        .getBoolean("is_s6_effect", EdgeWallpaperUtils.s6CurvedEffect);
+                EdgeWallpaperUtils.weatherPanelOn = preferences
+                        .getBoolean("support_weather_edge", EdgeWallpaperUtils.weatherPanelOn);
+                EdgeWallpaperUtils.musicPanelOn = preferences
+                        .getBoolean("support_music_edge", EdgeWallpaperUtils.musicPanelOn);
+                EdgeWallpaperUtils.entertainmentPanelOn = preferences
+                        .getBoolean("support_entertainment_edge", EdgeWallpaperUtils.entertainmentPanelOn);
+                EdgeWallpaperUtils.edgeServiceEnabled = preferences
+                        .getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+                EdgeWallpaperUtils.calendarPanelOn = preferences
+                        .getBoolean("support_splanner_edge", EdgeWallpaperUtils.calendarPanelOn);
+                EdgeWallpaperUtils.powerSavingMode = preferences
+                        .getBoolean("power_saving_mode", EdgeWallpaperUtils.powerSavingMode);
+                EdgeWallpaperUtils.showContactNames = preferences
+                        .getBoolean("show_name", EdgeWallpaperUtils.showContactNames);
+                EdgeWallpaperUtils.skypeHot = preferences
+                        .getBoolean("skype_hot", EdgeWallpaperUtils.skypeHot);
+                EdgeWallpaperUtils.viberHot = preferences
+                        .getBoolean("viber_hot", EdgeWallpaperUtils.viberHot);
+                EdgeWallpaperUtils.telegramHot = preferences
+                        .getBoolean("tele_hot", EdgeWallpaperUtils.telegramHot);
+                EdgeWallpaperUtils.phoneHot = preferences
+                        .getBoolean("phone_hot", EdgeWallpaperUtils.phoneHot);
+                EdgeWallpaperUtils.emailHot = preferences
+                        .getBoolean("email_hot", EdgeWallpaperUtils.emailHot);
+                EdgeWallpaperUtils.messageHot = preferences
+                        .getBoolean("message_hot", EdgeWallpaperUtils.messageHot);
+                EdgeWallpaperUtils.whatsappHot = preferences
+                        .getBoolean("whatsapp_hot", EdgeWallpaperUtils.whatsappHot);
             }
         }).start();
         // Every window is FLAG_NOT_FOCUSABLE, which also makes it non-touch-modal: it never takes
@@ -1059,16 +1059,16 @@ public class EdgePeopleService extends Service {
                 WindowManager.LayoutParams.WRAP_CONTENT, getWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
         bottomNotifParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        bottomNotifParams.height = EdgeWallpaperUtils.fpsLimit * 3;
+        bottomNotifParams.height = EdgeWallpaperUtils.notificationStrokeWidth * 3;
         rightNotifParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.MATCH_PARENT, getWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
-        rightNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+        rightNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
         rightNotifParams.gravity = Gravity.RIGHT | Gravity.TOP;
         leftNotifParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.MATCH_PARENT, getWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
-        leftNotifParams.width = EdgeWallpaperUtils.fpsLimit * 3;
+        leftNotifParams.width = EdgeWallpaperUtils.notificationStrokeWidth * 3;
         leftNotifParams.gravity = Gravity.LEFT | Gravity.TOP;
         LightingConfig.stripEnabled = preferences.getBoolean(getString(R.string.h6),
                 LightingConfig.stripEnabled);
@@ -1114,11 +1114,11 @@ public class EdgePeopleService extends Service {
         }
         // Side 0 uses one layout and sides 1-3 another. Only 0-3 produce a view; any other stored
         // value leaves edgeRootView null.
-        if (EdgeWallpaperUtils.cacheHits == 0) {
+        if (EdgeWallpaperUtils.handleSide == 0) {
             edgeRootView = LayoutInflater.from(EdgePeopleService.this).inflate(
                     R.layout.ad, null);
-        } else if (EdgeWallpaperUtils.cacheHits == 1
-                || EdgeWallpaperUtils.cacheHits == 2 || EdgeWallpaperUtils.cacheHits == 3) {
+        } else if (EdgeWallpaperUtils.handleSide == 1
+                || EdgeWallpaperUtils.handleSide == 2 || EdgeWallpaperUtils.handleSide == 3) {
             edgeRootView = LayoutInflater.from(EdgePeopleService.this)
                     .inflate(R.layout.aj, null);
         }
@@ -1141,17 +1141,17 @@ public class EdgePeopleService extends Service {
         ((DynamicWave) rightNotifView.findViewById(R.id.acj)).waveSide = 1;
         ((DynamicWave) leftNotifView.findViewById(R.id.acj)).waveSide = 2;
         // Shape and mode flags are read before the first build, which does not animate.
-        EdgeWallpaperUtils.gpsEnabled = preferences
+        EdgeWallpaperUtils.handleTypeCircle = preferences
                 .getBoolean("edge_type_is_circle",
-                        EdgeWallpaperUtils.gpsEnabled);
-        EdgeWallpaperUtils.vibrateOnLock = preferences.getBoolean(
+                        EdgeWallpaperUtils.handleTypeCircle);
+        EdgeWallpaperUtils.handleTypePinkLove = preferences.getBoolean(
                 "edge_type_is_pink_love",
-                EdgeWallpaperUtils.vibrateOnLock);
-        EdgeWallpaperUtils.debugOverlay = preferences.getBoolean(
-                "edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
-        updateEdgeView(EdgeWallpaperUtils.gpsEnabled,
-                EdgeWallpaperUtils.vibrateOnLock,
-                EdgeWallpaperUtils.debugOverlay, false);
+                EdgeWallpaperUtils.handleTypePinkLove);
+        EdgeWallpaperUtils.handleTypeGesture = preferences.getBoolean(
+                "edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
+        updateEdgeView(EdgeWallpaperUtils.handleTypeCircle,
+                EdgeWallpaperUtils.handleTypePinkLove,
+                EdgeWallpaperUtils.handleTypeGesture, false);
         new EdgeTouchListener(this);
         // One listener instance is shared by the handle and all four strips; it tells them apart
         // by the view passed to onTouch.
@@ -1329,9 +1329,9 @@ public class EdgePeopleService extends Service {
             @Override
             public final void onLongPress(MotionEvent event) {
                 try {
-                    // A long press arms dragging only when rippleEnabled is on and gesture mode is
+                    // A long press arms dragging only when handleMovable is on and gesture mode is
                     // off.
-                    if (EdgeWallpaperUtils.rippleEnabled && !EdgeWallpaperUtils.debugOverlay) {
+                    if (EdgeWallpaperUtils.handleMovable && !EdgeWallpaperUtils.handleTypeGesture) {
                         this.touchListener.longPressed = true;
                     }
                 } catch (Exception e) {
@@ -1391,7 +1391,7 @@ public class EdgePeopleService extends Service {
                         // On release after a long press, the handle is placed at the finger and,
                         // outside gesture mode, snapped to an edge.
                         placeEdgeAt(rawX, rawY);
-                        if (!EdgeWallpaperUtils.debugOverlay) {
+                        if (!EdgeWallpaperUtils.handleTypeGesture) {
                             snapEdgeToSide(edgeRootView, rawX, rawY, EdgeWallpaperUtils.screenWidthPx);
                         }
                     }
@@ -1424,12 +1424,12 @@ public class EdgePeopleService extends Service {
             // need_show_on_recent_task holds manufacturer names. A substring match on the
             // lower-cased Build.MANUFACTURER selects EdgeActivityShowOnRecent. Because it is a
             // substring test, a short name also matches inside a longer one.
-            EdgeWallpaperUtils.oemName = preferences.getString(
+            EdgeWallpaperUtils.recentsManufacturers = preferences.getString(
                     "need_show_on_recent_task",
-                    EdgeWallpaperUtils.oemName);
+                    EdgeWallpaperUtils.recentsManufacturers);
             Intent intent;
             if (android.os.Build.MANUFACTURER == null
-                    || !EdgeWallpaperUtils.oemName.contains(android.os.Build.MANUFACTURER.toLowerCase())) {
+                    || !EdgeWallpaperUtils.recentsManufacturers.contains(android.os.Build.MANUFACTURER.toLowerCase())) {
                 intent = new Intent(this, EdgeActivity.class);
             } else {
                 intent = new Intent(this, EdgeActivityShowOnRecent.class);
@@ -1470,10 +1470,10 @@ public class EdgePeopleService extends Service {
                 return true;
             }
             if (action == 5) {
-                if (EdgeWallpaperUtils.debugOverlay) {
+                if (EdgeWallpaperUtils.handleTypeGesture) {
                     return true;
                 }
-                if (!EdgeWallpaperUtils.fadeEnabled) {
+                if (!EdgeWallpaperUtils.tapOpensEdge) {
                     return true;
                 }
             }
@@ -1576,12 +1576,12 @@ public class EdgePeopleService extends Service {
         boolean snapBottom;
         if (distanceToBottom < threshold) {
             targetY = EdgeWallpaperUtils.screenHeightPx;
-            EdgeWallpaperUtils.cacheHits = 2;
+            EdgeWallpaperUtils.handleSide = 2;
             targetX = 0.0f;
             snapTop = false;
             snapBottom = true;
         } else if (Math.abs(rawY) < 0.15 * EdgeWallpaperUtils.screenHeightPx) {
-            EdgeWallpaperUtils.cacheHits = 3;
+            EdgeWallpaperUtils.handleSide = 3;
             targetX = 0.0f;
             snapTop = true;
             snapBottom = false;
@@ -1590,15 +1590,15 @@ public class EdgePeopleService extends Service {
             if (rawX < 0.5f * targetX) {
                 // The left target is 1 px; the end listener then sets x to 0.
                 targetX = 1.0f;
-                EdgeWallpaperUtils.cacheHits = 1;
+                EdgeWallpaperUtils.handleSide = 1;
             } else {
-                EdgeWallpaperUtils.cacheHits = 0;
+                EdgeWallpaperUtils.handleSide = 0;
             }
             snapBottom = false;
             snapTop = false;
         }
         // commit writes synchronously, so the new side is stored before the animation starts.
-        preferencesEditor.putInt("rightLeftBottom", EdgeWallpaperUtils.cacheHits);
+        preferencesEditor.putInt("rightLeftBottom", EdgeWallpaperUtils.handleSide);
         preferencesEditor.commit();
         ValueAnimator animator;
         // Side snaps pass rawX to targetX, while top and bottom snaps pass rawY to targetY. $4 and
@@ -1657,13 +1657,13 @@ public class EdgePeopleService extends Service {
     private void restorePosition() {
         // Restores only the coordinate along the current edge: y for the side handles (0, 1) and x
         // for top and bottom (2, 3). The default is the middle, e.g. 1140 for a 2280 px height.
-        if (EdgeWallpaperUtils.cacheHits == 0) {
+        if (EdgeWallpaperUtils.handleSide == 0) {
             edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 1) {
+        } else if (EdgeWallpaperUtils.handleSide == 1) {
             edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 2) {
+        } else if (EdgeWallpaperUtils.handleSide == 2) {
             edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 3) {
+        } else if (EdgeWallpaperUtils.handleSide == 3) {
             edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         }
     }
@@ -1671,13 +1671,13 @@ public class EdgePeopleService extends Service {
     private void restoreHorizontalPosition() {
         // Side 0 sits 40 px in from the right edge and side 1 at x 0; top and bottom use the saved
         // x.
-        if (EdgeWallpaperUtils.cacheHits == 0) {
+        if (EdgeWallpaperUtils.handleSide == 0) {
             edgeParams.x = EdgeWallpaperUtils.screenWidthPx - 40;
-        } else if (EdgeWallpaperUtils.cacheHits == 1) {
+        } else if (EdgeWallpaperUtils.handleSide == 1) {
             edgeParams.x = 0;
-        } else if (EdgeWallpaperUtils.cacheHits == 2) {
+        } else if (EdgeWallpaperUtils.handleSide == 2) {
             edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 3) {
+        } else if (EdgeWallpaperUtils.handleSide == 3) {
             edgeParams.x = preferences.getInt("location_x", (int) (EdgeWallpaperUtils.screenWidthPx * 0.5f));
         }
     }
@@ -1685,13 +1685,13 @@ public class EdgePeopleService extends Service {
     private void restoreVerticalPosition() {
         // The bottom handle sits at y = screenHeightPx and the top one at 0; side handles use the
         // saved y.
-        if (EdgeWallpaperUtils.cacheHits == 0) {
+        if (EdgeWallpaperUtils.handleSide == 0) {
             edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 1) {
+        } else if (EdgeWallpaperUtils.handleSide == 1) {
             edgeParams.y = preferences.getInt("location_y", (int) (EdgeWallpaperUtils.screenHeightPx * 0.5f));
-        } else if (EdgeWallpaperUtils.cacheHits == 2) {
+        } else if (EdgeWallpaperUtils.handleSide == 2) {
             edgeParams.y = EdgeWallpaperUtils.screenHeightPx;
-        } else if (EdgeWallpaperUtils.cacheHits == 3) {
+        } else if (EdgeWallpaperUtils.handleSide == 3) {
             edgeParams.y = 0;
         }
     }
@@ -1713,7 +1713,7 @@ public class EdgePeopleService extends Service {
         }
         layoutParams.x = x;
         layoutParams.y = y;
-        if (EdgeWallpaperUtils.cacheHits == 0 || EdgeWallpaperUtils.cacheHits == 1) {
+        if (EdgeWallpaperUtils.handleSide == 0 || EdgeWallpaperUtils.handleSide == 1) {
             preferencesEditor.putInt("location_y", layoutParams.y);
             preferencesEditor.commit();
             return;
@@ -1727,8 +1727,8 @@ public class EdgePeopleService extends Service {
  */
 
     final void startFadeIn() {
-        // Only with soundOnTap: cancels a pending fade-out and starts stepping up to full opacity.
-        if (EdgeWallpaperUtils.soundOnTap) {
+        // Only with autoFadeHandle: cancels a pending fade-out and starts stepping up to full opacity.
+        if (EdgeWallpaperUtils.autoFadeHandle) {
             fadeHandler.removeCallbacksAndMessages(null);
             fadeHandler.sendEmptyMessage(FADE_IN);
         }
@@ -1746,7 +1746,7 @@ public class EdgePeopleService extends Service {
                 ImageView imageView3 = (ImageView) this.edgeRootView.findViewById(R.id.pa);
                 // Palette positions for the handle colours; cornerRadius indexes colors and must
                 // stay within 0..14.
-                EdgeWallpaperUtils.innerPadding = this.preferences.getInt("color_edge_position", EdgeWallpaperUtils.innerPadding);
+                EdgeWallpaperUtils.circleColorIndex = this.preferences.getInt("color_edge_position", EdgeWallpaperUtils.circleColorIndex);
                 EdgeWallpaperUtils.cornerRadius = preferences.getInt("color_edge_position_for_edge", EdgeWallpaperUtils.cornerRadius);
                 EdgeWallpaperUtils.strokeWidth = preferences.getInt("color_edge_position_for_pink", EdgeWallpaperUtils.strokeWidth);
                 if (gesture) {
@@ -1829,64 +1829,64 @@ public class EdgePeopleService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        EdgeWallpaperUtils.maxZoom = this.preferences.getFloat("size_edge", EdgeWallpaperUtils.maxZoom);
+                        EdgeWallpaperUtils.edgeHandleSize = this.preferences.getFloat("size_edge", EdgeWallpaperUtils.edgeHandleSize);
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                         // The anchor bar is 7 dp thick and size_edge dp long, with a 30 dp margin
                         // on the side facing into the screen.
                         int dpToPx2 = EdgeWallpaperUtils.dpToPx(this, 30.0f);
-                        if (EdgeWallpaperUtils.cacheHits == 0) {
+                        if (EdgeWallpaperUtils.handleSide == 0) {
                             imageView.setImageDrawable(this.anchorDrawable);
                             layoutParams.width = EdgeWallpaperUtils.dpToPx(this, 7.0f);
-                            layoutParams.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.maxZoom);
+                            layoutParams.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.edgeHandleSize);
                             layoutParams.setMargins(dpToPx2, 0, 0, 0);
-                        } else if (EdgeWallpaperUtils.cacheHits == 1) {
+                        } else if (EdgeWallpaperUtils.handleSide == 1) {
                             imageView.setImageDrawable(this.anchorLeftDrawable);
                             layoutParams.width = EdgeWallpaperUtils.dpToPx(this, 7.0f);
-                            layoutParams.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.maxZoom);
+                            layoutParams.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.edgeHandleSize);
                             layoutParams.setMargins(0, 0, dpToPx2, 0);
-                        } else if (EdgeWallpaperUtils.cacheHits == 2) {
+                        } else if (EdgeWallpaperUtils.handleSide == 2) {
                             imageView.setImageDrawable(this.anchorBottomDrawable);
-                            layoutParams.width = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.maxZoom);
+                            layoutParams.width = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.edgeHandleSize);
                             layoutParams.height = EdgeWallpaperUtils.dpToPx(this, 7.0f);
                             layoutParams.setMargins(0, dpToPx2, 0, 0);
-                        } else if (EdgeWallpaperUtils.cacheHits == 3) {
+                        } else if (EdgeWallpaperUtils.handleSide == 3) {
                             imageView.setImageDrawable(this.anchorTopDrawable);
-                            layoutParams.width = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.maxZoom);
+                            layoutParams.width = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.edgeHandleSize);
                             layoutParams.height = EdgeWallpaperUtils.dpToPx(this, 7.0f);
                             layoutParams.setMargins(0, 0, 0, dpToPx2);
                         }
                         imageView.setLayoutParams(layoutParams);
                         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) imageView2.getLayoutParams();
-                        EdgeWallpaperUtils.thumbnailScale = this.preferences.getFloat("size_circle", EdgeWallpaperUtils.thumbnailScale);
-                        layoutParams2.width = layoutParams2.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.thumbnailScale);
+                        EdgeWallpaperUtils.circleHandleSizeDp = this.preferences.getFloat("size_circle", EdgeWallpaperUtils.circleHandleSizeDp);
+                        layoutParams2.width = layoutParams2.height = EdgeWallpaperUtils.dpToPx(this, EdgeWallpaperUtils.circleHandleSizeDp);
                         imageView2.setLayoutParams(layoutParams2);
                         imageView3.setLayoutParams(layoutParams2);
-                        EdgeWallpaperUtils.pageLayout = this.preferences.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
-                        EdgeWallpaperUtils.pageLayout = this.preferences.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+                        EdgeWallpaperUtils.selectedHandleIcon = this.preferences.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
+                        EdgeWallpaperUtils.selectedHandleIcon = this.preferences.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
                         // Values of 10000 and up name a custom PNG at
                         // <storage>/EdgeIcon/<value>.png; a missing file or any error resets the
                         // choice to 0 and persists that. Values below 10000 index
                         // IconSettingActivity.iconResIds and must be in range.
-                        if (EdgeWallpaperUtils.pageLayout >= 10000) {
+                        if (EdgeWallpaperUtils.selectedHandleIcon >= 10000) {
                             try {
-                                String str = EasyController.getInstance().getStorageDir().getPath() + File.separator + "EdgeIcon" + File.separator + EdgeWallpaperUtils.pageLayout + ".png";
+                                String str = EasyController.getInstance().getStorageDir().getPath() + File.separator + "EdgeIcon" + File.separator + EdgeWallpaperUtils.selectedHandleIcon + ".png";
                                 if (new File(str).exists()) {
                                     this.edgeIconDrawable = Drawable.createFromPath(str);
                                 } else {
                                     this.edgeIconDrawable = getResources().getDrawable(IconSettingActivity.iconResIds[0]);
-                                    EdgeWallpaperUtils.pageLayout = 0;
-                                    this.preferencesEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+                                    EdgeWallpaperUtils.selectedHandleIcon = 0;
+                                    this.preferencesEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
                                     this.preferencesEditor.commit();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 this.edgeIconDrawable = getResources().getDrawable(IconSettingActivity.iconResIds[0]);
-                                EdgeWallpaperUtils.pageLayout = 0;
-                                this.preferencesEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+                                EdgeWallpaperUtils.selectedHandleIcon = 0;
+                                this.preferencesEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
                                 this.preferencesEditor.commit();
                             }
                         } else {
-                            this.edgeIconDrawable = getResources().getDrawable(IconSettingActivity.iconResIds[EdgeWallpaperUtils.pageLayout]);
+                            this.edgeIconDrawable = getResources().getDrawable(IconSettingActivity.iconResIds[EdgeWallpaperUtils.selectedHandleIcon]);
                         }
                         imageView3.setImageDrawable(edgeIconDrawable);
                         getResources();
@@ -1926,7 +1926,7 @@ public class EdgePeopleService extends Service {
 
     /**
      * Current alpha of the handle, 0..255. Fade-in adds 37 every 40 ms up to 255 (100 to 255 takes
-     * 5 steps); fade-out subtracts 20 every 40 ms down to previewHeight (alpha_edge).
+     * 5 steps); fade-out subtracts 20 every 40 ms down to handleAlpha (alpha_edge).
      */
     private int alphaLevel = 100;
     /**
@@ -1965,10 +1965,10 @@ public class EdgePeopleService extends Service {
                 if (alphaLevel < 255) {
                     fadeHandler.sendEmptyMessageDelayed(EdgePeopleService.FADE_IN, 40);
                 }
-            } else if (msg.what == FADE_OUT && alphaLevel > EdgeWallpaperUtils.previewHeight) { // fade out
+            } else if (msg.what == FADE_OUT && alphaLevel > EdgeWallpaperUtils.handleAlpha) { // fade out
                 alphaLevel -= 20;
-                if (alphaLevel < EdgeWallpaperUtils.previewHeight) {
-                    alphaLevel = EdgeWallpaperUtils.previewHeight;
+                if (alphaLevel < EdgeWallpaperUtils.handleAlpha) {
+                    alphaLevel = EdgeWallpaperUtils.handleAlpha;
                 }
 
                 if (edgeRootView != null) {
@@ -1988,7 +1988,7 @@ public class EdgePeopleService extends Service {
                     edgeRootView.invalidate();
                 }
 
-                if (alphaLevel > EdgeWallpaperUtils.previewHeight) {
+                if (alphaLevel > EdgeWallpaperUtils.handleAlpha) {
                     fadeHandler.sendEmptyMessageDelayed(EdgePeopleService.FADE_OUT, 40);
                 }
 

@@ -128,8 +128,8 @@ public final class WallpaperBlurHelper {
      */
     private Bitmap loadLauncherPreview() {
         Bitmap bitmap = null;
-        boolean bool = this.preferences.getBoolean("when_blur_use_launcher_preview", EdgeWallpaperUtils.gestureEnabled);
-        EdgeWallpaperUtils.gestureEnabled = bool;
+        boolean bool = this.preferences.getBoolean("when_blur_use_launcher_preview", EdgeWallpaperUtils.blurUsesLauncherPreview);
+        EdgeWallpaperUtils.blurUsesLauncherPreview = bool;
         if (!bool) {
             return null;
         }
@@ -358,7 +358,7 @@ public final class WallpaperBlurHelper {
                 if (wallpaperBlurUtil != null) {
                     File file = new File("/storage/emulated/0/Android/data/com.sec.android.app.launcher/cache/homescreenPreview.png");
                     // The cache is rebuilt when the preview's modification time differs from the
-                    // stored one (default 0), when edgeGlow is set (it is consumed here), or when
+                    // stored one (default 0), when wallpaperChangedSinceBlur is set (it is consumed here), or when
                     // the wallpaper folder is missing. A cache that fails to load also forces a
                     // rebuild.
                     int isFileModifyEd = 0;
@@ -369,8 +369,8 @@ public final class WallpaperBlurHelper {
                             isFileModifyEd = 1;
                         }
                     }
-                    if (EdgeWallpaperUtils.edgeGlow) {
-                        EdgeWallpaperUtils.edgeGlow = false;
+                    if (EdgeWallpaperUtils.wallpaperChangedSinceBlur) {
+                        EdgeWallpaperUtils.wallpaperChangedSinceBlur = false;
                         isFileModifyEd = 1;
                     }
 
@@ -389,10 +389,10 @@ public final class WallpaperBlurHelper {
                     }
                     if (this.blurredBitmap == null || isFileModifyEd == 1) {
                         Bitmap wallpaperBitmap;
-                        // A live wallpaper (non-null getWallpaperInfo) or autoSave selects the
+                        // A live wallpaper (non-null getWallpaperInfo) or iosBlurOn selects the
                         // bundled background. The bundled background is also the fallback when no
                         // wallpaper drawable is available.
-                        if (EdgeWallpaperUtils.autoSave || WallpaperManager.getInstance(wallpaperBlurUtil.context).getWallpaperInfo() != null) {
+                        if (EdgeWallpaperUtils.iosBlurOn || WallpaperManager.getInstance(wallpaperBlurUtil.context).getWallpaperInfo() != null) {
                             wallpaperBitmap = EdgeWallpaperUtils.decodeRawResource(wallpaperBlurUtil.context.getResources(), R.drawable.iphone_x_background);
                         } else {
                             // acquire and release are paired under logTag around the crop.
@@ -501,8 +501,8 @@ public final class WallpaperBlurHelper {
                             launcherPreviewChanged = 1;
                         }
                     }
-                    if (EdgeWallpaperUtils.edgeGlow) {
-                        EdgeWallpaperUtils.edgeGlow = false;
+                    if (EdgeWallpaperUtils.wallpaperChangedSinceBlur) {
+                        EdgeWallpaperUtils.wallpaperChangedSinceBlur = false;
                         launcherPreviewChanged = 1;
                     }
                     try {
@@ -519,7 +519,7 @@ public final class WallpaperBlurHelper {
                     }
                     if (this.blurredBitmap == null || launcherPreviewChanged == 1) {
                         Bitmap wallpaperBitmap;
-                        if (EdgeWallpaperUtils.autoSave || WallpaperManager.getInstance(blurUtils.context).getWallpaperInfo() != null) {
+                        if (EdgeWallpaperUtils.iosBlurOn || WallpaperManager.getInstance(blurUtils.context).getWallpaperInfo() != null) {
                             wallpaperBitmap = EdgeWallpaperUtils.decodeRawResource(blurUtils.context.getResources(), R.drawable.iphone_x_background);
                         } else {
                             Drawable wallpaperFile = WallpaperHelper.acquire(WallpaperBlurHelper.logTag);

@@ -260,10 +260,10 @@ public class EdgeLightingSettingActivity extends AppCompatActivity implements Pr
         // The app query runs on a pool thread, off the main thread.
         loadTask.executeOnExecutor(Executors.newCachedThreadPool());
 
-        EdgeWallpaperUtils.clockVisible = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
+        EdgeWallpaperUtils.edgeServiceEnabled = prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
         // The service is started only when the stored flag is on and no matching service is
         // already running.
-        if (EdgeWallpaperUtils.clockVisible == true && hasEdgePeopleService() == false) {
+        if (EdgeWallpaperUtils.edgeServiceEnabled == true && hasEdgePeopleService() == false) {
             try {
                 EdgePeopleService.startEdgeService(this);
             } catch (Throwable e) {

@@ -47,7 +47,7 @@ public class PeoplePanelTest {
 
     @After
     public void tearDown() {
-        EdgeWallpaperUtils.autoBrightness = false;
+        EdgeWallpaperUtils.s6CurvedEffect = false;
     }
 
     /** Ann and Bob in the first two slots, the edge open on panel 0 with every action switched on. */
@@ -55,10 +55,10 @@ public class PeoplePanelTest {
         ContactActivity slots = Robolectric.setupActivity(ContactActivity.class);
         PeopleSlotsTest.pick(slots, 0, 1L);
         PeopleSlotsTest.pick(slots, 1, 2L);
-        EdgeWallpaperUtils.autoBrightness = curved;
-        EdgeWallpaperUtils.fingerprintUnlock = EdgeWallpaperUtils.shortcutsEnabled = EdgeWallpaperUtils.dockVisible = true;
-        EdgeWallpaperUtils.updateAvailable = EdgeWallpaperUtils.wifiLock = EdgeWallpaperUtils.trialExpired = true;
-        EdgeWallpaperUtils.proVersion = true;
+        EdgeWallpaperUtils.s6CurvedEffect = curved;
+        EdgeWallpaperUtils.phoneHot = EdgeWallpaperUtils.messageHot = EdgeWallpaperUtils.emailHot = true;
+        EdgeWallpaperUtils.whatsappHot = EdgeWallpaperUtils.skypeHot = EdgeWallpaperUtils.viberHot = true;
+        EdgeWallpaperUtils.telegramHot = true;
         return PeopleSlotsTest.openPeoplePanel();
     }
 

@@ -137,7 +137,7 @@ public class OtherAppsActivity extends Activity {
 				return v;
 			}
 			// Falls back to the package manager icon when no resource id was set.
-			if (EdgeWallpaperUtils.resultCount == 2 || item.iconResId == -1) {
+			if (EdgeWallpaperUtils.wallpaperEffectType == 2 || item.iconResId == -1) {
 				icon.setImageDrawable(item.loadIcon2());
 			} else {
 				try {

@@ -187,9 +187,9 @@ public final class ShortcutHelper {
       FavoritesProvider.deleteWhere(dbHelper.database, "favorites", columns, values);
     }
     Intent resolveIntents[][];
-    // This assigns the preference value to the shared offlineMode flag as well as testing it. The
+    // This assigns the preference value to the shared themeCleanIcon flag as well as testing it. The
     // explicitIntents choice below reads the updated flag.
-    if (EdgeWallpaperUtils.offlineMode = EasyController.getInstance().prefs.getBoolean("theme_clean_icon", EdgeWallpaperUtils.offlineMode)) {
+    if (EdgeWallpaperUtils.themeCleanIcon = EasyController.getInstance().prefs.getBoolean("theme_clean_icon", EdgeWallpaperUtils.themeCleanIcon)) {
       resolveIntents = new Intent[][]{
           {contactsIntent, smsIntent, null}, {dialIntent, pickContentIntent, null}, {browserIntent, calendarIntent, null},
           {wallpaperIntent, cleanIntent, null}, {null, null, null},
@@ -202,7 +202,7 @@ public final class ShortcutHelper {
     }
     // Must keep the same 5 by 3 shape as resolveIntents. A true cell accepts a match only when its
     // package also has a launcher activity.
-    boolean explicitIntents[][] = EdgeWallpaperUtils.offlineMode ? new boolean[][]{
+    boolean explicitIntents[][] = EdgeWallpaperUtils.themeCleanIcon ? new boolean[][]{
         {false, true, false}, {false, true, false}, {true, true, false},
         {false, false, false}, {false, false, false},
     } : new boolean[][]{
@@ -267,10 +267,10 @@ public final class ShortcutHelper {
   }
 
   /**
-   * A resultCount of 2 empties the map and adds nothing.
+   * A wallpaperEffectType of 2 empties the map and adds nothing.
    */
   private void buildShortcutMap(ConcurrentSkipListMap<String, Integer> shortcuts) {
-    if (EdgeWallpaperUtils.resultCount == 2) {
+    if (EdgeWallpaperUtils.wallpaperEffectType == 2) {
       shortcuts.clear();
       return;
     }
@@ -332,7 +332,7 @@ public final class ShortcutHelper {
       }
     }
     // Runs after the keyword pass, so a role icon put here replaces a keyword icon stored under
-    // the same key. Icons are stored only when resultCount is 0.
+    // the same key. Icons are stored only when wallpaperEffectType is 0.
     for (int i = 0; i < 6; i++) {
       for (int j = 0; j < 2; j++) {
         if (resolveIntents[i][j] != null) {
@@ -358,7 +358,7 @@ public final class ShortcutHelper {
               if (validResolveInfo) {
                 validPackageNames.add(packageNameOf(resolveInfo));
                 String key = packageNameOf(resolveInfo) + ":" + activityNameOf(resolveInfo);
-                if (EdgeWallpaperUtils.resultCount == 0) {
+                if (EdgeWallpaperUtils.wallpaperEffectType == 0) {
                   shortcuts.put(key, resolvedResId[i][j]);
                 }
                 break useResolveInfos;

@@ -135,9 +135,9 @@ public final class ScheduleAdapter extends BaseAdapter {
       // created for.
       holder.container.setTag(position);
       holder.detailView = (TextView) view.findViewById(R.id.re);
-      // notifyOnDone selects a trailing ellipsis. Otherwise the title scrolls as a marquee, and -1
+      // powerSavingMode selects a trailing ellipsis. Otherwise the title scrolls as a marquee, and -1
       // repeats it without limit.
-      if (EdgeWallpaperUtils.notifyOnDone) {
+      if (EdgeWallpaperUtils.powerSavingMode) {
         holder.detailView.setEllipsize(TextUtils.TruncateAt.END);
       } else {
         holder.detailView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

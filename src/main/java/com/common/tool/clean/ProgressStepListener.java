@@ -19,8 +19,8 @@ final class ProgressStepListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationStart(final Animation a) {
-        // The sound plays only when the tipDismissed flag is set.
-        if (EdgeWallpaperUtils.tipDismissed) {
+        // The sound plays only when the soundEffectOn flag is set.
+        if (EdgeWallpaperUtils.soundEffectOn) {
             parent.activity.playSound(1, 0);
         }
     }

@@ -445,38 +445,38 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
             Context activityContext = contextRef.get();
 
             // commit writes synchronously, so the prefs are saved on a background thread.
-            // shadowEnabled forces cacheEnabled and rotateEnabled off and wifiOnly on before any
+            // changeWallpaperAfterTheme forces localWallpaperOn and webWallpaperOn off and wallpaperOn on before any
             // of them are saved. With both off, wallpaper_id is reset to 0. reloadFavorites
             // runs after all writes.
             Runnable task = new Runnable() {
                 @Override
                 public final void run() {
                     if (appContext != null) {
-                        EdgeWallpaperUtils.resultCount = 0;
+                        EdgeWallpaperUtils.wallpaperEffectType = 0;
                         ((EasyController) appContext.getApplicationContext())
-                                .prefsEditor.putInt("type_icon", EdgeWallpaperUtils.resultCount);
+                                .prefsEditor.putInt("type_icon", EdgeWallpaperUtils.wallpaperEffectType);
                         ((EasyController) appContext.getApplicationContext()).prefsEditor.commit();
 
-                        if (EdgeWallpaperUtils.shadowEnabled) {
-                            EdgeWallpaperUtils.cacheEnabled = false;
-                            EdgeWallpaperUtils.rotateEnabled = false;
-                            EdgeWallpaperUtils.wifiOnly = true;
+                        if (EdgeWallpaperUtils.changeWallpaperAfterTheme) {
+                            EdgeWallpaperUtils.localWallpaperOn = false;
+                            EdgeWallpaperUtils.webWallpaperOn = false;
+                            EdgeWallpaperUtils.wallpaperOn = true;
                         }
 
                         ((EasyController) appContext.getApplicationContext())
-                                .prefsEditor.putBoolean("support_wallpaper", EdgeWallpaperUtils.wifiOnly);
+                                .prefsEditor.putBoolean("support_wallpaper", EdgeWallpaperUtils.wallpaperOn);
                         ((EasyController) appContext.getApplicationContext()).prefsEditor.commit();
 
                         ((EasyController) appContext.getApplicationContext())
-                                .prefsEditor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.cacheEnabled);
+                                .prefsEditor.putBoolean("local_wallpaper_enable", EdgeWallpaperUtils.localWallpaperOn);
                         ((EasyController) appContext.getApplicationContext()).prefsEditor.commit();
 
                         ((EasyController) appContext.getApplicationContext())
-                                .prefsEditor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.rotateEnabled);
+                                .prefsEditor.putBoolean("edge_wallpaper_web_enable", EdgeWallpaperUtils.webWallpaperOn);
                         ((EasyController) appContext.getApplicationContext()).prefsEditor.commit();
 
-                        if (!EdgeWallpaperUtils.cacheEnabled
-                                && !EdgeWallpaperUtils.rotateEnabled) {
+                        if (!EdgeWallpaperUtils.localWallpaperOn
+                                && !EdgeWallpaperUtils.webWallpaperOn) {
                             EdgeWallpaperUtils.wallpaperIndex = 0;
                             ((EasyController) appContext.getApplicationContext())
                                     .prefsEditor.putInt("wallpaper_id", EdgeWallpaperUtils.wallpaperIndex);

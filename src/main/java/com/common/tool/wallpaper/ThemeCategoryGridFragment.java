@@ -139,8 +139,8 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
                 // Shuffling happens only on this cached path; a fresh download keeps server order.
                 // The stored "shuffle_from_server" value overrides the static flag, which serves
                 // as the default.
-                EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
-                if (EdgeWallpaperUtils.firstRunDone) {
+                EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
+                if (EdgeWallpaperUtils.shuffleFromServer) {
                     Collections.shuffle(categories);
                 }
                 populateGrid();

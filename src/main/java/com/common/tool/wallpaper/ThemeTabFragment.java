@@ -99,7 +99,7 @@ public final class ThemeTabFragment extends Fragment {
 
 
     /**
-     * Also tracks the page on screen, so only the visible grid has adsEnabled set and is
+     * Also tracks the page on screen, so only the visible grid has wallpaperWaterEffect set and is
      * registered with the activity.
      */
     public final class ThemePagerAdapter extends FragmentPagerAdapter {

@@ -261,8 +261,8 @@ public class WallpaperFragment extends Fragment {
 			long oldTime = EasyController.getInstance().prefs.getLong("refreshTimeWallpaperId"+categoryId, System.currentTimeMillis());
 				// The shuffle happens before the arrays are built, so the arrays follow the
 				// shuffled grid order.
-				EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
-				if(EdgeWallpaperUtils.firstRunDone)
+				EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
+				if(EdgeWallpaperUtils.shuffleFromServer)
 					Collections.shuffle(items);
 				
 				// The grid can be built before the arrays are filled because the click listener

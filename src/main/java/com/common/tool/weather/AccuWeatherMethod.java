@@ -388,16 +388,16 @@ public class AccuWeatherMethod {
     public static com.c.a.c.b_2 getCityKeyUseTitude(final Context mContext, double lat, double lon, final Callback callback) {
         final android.content.SharedPreferences preferences = EasyController.getInstance().prefs;
         final android.content.SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
-        // iconSizePx is refreshed from "weather_refresh_time" and used below as a number of hours.
+        // weatherRefreshHours is refreshed from "weather_refresh_time" and used below as a number of hours.
         // When the preference is absent, its current value is kept.
-        EdgeWallpaperUtils.iconSizePx = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.iconSizePx);
+        EdgeWallpaperUtils.weatherRefreshHours = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.weatherRefreshHours);
         // The cache lasts the configured refresh interval in hours, but never less than 24. A
         // stored value of 6 gives 24 × 3,600,000 = 86,400,000 ms, and 30 gives 108,000,000 ms. A
         // missing timestamp defaults to now, so a stored body without one counts as fresh. The key
         // holds no latitude or longitude, so a new position still gets the cached city until the
         // interval runs out. The product is computed in int before the cast, so intervals above
         // 596 hours wrap around.
-        if (preferences.getString("getCityKeyUseTitude", null) == null || preferences.getString("getCityKeyUseTitude", null).isEmpty() || System.currentTimeMillis() - preferences.getLong("getCityKeyUseTitudeTime", System.currentTimeMillis()) >= ((long) (1 * 3600000 * (EdgeWallpaperUtils.iconSizePx < 24 ? 24 : EdgeWallpaperUtils.iconSizePx)))) {
+        if (preferences.getString("getCityKeyUseTitude", null) == null || preferences.getString("getCityKeyUseTitude", null).isEmpty() || System.currentTimeMillis() - preferences.getLong("getCityKeyUseTitudeTime", System.currentTimeMillis()) >= ((long) (1 * 3600000 * (EdgeWallpaperUtils.weatherRefreshHours < 24 ? 24 : EdgeWallpaperUtils.weatherRefreshHours)))) {
             String cityKeyUseTitudeUrl = AccuWeatherUrl.getJingWei(mContext, lat, lon);
             a_2 httpTool = new a_2();
             httpTool.a("UTF-8");
@@ -468,13 +468,13 @@ public class AccuWeatherMethod {
     public static com.c.a.c.b_2 getCurrentConditions(Context mContext, String cityName, String cityKey, final Callback callback) {
         final android.content.SharedPreferences preferences = EasyController.getInstance().prefs;
         final android.content.SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
-        EdgeWallpaperUtils.iconSizePx = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.iconSizePx);
+        EdgeWallpaperUtils.weatherRefreshHours = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.weatherRefreshHours);
         String curPre = preferences.getString("getCurrentConditionsPro" + cityKey, null);
         // Unlike the city and daily caches, there is no minimum here. The entry lasts exactly the
         // refresh interval, so 3 hours gives 10,800,000 ms, and a value of 0 forces a fetch every
         // time. The cache is per city key and holds serialized CurrentConditions, not the raw
         // body.
-        if (!TextUtils.isEmpty(curPre) && System.currentTimeMillis() - preferences.getLong("getCurrentConditionsTime" + cityKey, System.currentTimeMillis()) < ((long) (EdgeWallpaperUtils.iconSizePx * 1 * 3600000))) {
+        if (!TextUtils.isEmpty(curPre) && System.currentTimeMillis() - preferences.getLong("getCurrentConditionsTime" + cityKey, System.currentTimeMillis()) < ((long) (EdgeWallpaperUtils.weatherRefreshHours * 1 * 3600000))) {
             CityWeather.CurrentConditions conditions = new CityWeather.CurrentConditions();
             try {
                 conditions = JsonUtil.fromJson(curPre, CityWeather.CurrentConditions.class);
@@ -696,12 +696,12 @@ public class AccuWeatherMethod {
     public static com.c.a.c.b_2 getForecasts(Context mContext, String cityKey, final Callback callback) {
         final android.content.SharedPreferences preferences = EasyController.getInstance().prefs;
         final android.content.SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
-        EdgeWallpaperUtils.iconSizePx = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.iconSizePx);
+        EdgeWallpaperUtils.weatherRefreshHours = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.weatherRefreshHours);
         // The raw body is cached per city key for the refresh interval, but never less than 48
         // hours. A value of 12 gives 48 × 3,600,000 = 172,800,000 ms, and 72 gives 259,200,000 ms.
         // As with the city cache, the int product wraps above 596 hours, and a missing timestamp
         // counts as fresh.
-        if (preferences.getString("getForecasts" + cityKey, null) == null || preferences.getString("getForecasts" + cityKey, null).isEmpty() || System.currentTimeMillis() - preferences.getLong("getForecastsTime" + cityKey, System.currentTimeMillis()) >= ((long) (1 * 3600000 * (EdgeWallpaperUtils.iconSizePx < 48 ? 48 : EdgeWallpaperUtils.iconSizePx)))) {
+        if (preferences.getString("getForecasts" + cityKey, null) == null || preferences.getString("getForecasts" + cityKey, null).isEmpty() || System.currentTimeMillis() - preferences.getLong("getForecastsTime" + cityKey, System.currentTimeMillis()) >= ((long) (1 * 3600000 * (EdgeWallpaperUtils.weatherRefreshHours < 48 ? 48 : EdgeWallpaperUtils.weatherRefreshHours)))) {
             String forecastsUrl = AccuWeatherUrl.getForecastsUrl(mContext, cityKey);
             a_2 httpTool = new a_2();
             httpTool.a("UTF-8");
@@ -839,11 +839,11 @@ public class AccuWeatherMethod {
     public static com.c.a.c.b_2 getHourForecasts(Context mContext, String cityName, String cityKey, final Callback callback) {
         final android.content.SharedPreferences preferences = EasyController.getInstance().prefs;
         final android.content.SharedPreferences.Editor editor = EasyController.getInstance().prefsEditor;
-        EdgeWallpaperUtils.iconSizePx = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.iconSizePx);
+        EdgeWallpaperUtils.weatherRefreshHours = preferences.getInt("weather_refresh_time", EdgeWallpaperUtils.weatherRefreshHours);
         String hourpre = preferences.getString("getHourForecastsPro" + cityKey, null);
         // Cached hourly data lasts exactly the refresh interval, so 2 hours gives 7,200,000 ms. A
         // value of 0 forces a fetch each time.
-        if (!TextUtils.isEmpty(hourpre) && System.currentTimeMillis() - preferences.getLong("getHourForecastsTime" + cityKey, System.currentTimeMillis()) < ((long) (EdgeWallpaperUtils.iconSizePx * 1 * 3600000))) {
+        if (!TextUtils.isEmpty(hourpre) && System.currentTimeMillis() - preferences.getLong("getHourForecastsTime" + cityKey, System.currentTimeMillis()) < ((long) (EdgeWallpaperUtils.weatherRefreshHours * 1 * 3600000))) {
             CityWeather.HourForecasts forecasts = new CityWeather.HourForecasts();
             try {
                 forecasts = JsonUtil.fromJson(hourpre, CityWeather.HourForecasts.class);

@@ -238,7 +238,7 @@ public class CitiesWeatherActivity extends BasePermissionActivity implements Vie
         }, 1000);
         // The assignment stores the preference in the static flag and also decides whether the
         // service is started.
-        if (EdgeWallpaperUtils.clockVisible = preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible)){
+        if (EdgeWallpaperUtils.edgeServiceEnabled = preferences.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled)){
             if (!isWorked()){
                 try {
                     EdgePeopleService.startEdgeService(this);

@@ -448,11 +448,11 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
                             // The stored package name falls back to the current static value; an
                             // empty result opens BadgeTabExampleActivity instead of a store
                             // listing.
-                            EdgeWallpaperUtils.lastPackageName=prefs.getString("app_suggest_new_"+ EasyController.getInstance().getPackageName(),EdgeWallpaperUtils.lastPackageName);
-                            if (TextUtils.isEmpty(EdgeWallpaperUtils.lastPackageName)) {
+                            EdgeWallpaperUtils.suggestedAppPackage=prefs.getString("app_suggest_new_"+ EasyController.getInstance().getPackageName(),EdgeWallpaperUtils.suggestedAppPackage);
+                            if (TextUtils.isEmpty(EdgeWallpaperUtils.suggestedAppPackage)) {
                                 startActivity(new Intent(activity, BadgeTabExampleActivity.class));
                             }else {
-                                EdgeWallpaperUtils.openStoreListingFor(activity, EdgeWallpaperUtils.lastPackageName);
+                                EdgeWallpaperUtils.openStoreListingFor(activity, EdgeWallpaperUtils.suggestedAppPackage);
                             }
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
@@ -771,8 +771,8 @@ final public class SettingsFragment extends Fragment implements PreferenceItemVi
         }else if (key.equals(getString(R.string.gh))) {
             // This key requires the view to pass a Boolean; any other type throws a
             // ClassCastException that is not caught here.
-            EdgeWallpaperUtils.clockVisible = (Boolean) var2;
-            if (EdgeWallpaperUtils.clockVisible) {
+            EdgeWallpaperUtils.edgeServiceEnabled = (Boolean) var2;
+            if (EdgeWallpaperUtils.edgeServiceEnabled) {
                 // The service is started only when it is not already running, and stopped through
                 // an explicit intent to EdgePeopleService.
                 if (!isEdgeServiceRunning()) {

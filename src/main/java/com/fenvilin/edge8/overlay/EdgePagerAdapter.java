@@ -202,29 +202,29 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         this.activity = edgeActivity;
         this.prefs = ((EasyController) edgeActivity.getApplicationContext()).preferences;
         this.prefsEditor = ((EasyController) edgeActivity.getApplicationContext()).editor;
-        EdgeWallpaperUtils.batteryVisible = this.prefs.getBoolean("support_people_edge", EdgeWallpaperUtils.batteryVisible);
-        EdgeWallpaperUtils.searchEnabled = this.prefs.getBoolean("support_app_edge", EdgeWallpaperUtils.searchEnabled);
-        EdgeWallpaperUtils.historyEnabled = this.prefs.getBoolean("support_tool_edge", EdgeWallpaperUtils.historyEnabled);
-        EdgeWallpaperUtils.soundFx = this.prefs.getBoolean("support_weather_edge", EdgeWallpaperUtils.soundFx);
-        EdgeWallpaperUtils.clockVisible = this.prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.clockVisible);
-        EdgeWallpaperUtils.favoritesEnabled = this.prefs.getBoolean("support_splanner_edge", EdgeWallpaperUtils.favoritesEnabled);
-        EdgeWallpaperUtils.tapToWake = this.prefs.getBoolean("support_music_edge", EdgeWallpaperUtils.tapToWake);
-        EdgeWallpaperUtils.doubleClickOpen = this.prefs.getBoolean("support_entertainment_edge", EdgeWallpaperUtils.doubleClickOpen);
-        EdgeWallpaperUtils.pinchZoom = this.prefs.getBoolean("support_control_edge", EdgeWallpaperUtils.pinchZoom);
+        EdgeWallpaperUtils.peoplePanelOn = this.prefs.getBoolean("support_people_edge", EdgeWallpaperUtils.peoplePanelOn);
+        EdgeWallpaperUtils.appsPanelOn = this.prefs.getBoolean("support_app_edge", EdgeWallpaperUtils.appsPanelOn);
+        EdgeWallpaperUtils.toolsPanelOn = this.prefs.getBoolean("support_tool_edge", EdgeWallpaperUtils.toolsPanelOn);
+        EdgeWallpaperUtils.weatherPanelOn = this.prefs.getBoolean("support_weather_edge", EdgeWallpaperUtils.weatherPanelOn);
+        EdgeWallpaperUtils.edgeServiceEnabled = this.prefs.getBoolean("support_3d_contact", EdgeWallpaperUtils.edgeServiceEnabled);
+        EdgeWallpaperUtils.calendarPanelOn = this.prefs.getBoolean("support_splanner_edge", EdgeWallpaperUtils.calendarPanelOn);
+        EdgeWallpaperUtils.musicPanelOn = this.prefs.getBoolean("support_music_edge", EdgeWallpaperUtils.musicPanelOn);
+        EdgeWallpaperUtils.entertainmentPanelOn = this.prefs.getBoolean("support_entertainment_edge", EdgeWallpaperUtils.entertainmentPanelOn);
+        EdgeWallpaperUtils.controlPanelOn = this.prefs.getBoolean("support_control_edge", EdgeWallpaperUtils.controlPanelOn);
         showEdgeThenGotoSelectPeople = this.prefs.getBoolean("showEdgeThenGotoSelectPeople", showEdgeThenGotoSelectPeople);
-        if (EdgeWallpaperUtils.batteryVisible) {
+        if (EdgeWallpaperUtils.peoplePanelOn) {
             this.enabledCount++;
             enabledEdges[0] = true;
         } else {
             enabledEdges[0] = false;
         }
-        if (EdgeWallpaperUtils.searchEnabled) {
+        if (EdgeWallpaperUtils.appsPanelOn) {
             this.enabledCount++;
             enabledEdges[1] = true;
         } else {
             enabledEdges[1] = false;
         }
-        if (EdgeWallpaperUtils.historyEnabled) {
+        if (EdgeWallpaperUtils.toolsPanelOn) {
             this.enabledCount++;
             enabledEdges[2] = true;
         } else {
@@ -232,34 +232,34 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         // Edges 3, 6 and 7 each need a second flag besides their own switch. Edges 5 and 6 are
         // also off whenever BadgeTabExampleActivity.isMediaBlocked() is true.
-        EdgeWallpaperUtils.roundedCorners = this.prefs.getBoolean("weather_edge_online_new", EdgeWallpaperUtils.roundedCorners);
-        if (EdgeWallpaperUtils.soundFx && EdgeWallpaperUtils.roundedCorners) {
+        EdgeWallpaperUtils.weatherPanelOnline = this.prefs.getBoolean("weather_edge_online_new", EdgeWallpaperUtils.weatherPanelOnline);
+        if (EdgeWallpaperUtils.weatherPanelOn && EdgeWallpaperUtils.weatherPanelOnline) {
             this.enabledCount++;
             enabledEdges[3] = true;
         } else {
             enabledEdges[3] = false;
         }
-        if (EdgeWallpaperUtils.favoritesEnabled) {
+        if (EdgeWallpaperUtils.calendarPanelOn) {
             this.enabledCount++;
             enabledEdges[4] = true;
         } else {
             enabledEdges[4] = false;
         }
-        if (EdgeWallpaperUtils.tapToWake && !BadgeTabExampleActivity.isMediaBlocked()) {
+        if (EdgeWallpaperUtils.musicPanelOn && !BadgeTabExampleActivity.isMediaBlocked()) {
             this.enabledCount++;
             enabledEdges[5] = true;
         } else {
             enabledEdges[5] = false;
         }
-        EdgeWallpaperUtils.doubleTapEnabled = this.prefs.getBoolean("entertainment_edge_online_new", EdgeWallpaperUtils.doubleTapEnabled);
-        if (EdgeWallpaperUtils.doubleClickOpen && EdgeWallpaperUtils.doubleTapEnabled && !BadgeTabExampleActivity.isMediaBlocked()) {
+        EdgeWallpaperUtils.entertainmentPanelOnline = this.prefs.getBoolean("entertainment_edge_online_new", EdgeWallpaperUtils.entertainmentPanelOnline);
+        if (EdgeWallpaperUtils.entertainmentPanelOn && EdgeWallpaperUtils.entertainmentPanelOnline && !BadgeTabExampleActivity.isMediaBlocked()) {
             this.enabledCount++;
             enabledEdges[6] = true;
         } else {
             enabledEdges[6] = false;
         }
-        EdgeWallpaperUtils.hideStatusBar = this.prefs.getBoolean("control_edge_online", EdgeWallpaperUtils.hideStatusBar);
-        if (EdgeWallpaperUtils.pinchZoom && EdgeWallpaperUtils.hideStatusBar) {
+        EdgeWallpaperUtils.controlPanelOnline = this.prefs.getBoolean("control_edge_online", EdgeWallpaperUtils.controlPanelOnline);
+        if (EdgeWallpaperUtils.controlPanelOn && EdgeWallpaperUtils.controlPanelOnline) {
             this.enabledCount++;
             enabledEdges[7] = true;
         } else {
@@ -519,8 +519,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             LinearLayout bottomLayoutGroup = (LinearLayout) this.content.findViewById(R.id.fm);
                             // "tool_edge_which" picks the opening tab: 0 is the ruler, 1 or 2 the
                             // compass. Any other value leaves both tabs unselected.
-                            EdgeWallpaperUtils.startupMode = this.prefs.getInt("tool_edge_which", EdgeWallpaperUtils.startupMode);
-                            switch (EdgeWallpaperUtils.startupMode) {
+                            EdgeWallpaperUtils.selectedToolPage = this.prefs.getInt("tool_edge_which", EdgeWallpaperUtils.selectedToolPage);
+                            switch (EdgeWallpaperUtils.selectedToolPage) {
                                 case 0:
                                     ruler.setSelected(true);
                                     mainTool.updateBitmaps();
@@ -903,9 +903,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 EdgeWallpaperUtils.dismissCount++;
             }
             Animation a;
-            // autoBrightness selects the curved detail layout, which slides out toward its own
+            // s6CurvedEffect selects the curved detail layout, which slides out toward its own
             // side; the ring layout fades out with b6 instead.
-            if (EdgeWallpaperUtils.autoBrightness) {
+            if (EdgeWallpaperUtils.s6CurvedEffect) {
                 if (this.right2left) {
                     a = AnimationUtils.loadAnimation(this.activity, R.anim.b8);
                 } else {
@@ -996,10 +996,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     // the animation that was chosen; at its end the container is emptied and
                     // showPanel draws the new slot.
                     if (contactDetailShown) {
-                        if (contactContainer.leftPanel != null && EdgeWallpaperUtils.autoBrightness) {
+                        if (contactContainer.leftPanel != null && EdgeWallpaperUtils.s6CurvedEffect) {
                             contactContainer.leftPanel.startAnimation(slideAnimation);
                             animation = slideAnimation;
-                        } else if (contactContainer.leftPanel != null && !EdgeWallpaperUtils.autoBrightness) {
+                        } else if (contactContainer.leftPanel != null && !EdgeWallpaperUtils.s6CurvedEffect) {
                             contactContainer.leftPanel.startAnimation(animation);
                         } else {
                             animation = slideAnimation;
@@ -1066,10 +1066,10 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.b7);
                     }
                     if (contactDetailShown) {
-                        if (contactContainer.leftPanel != null && EdgeWallpaperUtils.autoBrightness) {
+                        if (contactContainer.leftPanel != null && EdgeWallpaperUtils.s6CurvedEffect) {
                             contactContainer.leftPanel.startAnimation(slideAnimation);
                             animation = slideAnimation;
-                        } else if (contactContainer.leftPanel != null && !EdgeWallpaperUtils.autoBrightness) {
+                        } else if (contactContainer.leftPanel != null && !EdgeWallpaperUtils.s6CurvedEffect) {
                             contactContainer.leftPanel.startAnimation(animation);
                         } else {
                             animation = slideAnimation;
@@ -1109,9 +1109,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     /** Shows the detail panel of the contact at the given index, in the curved or the ring layout. */
     public final void showPanel(int index) {
         // Works only while the contact page is current, and index must be valid in
-        // EdgeWallpaperUtils.categories. autoBrightness picks the curved layout; otherwise the
+        // EdgeWallpaperUtils.categories. s6CurvedEffect picks the curved layout; otherwise the
         // ring layout is built.
-        boolean curved = EdgeWallpaperUtils.autoBrightness;
+        boolean curved = EdgeWallpaperUtils.s6CurvedEffect;
         int actionCount = 1;
         if (curved) {
             if (currentPanel != null && currentPanel instanceof FlagLayout) {
@@ -1177,25 +1177,25 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // for the first action. The actions row width depends on it: 7 gives 48% of
                 // screenWidthPx, 6 gives 46%, 5 gives 45%, 4 gives 38%, 3 gives 36% and fewer
                 // gives 30%. For example, 5 actions at 1080 give 486 px.
-                if (!EdgeWallpaperUtils.fingerprintUnlock) {
+                if (!EdgeWallpaperUtils.phoneHot) {
                     actionCount = 0;
                 }
-                if (EdgeWallpaperUtils.dockVisible) {
+                if (EdgeWallpaperUtils.emailHot) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.shortcutsEnabled) {
+                if (EdgeWallpaperUtils.messageHot) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.updateAvailable) {
+                if (EdgeWallpaperUtils.whatsappHot) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.wifiLock) {
+                if (EdgeWallpaperUtils.skypeHot) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.trialExpired) {
+                if (EdgeWallpaperUtils.viberHot) {
                     actionCount++;
                 }
-                if (EdgeWallpaperUtils.proVersion) {
+                if (EdgeWallpaperUtils.telegramHot) {
                     actionCount++;
                 }
                 if (actionCount == 7) {
@@ -1222,27 +1222,27 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 RelativeLayout fourthActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.ad0);
                 RelativeLayout thirdActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.kd);
                 RelativeLayout fifthActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a6e);
-                if (EdgeWallpaperUtils.fingerprintUnlock) {
+                if (EdgeWallpaperUtils.phoneHot) {
                     firstActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     firstActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.shortcutsEnabled) {
+                if (EdgeWallpaperUtils.messageHot) {
                     secondActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     secondActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.dockVisible) {
+                if (EdgeWallpaperUtils.emailHot) {
                     thirdActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     thirdActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.updateAvailable) {
+                if (EdgeWallpaperUtils.whatsappHot) {
                     fourthActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     fourthActionLayout.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.wifiLock) {
+                if (EdgeWallpaperUtils.skypeHot) {
                     fifthActionLayout.setVisibility(View.VISIBLE);
                 } else {
                     fifthActionLayout.setVisibility(View.GONE);
@@ -1337,27 +1337,27 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             }
             this.contactNameText.setOnClickListener(new EdgePagerAdapter$2(this, index));
             int ringCount;
-            if (EdgeWallpaperUtils.fingerprintUnlock) {
+            if (EdgeWallpaperUtils.phoneHot) {
                 ringCount = 1;
             } else {
                 ringCount = 0;
             }
-            if (EdgeWallpaperUtils.dockVisible) {
+            if (EdgeWallpaperUtils.emailHot) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.shortcutsEnabled) {
+            if (EdgeWallpaperUtils.messageHot) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.updateAvailable) {
+            if (EdgeWallpaperUtils.whatsappHot) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.wifiLock) {
+            if (EdgeWallpaperUtils.skypeHot) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.trialExpired) {
+            if (EdgeWallpaperUtils.viberHot) {
                 ringCount++;
             }
-            if (EdgeWallpaperUtils.proVersion) {
+            if (EdgeWallpaperUtils.telegramHot) {
                 ringCount++;
             }
             RelativeLayout firstActionLayout = (RelativeLayout) contactContainer.leftPanel.findViewById(R.id.a0k);
@@ -1379,7 +1379,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             float radius = EdgeWallpaperUtils.screenWidthPx * 0.46F;
             int halfItem = (int) (EdgeWallpaperUtils.screenWidthPx * 0.1F * 0.5F);
             int slot;
-            if (EdgeWallpaperUtils.fingerprintUnlock) {
+            if (EdgeWallpaperUtils.phoneHot) {
                 double radiusD = radius;
                 // Slot k sits at (n/2 - k - 0.5) · step degrees, so the slots lie symmetrically
                 // about straight down from the centre. With n = 5 and a 30° step they fall at 60°,
@@ -1402,7 +1402,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             } else {
                 slot = 0;
             }
-            if (EdgeWallpaperUtils.shortcutsEnabled) {
+            if (EdgeWallpaperUtils.messageHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (radiusD * Math.cos(angle));
@@ -1414,7 +1414,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(secondActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.dockVisible) {
+            if (EdgeWallpaperUtils.emailHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1426,7 +1426,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(thirdActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.updateAvailable) {
+            if (EdgeWallpaperUtils.whatsappHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1438,7 +1438,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(fourthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.wifiLock) {
+            if (EdgeWallpaperUtils.skypeHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (radiusD * Math.cos(angle));
@@ -1450,7 +1450,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(fifthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.trialExpired) {
+            if (EdgeWallpaperUtils.viberHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1462,7 +1462,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 animateActionIn(sixthActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
                 slot++;
             }
-            if (EdgeWallpaperUtils.proVersion) {
+            if (EdgeWallpaperUtils.telegramHot) {
                 double radiusD = radius;
                 double angle = (ringCountF / 2.0F - slot - 0.5F) * stepDegrees / 180.0F * 3.1415925F;
                 float dy = (float) (Math.cos(angle) * radiusD);
@@ -1473,37 +1473,37 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 seventhActionLayout.setLayoutParams(itemParams);
                 animateActionIn(seventhActionLayout, (int) dx, (int) (-dy * 0.7F), 0, 0, 250 + slot * 50);
             }
-            if (EdgeWallpaperUtils.proVersion) {
+            if (EdgeWallpaperUtils.telegramHot) {
                 seventhActionLayout.setVisibility(View.VISIBLE);
             } else {
                 seventhActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.trialExpired) {
+            if (EdgeWallpaperUtils.viberHot) {
                 sixthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 sixthActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.wifiLock) {
+            if (EdgeWallpaperUtils.skypeHot) {
                 fifthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 fifthActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.fingerprintUnlock) {
+            if (EdgeWallpaperUtils.phoneHot) {
                 firstActionLayout.setVisibility(View.VISIBLE);
             } else {
                 firstActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.shortcutsEnabled) {
+            if (EdgeWallpaperUtils.messageHot) {
                 secondActionLayout.setVisibility(View.VISIBLE);
             } else {
                 secondActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.dockVisible) {
+            if (EdgeWallpaperUtils.emailHot) {
                 thirdActionLayout.setVisibility(View.VISIBLE);
             } else {
                 thirdActionLayout.setVisibility(View.GONE);
             }
-            if (EdgeWallpaperUtils.updateAvailable) {
+            if (EdgeWallpaperUtils.whatsappHot) {
                 fourthActionLayout.setVisibility(View.VISIBLE);
             } else {
                 fourthActionLayout.setVisibility(View.GONE);
@@ -1944,17 +1944,17 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     panel.flags[index].setBitmapIcon(null, false, index, imageViewLayoutParams.width);
                 }
                 TextView name1 = new FontableTextView(activity);
-                // The assignment also stores "show_name" into EdgeWallpaperUtils.liveUpdates for the
+                // The assignment also stores "show_name" into EdgeWallpaperUtils.showContactNames for the
                 // rest of the app.
-                if (EdgeWallpaperUtils.liveUpdates = prefs.getBoolean("show_name", EdgeWallpaperUtils.liveUpdates)) {
+                if (EdgeWallpaperUtils.showContactNames = prefs.getBoolean("show_name", EdgeWallpaperUtils.showContactNames)) {
                     name1.setVisibility(View.VISIBLE);
                 } else {
                     name1.setVisibility(View.GONE);
                 }
                 name1.setSingleLine();
-                // With bouncyDrop a long name is cut with an ellipsis; otherwise it scrolls as a
+                // With ellipsizeLabels a long name is cut with an ellipsis; otherwise it scrolls as a
                 // marquee forever (-1).
-                if (EdgeWallpaperUtils.bouncyDrop) {
+                if (EdgeWallpaperUtils.ellipsizeLabels) {
                     name1.setEllipsize(TextUtils.TruncateAt.END);
                 } else {
                     name1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2024,13 +2024,13 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     panel.flags[ith2].setBitmapIcon(null, false, ith2, imageViewLayoutParams.width);
                 }
                 TextView name = new FontableTextView(this.activity);
-                if (EdgeWallpaperUtils.liveUpdates = this.prefs.getBoolean("show_name", EdgeWallpaperUtils.liveUpdates)) {
+                if (EdgeWallpaperUtils.showContactNames = this.prefs.getBoolean("show_name", EdgeWallpaperUtils.showContactNames)) {
                     name.setVisibility(View.VISIBLE);
                 } else {
                     name.setVisibility(View.GONE);
                 }
                 name.setSingleLine();
-                if (EdgeWallpaperUtils.bouncyDrop) {
+                if (EdgeWallpaperUtils.ellipsizeLabels) {
                     name.setEllipsize(TextUtils.TruncateAt.END);
                 } else {
                     name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2120,7 +2120,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             appContainer.flagGrid[row][0].appInfo = EdgeWallpaperUtils.appSlots.get(firstIndex);
             firstLabel.setText(appContainer.flagGrid[row][0].appInfo.getTitle());
             firstLabel.setSingleLine();
-            if (EdgeWallpaperUtils.bouncyDrop) {
+            if (EdgeWallpaperUtils.ellipsizeLabels) {
                 firstLabel.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 firstLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2186,7 +2186,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             appContainer.flagGrid[row][1].appInfo = EdgeWallpaperUtils.appSlots.get(secondIndex);
             secondLabel.setText(appContainer.flagGrid[row][1].appInfo.getTitle());
             secondLabel.setSingleLine();
-            if (EdgeWallpaperUtils.bouncyDrop) {
+            if (EdgeWallpaperUtils.ellipsizeLabels) {
                 secondLabel.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 secondLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2242,7 +2242,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             thirdLabel.setText(appContainer.flagGrid[row][2].appInfo.getTitle());
             Log.i("cj1110", "3 column " + appContainer.flagGrid[row][2].appInfo.getTitle());
             thirdLabel.setSingleLine();
-            if (EdgeWallpaperUtils.bouncyDrop) {
+            if (EdgeWallpaperUtils.ellipsizeLabels) {
                 thirdLabel.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 thirdLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -696,10 +696,10 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                                         // store listing replaces the download. Otherwise the video
                                         // is fetched with download=true, which never sets the
                                         // wallpaper.
-                                        EdgeWallpaperUtils.lastPackageName = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.lastPackageName);
+                                        EdgeWallpaperUtils.suggestedAppPackage = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.suggestedAppPackage);
                                         boolean goto_s_app_tab = BadgeTabExampleActivity.isSuggestAppEnabled();
-                                        if (goto_s_app_tab && !TextUtils.isEmpty(EdgeWallpaperUtils.lastPackageName)) {
-                                            EdgeWallpaperUtils.openStoreListingFor(activity, EdgeWallpaperUtils.lastPackageName);
+                                        if (goto_s_app_tab && !TextUtils.isEmpty(EdgeWallpaperUtils.suggestedAppPackage)) {
+                                            EdgeWallpaperUtils.openStoreListingFor(activity, EdgeWallpaperUtils.suggestedAppPackage);
                                         } else {
                                             // just download video
                                             activity.playVideoDelayed(videoUrl, true);
@@ -727,10 +727,10 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
      * wallpaper changes.
      */
     public final void applyRingSetting(boolean ring) {
-        EdgeWallpaperUtils.lastPackageName = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.lastPackageName);
+        EdgeWallpaperUtils.suggestedAppPackage = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.suggestedAppPackage);
         boolean goto_s_app_tab = BadgeTabExampleActivity.isSuggestAppEnabled();
-        if (goto_s_app_tab && !TextUtils.isEmpty(EdgeWallpaperUtils.lastPackageName)) {
-            EdgeWallpaperUtils.openStoreListingFor(this, EdgeWallpaperUtils.lastPackageName);
+        if (goto_s_app_tab && !TextUtils.isEmpty(EdgeWallpaperUtils.suggestedAppPackage)) {
+            EdgeWallpaperUtils.openStoreListingFor(this, EdgeWallpaperUtils.suggestedAppPackage);
         } else {
             try {
                 android.arch.lifecycle.a_2.a_3.a(

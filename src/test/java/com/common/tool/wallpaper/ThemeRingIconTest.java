@@ -121,7 +121,7 @@ public class ThemeRingIconTest {
                 .anyMatch(i -> "com.edgevendor.edge.icon.change".equals(i.getAction())));
         grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(1), 1);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a56).getVisibility());
-        assertFalse(EdgeWallpaperUtils.gpsEnabled);
+        assertFalse(EdgeWallpaperUtils.handleTypeCircle);
 
         com.fenvilin.edge8.EdgePeopleService service =
                 Robolectric.buildService(com.fenvilin.edge8.EdgePeopleService.class).create().startCommand(0, 1).get();

@@ -503,9 +503,9 @@ public class PlaylistActivity extends BaseMusicActivity implements
      * download. The stored value, with the current one as default, is read again on each call.
      */
     final void playMusic(final String localFileName, final String songUrl) {
-        EdgeWallpaperUtils.lastPackageName = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.lastPackageName);
-        if (BadgeTabExampleActivity.isSuggestEnabled() && !TextUtils.isEmpty(EdgeWallpaperUtils.lastPackageName)) {
-            EdgeWallpaperUtils.openStoreListingFor(PlaylistActivity.this, EdgeWallpaperUtils.lastPackageName);
+        EdgeWallpaperUtils.suggestedAppPackage = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.suggestedAppPackage);
+        if (BadgeTabExampleActivity.isSuggestEnabled() && !TextUtils.isEmpty(EdgeWallpaperUtils.suggestedAppPackage)) {
+            EdgeWallpaperUtils.openStoreListingFor(PlaylistActivity.this, EdgeWallpaperUtils.suggestedAppPackage);
             return;
         }
         // These fields must be set before the thread starts, because SaveTask reads them from the
@@ -584,9 +584,9 @@ public class PlaylistActivity extends BaseMusicActivity implements
     }
 
     final void playOrRequestWrite(final String localFileN, final String songUr) {
-        EdgeWallpaperUtils.lastPackageName = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.lastPackageName);
-        if (BadgeTabExampleActivity.isSuggestEnabled() && !TextUtils.isEmpty(EdgeWallpaperUtils.lastPackageName)) {
-            EdgeWallpaperUtils.openStoreListingFor(PlaylistActivity.this, EdgeWallpaperUtils.lastPackageName);
+        EdgeWallpaperUtils.suggestedAppPackage = preferences.getString("app_suggest_new_" + getPackageName(), EdgeWallpaperUtils.suggestedAppPackage);
+        if (BadgeTabExampleActivity.isSuggestEnabled() && !TextUtils.isEmpty(EdgeWallpaperUtils.suggestedAppPackage)) {
+            EdgeWallpaperUtils.openStoreListingFor(PlaylistActivity.this, EdgeWallpaperUtils.suggestedAppPackage);
             return;
         }
         // From API 23, setting a ringtone needs the write-settings grant, which the user gives on

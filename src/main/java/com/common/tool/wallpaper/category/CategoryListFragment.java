@@ -191,8 +191,8 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
          }
 
          // Shuffling happens only on the cached path. A fresh download keeps server order.
-         EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
-         if(EdgeWallpaperUtils.firstRunDone) {
+         EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
+         if(EdgeWallpaperUtils.shuffleFromServer) {
             Collections.shuffle(this.categories);
          }
       }

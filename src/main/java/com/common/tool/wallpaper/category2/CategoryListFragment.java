@@ -188,8 +188,8 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
             } else {
                 // Shuffling applies only to the cached path. Downloaded lists keep the order built
                 // in LoadTask.
-                EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
-                if (EdgeWallpaperUtils.firstRunDone) {
+                EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
+                if (EdgeWallpaperUtils.shuffleFromServer) {
                     Collections.shuffle(categories);
                 }
                 setupAdapter();

@@ -68,10 +68,10 @@ public final class EdgeIconAdapter extends RecyclerView.Adapter {
             holder.cardView.setOnClickListener(this.clickListener);
             // The selected icon index is reloaded from preferences on every bind, so the shared
             // static follows the last committed choice.
-            EdgeWallpaperUtils.pageLayout = this.prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+            EdgeWallpaperUtils.selectedHandleIcon = this.prefs.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
             holder.badgeView.setVisibility(View.GONE);
-            if (!EdgeWallpaperUtils.gpsEnabled && EdgeWallpaperUtils.vibrateOnLock && !EdgeWallpaperUtils.debugOverlay && EdgeWallpaperUtils.pageLayout >= 10000) {
-                int selectedIcon = EdgeWallpaperUtils.pageLayout;
+            if (!EdgeWallpaperUtils.handleTypeCircle && EdgeWallpaperUtils.handleTypePinkLove && !EdgeWallpaperUtils.handleTypeGesture && EdgeWallpaperUtils.selectedHandleIcon >= 10000) {
+                int selectedIcon = EdgeWallpaperUtils.selectedHandleIcon;
                 if (selectedIcon - 10000 == position) {
                     holder.badgeView.setVisibility(View.VISIBLE);
                 }

@@ -72,7 +72,7 @@ public final class EdgeIconFragment extends Fragment {
             int pos = (Integer) view.getTag();
             // The previous selection is read before the download so its cell can be redrawn
             // afterwards.
-            int i = editor.getInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+            int i = editor.getInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
             String url = JniUtils.getSERVERIMAGEUPFOLDERTHUMB() + (items.get(pos)).getUrl().toString();
             try {
                 // online icons are indexed from 10000 upwards
@@ -188,8 +188,8 @@ public final class EdgeIconFragment extends Fragment {
                 this.loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{ JniUtils.getCATEGORYITEMURL() + this.categoryId });
             } else {
                 // When the stored flag is true, cached items are shown in random order.
-                EdgeWallpaperUtils.firstRunDone = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.firstRunDone);
-                if (EdgeWallpaperUtils.firstRunDone) {
+                EdgeWallpaperUtils.shuffleFromServer = EasyController.getInstance().prefs.getBoolean("shuffle_from_server", EdgeWallpaperUtils.shuffleFromServer);
+                if (EdgeWallpaperUtils.shuffleFromServer) {
                     Collections.shuffle(this.items);
                 }
                 setupAdapter();

@@ -29,27 +29,27 @@ final class IconSelectCallback implements LoadCallback {
     public final void onSuccess(Object result) {
         try {
             // The adapter tests these three values together with an index of 10000 or more.
-            EdgeWallpaperUtils.gpsEnabled = false;
-            EdgeWallpaperUtils.vibrateOnLock = true;
-            EdgeWallpaperUtils.debugOverlay = false;
+            EdgeWallpaperUtils.handleTypeCircle = false;
+            EdgeWallpaperUtils.handleTypePinkLove = true;
+            EdgeWallpaperUtils.handleTypeGesture = false;
 
             // Each value is committed immediately and in order, before the broadcast.
-            this.fragment.prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.gpsEnabled);
+            this.fragment.prefsEditor.putBoolean("edge_type_is_circle", EdgeWallpaperUtils.handleTypeCircle);
             this.fragment.prefsEditor.commit();
-            this.fragment.prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.vibrateOnLock);
+            this.fragment.prefsEditor.putBoolean("edge_type_is_pink_love", EdgeWallpaperUtils.handleTypePinkLove);
             this.fragment.prefsEditor.commit();
-            this.fragment.prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.debugOverlay);
+            this.fragment.prefsEditor.putBoolean("edge_type_is_gesture", EdgeWallpaperUtils.handleTypeGesture);
             this.fragment.prefsEditor.commit();
-            EdgeWallpaperUtils.pageLayout = this.edgeIconIndex;
+            EdgeWallpaperUtils.selectedHandleIcon = this.edgeIconIndex;
 
-            this.fragment.prefsEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.pageLayout);
+            this.fragment.prefsEditor.putInt("select_which_edge_icon", EdgeWallpaperUtils.selectedHandleIcon);
             this.fragment.prefsEditor.commit();
-            // previewHeight is kept equal to previewWidth and written under "alpha_edge" only when
+            // handleAlpha is kept equal to defaultHandleAlpha and written under "alpha_edge" only when
             // the two differed.
-            if (EdgeWallpaperUtils.previewHeight != EdgeWallpaperUtils.previewWidth) {
-                EdgeWallpaperUtils.previewHeight = EdgeWallpaperUtils.previewWidth;
+            if (EdgeWallpaperUtils.handleAlpha != EdgeWallpaperUtils.defaultHandleAlpha) {
+                EdgeWallpaperUtils.handleAlpha = EdgeWallpaperUtils.defaultHandleAlpha;
 
-                this.fragment.prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.previewHeight);
+                this.fragment.prefsEditor.putInt("alpha_edge", EdgeWallpaperUtils.handleAlpha);
                 this.fragment.prefsEditor.commit();
             }
             // The broadcast is sent after all commits, so the new selection is already persisted

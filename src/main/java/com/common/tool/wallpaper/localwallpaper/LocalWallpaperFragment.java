@@ -307,38 +307,38 @@ public final class LocalWallpaperFragment extends Fragment
      */
     public final void saveSelection(String localPath)
     {
-        EdgeWallpaperUtils.downloadPath = localPath;
-        EdgeWallpaperUtils.cacheEnabled = true;
-        EdgeWallpaperUtils.rotateEnabled = false;
-        EdgeWallpaperUtils.wifiOnly = true;
+        EdgeWallpaperUtils.localWallpaperPath = localPath;
+        EdgeWallpaperUtils.localWallpaperOn = true;
+        EdgeWallpaperUtils.webWallpaperOn = false;
+        EdgeWallpaperUtils.wallpaperOn = true;
 
         // With no editor only the static fields change and nothing survives a restart.
         if (editor != null)
         {
             editor.putBoolean("local_wallpaper_enable",
-                    EdgeWallpaperUtils.cacheEnabled);
+                    EdgeWallpaperUtils.localWallpaperOn);
             editor.commit();
             editor.putBoolean("edge_wallpaper_web_enable",
-                    EdgeWallpaperUtils.rotateEnabled);
+                    EdgeWallpaperUtils.webWallpaperOn);
             editor.commit();
 
             editor.putString("local_wallpaper",
-                    EdgeWallpaperUtils.downloadPath);
+                    EdgeWallpaperUtils.localWallpaperPath);
             editor.commit();
 
             editor.putBoolean("support_wallpaper",
-                    EdgeWallpaperUtils.wifiOnly);
+                    EdgeWallpaperUtils.wallpaperOn);
             editor.commit();
         }
 
-        if (EdgeWallpaperUtils.wifiOnly)
+        if (EdgeWallpaperUtils.wallpaperOn)
         {
         }
         else
         {
         }
 
-        if (EdgeWallpaperUtils.wifiOnly)
+        if (EdgeWallpaperUtils.wallpaperOn)
         {
         }
         else
