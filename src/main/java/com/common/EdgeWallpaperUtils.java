@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.common.activity.ContactActivity;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.app.EasyController;
 import com.common.data.app.AppItem;
 import com.common.tool.unlock.UnlockManager;
@@ -162,7 +162,7 @@ public final class EdgeWallpaperUtils {
     /**
      * All twelve slots start null.
      */
-    public static Category2[] categories = new Category2[12];
+    public static PeopleSlot[] peopleSlots = new PeopleSlot[12];
     public static int savedPeopleCount;
     /**
      * Packed ARGB ints; -1 is opaque white. Entries 0-5 repeat at 6-11, and getColorForItem reads

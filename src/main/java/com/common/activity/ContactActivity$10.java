@@ -90,24 +90,24 @@ import com.fenvilin.edgelighting.R;
 						if (imageview2 == null)
 							return;
 						// An empty slot, with no name or no phone, gets a "+" avatar.
-						if (EdgeWallpaperUtils.categories[position].name == null
-								|| EdgeWallpaperUtils.categories[position].name.isEmpty()
-								|| EdgeWallpaperUtils.categories[position].phone == null
-								|| EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
+						if (EdgeWallpaperUtils.peopleSlots[position].name == null
+								|| EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
+								|| EdgeWallpaperUtils.peopleSlots[position].phone == null
+								|| EdgeWallpaperUtils.peopleSlots[position].phone.isEmpty()) {
 							int i2 = activity
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.ij);
 							ContactActivity.drawColorAvatar(true, position, activity,
 									imageview2, "+", i2);
-						} else if (EdgeWallpaperUtils.categories[position].photo != null) {
+						} else if (EdgeWallpaperUtils.peopleSlots[position].photo != null) {
 							// Circle crop of the avatar. The radius and centre are half the width,
 							// so a 120x120 avatar draws at (60,60) with radius 60.
 							Bitmap bitmap = Bitmap
 									.createBitmap(
-											EdgeWallpaperUtils.categories[position].photo
+											EdgeWallpaperUtils.peopleSlots[position].photo
 													.getWidth(),
-											EdgeWallpaperUtils.categories[position].photo
+											EdgeWallpaperUtils.peopleSlots[position].photo
 													.getHeight(),
 											Bitmap.Config.ARGB_4444);
 							Canvas canvas = new Canvas(bitmap);
@@ -117,7 +117,7 @@ import com.fenvilin.edgelighting.R;
 							BitmapShader bitmapshader;
 							Paint paint;
 							bitmapshader = new BitmapShader(
-									EdgeWallpaperUtils.categories[position].photo,
+									EdgeWallpaperUtils.peopleSlots[position].photo,
 									Shader.TileMode.REPEAT,
 									Shader.TileMode.REPEAT);
 							paint = new Paint();
@@ -125,15 +125,15 @@ import com.fenvilin.edgelighting.R;
 							paint.setShader(bitmapshader);
 							canvas.drawCircle(j2, j2, j2, paint);
 							imageview2.setImageBitmap(bitmap);
-						} else if (EdgeWallpaperUtils.categories[position].name != null
-								&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
+						} else if (EdgeWallpaperUtils.peopleSlots[position].name != null
+								&& !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
 								&& Character
-										.isLetter(EdgeWallpaperUtils.categories[position].name
+										.isLetter(EdgeWallpaperUtils.peopleSlots[position].name
 												.charAt(0))) {
 							// If b returns null, fall back to the name's first character.
-							String s1 = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.categories[position].name);
+							String s1 = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.peopleSlots[position].name);
 							if (s1 == null)
-								s1 = EdgeWallpaperUtils.categories[position].name.substring(0,
+								s1 = EdgeWallpaperUtils.peopleSlots[position].name.substring(0,
 										1);
 							int k2 = activity
 									.getResources()
@@ -144,8 +144,8 @@ import com.fenvilin.edgelighting.R;
 						} else {
 							// The name starts with a non-letter, such as a digit. That character
 							// is used as is.
-							if (EdgeWallpaperUtils.categories[position].name != null) {
-								String s = EdgeWallpaperUtils.categories[position].name;
+							if (EdgeWallpaperUtils.peopleSlots[position].name != null) {
+								String s = EdgeWallpaperUtils.peopleSlots[position].name;
 								int l2 = activity
 										.getResources()
 										.getDimensionPixelSize(

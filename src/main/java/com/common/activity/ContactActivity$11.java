@@ -16,10 +16,10 @@ import com.fenvilin.edgelighting.R;
 			EdgeWallpaperUtils.animateBounce(imageView);
 			// The bounce always plays. The photo source dialog opens only for a filled slot, one
 			// with both name and phone.
-			if (EdgeWallpaperUtils.categories[position].name == null ||
-					EdgeWallpaperUtils.categories[position].name.isEmpty() ||
-					EdgeWallpaperUtils.categories[position].phone == null ||
-					EdgeWallpaperUtils.categories[position].phone.isEmpty())
+			if (EdgeWallpaperUtils.peopleSlots[position].name == null ||
+					EdgeWallpaperUtils.peopleSlots[position].name.isEmpty() ||
+					EdgeWallpaperUtils.peopleSlots[position].phone == null ||
+					EdgeWallpaperUtils.peopleSlots[position].phone.isEmpty())
 				return;
 			CharSequence acharsequence[] = { activity.getText(R.string.sp), activity.getText(R.string.sn)
 			};

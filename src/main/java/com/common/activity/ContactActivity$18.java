@@ -18,10 +18,10 @@ import com.common.EdgeWallpaperUtils;
 		@Override
 		public final void onClick(View view) {
 			activity.refreshItemViews();
-			if (EdgeWallpaperUtils.categories[position].name == null
-					|| EdgeWallpaperUtils.categories[position].name.isEmpty()
-					|| EdgeWallpaperUtils.categories[position].phone == null
-					|| EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
+			if (EdgeWallpaperUtils.peopleSlots[position].name == null
+					|| EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
+					|| EdgeWallpaperUtils.peopleSlots[position].phone == null
+					|| EdgeWallpaperUtils.peopleSlots[position].phone.isEmpty()) {
 				// An empty slot shows the popup unless the rating was shown or the slot is
 				// purchased or unlocked. Otherwise a contact is picked into it.
 				if (!EdgeWallpaperUtils.ratingShown

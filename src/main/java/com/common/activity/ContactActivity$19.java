@@ -13,8 +13,8 @@ import com.common.EdgeWallpaperUtils;
 			// adapter then rebinds the rows.
 			activity.contactDb.removeContact(index);
 			EdgeWallpaperUtils.savedPeopleCount--;
-			EdgeWallpaperUtils.categories[index].name = "";
-			EdgeWallpaperUtils.categories[index].phone = "";
+			EdgeWallpaperUtils.peopleSlots[index].name = "";
+			EdgeWallpaperUtils.peopleSlots[index].phone = "";
 			((BaseAdapter) activity.contactList.getAdapter())
 					.notifyDataSetChanged();
 			activity.contactList.invalidate();

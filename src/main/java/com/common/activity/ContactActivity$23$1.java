@@ -21,10 +21,10 @@ import com.fenvilin.edgelighting.R;
 				// out-of-range result throws and is only logged.
 				int position = parent.activity.pendingPosition - 666;
 				// Only a slot with both name and phone gets the photo source dialog.
-				if (EdgeWallpaperUtils.categories[position].name == null ||
-						EdgeWallpaperUtils.categories[position].name.isEmpty() ||
-						EdgeWallpaperUtils.categories[position].phone == null
-						|| EdgeWallpaperUtils.categories[position].phone.isEmpty())
+				if (EdgeWallpaperUtils.peopleSlots[position].name == null ||
+						EdgeWallpaperUtils.peopleSlots[position].name.isEmpty() ||
+						EdgeWallpaperUtils.peopleSlots[position].phone == null
+						|| EdgeWallpaperUtils.peopleSlots[position].phone.isEmpty())
 					return;
 				CharSequence acharsequence[] = { parent.activity.getText(R.string.sp),
 								        parent.activity.getText(R.string.sn)

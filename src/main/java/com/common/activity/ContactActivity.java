@@ -65,7 +65,7 @@ import com.common.BasePermissionActivity;
 import com.common.EdgeWallpaperUtils;
 import com.common.VipActivity;
 import com.common.data.app.EasyController;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.contact.ContactDatabase;
 import com.common.tool.GoogleIabManager;
 import com.common.tool.advert.AdvertManager;
@@ -98,7 +98,7 @@ public class ContactActivity extends BasePermissionActivity implements
 	/**
 	 * Indexed by slot and filled in getView; the delayed runnables look rows up here.
 	 */
-	public View[] itemViews = new View[EdgeWallpaperUtils.categories.length];
+	public View[] itemViews = new View[EdgeWallpaperUtils.peopleSlots.length];
 	private Animation fadeAnimation;
 	/**
 	 * Loop counter shared by several methods; every loop resets it to 0.
@@ -196,11 +196,11 @@ public class ContactActivity extends BasePermissionActivity implements
 		public final void onItemClick(final AdapterView<?> paramAdapterView,
 				final View paramView, final int paramInt, long paramLong) {
 
-			if (EdgeWallpaperUtils.categories[paramInt].name == null
-					|| EdgeWallpaperUtils.categories[paramInt].name
+			if (EdgeWallpaperUtils.peopleSlots[paramInt].name == null
+					|| EdgeWallpaperUtils.peopleSlots[paramInt].name
 							.isEmpty()
-					|| EdgeWallpaperUtils.categories[paramInt].phone == null
-					|| EdgeWallpaperUtils.categories[paramInt].phone
+					|| EdgeWallpaperUtils.peopleSlots[paramInt].phone == null
+					|| EdgeWallpaperUtils.peopleSlots[paramInt].phone
 							.isEmpty()) {
 
 				// onCreate creates billingHelper only while ratingShown is false. This short
@@ -257,15 +257,15 @@ public class ContactActivity extends BasePermissionActivity implements
 		private ContactActivity activity = ContactActivity.this;
 
 		/**
-		 * Reads every saved slot back into EdgeWallpaperUtils.categories before notifying. Slots
+		 * Reads every saved slot back into EdgeWallpaperUtils.peopleSlots before notifying. Slots
 		 * without a saved row keep whatever they hold, so a delete has to reset its own slot.
 		 */
 		public final void notifyDataSetChanged() {
-			ArrayList<Category2> h = contactDb.loadAll();
+			ArrayList<PeopleSlot> h = contactDb.loadAll();
 
 			if (h.size() != 0) {
 				for (index = 0; index < h.size(); index++) {
-					EdgeWallpaperUtils.categories[h.get(index).position] = h.get(index);
+					EdgeWallpaperUtils.peopleSlots[h.get(index).position] = h.get(index);
 				}
 			}
 
@@ -273,7 +273,7 @@ public class ContactActivity extends BasePermissionActivity implements
 		}
 
 		public final int getCount() {
-			return EdgeWallpaperUtils.categories.length;
+			return EdgeWallpaperUtils.peopleSlots.length;
 		}
 
 		public final long getItemId(int position) {
@@ -281,7 +281,7 @@ public class ContactActivity extends BasePermissionActivity implements
 		}
 
 		public final Object getItem(int position) {
-			return EdgeWallpaperUtils.categories[position];
+			return EdgeWallpaperUtils.peopleSlots[position];
 		}
 
 		/**
@@ -402,11 +402,11 @@ public class ContactActivity extends BasePermissionActivity implements
 
 			editButton2.setOnClickListener(new ColorSelect(position, imageView));
 
-			if (EdgeWallpaperUtils.categories != null
-					&& EdgeWallpaperUtils.categories[position].name != null
-					&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-					&& EdgeWallpaperUtils.categories[position].phone != null
-					&& !EdgeWallpaperUtils.categories[position].phone
+			if (EdgeWallpaperUtils.peopleSlots != null
+					&& EdgeWallpaperUtils.peopleSlots[position].name != null
+					&& !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
+					&& EdgeWallpaperUtils.peopleSlots[position].phone != null
+					&& !EdgeWallpaperUtils.peopleSlots[position].phone
 							.isEmpty()) {
 				editButton.setVisibility(View.VISIBLE);
 				deleteButton.setVisibility(View.VISIBLE);
@@ -416,14 +416,14 @@ public class ContactActivity extends BasePermissionActivity implements
 						position,imageView));
 
 				nameText
-						.setText(EdgeWallpaperUtils.categories[position].name);
+						.setText(EdgeWallpaperUtils.peopleSlots[position].name);
 				// The circle's diameter is the photo's width, so only the top square of a tall
 				// photo shows. drawColor(0) leaves the rest transparent.
-				if (EdgeWallpaperUtils.categories[position].photo != null) {
+				if (EdgeWallpaperUtils.peopleSlots[position].photo != null) {
 					Bitmap output = Bitmap.createBitmap(
-							EdgeWallpaperUtils.categories[position].photo
+							EdgeWallpaperUtils.peopleSlots[position].photo
 									.getWidth(),
-							EdgeWallpaperUtils.categories[position].photo
+							EdgeWallpaperUtils.peopleSlots[position].photo
 									.getHeight(),
 							Bitmap.Config.ARGB_4444);
 					Canvas canvas = new Canvas(output);
@@ -433,30 +433,30 @@ public class ContactActivity extends BasePermissionActivity implements
 					final Paint paint = new Paint();
 					paint.setAntiAlias(true);
 					paint.setShader(new BitmapShader(
-							EdgeWallpaperUtils.categories[position].photo,
+							EdgeWallpaperUtils.peopleSlots[position].photo,
 							Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 					canvas.drawCircle(radiu, radiu, radiu, paint);
 					imageView.setImageBitmap(output);
-				} else if (EdgeWallpaperUtils.categories[position].name != null
-						&& !EdgeWallpaperUtils.categories[position].name
+				} else if (EdgeWallpaperUtils.peopleSlots[position].name != null
+						&& !EdgeWallpaperUtils.peopleSlots[position].name
 								.isEmpty()
 						&& Character
-								.isLetter(EdgeWallpaperUtils.categories[position].name
+								.isLetter(EdgeWallpaperUtils.peopleSlots[position].name
 										.charAt(0))) {
 
-					String name = EdgeWallpaperUtils.categories[position].name;
-					String pinyin = android.arch.lifecycle.a_2.a_3.initials(name);
+					String name = EdgeWallpaperUtils.peopleSlots[position].name;
+					String initials = android.arch.lifecycle.a_2.a_3.initials(name);
 
-					if (pinyin == null) {
-						pinyin = EdgeWallpaperUtils.categories[position].name
+					if (initials == null) {
+						initials = EdgeWallpaperUtils.peopleSlots[position].name
 								.substring(0, 1);
 					}
 
 					drawColorAvatar(true, position, activity, imageView,
-							pinyin.toUpperCase(), getResources()
+							initials.toUpperCase(), getResources()
 									.getDimensionPixelSize(R.dimen.ij));
-				} else if (EdgeWallpaperUtils.categories[position].name != null) {
-					String text = EdgeWallpaperUtils.categories[position].name
+				} else if (EdgeWallpaperUtils.peopleSlots[position].name != null) {
+					String text = EdgeWallpaperUtils.peopleSlots[position].name
 							.substring(0, 1);
 					drawColorAvatar(true, position, activity, imageView,
 							text.toUpperCase(), getResources()
@@ -561,7 +561,7 @@ public class ContactActivity extends BasePermissionActivity implements
 					.setTitle("Delete Now?")
 					.setMessage(
 							"Are you sure you want to delete "
-									+ EdgeWallpaperUtils.categories[this.position].name
+									+ EdgeWallpaperUtils.peopleSlots[this.position].name
 									+ " from edge app list?")
 					.setPositiveButton(
 							"Confirm",
@@ -587,19 +587,19 @@ public class ContactActivity extends BasePermissionActivity implements
 			}
 
 			/**
-			 * removeContact needs the old Category2, so the slot is replaced only afterwards. The
+			 * removeContact needs the old PeopleSlot, so the slot is replaced only afterwards. The
 			 * empty replacement keeps its position, because the adapter's reload fills only saved
 			 * slots and leaves this one as it is.
 			 */
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 				ContactDatabase databaseHelper = contactDb;
-				databaseHelper.removeContact(EdgeWallpaperUtils.categories[this.position]);
+				databaseHelper.removeContact(EdgeWallpaperUtils.peopleSlots[this.position]);
 				EdgeWallpaperUtils.savedPeopleCount = databaseHelper
 						.loadAll().size();
 
 				// clear the slot so the adapter shows an empty person again
-				EdgeWallpaperUtils.categories[this.position] = new Category2();
-				EdgeWallpaperUtils.categories[this.position].position = this.position;
+				EdgeWallpaperUtils.peopleSlots[this.position] = new PeopleSlot();
+				EdgeWallpaperUtils.peopleSlots[this.position].position = this.position;
 
 				// Collapses any open row before the list redraws.
 				refreshItemViews();
@@ -631,7 +631,7 @@ public class ContactActivity extends BasePermissionActivity implements
 					.setTitle("Add or edit this person")
 					.setMessage(
 							"You can edit "
-									+ EdgeWallpaperUtils.categories[this.position].name
+									+ EdgeWallpaperUtils.peopleSlots[this.position].name
 									+ " in address book. Or set edge app for another person.")
 					.setPositiveButton("Edit", this).setNegativeButton("Set",
 							new SetPersonClickListener(position)).show();
@@ -1008,19 +1008,19 @@ public class ContactActivity extends BasePermissionActivity implements
 		contactList.setDividerHeight(0);
 		contactList.setDivider(null);
 
-		// Every slot starts as an empty Category2 with its own position; saved rows are then
+		// Every slot starts as an empty PeopleSlot with its own position; saved rows are then
 		// placed over them by their stored position.
-		for (index = 0; index < EdgeWallpaperUtils.categories.length; index++) {
-			EdgeWallpaperUtils.categories[index] = new Category2();
-			EdgeWallpaperUtils.categories[index].position = index;
+		for (index = 0; index < EdgeWallpaperUtils.peopleSlots.length; index++) {
+			EdgeWallpaperUtils.peopleSlots[index] = new PeopleSlot();
+			EdgeWallpaperUtils.peopleSlots[index].position = index;
 		}
 
 		contactDb = new ContactDatabase(getApplicationContext());
-		ArrayList<Category2> localArraygGoods = contactDb.loadAll();
+		ArrayList<PeopleSlot> localArraygGoods = contactDb.loadAll();
 		EdgeWallpaperUtils.savedPeopleCount = localArraygGoods.size();
 		if (localArraygGoods.size() != 0) {
 			for (index = 0; index < localArraygGoods.size(); index++) {
-				EdgeWallpaperUtils.categories[localArraygGoods.get(index).position] = localArraygGoods
+				EdgeWallpaperUtils.peopleSlots[localArraygGoods.get(index).position] = localArraygGoods
 						.get(index);
 			}
 		}
@@ -1175,18 +1175,18 @@ public class ContactActivity extends BasePermissionActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		for (index = 0; index < EdgeWallpaperUtils.categories.length; index++) {
-			EdgeWallpaperUtils.categories[index] = new Category2();
-			EdgeWallpaperUtils.categories[index].position = index;
+		for (index = 0; index < EdgeWallpaperUtils.peopleSlots.length; index++) {
+			EdgeWallpaperUtils.peopleSlots[index] = new PeopleSlot();
+			EdgeWallpaperUtils.peopleSlots[index].position = index;
 		}
 
 		contactDb = new ContactDatabase(this);
-		ArrayList<Category2> localArrayList = contactDb.loadAll();
+		ArrayList<PeopleSlot> localArrayList = contactDb.loadAll();
 		EdgeWallpaperUtils.savedPeopleCount = localArrayList.size();
 
 		if (localArrayList.size() != 0) {
 			for (index = 0; index < localArrayList.size(); index++) {
-				EdgeWallpaperUtils.categories[localArrayList.get(index).position] = localArrayList
+				EdgeWallpaperUtils.peopleSlots[localArrayList.get(index).position] = localArrayList
 						.get(index);
 			}
 		}
@@ -1310,10 +1310,10 @@ public class ContactActivity extends BasePermissionActivity implements
 	 * test used in getView and on item click.
 	 */
 	static boolean hasContactInfo(int position) {
-		return EdgeWallpaperUtils.categories[position].name != null
-				&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-				&& EdgeWallpaperUtils.categories[position].phone != null
-				&& !EdgeWallpaperUtils.categories[position].phone
+		return EdgeWallpaperUtils.peopleSlots[position].name != null
+				&& !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
+				&& EdgeWallpaperUtils.peopleSlots[position].phone != null
+				&& !EdgeWallpaperUtils.peopleSlots[position].phone
 						.isEmpty();
 	}
 
@@ -1349,7 +1349,7 @@ public class ContactActivity extends BasePermissionActivity implements
 						int position = requestCode % 300;
 						if (bitmap != null) {
 							saveContactPhoto(
-									rawContactIdFor(EdgeWallpaperUtils.categories[position].contactId),
+									rawContactIdFor(EdgeWallpaperUtils.peopleSlots[position].contactId),
 									bitmap);
 							bitmap.recycle();
 						}
@@ -1462,7 +1462,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 			Uri photoUri = ContentUris.withAppendedId(
 					ContactsContract.Contacts.CONTENT_URI,
-					Long.parseLong(EdgeWallpaperUtils.categories[selectedIndex].contactId));
+					Long.parseLong(EdgeWallpaperUtils.peopleSlots[selectedIndex].contactId));
 
 			// Queries the Contacts Content Provider for the contact's photo URI
 			Cursor cursor = getContentResolver().query(
@@ -1473,7 +1473,7 @@ public class ContactActivity extends BasePermissionActivity implements
 							ContactsContract.Contacts.PHOTO_THUMBNAIL_URI
 					},
 					ContactsContract.Contacts._ID + " = "
-							+ EdgeWallpaperUtils.categories[selectedIndex].contactId,
+							+ EdgeWallpaperUtils.peopleSlots[selectedIndex].contactId,
 					null,
 					null
 			);
@@ -1486,14 +1486,14 @@ public class ContactActivity extends BasePermissionActivity implements
 			}
 			cursor.close();
 
-			EdgeWallpaperUtils.categories[selectedIndex].photoUri = photoUri;
+			EdgeWallpaperUtils.peopleSlots[selectedIndex].photoUri = photoUri;
 			if (photoUriString != null && photoUriString.isEmpty() == false) {
-				EdgeWallpaperUtils.categories[selectedIndex].imageUri = Uri.parse(photoUriString);
+				EdgeWallpaperUtils.peopleSlots[selectedIndex].imageUri = Uri.parse(photoUriString);
 			} else if (thumbnailUriString != null && !thumbnailUriString.isEmpty()) {
-				EdgeWallpaperUtils.categories[selectedIndex].imageUri = Uri.parse(thumbnailUriString);
+				EdgeWallpaperUtils.peopleSlots[selectedIndex].imageUri = Uri.parse(thumbnailUriString);
 			}
 
-			contactDb.save(EdgeWallpaperUtils.categories[selectedIndex]);
+			contactDb.save(EdgeWallpaperUtils.peopleSlots[selectedIndex]);
 
 			((BaseAdapter) contactList.getAdapter()).notifyDataSetChanged();
 			contactList.invalidate();
@@ -1902,9 +1902,9 @@ public class ContactActivity extends BasePermissionActivity implements
 			contactDb = new ContactDatabase(this);
 		}
 
-		if(EdgeWallpaperUtils.categories[paramInt]==null)
+		if(EdgeWallpaperUtils.peopleSlots[paramInt]==null)
 		{
-			EdgeWallpaperUtils.categories[paramInt] = new Category2();
+			EdgeWallpaperUtils.peopleSlots[paramInt] = new PeopleSlot();
 		}
 
 
@@ -1912,39 +1912,39 @@ public class ContactActivity extends BasePermissionActivity implements
 		// found.
 		if (name != null && !name.isEmpty() && strResult!=null && !strResult.isEmpty()
 				) {
-			EdgeWallpaperUtils.categories[paramInt].contactId = id;
-			EdgeWallpaperUtils.categories[paramInt].position = paramInt;
-			EdgeWallpaperUtils.categories[paramInt].name = name;
-			EdgeWallpaperUtils.categories[paramInt].email = email;
-			EdgeWallpaperUtils.categories[paramInt].phone = phone1;
-			EdgeWallpaperUtils.categories[paramInt].smsNumber = phone1;
-			EdgeWallpaperUtils.categories[paramInt].whatsappNumber = phone1;
-			EdgeWallpaperUtils.categories[paramInt].viberNumber = phone1;
-			EdgeWallpaperUtils.categories[paramInt].numTele = phone1;
-			EdgeWallpaperUtils.categories[paramInt].phoneList = strResult;
+			EdgeWallpaperUtils.peopleSlots[paramInt].contactId = id;
+			EdgeWallpaperUtils.peopleSlots[paramInt].position = paramInt;
+			EdgeWallpaperUtils.peopleSlots[paramInt].name = name;
+			EdgeWallpaperUtils.peopleSlots[paramInt].email = email;
+			EdgeWallpaperUtils.peopleSlots[paramInt].phone = phone1;
+			EdgeWallpaperUtils.peopleSlots[paramInt].smsNumber = phone1;
+			EdgeWallpaperUtils.peopleSlots[paramInt].whatsappNumber = phone1;
+			EdgeWallpaperUtils.peopleSlots[paramInt].viberNumber = phone1;
+			EdgeWallpaperUtils.peopleSlots[paramInt].numTele = phone1;
+			EdgeWallpaperUtils.peopleSlots[paramInt].phoneList = strResult;
 			// A '#' means more than one number. The slot is saved below with the first number,
 			// then saved again once the user picks one.
 			if (strResult.contains("#")) {
 				showPhoneChooser(paramInt, strResult);
 			}
 
-			EdgeWallpaperUtils.categories[paramInt].photo = image;
+			EdgeWallpaperUtils.peopleSlots[paramInt].photo = image;
 
 			if(image!=null) {
 				Log.i("0802", "photo size " + image.getWidth());
 			}
-			EdgeWallpaperUtils.categories[paramInt].photoUri = photoContactUri;
+			EdgeWallpaperUtils.peopleSlots[paramInt].photoUri = photoContactUri;
 
 			if(photoUriString!=null && photoUriString.isEmpty() == false){
-				EdgeWallpaperUtils.categories[paramInt].imageUri = Uri.parse(photoUriString);
+				EdgeWallpaperUtils.peopleSlots[paramInt].imageUri = Uri.parse(photoUriString);
 			}else if( thumbnailUriString!=null && thumbnailUriString.isEmpty() == false ) {
-				EdgeWallpaperUtils.categories[paramInt].imageUri = Uri.parse(thumbnailUriString);
+				EdgeWallpaperUtils.peopleSlots[paramInt].imageUri = Uri.parse(thumbnailUriString);
 			}
 
 			// savedPeopleCount counts the saved slots. It is also recounted from the database in
 			// onCreate, onResume, after a delete and on back.
 			EdgeWallpaperUtils.savedPeopleCount++;
-			contactDb.save(EdgeWallpaperUtils.categories[paramInt]);
+			contactDb.save(EdgeWallpaperUtils.peopleSlots[paramInt]);
 
 			if (image == null) {
 				Toast.makeText(this, R.string.pu, Toast.LENGTH_SHORT).show();
@@ -2018,27 +2018,27 @@ public class ContactActivity extends BasePermissionActivity implements
 									// The chosen number replaces all five phone fields of the slot
 									// and is saved straight away.
 									if (phoneArray[index].contains("&")) {
-										EdgeWallpaperUtils.categories[position].smsNumber = phoneArray[index]
+										EdgeWallpaperUtils.peopleSlots[position].smsNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].whatsappNumber = phoneArray[index]
+										EdgeWallpaperUtils.peopleSlots[position].whatsappNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].viberNumber = phoneArray[index]
+										EdgeWallpaperUtils.peopleSlots[position].viberNumber = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].numTele = phoneArray[index]
+										EdgeWallpaperUtils.peopleSlots[position].numTele = phoneArray[index]
 												.split("&")[1];
-										EdgeWallpaperUtils.categories[position].phone = phoneArray[index]
+										EdgeWallpaperUtils.peopleSlots[position].phone = phoneArray[index]
 												.split("&")[1];
 									} else {
-										EdgeWallpaperUtils.categories[position].phone = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].smsNumber = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].whatsappNumber = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].viberNumber = phoneArray[index];
-										EdgeWallpaperUtils.categories[position].numTele = phoneArray[index];
+										EdgeWallpaperUtils.peopleSlots[position].phone = phoneArray[index];
+										EdgeWallpaperUtils.peopleSlots[position].smsNumber = phoneArray[index];
+										EdgeWallpaperUtils.peopleSlots[position].whatsappNumber = phoneArray[index];
+										EdgeWallpaperUtils.peopleSlots[position].viberNumber = phoneArray[index];
+										EdgeWallpaperUtils.peopleSlots[position].numTele = phoneArray[index];
 
 									}
 
 									contactDb
-											.save(EdgeWallpaperUtils.categories[position]);
+											.save(EdgeWallpaperUtils.peopleSlots[position]);
 
 
 								} catch (Exception e) {
@@ -2261,14 +2261,14 @@ public class ContactActivity extends BasePermissionActivity implements
 							ImageView imageView = (ImageView) itemView.findViewById(solid.ren.skinlibrary.R.id.image);
 							if (imageView != null) {
 
-								if (EdgeWallpaperUtils.categories[position].name != null
-										&& !EdgeWallpaperUtils.categories[position].name.isEmpty()
-										&& EdgeWallpaperUtils.categories[position].phone != null
-										&& !EdgeWallpaperUtils.categories[position].phone.isEmpty()) {
+								if (EdgeWallpaperUtils.peopleSlots[position].name != null
+										&& !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()
+										&& EdgeWallpaperUtils.peopleSlots[position].phone != null
+										&& !EdgeWallpaperUtils.peopleSlots[position].phone.isEmpty()) {
 
-									if (EdgeWallpaperUtils.categories[position].photo != null) {
-										Bitmap output = Bitmap.createBitmap(EdgeWallpaperUtils.categories[position].photo.getWidth(),
-												EdgeWallpaperUtils.categories[position].photo.getHeight(), Bitmap.Config.ARGB_4444);
+									if (EdgeWallpaperUtils.peopleSlots[position].photo != null) {
+										Bitmap output = Bitmap.createBitmap(EdgeWallpaperUtils.peopleSlots[position].photo.getWidth(),
+												EdgeWallpaperUtils.peopleSlots[position].photo.getHeight(), Bitmap.Config.ARGB_4444);
 										Canvas canvas = new Canvas(output);
 										final int color = 0;
 										canvas.drawColor(color);
@@ -2277,23 +2277,23 @@ public class ContactActivity extends BasePermissionActivity implements
 										final Paint paint = new Paint();
 										paint.setAntiAlias(true);
 
-										paint.setShader(new BitmapShader(EdgeWallpaperUtils.categories[position].photo, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+										paint.setShader(new BitmapShader(EdgeWallpaperUtils.peopleSlots[position].photo, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 										canvas.drawCircle(radiu, radiu, radiu, paint);
 
 										imageView.setImageBitmap(output);
 									}
-									else if (EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
-										String name = EdgeWallpaperUtils.categories[position].name;
-										String pinyin = android.arch.lifecycle.a_2.a_3.initials(name);
+									else if (EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.peopleSlots[position].name.charAt(0))) {
+										String name = EdgeWallpaperUtils.peopleSlots[position].name;
+										String initials = android.arch.lifecycle.a_2.a_3.initials(name);
 
-										if (pinyin == null) {
-											pinyin = EdgeWallpaperUtils.categories[position].name.substring(0, 1);
+										if (initials == null) {
+											initials = EdgeWallpaperUtils.peopleSlots[position].name.substring(0, 1);
 										}
 
-										drawColorAvatar(true, position, ContactActivity.this, imageView, pinyin.toUpperCase(),
+										drawColorAvatar(true, position, ContactActivity.this, imageView, initials.toUpperCase(),
 												getResources().getDimensionPixelSize(R.dimen.ij));
-									} else if (EdgeWallpaperUtils.categories[position].name != null) {
-										String text = EdgeWallpaperUtils.categories[position].name
+									} else if (EdgeWallpaperUtils.peopleSlots[position].name != null) {
+										String text = EdgeWallpaperUtils.peopleSlots[position].name
 												.substring(0, 1);
 										drawColorAvatar(true, position, ContactActivity.this, imageView, text.toUpperCase(),
 												getResources().getDimensionPixelSize(R.dimen.ij));
@@ -2517,7 +2517,7 @@ public class ContactActivity extends BasePermissionActivity implements
 
 		try {
 			// collapse every other opened item
-			for (int other = 0; other < EdgeWallpaperUtils.categories.length; other++) {
+			for (int other = 0; other < EdgeWallpaperUtils.peopleSlots.length; other++) {
 				if (position != other && contactList != null) {
 					View itemView = contactList.getChildAt(other);
 					if (itemView != null) {
@@ -2604,7 +2604,7 @@ public class ContactActivity extends BasePermissionActivity implements
 		try {
 			// to refresh original items in main listview
 			for (index = 0;
-					index < EdgeWallpaperUtils.categories.length; index++) {
+					index < EdgeWallpaperUtils.peopleSlots.length; index++) {
 
 
 				if (contactList!= null)

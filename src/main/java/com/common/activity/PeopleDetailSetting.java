@@ -53,7 +53,7 @@ import com.common.BasePermissionActivity;
 import com.common.EdgeWallpaperUtils;
 import com.common.ViewAnimator;
 import com.common.data.app.EasyController;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.contact.ContactDatabase;
 import com.common.data.contact.ContactObserver;
 import com.common.tool.unlock.UnlockManager;
@@ -73,7 +73,7 @@ import java.util.TimerTask;
 
 /**
  * Detail screen for one saved person slot, chosen by the "which_persion" extra. It edits the
- * numbers, email and skype stored in EdgeWallpaperUtils.categories, lets the user shoot or pick an
+ * numbers, email and skype stored in EdgeWallpaperUtils.peopleSlots, lets the user shoot or pick an
  * avatar photo and a swatch color, and reloads from the system contacts when the linked contact
  * changes.
  */
@@ -148,7 +148,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	private ImageButton emailButton;
 	/**
 	 * Stays -1 when the launching intent has no "which_persion" extra. Every
-	 * categories[personIndex] access then throws, so callers must pass a valid slot.
+	 * peopleSlots[personIndex] access then throws, so callers must pass a valid slot.
 	 */
 	int personIndex=-1;
 	ViewAnimator viewAnimator;
@@ -175,7 +175,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	        // throws if contactId is null or not numeric.
 	        Uri rawContactUri = ContentUris.withAppendedId( 
 	        		Contacts.CONTENT_URI,
-	                Long.parseLong(EdgeWallpaperUtils.categories[pendingIndex].contactId));
+	                Long.parseLong(EdgeWallpaperUtils.peopleSlots[pendingIndex].contactId));
 	
 	        String s1="";
 	        String s2="";
@@ -184,7 +184,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	        Cursor cInfo = getContentResolver().query(Contacts.CONTENT_URI,
 	    			   new String[] { Contacts._ID, Contacts.PHOTO_URI, Contacts.PHOTO_THUMBNAIL_URI }, 
 	    			   Contacts._ID + " = "
-	    			   + EdgeWallpaperUtils.categories[pendingIndex].contactId, null, null); 
+	    			   + EdgeWallpaperUtils.peopleSlots[pendingIndex].contactId, null, null); 
 	        if (cInfo != null) {
 	   	        if (cInfo.moveToFirst()) {
 	   	        	s1 = cInfo.getString(1);
@@ -193,18 +193,18 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	        }
 	        cInfo.close();
 	
-	        EdgeWallpaperUtils.categories[pendingIndex].photoUri = rawContactUri;
+	        EdgeWallpaperUtils.peopleSlots[pendingIndex].photoUri = rawContactUri;
 	        
 	        if(s1!=null && !s1.isEmpty())
 	        {
-	            EdgeWallpaperUtils.categories[pendingIndex].imageUri = Uri.parse(s1);
+	            EdgeWallpaperUtils.peopleSlots[pendingIndex].imageUri = Uri.parse(s1);
 	        }
 	        else if(s2!=null && !s2.isEmpty())
 	        {
-	            EdgeWallpaperUtils.categories[pendingIndex].imageUri = Uri.parse(s2);
+	            EdgeWallpaperUtils.peopleSlots[pendingIndex].imageUri = Uri.parse(s2);
 	        }
 	        
-	        contactStore.save(EdgeWallpaperUtils.categories[pendingIndex]);
+	        contactStore.save(EdgeWallpaperUtils.peopleSlots[pendingIndex]);
 	        loadAvatar(avatarView, pendingIndex);
         }
     };
@@ -513,7 +513,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 					   int which = requestCode%300;
 					   Log.i("0802","requestCode>=300 which " + which);
 					   if (inputn != null) {
-						   long rawId = rawContactIdOf(EdgeWallpaperUtils.categories[which].contactId);
+						   long rawId = rawContactIdOf(EdgeWallpaperUtils.peopleSlots[which].contactId);
 						   if (rawId != -1) saveContactPhoto(rawId, inputn);
 						   inputn.recycle();
 					   }
@@ -572,7 +572,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	   /**
 	    * When the observer flagged this screen's contact as changed, the slot is rebuilt from the
 	    * contacts provider before the views are set up again. setupViews runs on every resume, so
-	    * the fields always show categories[personIndex].
+	    * the fields always show peopleSlots[personIndex].
 	    */
 	   @Override
        public void onResume() {
@@ -582,7 +582,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                     String name = "";
                     String email = "";
                     int which_index = this.personIndex;
-                	String id = EdgeWallpaperUtils.categories[this.personIndex].contactId;
+                	String id = EdgeWallpaperUtils.peopleSlots[this.personIndex].contactId;
                     ContentResolver cr = getContentResolver();
                     String allNumber = "";
                     // The id is concatenated into the selection as is, so it must be the numeric
@@ -674,24 +674,24 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                     
                     if(this.contactStore == null) this.contactStore = new ContactDatabase(getApplicationContext());
                     
-                    if(EdgeWallpaperUtils.categories[which_index]==null) EdgeWallpaperUtils.categories[which_index] = new Category2();
+                    if(EdgeWallpaperUtils.peopleSlots[which_index]==null) EdgeWallpaperUtils.peopleSlots[which_index] = new PeopleSlot();
                     // Nothing is stored unless there is both a name and at least one number; a
                     // toast is shown instead.
                     if(name != null && name.isEmpty() != true 
                     		&& allNumber != null && allNumber.isEmpty() != true) {
-                    	EdgeWallpaperUtils.categories[which_index].contactId = id;
-                    	EdgeWallpaperUtils.categories[which_index].position = which_index;
-                        EdgeWallpaperUtils.categories[which_index].name = name;
-                        EdgeWallpaperUtils.categories[which_index].email = email;
+                    	EdgeWallpaperUtils.peopleSlots[which_index].contactId = id;
+                    	EdgeWallpaperUtils.peopleSlots[which_index].position = which_index;
+                        EdgeWallpaperUtils.peopleSlots[which_index].name = name;
+                        EdgeWallpaperUtils.peopleSlots[which_index].email = email;
                         
-                        EdgeWallpaperUtils.categories[which_index].phone = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].smsNumber = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].whatsappNumber = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].viberNumber = num_1st;
-                        EdgeWallpaperUtils.categories[which_index].numTele = num_1st;
+                        EdgeWallpaperUtils.peopleSlots[which_index].phone = num_1st;
+                        EdgeWallpaperUtils.peopleSlots[which_index].smsNumber = num_1st;
+                        EdgeWallpaperUtils.peopleSlots[which_index].whatsappNumber = num_1st;
+                        EdgeWallpaperUtils.peopleSlots[which_index].viberNumber = num_1st;
+                        EdgeWallpaperUtils.peopleSlots[which_index].numTele = num_1st;
 
                         
-                        EdgeWallpaperUtils.categories[which_index].phoneList = allNumber;
+                        EdgeWallpaperUtils.peopleSlots[which_index].phoneList = allNumber;
 
                         // More than one entry means the user is asked to choose the default
                         // number.
@@ -699,21 +699,21 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                         	showPhoneNumberDialog(which_index, allNumber);
                         }
                         
-            			   EdgeWallpaperUtils.categories[which_index].photo=result;
-            			   EdgeWallpaperUtils.categories[which_index].photoUri=uri;
+            			   EdgeWallpaperUtils.peopleSlots[which_index].photo=result;
+            			   EdgeWallpaperUtils.peopleSlots[which_index].photoUri=uri;
             			   
             			   if(s1!=null && s1.isEmpty() != true)
             			   {
-            	                EdgeWallpaperUtils.categories[which_index].imageUri = Uri.parse(s1);
+            	                EdgeWallpaperUtils.peopleSlots[which_index].imageUri = Uri.parse(s1);
             			   }
             			   else if(s2!=null && s2.isEmpty() != true)
             			   {
-            	                EdgeWallpaperUtils.categories[which_index].imageUri = Uri.parse(s2);
+            	                EdgeWallpaperUtils.peopleSlots[which_index].imageUri = Uri.parse(s2);
             			   }
             			   
                            EdgeWallpaperUtils.savedPeopleCount+=1;
                            
-                           contactStore.save(EdgeWallpaperUtils.categories[which_index]);
+                           contactStore.save(EdgeWallpaperUtils.peopleSlots[which_index]);
                            
                            // The slot is saved either way; the toast is shown only when no photo
                            // could be decoded.
@@ -738,16 +738,16 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String email111 = emailEdit.getEditable().toString();
                Log.i("0522", "email " + email111);
                if(email111 != null && email111.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].email = email111;
-                   Log.i("0522", "peoples[which_persion].email " + EdgeWallpaperUtils.categories[personIndex].email);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].email = email111;
+                   Log.i("0522", "peoples[which_persion].email " + EdgeWallpaperUtils.peopleSlots[personIndex].email);
                } 
            }
            if(skypeEdit != null) {
                String email111 = skypeEdit.getEditable().toString();
                Log.i("0522", "skype " + email111);
                if(email111 != null && email111.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].skypeName = email111;
-                   Log.i("0522", "peoples[which_persion].skype " + EdgeWallpaperUtils.categories[personIndex].skypeName);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].skypeName = email111;
+                   Log.i("0522", "peoples[which_persion].skype " + EdgeWallpaperUtils.peopleSlots[personIndex].skypeName);
                } 
            }
 
@@ -758,8 +758,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                num_phone = phoneEdit.getEditable().toString();
                Log.i("0522", "num_phone " + num_phone);
                if(num_phone != null && num_phone.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].phone = num_phone;
-                   Log.i("0522", "peoples[which_persion].number " + EdgeWallpaperUtils.categories[personIndex].phone);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].phone = num_phone;
+                   Log.i("0522", "peoples[which_persion].number " + EdgeWallpaperUtils.peopleSlots[personIndex].phone);
                } 
            }
 
@@ -768,8 +768,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_message = messageEdit.getEditable().toString();
                Log.i("0522", "num_message " + num_message);
                if(num_message != null && num_message.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].smsNumber = num_message;
-                   Log.i("0522", "peoples[which_persion].num_message " + EdgeWallpaperUtils.categories[personIndex].smsNumber);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].smsNumber = num_message;
+                   Log.i("0522", "peoples[which_persion].num_message " + EdgeWallpaperUtils.peopleSlots[personIndex].smsNumber);
                }
            }
 
@@ -779,8 +779,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_whatsapp = whatsappEdit.getEditable().toString();
                Log.i("0522", "num_whatsapp " + num_whatsapp);
                if(num_whatsapp != null && num_whatsapp.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].whatsappNumber = num_whatsapp;
-                   Log.i("0522", "peoples[which_persion].num_whatsapp " + EdgeWallpaperUtils.categories[personIndex].whatsappNumber);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].whatsappNumber = num_whatsapp;
+                   Log.i("0522", "peoples[which_persion].num_whatsapp " + EdgeWallpaperUtils.peopleSlots[personIndex].whatsappNumber);
                }
            }
 
@@ -789,8 +789,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_viber = viberEdit.getEditable().toString();
                Log.i("0522", "num_viber " + num_viber);
                if(num_viber != null && num_viber.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].viberNumber = num_viber;
-                   Log.i("0522", "peoples[which_persion].num_viber " + EdgeWallpaperUtils.categories[personIndex].viberNumber);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].viberNumber = num_viber;
+                   Log.i("0522", "peoples[which_persion].num_viber " + EdgeWallpaperUtils.peopleSlots[personIndex].viberNumber);
                }
            }
            
@@ -799,12 +799,12 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                String num_tele = telegramEdit.getEditable().toString();
                Log.i("0522", "num_tele " + num_tele);
                if(num_tele != null && num_tele.isEmpty()!=true) {
-               	EdgeWallpaperUtils.categories[personIndex].numTele = num_tele;
-                   Log.i("0522", "peoples[which_persion].num_tele " + EdgeWallpaperUtils.categories[personIndex].numTele);
+               	EdgeWallpaperUtils.peopleSlots[personIndex].numTele = num_tele;
+                   Log.i("0522", "peoples[which_persion].num_tele " + EdgeWallpaperUtils.peopleSlots[personIndex].numTele);
                }
            }
 
-           contactStore.save(EdgeWallpaperUtils.categories[personIndex]);
+           contactStore.save(EdgeWallpaperUtils.peopleSlots[personIndex]);
        	super.onPause();
        	viewAnimator.stopAll();
        }
@@ -866,7 +866,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			String[] changedContact = loopString.split("#");
 			if(changedContact != null && changedContact[0] != null
 					&& changedContact[0].isEmpty()!=true
-					&& changedContact[0].equals(EdgeWallpaperUtils.categories[personIndex].contactId)){
+					&& changedContact[0].equals(EdgeWallpaperUtils.peopleSlots[personIndex].contactId)){
 				Log.i("0527", "need reload");
 				needReload = true;
 			}
@@ -904,17 +904,17 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 
 
          /**
-          * Binds every view to categories[personIndex] and wires the listeners, and runs on every
+          * Binds every view to peopleSlots[personIndex] and wires the listeners, and runs on every
           * resume. Everything sits in one try block, so an exception stops the remaining wiring
           * with only a stack trace.
           */
          private void setupViews() {
-			   if (EdgeWallpaperUtils.categories == null) {
+			   if (EdgeWallpaperUtils.peopleSlots == null) {
 				   return;
 			   }
 
            try {
-               final Category2 peo_other = EdgeWallpaperUtils.categories[this.personIndex];
+               final PeopleSlot peo_other = EdgeWallpaperUtils.peopleSlots[this.personIndex];
 
                    nameText = (TextView) this.findViewById(R.id.a0a);
                    if(peo_other.name != null) {
@@ -951,10 +951,10 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                          EdgeWallpaperUtils.animateBounce(avatarView);
                          
                          // The photo menu opens only for a slot that has both a name and a number.
-                         if(EdgeWallpaperUtils.categories[personIndex].name == null
-                         		|| EdgeWallpaperUtils.categories[personIndex].name.isEmpty() == true
-                         		|| EdgeWallpaperUtils.categories[personIndex].phone == null
-                         		|| EdgeWallpaperUtils.categories[personIndex].phone.isEmpty() == true) {
+                         if(EdgeWallpaperUtils.peopleSlots[personIndex].name == null
+                         		|| EdgeWallpaperUtils.peopleSlots[personIndex].name.isEmpty() == true
+                         		|| EdgeWallpaperUtils.peopleSlots[personIndex].phone == null
+                         		|| EdgeWallpaperUtils.peopleSlots[personIndex].phone.isEmpty() == true) {
                          	return;
                          }
                         	   CharSequence[] items = {getText(R.string.sp), getText(R.string.sn)};
@@ -1074,7 +1074,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    ImageView skypeImage;
                    skypeImage = (ImageView) this.findViewById(R.id.a0o);
                    phoneEdit = (MyEditText) this.findViewById(R.id.a0h);
-				   phoneEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].phone);
+				   phoneEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].phone);
 
 				   ImageView phoneImage = (ImageView) this.findViewById(R.id.a0g);
                    phoneButton = (ImageButton) findViewById(R.id.xq);
@@ -1083,14 +1083,14 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    telegramIcon = (ImageView) findViewById(R.id.w5);
                    
                    messageEdit = (MyEditText) findViewById(R.id.vy);
-				   messageEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].smsNumber);
+				   messageEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].smsNumber);
 
 				   ImageView messageIcon = (ImageView) findViewById(R.id.vx);
                    messageButton = (ImageButton) findViewById(R.id.xp);
                    whatsappImage = (ImageView) findViewById(R.id.abc);
                    ImageView whatsIcon = (ImageView) findViewById(R.id.abf);
                    viberEdit = (MyEditText) findViewById(R.id.ab9);
-				   viberEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].viberNumber);
+				   viberEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].viberNumber);
 
 				   ImageView viberimage1 = (ImageView) findViewById(R.id.ab8);
                    viberButton = (ImageButton) findViewById(R.id.xt);
@@ -1098,7 +1098,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    telegramImage = (ImageView) findViewById(R.id.a85);
                    ImageView telegramSubImage = (ImageView) findViewById(R.id.a88);
                    telegramEdit = (MyEditText) findViewById(R.id.a81);
-				   telegramEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].numTele);
+				   telegramEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].numTele);
                    ImageView telegramIcon1 = (ImageView) findViewById(R.id.a80);
                    telegramButton = (ImageButton) findViewById(R.id.xs);
                    emailImage = (ImageView) this.findViewById(R.id.ke);
@@ -1107,13 +1107,13 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                    skypeImage = (ImageView) this.findViewById(R.id.a6f);
                    ImageView skypeSubImage = (ImageView) findViewById(R.id.a6i);
 				   skypeEdit = (MyEditText)findViewById(R.id.a6b);
-                   Log.i("0522", "which_persion " + personIndex + " " + EdgeWallpaperUtils.categories[personIndex].email);
+                   Log.i("0522", "which_persion " + personIndex + " " + EdgeWallpaperUtils.peopleSlots[personIndex].email);
                 
-                   if(EdgeWallpaperUtils.categories[this.personIndex].email != null && EdgeWallpaperUtils.categories[this.personIndex].email.isEmpty() != true) {
-                       emailEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].email);
+                   if(EdgeWallpaperUtils.peopleSlots[this.personIndex].email != null && EdgeWallpaperUtils.peopleSlots[this.personIndex].email.isEmpty() != true) {
+                       emailEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].email);
                    }
-                   if(EdgeWallpaperUtils.categories[this.personIndex].skypeName != null && EdgeWallpaperUtils.categories[this.personIndex].skypeName.isEmpty() != true) {
-                       skypeEdit.setText( EdgeWallpaperUtils.categories[this.personIndex].skypeName);
+                   if(EdgeWallpaperUtils.peopleSlots[this.personIndex].skypeName != null && EdgeWallpaperUtils.peopleSlots[this.personIndex].skypeName.isEmpty() != true) {
+                       skypeEdit.setText( EdgeWallpaperUtils.peopleSlots[this.personIndex].skypeName);
                    }                   
                
 				ImageView whatsicon = (ImageView) this.findViewById(R.id.k_);
@@ -1121,7 +1121,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 				ImageView whatsImage = (ImageView) findViewById(R.id.ad1);
 				ImageView whatsImage2 = (ImageView) findViewById(R.id.ad4);
 				whatsappEdit = (MyEditText) findViewById(R.id.acx);
-				whatsappEdit.setText(EdgeWallpaperUtils.categories[this.personIndex].whatsappNumber);
+				whatsappEdit.setText(EdgeWallpaperUtils.peopleSlots[this.personIndex].whatsappNumber);
 
 				ImageView whatsImage3 = (ImageView) findViewById(R.id.acw);
 
@@ -1359,16 +1359,16 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 	 * slot with no name, blank for an empty name, and an upper-cased first letter otherwise.
 	 */
 	private void loadAvatar(ImageView avatarView, int index) {
-		if(EdgeWallpaperUtils.categories[index].photo!=null) {
-			Bitmap bitmap = Bitmap.createBitmap(EdgeWallpaperUtils.categories[index].photo.getWidth(),
-				EdgeWallpaperUtils.categories[index].photo.getHeight(), Config.ARGB_4444);
+		if(EdgeWallpaperUtils.peopleSlots[index].photo!=null) {
+			Bitmap bitmap = Bitmap.createBitmap(EdgeWallpaperUtils.peopleSlots[index].photo.getWidth(),
+				EdgeWallpaperUtils.peopleSlots[index].photo.getHeight(), Config.ARGB_4444);
 			 Canvas canvas = new Canvas(bitmap);
 			 canvas.drawColor(Color.TRANSPARENT);
 			 // The radius is half the width, centered at (w/2, w/2), so a non-square photo is cut
 			 // to that circle. A 200x300 photo uses only its top 200x200.
 			 int roundSize =  bitmap.getWidth()/2;
 			   BitmapShader shader;
-				shader = new BitmapShader(EdgeWallpaperUtils.categories[index].photo, TileMode.REPEAT, TileMode.REPEAT);
+				shader = new BitmapShader(EdgeWallpaperUtils.peopleSlots[index].photo, TileMode.REPEAT, TileMode.REPEAT);
 			   
 			   Paint paint = new Paint();
 			     paint.setAntiAlias(true);
@@ -1377,28 +1377,28 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			       avatarView.setScaleType(ScaleType.FIT_XY);
 			       avatarView.setImageBitmap(bitmap);
 			       
-		} else if(EdgeWallpaperUtils.categories[index].name == null) { 
+		} else if(EdgeWallpaperUtils.peopleSlots[index].name == null) { 
 			  ContactActivity.drawColorAvatar(true, index, this, avatarView, "+", 
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);
-		} else if(EdgeWallpaperUtils.categories[index].name.isEmpty() == true) { 
+		} else if(EdgeWallpaperUtils.peopleSlots[index].name.isEmpty() == true) { 
 			  ContactActivity.drawColorAvatar(true, index, this, avatarView, "", 
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);
-		} else if(Character.isLetter(EdgeWallpaperUtils.categories[index].name.charAt(0)) == true) {
-			 String firstLetters = EdgeWallpaperUtils.categories[index].name;
+		} else if(Character.isLetter(EdgeWallpaperUtils.peopleSlots[index].name.charAt(0)) == true) {
+			 String firstLetters = EdgeWallpaperUtils.peopleSlots[index].name;
 			 // Names starting with a letter first go through a helper; if it returns null, the
 			 // first character is used.
 			 String s = android.arch.lifecycle.a_2.a_3.initials(firstLetters);
 			 if(s == null) {
-				 s = EdgeWallpaperUtils.categories[index].name.substring(0, 1);
+				 s = EdgeWallpaperUtils.peopleSlots[index].name.substring(0, 1);
 			 }
 			 
 			  ContactActivity.drawColorAvatar(true, index, this, avatarView, s.toUpperCase(),
 						(getResources().getDimensionPixelSize(R.dimen.ij))
 						);			 
 		} else {
-			  ContactActivity.drawColorAvatar(true, index, this, avatarView, EdgeWallpaperUtils.categories[index].name.substring(0, 1).toUpperCase(), 
+			  ContactActivity.drawColorAvatar(true, index, this, avatarView, EdgeWallpaperUtils.peopleSlots[index].name.substring(0, 1).toUpperCase(), 
 					(getResources().getDimensionPixelSize(R.dimen.ij))
 					);  
 		}
@@ -1446,8 +1446,8 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 			  
 				   final View okCheck =dialogView.findViewById(R.id.xm);
 				   final View cancleThisCheck = dialogView.findViewById(R.id.xn);
-				   if(EdgeWallpaperUtils.categories[personIndex].phoneList != null) {
-					   EdgeWallpaperUtils.categories[personIndex].phoneList.contains("/");
+				   if(EdgeWallpaperUtils.peopleSlots[personIndex].phoneList != null) {
+					   EdgeWallpaperUtils.peopleSlots[personIndex].phoneList.contains("/");
 				   }
 				   // Only the OK control is shown.
 				   cancleThisCheck.setVisibility(View.GONE);
@@ -1457,10 +1457,10 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 									public void onClick(View arg0) {
                        // With a single number there is nothing to choose, so a toast is shown
                        // instead.
-                       if(EdgeWallpaperUtils.categories[personIndex].phoneList != null && EdgeWallpaperUtils.categories[personIndex].phoneList.contains("#"))
+                       if(EdgeWallpaperUtils.peopleSlots[personIndex].phoneList != null && EdgeWallpaperUtils.peopleSlots[personIndex].phoneList.contains("#"))
                        {
 
-                           final String[] allNumberss = EdgeWallpaperUtils.categories[personIndex].phoneList.split("#");
+                           final String[] allNumberss = EdgeWallpaperUtils.peopleSlots[personIndex].phoneList.split("#");
                            final String[] allNumbers=new String[allNumberss.length];
 						   String[] type;
                            int t=0;
@@ -1500,61 +1500,61 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                                                if(id==R.id.a0n || id == R.id.xq)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].phone = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.peopleSlots[personIndex].phone = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].phone = allNumberss[which];
+                                                	   EdgeWallpaperUtils.peopleSlots[personIndex].phone = allNumberss[which];
                                             	   }
-                                                   phoneEdit.setText(EdgeWallpaperUtils.categories[personIndex].phone);
+                                                   phoneEdit.setText(EdgeWallpaperUtils.peopleSlots[personIndex].phone);
                                                }
                                                
                    		                if(id == R.id.w4 || id == R.id.xp )
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].smsNumber = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.peopleSlots[personIndex].smsNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].smsNumber = allNumberss[which];
+                                                	   EdgeWallpaperUtils.peopleSlots[personIndex].smsNumber = allNumberss[which];
                                             	   }
-                                                   messageEdit.setText(EdgeWallpaperUtils.categories[personIndex].smsNumber);
+                                                   messageEdit.setText(EdgeWallpaperUtils.peopleSlots[personIndex].smsNumber);
                                                }
                                                
 
                                                if(id==R.id.ad3 || id == R.id.xu)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].whatsappNumber = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.peopleSlots[personIndex].whatsappNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].whatsappNumber = allNumberss[which];
+                                                	   EdgeWallpaperUtils.peopleSlots[personIndex].whatsappNumber = allNumberss[which];
                                             	   }
-                                                   whatsappEdit.setText(EdgeWallpaperUtils.categories[personIndex].whatsappNumber);
+                                                   whatsappEdit.setText(EdgeWallpaperUtils.peopleSlots[personIndex].whatsappNumber);
                                                }
                    		                
                                                
                                                if(id==R.id.abe || id == R.id.xt)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].viberNumber = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.peopleSlots[personIndex].viberNumber = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].viberNumber = allNumberss[which];
+                                                	   EdgeWallpaperUtils.peopleSlots[personIndex].viberNumber = allNumberss[which];
                                             	   }
-                                                   viberEdit.setText(EdgeWallpaperUtils.categories[personIndex].viberNumber);
+                                                   viberEdit.setText(EdgeWallpaperUtils.peopleSlots[personIndex].viberNumber);
                                                }
                                                
                                                if(id==R.id.a87 || id == R.id.xs)
                                                {
                                             	   if(allNumberss[which].contains("&")) {
-                                                       EdgeWallpaperUtils.categories[personIndex].numTele = allNumberss[which].split("&")[1];
+                                                       EdgeWallpaperUtils.peopleSlots[personIndex].numTele = allNumberss[which].split("&")[1];
                                             	   }
                                             	   else {
-                                                	   EdgeWallpaperUtils.categories[personIndex].numTele = allNumberss[which];
+                                                	   EdgeWallpaperUtils.peopleSlots[personIndex].numTele = allNumberss[which];
                                             	   }
-                                                   telegramEdit.setText(EdgeWallpaperUtils.categories[personIndex].numTele);
+                                                   telegramEdit.setText(EdgeWallpaperUtils.peopleSlots[personIndex].numTele);
                                                }
 
-                                               contactStore.save(EdgeWallpaperUtils.categories[personIndex]);
+                                               contactStore.save(EdgeWallpaperUtils.peopleSlots[personIndex]);
                                            } catch (Exception e) {
                                                e.printStackTrace();
                                            }
@@ -1658,19 +1658,19 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
                            toast.show();
                            
                         	   if(allNumberss[which].contains("&")) {
-                        		   EdgeWallpaperUtils.categories[personIdx].smsNumber = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].whatsappNumber = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].viberNumber = allNumberss[which].split("&")[1];
-                        		   EdgeWallpaperUtils.categories[personIdx].phone = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].smsNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].whatsappNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].viberNumber = allNumberss[which].split("&")[1];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].phone = allNumberss[which].split("&")[1];
                         	   }
                         	   else {
-                        		   EdgeWallpaperUtils.categories[personIdx].phone = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].smsNumber = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].whatsappNumber = allNumberss[which];
-                        		   EdgeWallpaperUtils.categories[personIdx].viberNumber = allNumberss[which];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].phone = allNumberss[which];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].smsNumber = allNumberss[which];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].whatsappNumber = allNumberss[which];
+                        		   EdgeWallpaperUtils.peopleSlots[personIdx].viberNumber = allNumberss[which];
                         	   }
 
-                           contactStore.save(EdgeWallpaperUtils.categories[personIdx]);
+                           contactStore.save(EdgeWallpaperUtils.peopleSlots[personIdx]);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }

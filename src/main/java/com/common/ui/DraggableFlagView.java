@@ -298,15 +298,15 @@ public class DraggableFlagView extends View {
                         // A name that starts with a letter is passed to a_3.initials first, with its
                         // first character as the fallback. Any other non-empty name uses its first
                         // character as is, and a missing or empty name gets "+".
-                        if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
-                            str0 = a_3.initials(EdgeWallpaperUtils.categories[position].name);
+                        if (EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.peopleSlots[position].name.charAt(0))) {
+                            str0 = a_3.initials(EdgeWallpaperUtils.peopleSlots[position].name);
                             if (str0 == null) {
-                                str0 = EdgeWallpaperUtils.categories[position].name
+                                str0 = EdgeWallpaperUtils.peopleSlots[position].name
                                         .substring(0, 1);
                             }
                             flagView.drawLetterIcon(false, position, str0.toUpperCase(), dimPx);
-                        } else if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty()) {
-                            str0 = EdgeWallpaperUtils.categories[position].name.substring(0, 1);
+                        } else if (EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty()) {
+                            str0 = EdgeWallpaperUtils.peopleSlots[position].name.substring(0, 1);
                             flagView.drawLetterIcon(false, position, str0.toUpperCase(), dimPx);
                         } else {
                             str0 = "+";
@@ -350,14 +350,14 @@ public class DraggableFlagView extends View {
         }
         if (!custom) {
             drawLetterIcon(true, position, "+", dimPx);
-        } else if (custom && EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.categories[position].name.charAt(0))) {
-            String str0 = a_3.initials(EdgeWallpaperUtils.categories[position].name);
+        } else if (custom && EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.isEmpty() && Character.isLetter(EdgeWallpaperUtils.peopleSlots[position].name.charAt(0))) {
+            String str0 = a_3.initials(EdgeWallpaperUtils.peopleSlots[position].name);
             if (str0 == null) {
-                str0 = EdgeWallpaperUtils.categories[position].name.substring(0, 1);
+                str0 = EdgeWallpaperUtils.peopleSlots[position].name.substring(0, 1);
             }
             drawLetterIcon(true, position, str0.toUpperCase(), dimPx);
-        } else if (custom && EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null) {
-            String str0 = EdgeWallpaperUtils.categories[position].name.substring(0, 1);
+        } else if (custom && EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null) {
+            String str0 = EdgeWallpaperUtils.peopleSlots[position].name.substring(0, 1);
             drawLetterIcon(true, position, str0.toUpperCase(), dimPx);
         } else {
             drawLetterIcon(true, position, "+", dimPx);

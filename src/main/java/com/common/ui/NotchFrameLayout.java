@@ -15,7 +15,7 @@ import com.fenvilin.encrypt.jnitest.JniUtils;
  */
 public final class NotchFrameLayout extends FrameLayout {
     private ImageView imageView;
-    private int styleIndex;
+    private int tintColor;
     /**
      * All thirteen entries are the same drawable, and showImage only ever reads index 0.
      */
@@ -65,8 +65,8 @@ public final class NotchFrameLayout extends FrameLayout {
      * Only the index-0 image uses this value, read when showImage runs, so set it before calling
      * showImage.
      */
-    public final void setStyleIndex(int styleIndex) {
-        this.styleIndex = styleIndex;
+    public final void setTintColor(int tintColor) {
+        this.tintColor = tintColor;
     }
 
     /**
@@ -79,7 +79,7 @@ public final class NotchFrameLayout extends FrameLayout {
             if (imageView != null) {
                 if (imageIndx == 0) {
                     try {
-                        imageView.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(getContext(), imageResIds[imageIndx], this.styleIndex));
+                        imageView.setImageBitmap(android.arch.lifecycle.a_2.a_3.a(getContext(), imageResIds[imageIndx], this.tintColor));
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

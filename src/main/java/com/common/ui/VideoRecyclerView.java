@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.common.data.app.EasyController;
 import com.common.tool.JsonUtil;
-import com.common.tool.wallpaper.WallpaperGridAdapter2;
+import com.common.tool.wallpaper.VideoThumbnailAdapter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.fenvilin.encrypt.jnitest.JniUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class VideoRecyclerView extends RecyclerView {
     private RecyclerView recyclerView;
-    private WallpaperGridAdapter2 adapter;
+    private VideoThumbnailAdapter adapter;
     private int itemWidth;
     private Activity activity;
     private SharedPreferences prefs;
@@ -80,7 +80,7 @@ public class VideoRecyclerView extends RecyclerView {
                 // Get Recycler
                 android.arch.lifecycle.a_2.a_3.useLinearLayout(activity, recyclerView, 0, false);
                 recyclerView.setNestedScrollingEnabled(false);
-                adapter = new WallpaperGridAdapter2(activity, videoUrls, itemWidth,  new OnClickListener() {
+                adapter = new VideoThumbnailAdapter(activity, videoUrls, itemWidth,  new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {

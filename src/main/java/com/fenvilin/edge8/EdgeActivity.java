@@ -257,7 +257,7 @@ public class EdgeActivity extends BasePermissionActivity {
     /** Fills the people slot at index: the people settings pick and save the contact. */
     public void pickContact(int index, View view) {
         removeVipView();
-        EdgePagerAdapter.called2AtName = index;
+        EdgePagerAdapter.selectedPersonIndex = index;
         try {
             startActivity(new Intent(this, ContactActivity.class));
         } catch (Exception e) {

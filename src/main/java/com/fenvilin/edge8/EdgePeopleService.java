@@ -188,13 +188,13 @@ public class EdgePeopleService extends Service {
         String findContactIdByNumber;
         if (!(str == null || (findContactIdByNumber = findContactIdByNumber(
                 this, str)) == null)) {
-            for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
-                if (!(EdgeWallpaperUtils.categories[i] == null ||
-                        EdgeWallpaperUtils.categories[i].contactId == null
-                        || EdgeWallpaperUtils.categories[i].contactId.isEmpty())
-                        && !(EdgeWallpaperUtils.categories[i].name == null
-                        || EdgeWallpaperUtils.categories[i].name.isEmpty()
-                        || !EdgeWallpaperUtils.categories[i].contactId.equals(
+            for (int i = 0; i < EdgeWallpaperUtils.peopleSlots.length; i++) {
+                if (!(EdgeWallpaperUtils.peopleSlots[i] == null ||
+                        EdgeWallpaperUtils.peopleSlots[i].contactId == null
+                        || EdgeWallpaperUtils.peopleSlots[i].contactId.isEmpty())
+                        && !(EdgeWallpaperUtils.peopleSlots[i].name == null
+                        || EdgeWallpaperUtils.peopleSlots[i].name.isEmpty()
+                        || !EdgeWallpaperUtils.peopleSlots[i].contactId.equals(
                         findContactIdByNumber))) {
                     // The value stored for category i is its palette choice, default i % 6; e.g.
                     // category 8 defaults to colors[2]. A stored 6 selects the custom colour kept

@@ -205,7 +205,7 @@ public class WindowOverlayManager {
 
     public final void showCornerStrip() {
         try {
-            cornerStripView.setStyleIndex(LightingConfig.cornerStripColor);
+            cornerStripView.setTintColor(LightingConfig.cornerStripColor);
             cornerStripView.showImage(LightingConfig.selectedTheme);
             if (LightingConfig.cornerStripEnabled) {
                 try {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 
 import com.common.EdgeWallpaperUtils;
 import com.common.data.app.EasyController;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.contact.ContactDatabase;
 import com.common.ui.DraggableFlagView;
 import com.common.ui.MyEditText;
@@ -97,7 +97,7 @@ public class PeopleSlotsTest {
         pick(activity, 0, 1L);
         pick(activity, 1, 2L);
 
-        List<Category2> saved = new ContactDatabase(app).loadAll();
+        List<PeopleSlot> saved = new ContactDatabase(app).loadAll();
         assertEquals(2, saved.size());
         assertEquals("Ann", saved.get(0).name);
         assertEquals("5550101", saved.get(0).phone);
@@ -211,7 +211,7 @@ public class PeopleSlotsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new ContactDatabase(app).loadAll().size());
-        assertTrue(EdgeWallpaperUtils.categories[1].name.isEmpty());
+        assertTrue(EdgeWallpaperUtils.peopleSlots[1].name.isEmpty());
 
         // "select photo" on the edge opens the slots with set_image: the photo choice comes up
         ShadowDialog.reset();
@@ -259,6 +259,6 @@ public class PeopleSlotsTest {
         ContactActivity activity = Robolectric.setupActivity(ContactActivity.class);
         clickSlot(activity, 9);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertTrue(EdgeWallpaperUtils.categories[9].name.isEmpty());
+        assertTrue(EdgeWallpaperUtils.peopleSlots[9].name.isEmpty());
     }
 }

@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.common.EdgeWallpaperUtils;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.contact.ContactDatabase;
 import com.fenvilin.edgelighting.R;
 
@@ -216,15 +216,15 @@ public class EasyController extends Application {
         EdgeWallpaperUtils.appSlots = items;
     }
 
-    /** Fills the people slots (EdgeWallpaperUtils.categories) from the contact database. */
+    /** Fills the people slots (EdgeWallpaperUtils.peopleSlots) from the contact database. */
     private void loadPeople() {
-        for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
-            EdgeWallpaperUtils.categories[i] = new Category2();
-            EdgeWallpaperUtils.categories[i].position = i;
+        for (int i = 0; i < EdgeWallpaperUtils.peopleSlots.length; i++) {
+            EdgeWallpaperUtils.peopleSlots[i] = new PeopleSlot();
+            EdgeWallpaperUtils.peopleSlots[i].position = i;
         }
         ContactDatabase people = new ContactDatabase(this);
-        for (Category2 person : people.loadAll()) {
-            EdgeWallpaperUtils.categories[person.position] = person;
+        for (PeopleSlot person : people.loadAll()) {
+            EdgeWallpaperUtils.peopleSlots[person.position] = person;
         }
         people.database.close();
     }

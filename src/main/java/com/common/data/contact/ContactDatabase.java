@@ -47,12 +47,12 @@ public class ContactDatabase extends SQLiteOpenHelper {
         return database;
     }
 
-    public ArrayList<Category2> loadAll() {
-        ArrayList<Category2> list = new ArrayList<Category2>();
+    public ArrayList<PeopleSlot> loadAll() {
+        ArrayList<PeopleSlot> list = new ArrayList<PeopleSlot>();
         Cursor c = db().query(TABLE, null, null, null, null, null, "position");
         try {
             while (c.moveToNext()) {
-                Category2 p = new Category2();
+                PeopleSlot p = new PeopleSlot();
                 p.position = c.getInt(c.getColumnIndex("position"));
                 String[] v = new String[TEXT_COLUMNS.length];
                 for (int i = 0; i < v.length; i++) {
@@ -77,7 +77,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
     }
 
     /** Inserts or replaces the row of the person's slot. */
-    public void save(Category2 p) {
+    public void save(PeopleSlot p) {
         String[] v = {p.contactId, p.name, p.phone, p.smsNumber, p.whatsappNumber, p.viberNumber, p.numTele,
                 p.email, p.skypeName, p.phoneList,
                 p.photoUri == null ? null : p.photoUri.toString(), p.imageUri == null ? null : p.imageUri.toString()};
@@ -96,7 +96,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
         db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void removeContact(Category2 p) {
+    public void removeContact(PeopleSlot p) {
         clearContact(p.position);
     }
 

@@ -52,7 +52,7 @@ public final class UnlockManager {
      * Sized once from the category count. Every people index used below must stay under this
      * length.
      */
-    private boolean[] is_people_enable = new boolean[EdgeWallpaperUtils.categories.length];
+    private boolean[] is_people_enable = new boolean[EdgeWallpaperUtils.peopleSlots.length];
     private boolean rocket_enable = true;
     private boolean song_enable = false;
     private boolean iphone_enable = false;
@@ -102,7 +102,7 @@ public final class UnlockManager {
             falshing = true;
             inout = true;
         }
-        for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
+        for (int i = 0; i < EdgeWallpaperUtils.peopleSlots.length; i++) {
             is_people_enable[i] = sp.getBoolean("people_" + i, false);
         }
         // The first three categories are always enabled in memory. This needs categories.length of

@@ -49,15 +49,15 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
     private String songPath;
     private boolean asRingtone;
 
-    private MusicPlayer2 downloader;
+    private MusicPlayer2 musicPlayer;
 
-    public ThemeListAdapter(Activity activity, int resourceId, List<Category2> items, int sizeOfData, boolean showSongOptions, MusicPlayer2 downloader) {
+    public ThemeListAdapter(Activity activity, int resourceId, List<Category2> items, int sizeOfData, boolean showSongOptions, MusicPlayer2 musicPlayer) {
         super(activity, R.layout.fo, items);
         this.activity = activity;
         this.itemSize = sizeOfData;
         this.items = items;
         this.showSongOptions = showSongOptions;
-        this.downloader = downloader;
+        this.musicPlayer = musicPlayer;
         // resourceId is ignored and R.layout.fo is always used. fileChecker is created only when
         // ratingShown is false here. The click handlers consult it only when ratingShown is false.
         if( ! EdgeWallpaperUtils.ratingShown ) {
@@ -510,8 +510,8 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
      */
     public final void runPlayback() {
         try {
-            if (downloader != null && playButton != null && songName != null && songPath != null) {
-                downloader.playMusic(playButton, songName, songPath, asRingtone);
+            if (musicPlayer != null && playButton != null && songName != null && songPath != null) {
+                musicPlayer.playMusic(playButton, songName, songPath, asRingtone);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -519,7 +519,7 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
     }
 
     /**
-     * Drops the activity, list and player references. Threads started earlier then find downloader
+     * Drops the activity, list and player references. Threads started earlier then find musicPlayer
      * null and do nothing.
      */
     public final void release() {
@@ -528,15 +528,15 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
         currentItem = null;
 
         try {
-            if (downloader != null) {
-                downloader.release();
-                downloader = null;
+            if (musicPlayer != null) {
+                musicPlayer.release();
+                musicPlayer = null;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
 
-        downloader = null;
+        musicPlayer = null;
         optionsDialog = null;
 
         fileChecker = null;
@@ -577,8 +577,8 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
             if (owner == null) return;
 
             try {
-                if (owner.downloader != null && owner.playButton != null && owner.songName != null && owner.songPath != null) {
-                    owner.downloader.checkLocalFile(owner.songName, owner.songPath, true);
+                if (owner.musicPlayer != null && owner.playButton != null && owner.songName != null && owner.songPath != null) {
+                    owner.musicPlayer.checkLocalFile(owner.songName, owner.songPath, true);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -622,8 +622,8 @@ public final class ThemeListAdapter extends ArrayAdapter<Category2> {
             if (owner == null) return;
 
             try {
-                if (owner.downloader != null && owner.songName != null && owner.songPath != null) {
-                    owner.downloader.playLocalOrDownload(option, owner.songName, owner.songPath);
+                if (owner.musicPlayer != null && owner.songName != null && owner.songPath != null) {
+                    owner.musicPlayer.playLocalOrDownload(option, owner.songName, owner.songPath);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

@@ -29,8 +29,8 @@ final class EdgePagerAdapter$11 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Nothing is sent when the slot holds no contact or smsNumber is empty.
-            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
-                this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].smsNumber.equals(""))) {
+                this.host.sendSms(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].smsNumber);
             }
         }
         return true;

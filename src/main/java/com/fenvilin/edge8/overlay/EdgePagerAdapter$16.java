@@ -33,8 +33,8 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
             if (action != MotionEvent.ACTION_UP) {
                 return true;
             }
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email.equals(""))) {
-                this.host.sendEmail(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].email);
+            if (!(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].email.equals(""))) {
+                this.host.sendEmail(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].email);
             } else {
                 // If there is no contact or no email, a hint is shown. Then PeopleDetailSetting
                 // opens with which_persion set to the slot index and hot_key "email".
@@ -42,7 +42,7 @@ final class EdgePagerAdapter$16 implements View.OnTouchListener {
                         .append(" Please enter email address  ,  ^ _ ^ </font>").toString();
                 new MessageClickListener(this.host.activity).showMessage(message);
                 Intent intent = new Intent(this.host.activity, PeopleDetailSetting.class);
-                intent.putExtra("which_persion", EdgePagerAdapter.called2AtName);
+                intent.putExtra("which_persion", EdgePagerAdapter.selectedPersonIndex);
                 intent.putExtra("hot_key", "email");
                 this.host.activity.startActivity(intent);
             }

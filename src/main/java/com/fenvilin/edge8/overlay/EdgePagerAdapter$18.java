@@ -34,8 +34,8 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
                 return true;
             }
             // skypeName is checked for null as well as empty before use.
-            if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName.equals(""))) {
-                this.host.openSkype(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].skypeName);
+            if (!(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].skypeName == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].skypeName.equals(""))) {
+                this.host.openSkype(this.host.activity, EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].skypeName);
             } else {
                 // On a missing name a hint is shown. PeopleDetailSetting then opens on this slot
                 // with hot_key "skype", so the user can fill it in.
@@ -43,7 +43,7 @@ final class EdgePagerAdapter$18 implements View.OnTouchListener {
                         .append(" Please enter skype contact name,  ^ _ ^ </font>").toString();
                 new MessageClickListener(this.host.activity).showMessage(message);
                 Intent intent = new Intent(this.host.activity, PeopleDetailSetting.class);
-                intent.putExtra("which_persion", EdgePagerAdapter.called2AtName);
+                intent.putExtra("which_persion", EdgePagerAdapter.selectedPersonIndex);
                 intent.putExtra("hot_key", "skype");
                 this.host.activity.startActivity(intent);
             }

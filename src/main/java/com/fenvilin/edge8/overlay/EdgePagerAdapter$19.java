@@ -20,8 +20,8 @@ final class EdgePagerAdapter$19 implements View.OnClickListener {
         this.host.updateMissedMessage();
         this.host.updateBadge();
         // Skipped when the slot is empty or smsNumber is empty.
-        if (!(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber.equals(""))) {
-            this.host.sendSms(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].smsNumber);
+        if (!(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].smsNumber.equals(""))) {
+            this.host.sendSms(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].smsNumber);
         }
     }
 }

@@ -22,11 +22,11 @@ final class EdgePagerAdapter$2 implements View.OnClickListener {
      * the click.
      */
     public final void onClick(View v) {
-        if (EdgeWallpaperUtils.categories[this.index] == null || EdgeWallpaperUtils.categories[this.index].name == null || EdgeWallpaperUtils.categories[this.index].name.equals("")) {
+        if (EdgeWallpaperUtils.peopleSlots[this.index] == null || EdgeWallpaperUtils.peopleSlots[this.index].name == null || EdgeWallpaperUtils.peopleSlots[this.index].name.equals("")) {
             // Set before the picker opens so the picker and later handlers use this slot.
-            EdgePagerAdapter.called2AtName = this.index;
+            EdgePagerAdapter.selectedPersonIndex = this.index;
             try {
-                this.host.activity.pickContact(EdgePagerAdapter.called2AtName, null);
+                this.host.activity.pickContact(EdgePagerAdapter.selectedPersonIndex, null);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

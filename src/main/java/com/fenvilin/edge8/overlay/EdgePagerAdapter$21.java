@@ -21,10 +21,10 @@ final class EdgePagerAdapter$21 implements View.OnClickListener {
         this.host.touchHandler.pressFeedback(this.host.contactNameText);
         // Only a slot with no entry or an empty name opens the picker. currentContactIndex is set
         // first so the picker targets this slot.
-        if (EdgeWallpaperUtils.categories[this.index] == null || EdgeWallpaperUtils.categories[this.index].name == null || EdgeWallpaperUtils.categories[this.index].name.equals("")) {
-            EdgePagerAdapter.called2AtName = this.index;
+        if (EdgeWallpaperUtils.peopleSlots[this.index] == null || EdgeWallpaperUtils.peopleSlots[this.index].name == null || EdgeWallpaperUtils.peopleSlots[this.index].name.equals("")) {
+            EdgePagerAdapter.selectedPersonIndex = this.index;
             try {
-                this.host.activity.pickContact(EdgePagerAdapter.called2AtName, null);
+                this.host.activity.pickContact(EdgePagerAdapter.selectedPersonIndex, null);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -29,8 +29,8 @@ final class EdgePagerAdapter$23 implements View.OnTouchListener {
             }
             // Only the value "-1" blocks the call. Unlike the other buttons, an empty phoneNumber
             // still reaches callPhone.
-            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1"))) {
-                this.host.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].phone.equals("-1"))) {
+                this.host.callPhone(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].phone);
             }
         }
         return true;

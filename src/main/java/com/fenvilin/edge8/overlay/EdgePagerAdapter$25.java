@@ -28,8 +28,8 @@ final class EdgePagerAdapter$25 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Skipped when the slot is empty or whatsappNumber is empty.
-            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber.equals(""))) {
-                this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].whatsappNumber);
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].whatsappNumber.equals(""))) {
+                this.host.openWhatsApp(this.host.activity, EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].whatsappNumber);
             }
         }
         return true;

@@ -29,8 +29,8 @@ final class EdgePagerAdapter$28 implements View.OnTouchListener {
             }
             // Both name and viberNumber must be non-null and non-empty. Otherwise nothing happens
             // and no hint is shown.
-            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty() || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber.isEmpty())) {
-                this.host.openViber(this.host.activity, EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].viberNumber);
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].name == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].name.isEmpty() || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].viberNumber == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].viberNumber.isEmpty())) {
+                this.host.openViber(this.host.activity, EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].viberNumber);
             }
         }
         return true;

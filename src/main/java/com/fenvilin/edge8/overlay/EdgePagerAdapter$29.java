@@ -31,7 +31,7 @@ final class EdgePagerAdapter$29 implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // Requires a contact with a non-empty name. The contact's number is not passed on.
-            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name == null || EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].name.isEmpty())) {
+            if (action != MotionEvent.ACTION_CANCEL && !(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].name == null || EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].name.isEmpty())) {
                 Context context = this.host.activity;
                 // With the package installed, a plain-text SEND with empty text is aimed only at
                 // that package. Otherwise a hint to install it is shown.

@@ -66,7 +66,7 @@ import com.common.activity.PeopleDetailSetting;
 import com.common.data.app.AppItem;
 import com.common.data.app.EasyController;
 import com.common.data.app.OtherAppsActivity;
-import com.common.data.contact.Category2;
+import com.common.data.contact.PeopleSlot;
 import com.common.data.contact.ContactDatabase;
 import com.common.data.schedule.ScheduleAdapter;
 import com.common.data.schedule.ScheduleDbHelper;
@@ -110,9 +110,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     // Static state shared with the rest of the app. When this flag is true, tapping a contact flag
     // opens the detail even for an empty slot.
     public static boolean showEdgeThenGotoSelectPeople = true;
-    // Index into EdgeWallpaperUtils.categories of the contact that the detail panel and all its
+    // Index into EdgeWallpaperUtils.peopleSlots of the contact that the detail panel and all its
     // actions act on.
-    public static int called2AtName;
+    public static int selectedPersonIndex;
     // True while a contact detail panel is open. Every page builder resets it to false.
     public static boolean contactDetailShown = true;
     // The last pager position, persisted under "EdgeNowPanelIndex".
@@ -961,7 +961,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
 
     /** Moves to the next or previous contact and shows its detail panel after the exit animation. */
     public final boolean switchContact(int step) {
-        // Returns false when the current page is not the contact page or categories is null. On
+        // Returns false when the current page is not the contact page or peopleSlots is null. On
         // this path empty slots are visited as well; the other path skips them.
         if (showEdgeThenGotoSelectPeople) {
             if (step == -1) {
@@ -970,19 +970,19 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             Log.i("jyl0106", "refresh " + step);
             if (currentPanel != null && currentPanel instanceof FlagLayout) {
                 final FlagLayout contactContainer = (FlagLayout) currentPanel;
-                if (EdgeWallpaperUtils.categories != null) {
-                    for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
-                        if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null) {
-                            EdgeWallpaperUtils.categories[called2AtName].name.equals("");
+                if (EdgeWallpaperUtils.peopleSlots != null) {
+                    for (int i = 0; i < EdgeWallpaperUtils.peopleSlots.length; i++) {
+                        if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null) {
+                            EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("");
                         }
                     }
-                    // called2AtName wraps around: past the end it goes to 0, below 0 it goes to
+                    // selectedPersonIndex wraps around: past the end it goes to 0, below 0 it goes to
                     // the last slot. A step of 0, as FlagTouchListener passes, shows the same slot
                     // again.
-                    if ((called2AtName += step) >= EdgeWallpaperUtils.categories.length) {
-                        called2AtName = 0;
-                    } else if (called2AtName < 0) {
-                        called2AtName = EdgeWallpaperUtils.categories.length - 1;
+                    if ((selectedPersonIndex += step) >= EdgeWallpaperUtils.peopleSlots.length) {
+                        selectedPersonIndex = 0;
+                    } else if (selectedPersonIndex < 0) {
+                        selectedPersonIndex = EdgeWallpaperUtils.peopleSlots.length - 1;
                     }
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.b6);
                     Animation slideAnimation;
@@ -1017,7 +1017,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             if (contactContainer != null) {
                                 contactContainer.removeAllViewsInLayout();
                             }
-                            showPanel(called2AtName);
+                            showPanel(selectedPersonIndex);
                         }
 
                         @Override
@@ -1036,28 +1036,28 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
         if (currentPanel != null && currentPanel instanceof FlagLayout) {
             final FlagLayout contactContainer = (FlagLayout) currentPanel;
-            if (EdgeWallpaperUtils.categories != null) {
+            if (EdgeWallpaperUtils.peopleSlots != null) {
                 int namedCount = 0;
-                for (int i = 0; i < EdgeWallpaperUtils.categories.length; i++) {
-                    if (EdgeWallpaperUtils.categories[i] != null && EdgeWallpaperUtils.categories[i].name != null && !EdgeWallpaperUtils.categories[i].name.equals("")) {
+                for (int i = 0; i < EdgeWallpaperUtils.peopleSlots.length; i++) {
+                    if (EdgeWallpaperUtils.peopleSlots[i] != null && EdgeWallpaperUtils.peopleSlots[i].name != null && !EdgeWallpaperUtils.peopleSlots[i].name.equals("")) {
                         namedCount++;
                     }
                 }
                 if (namedCount != 0) {
-                    // Gives up and returns false after categories.length moves without finding a
+                    // Gives up and returns false after peopleSlots.length moves without finding a
                     // named slot.
                     int tries = 0;
                     do {
-                        if ((called2AtName += step) >= EdgeWallpaperUtils.categories.length) {
-                            called2AtName = 0;
-                        } else if (called2AtName < 0) {
-                            called2AtName = EdgeWallpaperUtils.categories.length - 1;
+                        if ((selectedPersonIndex += step) >= EdgeWallpaperUtils.peopleSlots.length) {
+                            selectedPersonIndex = 0;
+                        } else if (selectedPersonIndex < 0) {
+                            selectedPersonIndex = EdgeWallpaperUtils.peopleSlots.length - 1;
                         }
                         tries++;
-                        if (tries >= EdgeWallpaperUtils.categories.length) {
+                        if (tries >= EdgeWallpaperUtils.peopleSlots.length) {
                             return false;
                         }
-                    } while (EdgeWallpaperUtils.categories[called2AtName] == null || EdgeWallpaperUtils.categories[called2AtName].name == null || EdgeWallpaperUtils.categories[called2AtName].name.equals(""));
+                    } while (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals(""));
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.b6);
                     Animation slideAnimation;
                     if (right2left) {
@@ -1087,7 +1087,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             if (contactContainer != null) {
                                 contactContainer.removeAllViewsInLayout();
                             }
-                            showPanel(called2AtName);
+                            showPanel(selectedPersonIndex);
                         }
 
                         @Override
@@ -1109,7 +1109,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
     /** Shows the detail panel of the contact at the given index, in the curved or the ring layout. */
     public final void showPanel(int index) {
         // Works only while the contact page is current, and index must be valid in
-        // EdgeWallpaperUtils.categories. s6CurvedEffect picks the curved layout; otherwise the
+        // EdgeWallpaperUtils.peopleSlots. s6CurvedEffect picks the curved layout; otherwise the
         // ring layout is built.
         boolean curved = EdgeWallpaperUtils.s6CurvedEffect;
         int actionCount = 1;
@@ -1141,18 +1141,18 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     nameParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.6F);
                 }
                 this.contactNameText.setLayoutParams(nameParams);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                    this.contactNameText.setText(EdgeWallpaperUtils.categories[index].name.trim());
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                    this.contactNameText.setText(EdgeWallpaperUtils.peopleSlots[index].name.trim());
                 } else {
                     this.contactNameText.setText(R.string.b3);
                 }
                 this.contactNameText.setOnClickListener(new EdgePagerAdapter$21(this, index));
                 missedCallText = (TextView) contactContainer.leftPanel.findViewById(R.id.zc);
                 missedMessageText = (TextView) contactContainer.leftPanel.findViewById(solid.ren.skinlibrary.R.id.message);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                    Category2[] contacts = EdgeWallpaperUtils.categories;
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                    PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
                 }
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
                     RelativeLayout.LayoutParams callParams = (RelativeLayout.LayoutParams) missedCallText.getLayoutParams();
                     callParams.topMargin = (int) (0.48F * panelHeightF);
                     if (right2left) {
@@ -1161,13 +1161,13 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         callParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.6F);
                     }
                     missedCallText.setLayoutParams(callParams);
-                    missedCallText.setText(EdgeWallpaperUtils.categories[index].phone);
+                    missedCallText.setText(EdgeWallpaperUtils.peopleSlots[index].phone);
                     missedCallText.setCompoundDrawables(null, null, null, null);
                 } else {
                     missedCallText.setVisibility(View.GONE);
                 }
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                    Category2[] contacts = EdgeWallpaperUtils.categories;
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                    PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
                 }
                 missedMessageText.setVisibility(View.GONE);
                 LinearLayout actionsLayout = (LinearLayout) contactContainer.leftPanel.findViewById(R.id.ix);
@@ -1287,16 +1287,16 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     avatarParams.rightMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.16F - halfAvatar);
                 }
                 avatarFlag.setLayoutParams(avatarParams);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
-                    avatarFlag.setCircularImage(2, index, EdgeWallpaperUtils.categories[index].photo, avatarParams.width);
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("") && EdgeWallpaperUtils.peopleSlots[index].photo != null) {
+                    avatarFlag.setCircularImage(2, index, EdgeWallpaperUtils.peopleSlots[index].photo, avatarParams.width);
                 } else {
                     avatarFlag.setIconByType(2, index, avatarParams.width);
                 }
                 avatarFlag.setOnFlagStartListener(this);
                 badgeFlag = (DraggableFlagView) contactContainer.leftPanel.findViewById(R.id.xj);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                    Category2[] contacts = EdgeWallpaperUtils.categories;
-                    Category2[] sameContacts = EdgeWallpaperUtils.categories;
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                    PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
+                    PeopleSlot[] sameContacts = EdgeWallpaperUtils.peopleSlots;
                 }
                 badgeFlag.setVisibility(View.GONE);
                 // One Animation instance is shared by all five buttons so they move in step; the
@@ -1330,8 +1330,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             nameParams.topMargin = (int) (screenHeight * 0.23F);
             this.contactNameText.setLayoutParams(nameParams);
             this.contactNameText.setTextSize(EdgeWallpaperUtils.pxToSp(activity, EdgeWallpaperUtils.screenWidthPx * 0.063F));
-            if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                this.contactNameText.setText(EdgeWallpaperUtils.categories[index].name.trim());
+            if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                this.contactNameText.setText(EdgeWallpaperUtils.peopleSlots[index].name.trim());
             } else {
                 this.contactNameText.setText(R.string.b3);
             }
@@ -1554,25 +1554,25 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             TextView letterView = (TextView) contactContainer.leftPanel.findViewById(R.id.gm);
             letterView.setTextSize(EdgeWallpaperUtils.pxToSp(activity, avatarParams.height * 0.45F));
             letterView.setVisibility(View.GONE);
-            if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
+            if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("") && EdgeWallpaperUtils.peopleSlots[index].photo != null) {
                 letterView.setVisibility(View.VISIBLE);
                 try {
                     Bitmap source;
-                    if (EdgeWallpaperUtils.categories[index].photoUri != null) {
+                    if (EdgeWallpaperUtils.peopleSlots[index].photoUri != null) {
                         try {
-                            source = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), EdgeWallpaperUtils.categories[index].photoUri);
+                            source = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), EdgeWallpaperUtils.peopleSlots[index].photoUri);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
-                            if (EdgeWallpaperUtils.categories[index].photo == null) {
+                            if (EdgeWallpaperUtils.peopleSlots[index].photo == null) {
                                 return;
                             }
-                            source = EdgeWallpaperUtils.categories[index].photo.copy(Bitmap.Config.ARGB_8888, true);
+                            source = EdgeWallpaperUtils.peopleSlots[index].photo.copy(Bitmap.Config.ARGB_8888, true);
                         }
                     } else {
-                        if (EdgeWallpaperUtils.categories[index].photo == null) {
+                        if (EdgeWallpaperUtils.peopleSlots[index].photo == null) {
                             return;
                         }
-                        source = EdgeWallpaperUtils.categories[index].photo.copy(Bitmap.Config.ARGB_8888, true);
+                        source = EdgeWallpaperUtils.peopleSlots[index].photo.copy(Bitmap.Config.ARGB_8888, true);
                     }
                     // A mutable ARGB copy is taken and source is recycled. The circle bitmap has
                     // the photo's own size. A white disc is drawn first, then a #BAB399 disc 1.6%
@@ -1604,15 +1604,15 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 // letter uses the helper's result, or its first character when that result is
                 // null. Any other non-empty name uses its first character, in upper case. An empty
                 // slot shows "+" on a disc with no white rim.
-                if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.isEmpty()
-                        && Character.isLetter(EdgeWallpaperUtils.categories[index].name.charAt(0))) {
-                    String initials = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.categories[index].name);
+                if (EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.isEmpty()
+                        && Character.isLetter(EdgeWallpaperUtils.peopleSlots[index].name.charAt(0))) {
+                    String initials = android.arch.lifecycle.a_2.a_3.initials(EdgeWallpaperUtils.peopleSlots[index].name);
                     Log.i("0311", "name " + initials);
-                    String letter = initials == null ? EdgeWallpaperUtils.categories[index].name.substring(0, 1) : initials;
+                    String letter = initials == null ? EdgeWallpaperUtils.peopleSlots[index].name.substring(0, 1) : initials;
                     avatarView.setImageBitmap(createLetterBitmap(true, index, "", avatarParams.height));
                     letterView.setText(letter.toUpperCase());
-                } else if (EdgeWallpaperUtils.categories != null && EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.isEmpty()) {
-                    String letter = EdgeWallpaperUtils.categories[index].name.substring(0, 1);
+                } else if (EdgeWallpaperUtils.peopleSlots != null && EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.isEmpty()) {
+                    String letter = EdgeWallpaperUtils.peopleSlots[index].name.substring(0, 1);
                     Log.i("0311", "name " + letter);
                     avatarView.setImageBitmap(createLetterBitmap(true, index, "", avatarParams.height));
                     letterView.setText(letter.toUpperCase());
@@ -1812,12 +1812,12 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
 
     // A named slot closes the detail; an empty slot opens the contact picker for it.
     final void onPanelTap() {
-        if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+        if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
             removePanelWithAnimation();
             return;
         }
         try {
-            activity.pickContact(called2AtName, null);
+            activity.pickContact(selectedPersonIndex, null);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1908,14 +1908,14 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         // A second column appears only when some slot from index 6 onward has a name; without one,
         // only slots 0 to 5 are built.
         boolean hasCategory = false;
-        for (int ith = 6; ith < EdgeWallpaperUtils.categories.length; ith++) {
-            if (EdgeWallpaperUtils.categories[ith] != null && EdgeWallpaperUtils.categories[ith].name != null && !EdgeWallpaperUtils.categories[ith].name.equals("")) {
+        for (int ith = 6; ith < EdgeWallpaperUtils.peopleSlots.length; ith++) {
+            if (EdgeWallpaperUtils.peopleSlots[ith] != null && EdgeWallpaperUtils.peopleSlots[ith].name != null && !EdgeWallpaperUtils.peopleSlots[ith].name.equals("")) {
                 hasCategory = true;
             }
         }
 
         if (hasCategory) {
-            for (int index = 0; index < EdgeWallpaperUtils.categories.length; index++) {
+            for (int index = 0; index < EdgeWallpaperUtils.peopleSlots.length; index++) {
                 panel.flags[index] = new DraggableFlagView(this.activity);
                 RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(flagSize, flagSize);
                 float rowSpacingF = rowSpacing;
@@ -1936,9 +1936,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - flagSizeF);
                 }
                 panel.flags[index].setLayoutParams(imageViewLayoutParams);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("") && EdgeWallpaperUtils.categories[index].photo != null) {
-                    panel.flags[index].setCircularImage(4, index, EdgeWallpaperUtils.categories[index].photo, flagSize);
-                } else if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("") && EdgeWallpaperUtils.peopleSlots[index].photo != null) {
+                    panel.flags[index].setCircularImage(4, index, EdgeWallpaperUtils.peopleSlots[index].photo, flagSize);
+                } else if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
                     panel.flags[index].setBitmapIcon(null, true, index, imageViewLayoutParams.width);
                 } else {
                     panel.flags[index].setBitmapIcon(null, false, index, imageViewLayoutParams.width);
@@ -1961,8 +1961,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     name1.setMarqueeRepeatLimit(-1);
                 }
                 panel.flags[index].label = name1;
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null) {
-                    name1.setText(EdgeWallpaperUtils.categories[index].name);
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null) {
+                    name1.setText(EdgeWallpaperUtils.peopleSlots[index].name);
                 } else {
                     name1.setText("");
                 }
@@ -2016,9 +2016,9 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     imageViewLayoutParams.leftMargin = (int) (EdgeWallpaperUtils.screenWidthPx * 0.23F - flagSizeF);
                 }
                 panel.flags[ith2].setLayoutParams(imageViewLayoutParams);
-                if (EdgeWallpaperUtils.categories[ith2] != null && EdgeWallpaperUtils.categories[ith2].name != null && !EdgeWallpaperUtils.categories[ith2].name.equals("") && EdgeWallpaperUtils.categories[ith2].photo != null) {
-                    panel.flags[ith2].setCircularImage(4, ith2, EdgeWallpaperUtils.categories[ith2].photo, flagSize);
-                } else if (EdgeWallpaperUtils.categories[ith2] != null && EdgeWallpaperUtils.categories[ith2].name != null && !EdgeWallpaperUtils.categories[ith2].name.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[ith2] != null && EdgeWallpaperUtils.peopleSlots[ith2].name != null && !EdgeWallpaperUtils.peopleSlots[ith2].name.equals("") && EdgeWallpaperUtils.peopleSlots[ith2].photo != null) {
+                    panel.flags[ith2].setCircularImage(4, ith2, EdgeWallpaperUtils.peopleSlots[ith2].photo, flagSize);
+                } else if (EdgeWallpaperUtils.peopleSlots[ith2] != null && EdgeWallpaperUtils.peopleSlots[ith2].name != null && !EdgeWallpaperUtils.peopleSlots[ith2].name.equals("")) {
                     panel.flags[ith2].setBitmapIcon(null, true, ith2, imageViewLayoutParams.width);
                 } else {
                     panel.flags[ith2].setBitmapIcon(null, false, ith2, imageViewLayoutParams.width);
@@ -2037,8 +2037,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     name.setMarqueeRepeatLimit(-1);
                 }
                 panel.flags[ith2].label = name;
-                if (EdgeWallpaperUtils.categories[ith2] != null && EdgeWallpaperUtils.categories[ith2].name != null) {
-                    name.setText(EdgeWallpaperUtils.categories[ith2].name);
+                if (EdgeWallpaperUtils.peopleSlots[ith2] != null && EdgeWallpaperUtils.peopleSlots[ith2].name != null) {
+                    name.setText(EdgeWallpaperUtils.peopleSlots[ith2].name);
                 } else {
                     name.setText("");
                 }
@@ -2440,16 +2440,16 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             int flagSize = EdgeWallpaperUtils.screenHeightPx;
             if (contactContainer.flags != null && contactContainer.flags[position] != null) {
                 contactContainer.flags[position].setVisibility(View.VISIBLE);
-                if (EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.equals("") && EdgeWallpaperUtils.categories[position].photo != null) {
-                    contactContainer.flags[position].setCircularImage(4, position, EdgeWallpaperUtils.categories[position].photo, co);
-                } else if (EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null && !EdgeWallpaperUtils.categories[position].name.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.equals("") && EdgeWallpaperUtils.peopleSlots[position].photo != null) {
+                    contactContainer.flags[position].setCircularImage(4, position, EdgeWallpaperUtils.peopleSlots[position].photo, co);
+                } else if (EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null && !EdgeWallpaperUtils.peopleSlots[position].name.equals("")) {
                     contactContainer.flags[position].setBitmapIcon(null, true, position, co);
                 } else {
                     contactContainer.flags[position].setBitmapIcon(null, false, position, co);
                 }
                 contactContainer.flags[position].invalidate();
-                if (EdgeWallpaperUtils.categories[position] != null && EdgeWallpaperUtils.categories[position].name != null) {
-                    contactContainer.flags[position].label.setText(EdgeWallpaperUtils.categories[position].name);
+                if (EdgeWallpaperUtils.peopleSlots[position] != null && EdgeWallpaperUtils.peopleSlots[position].name != null) {
+                    contactContainer.flags[position].label.setText(EdgeWallpaperUtils.peopleSlots[position].name);
                 } else {
                     contactContainer.flags[position].label.setText("");
                 }
@@ -2470,13 +2470,13 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
     }
 
-    // With no address it tells the user and opens PeopleDetailSetting for called2AtName with
+    // With no address it tells the user and opens PeopleDetailSetting for selectedPersonIndex with
     // "hot_key" set to "email", so the address can be entered there.
     public final void sendEmail(String email) {
         if (email == null || email.isEmpty()) {
             new MessageClickListener(this.activity).showMessage("<font color=\"#00bf12\">" + " Please enter email address   ^ _ ^  </font>");
             Intent detailSetting = new Intent(this.activity, PeopleDetailSetting.class);
-            detailSetting.putExtra("which_persion", called2AtName);
+            detailSetting.putExtra("which_persion", selectedPersonIndex);
             detailSetting.putExtra("hot_key", "email");
             this.activity.startActivity(detailSetting);
             return;
@@ -2511,29 +2511,29 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }, false, true);
     }
 
-    // Detail-panel actions keyed by view id, all acting on called2AtName. A phone of "-1", or an
+    // Detail-panel actions keyed by view id, all acting on selectedPersonIndex. A phone of "-1", or an
     // empty SMS number, means there is nothing to do. The avatar opens the picker for an empty
     // slot and closes the detail otherwise.
     @Override
     public final void onDragStart(DraggableFlagView view) {
         switch (view.getId()) {
             case R.id.v7:
-                if (EdgeWallpaperUtils.categories[called2AtName] == null || EdgeWallpaperUtils.categories[called2AtName].phone.equals("-1")) {
+                if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].phone.equals("-1")) {
                     return;
                 }
-                callPhone(EdgeWallpaperUtils.categories[called2AtName].phone);
+                callPhone(EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].phone);
                 return;
             case R.id.v8:
-                if (EdgeWallpaperUtils.categories[called2AtName] == null || EdgeWallpaperUtils.categories[called2AtName].smsNumber.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].smsNumber.equals("")) {
                     return;
                 }
-                sendSms(EdgeWallpaperUtils.categories[called2AtName].smsNumber);
+                sendSms(EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].smsNumber);
                 return;
             case R.id.a_7:
                 Log.i("0117", "tou touched");
-                if (EdgeWallpaperUtils.categories[called2AtName] == null || EdgeWallpaperUtils.categories[called2AtName].name == null || EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+                if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name == null || EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
                     try {
-                        this.activity.pickContact(called2AtName, null);
+                        this.activity.pickContact(selectedPersonIndex, null);
                         return;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
@@ -2543,8 +2543,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 removePanelWithAnimation();
                 return;
             case R.id.acu:
-                if (EdgeWallpaperUtils.categories[called2AtName] != null && !EdgeWallpaperUtils.categories[called2AtName].whatsappNumber.equals("")) {
-                    openWhatsApp(this.activity, EdgeWallpaperUtils.categories[called2AtName].whatsappNumber);
+                if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].whatsappNumber.equals("")) {
+                    openWhatsApp(this.activity, EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].whatsappNumber);
                     return;
                 }
                 return;
@@ -2561,7 +2561,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             ContentValues values = new ContentValues(1);
             values.put("new", "0");
             int nRow = this.activity.getContentResolver().update(CallLog.Calls.CONTENT_URI, values, "type=3 AND new=1 AND name=?",
-                    new String[]{EdgeWallpaperUtils.categories[called2AtName].name});
+                    new String[]{EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name});
             Log.i("0202", "resetNewCallsFlag " + nRow);
             if (nRow > 0) {
                 return true;
@@ -2583,16 +2583,16 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             animationFadeOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public final void onAnimationEnd(Animation arg0) {
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
-                        Category2[] contacts = EdgeWallpaperUtils.categories;
-                        int contactIndex = called2AtName;
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
+                        PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
+                        int contactIndex = selectedPersonIndex;
                     }
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
                         RelativeLayout.LayoutParams messageParams = (RelativeLayout.LayoutParams) missedCallText.getLayoutParams();
                         messageParams.topMargin = (int) ((int) (EdgeWallpaperUtils.screenWidthPx * 1.7777778F) * 0.48F);
                         messageParams.leftMargin = (int) (((float) EdgeWallpaperUtils.screenWidthPx) * 0.445f);
                         missedCallText.setLayoutParams(messageParams);
-                        missedCallText.setText(EdgeWallpaperUtils.categories[called2AtName].phone);
+                        missedCallText.setText(EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].phone);
                         Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.bo);
                         missedCallText.startAnimation(fadeIn);
                         missedCallText.setCompoundDrawables(null, null, null, null);
@@ -2624,11 +2624,11 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 @Override
                 public final void onAnimationEnd(Animation animation) {
                     Log.i("0202", "updateMissedMessage end 0");
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
-                        Category2[] contacts = EdgeWallpaperUtils.categories;
-                        int contactIndex = called2AtName;
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
+                        PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
+                        int contactIndex = selectedPersonIndex;
                     }
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
                         Log.i("0202", "updateMissedMessage end 2");
                         missedMessageText.setVisibility(View.GONE);
                         return;
@@ -2663,13 +2663,13 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 @Override
                 public final void onAnimationEnd(Animation arg0) {
                     missedCallUpdating = false;
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
-                        Category2[] contacts = EdgeWallpaperUtils.categories;
-                        int contactIndex = called2AtName;
-                        Category2[] sameContacts = EdgeWallpaperUtils.categories;
-                        int sameIndex = called2AtName;
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
+                        PeopleSlot[] contacts = EdgeWallpaperUtils.peopleSlots;
+                        int contactIndex = selectedPersonIndex;
+                        PeopleSlot[] sameContacts = EdgeWallpaperUtils.peopleSlots;
+                        int sameIndex = selectedPersonIndex;
                     }
-                    if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+                    if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
                         Log.i("0202", "updateX end 2");
                         badgeFlag.setVisibility(View.GONE);
                         return;
@@ -2744,7 +2744,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                         int i2;
                         switch (edge_which) {
                             case 0:
-                                for (i2 = 0; i2 < EdgeWallpaperUtils.categories.length; i2++) {
+                                for (i2 = 0; i2 < EdgeWallpaperUtils.peopleSlots.length; i2++) {
                                     updateFlag(i2);
                                 }
                                 for (i2 = 0; i2 < 15; i2++) {
@@ -2851,7 +2851,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             // Only the default SMS app may write the provider; others get an exception here.
             update = adapter.activity.getContentResolver()
                     .update(Uri.parse("content://sms"), values, "type= 1  AND read=0 AND address=?",
-                            new String[]{EdgeWallpaperUtils.categories[called2AtName].smsNumber});
+                            new String[]{EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].smsNumber});
         } catch (Exception e) {
             Log.i("0202", "resetNewMessageFlag " + e);
         }
@@ -3147,7 +3147,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
         }
 
         /**
-         * A named slot opens the menu; called2AtName is set first so the later actions target that
+         * A named slot opens the menu; selectedPersonIndex is set first so the later actions target that
          * contact. An empty slot starts the contact picker for it.
          */
         @Override
@@ -3155,8 +3155,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
             if (currentPanel != null && currentPanel instanceof FlagLayout) {
                 final FlagLayout flagContainer = (FlagLayout) currentPanel;
                 final int co = (int) (((float) EdgeWallpaperUtils.screenHeightPx) / 13.5f);
-                if (EdgeWallpaperUtils.categories[index] != null && EdgeWallpaperUtils.categories[index].name != null && !EdgeWallpaperUtils.categories[index].name.equals("")) {
-                    called2AtName = index;
+                if (EdgeWallpaperUtils.peopleSlots[index] != null && EdgeWallpaperUtils.peopleSlots[index].name != null && !EdgeWallpaperUtils.peopleSlots[index].name.equals("")) {
+                    selectedPersonIndex = index;
                     final ContactDatabase contactDatabase = new ContactDatabase(activity.getApplicationContext());
                     RelativeLayout convertView = activity.showFlagMenu();
                     try {
@@ -3321,8 +3321,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                             // and phone in memory, then resets the flag to its default image.
                             contactDatabase.clearContact(index);
                             EdgeWallpaperUtils.contactCount--;
-                            EdgeWallpaperUtils.categories[index].name = "";
-                            EdgeWallpaperUtils.categories[index].phone = "";
+                            EdgeWallpaperUtils.peopleSlots[index].name = "";
+                            EdgeWallpaperUtils.peopleSlots[index].phone = "";
                             if (flagContainer.flags != null && flagContainer.flags[index] != null) {
                                 flagContainer.flags[index].setIconByType(4, index, co);
                                 flagContainer.flags[index].setVisibility(View.VISIBLE);
@@ -3373,7 +3373,7 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                     });
                     return;
                 }
-                called2AtName = index;
+                selectedPersonIndex = index;
                 try {
                     if (flagContainer.flags != null && flagContainer.flags[index] != null) {
                         activity.pickContact(index, flagContainer.flags[index]);
@@ -3419,8 +3419,8 @@ public final class EdgePagerAdapter extends PagerAdapter implements DraggableFla
                 activity.startActivity(intent);
                 return;
             }
-            called2AtName = index;
-            if (EdgeWallpaperUtils.categories[called2AtName] != null && EdgeWallpaperUtils.categories[called2AtName].name != null && !EdgeWallpaperUtils.categories[called2AtName].name.equals("")) {
+            selectedPersonIndex = index;
+            if (EdgeWallpaperUtils.peopleSlots[selectedPersonIndex] != null && EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name != null && !EdgeWallpaperUtils.peopleSlots[selectedPersonIndex].name.equals("")) {
                 switchContact(0);
                 return;
             }

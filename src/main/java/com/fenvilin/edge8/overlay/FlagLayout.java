@@ -11,7 +11,7 @@ public final class FlagLayout extends RelativeLayout {
      * One slot per category. The size is fixed when the layout is built and does not follow later
      * changes to categories.
      */
-    public DraggableFlagView[] flags = new DraggableFlagView[EdgeWallpaperUtils.categories.length];
+    public DraggableFlagView[] flags = new DraggableFlagView[EdgeWallpaperUtils.peopleSlots.length];
     public RelativeLayout leftPanel = null;
     public RelativeLayout rightPanel = null;
 

@@ -29,8 +29,8 @@ final class WidgetTouchListener implements View.OnTouchListener {
                 view.setAlpha(1.0f);
             }
             // "-1" marks an empty slot
-            if (action != MotionEvent.ACTION_CANCEL && EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName] != null && !EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone.equals("-1")) {
-                controller.callPhone(EdgeWallpaperUtils.categories[EdgePagerAdapter.called2AtName].phone);
+            if (action != MotionEvent.ACTION_CANCEL && EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex] != null && !EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].phone.equals("-1")) {
+                controller.callPhone(EdgeWallpaperUtils.peopleSlots[EdgePagerAdapter.selectedPersonIndex].phone);
             }
         }
         return true;

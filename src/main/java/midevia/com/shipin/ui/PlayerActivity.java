@@ -34,7 +34,7 @@ import com.common.tool.GoogleIabManager;
 import com.common.tool.advert.AdvertManager;
 import com.common.tool.facebook.MyFacebookNativeAdvert;
 import com.common.tool.prompt.MessageClickListener;
-import com.common.tool.wallpaper.WallpaperGridAdapter2;
+import com.common.tool.wallpaper.VideoThumbnailAdapter;
 import com.common.ui.dialog.CustomDialog;
 import com.download.core.DownloadListener;
 import com.download.core.DownloadManager;
@@ -148,7 +148,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
 
     String[] urls;
 
-    WallpaperGridAdapter2 thumbnailAdapter;
+    VideoThumbnailAdapter thumbnailAdapter;
 
     int thumbnailWidth;
 
@@ -414,7 +414,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
 
                 // The adapter receives only the names. URLs and landscape flags are looked up by
                 // the tapped index in the click handler.
-                thumbnailAdapter = new WallpaperGridAdapter2(this, names, thumbnailWidth, new View.OnClickListener() {
+                thumbnailAdapter = new VideoThumbnailAdapter(this, names, thumbnailWidth, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -1270,7 +1270,7 @@ public class PlayerActivity extends BasePermissionActivity implements GoogleIABL
                             names.add(name);
                         }
 
-                        thumbnailAdapter = new WallpaperGridAdapter2(PlayerActivity.this, names, thumbnailWidth, new View.OnClickListener() {
+                        thumbnailAdapter = new VideoThumbnailAdapter(PlayerActivity.this, names, thumbnailWidth, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {

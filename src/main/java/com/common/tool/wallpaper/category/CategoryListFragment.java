@@ -56,7 +56,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
    private Category2 selectedCategory;
    public boolean showSelection = false;
    public boolean isLatest = true;
-   public MusicPlayer2 imageLoader = null;
+   public MusicPlayer2 musicPlayer = null;
    private String categoryPrefix = "";
 
    @Override
@@ -240,10 +240,10 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
       }
       // The arranged list replaces the field so click positions and adapter rows stay in step.
       this.categories = NavigationDrawerMain.arrangeGridItems(this.categories, 3);
-      if(this.imageLoader == null) {
-         this.imageLoader = new MusicPlayer2(activity);
+      if(this.musicPlayer == null) {
+         this.musicPlayer = new MusicPlayer2(activity);
       }
-      this.gridAdapter = new ThemeListAdapter(activity, R.layout.fo, this.categories, this.columnWidth, false, this.imageLoader);
+      this.gridAdapter = new ThemeListAdapter(activity, R.layout.fo, this.categories, this.columnWidth, false, this.musicPlayer);
       this.gridView.setAdapter(this.gridAdapter);
    }
 

@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts eight category pages in a ViewPager. They all share one imageLoader.
+ * Hosts eight category pages in a ViewPager. They all share one musicPlayer.
  */
 public final class CategoryTabsFragment extends Fragment {
    private View rootView;
    private TabLayout tabLayout;
    private ViewPager viewPager;
-   private MusicPlayer2 imageLoader;
+   private MusicPlayer2 musicPlayer;
    private boolean inSubcategory = false;
    private List<String> tabNames = new ArrayList<String>();
 
@@ -41,7 +41,7 @@ public final class CategoryTabsFragment extends Fragment {
 
       try {
          // The application context keeps the loader from holding this activity.
-         this.imageLoader = new MusicPlayer2(this.getContext().getApplicationContext());
+         this.musicPlayer = new MusicPlayer2(this.getContext().getApplicationContext());
       } catch (Exception e) {
          ThrowableExtension.printStackTrace(e);
       }
@@ -52,8 +52,8 @@ public final class CategoryTabsFragment extends Fragment {
       super.onPause();
 
       try {
-         if(this.imageLoader != null) {
-            this.imageLoader.pause(true);
+         if(this.musicPlayer != null) {
+            this.musicPlayer.pause(true);
          }
       } catch (Exception e) {
          ThrowableExtension.printStackTrace(e);
@@ -63,10 +63,10 @@ public final class CategoryTabsFragment extends Fragment {
    @Override
    public final void onDestroy() {
       try {
-         if(this.imageLoader != null) {
+         if(this.musicPlayer != null) {
             // Child pages hold the same reference, so it is released once here by the owner.
-            this.imageLoader.release();
-            this.imageLoader = null;
+            this.musicPlayer.release();
+            this.musicPlayer = null;
          }
       } catch (Exception e) {
          ThrowableExtension.printStackTrace(e);
@@ -165,7 +165,7 @@ public final class CategoryTabsFragment extends Fragment {
 
    private CategoryListFragment createLatestFragment(boolean latest) {
       CategoryListFragment fragment = new CategoryListFragment();
-      fragment.imageLoader = this.imageLoader;
+      fragment.musicPlayer = this.musicPlayer;
       Bundle arguments = new Bundle();
       arguments.putBoolean("isLatest", latest);
       fragment.setArguments(arguments);
@@ -174,7 +174,7 @@ public final class CategoryTabsFragment extends Fragment {
 
    private CategoryListFragment createFilteredFragment(int id, String prefix) {
       CategoryListFragment fragment = new CategoryListFragment();
-      fragment.imageLoader = this.imageLoader;
+      fragment.musicPlayer = this.musicPlayer;
       Bundle arguments = new Bundle();
       arguments.putInt("id", 0);
       arguments.putString("message", prefix);

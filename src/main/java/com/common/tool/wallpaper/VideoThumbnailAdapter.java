@@ -23,7 +23,7 @@ import java.util.List;
  * Grid adapter showing one square thumbnail per entry in urls. Every card shares
  * itemClickListener, which identifies the item from the card's tag.
  */
-public final class WallpaperGridAdapter2 extends RecyclerView.Adapter {
+public final class VideoThumbnailAdapter extends RecyclerView.Adapter {
     private Context context2;
     private int imageWidth;
     private View.OnClickListener itemClickListener;
@@ -47,7 +47,7 @@ public final class WallpaperGridAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    public WallpaperGridAdapter2(Activity activity, List<String> list, int i, View.OnClickListener onClickListener) {
+    public VideoThumbnailAdapter(Activity activity, List<String> list, int i, View.OnClickListener onClickListener) {
         this.urls = list;
         this.imageWidth = i;
         SharedPreferences sharedPreferences = ((EasyController) activity.getApplicationContext()).prefs;

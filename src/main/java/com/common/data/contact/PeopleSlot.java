@@ -7,7 +7,7 @@ import android.net.Uri;
  * One people slot of the edge: the picked contact and the numbers chosen for each action.
  * Stored by ContactDatabase under its slot position.
  */
-public class Category2 {
+public class PeopleSlot {
     public int position;
     public String contactId = "";
     public String name = "";
