@@ -73,8 +73,7 @@ public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGrou
     View inflate = layoutInflater.inflate(R.layout.f7, viewGroup, false);
     this.recyclerView = (RecyclerView) inflate.findViewById(R.id.a1w);//绑定显示主题内容界面RecyclerView控件
     this.cat_adapter = new ArrayList();
-    if (this.store != null && !this.store.isClosed()) this.store.closeDatabase();
-    this.store = new CategoryDatabase(getActivity());
+    if (this.store == null) this.store = new CategoryDatabase(getActivity());
     // Replaces the empty list created just above with the stored categories.
     this.cat_adapter = this.store.getDefaultCategories(false, true);
     if (this.cat_adapter.size() == 0) {

@@ -77,8 +77,7 @@ public final class ThemeCategoryGridFragment extends Fragment implements Categor
         View rootView = inflater.inflate(R.layout.ff, container, false);
         gridView = rootView.findViewById(R.id.su);
         categories = new ArrayList<Category2>();
-        if (categoryAdapter != null && !categoryAdapter.isClosed()) categoryAdapter.closeDatabase();
-        categoryAdapter = new CategoryDatabase(getActivity());
+        if (categoryAdapter == null) categoryAdapter = new CategoryDatabase(getActivity());
 
         new ArrayList<String>();
         favoriteNames = new ArrayList<String>();

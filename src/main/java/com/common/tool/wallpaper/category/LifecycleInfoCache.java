@@ -43,8 +43,7 @@ public final class LifecycleInfoCache extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f7, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.a1w);
-        if (store != null && !store.isClosed()) store.closeDatabase();
-        store = new CategoryDatabase(getActivity());
+        if (store == null) store = new CategoryDatabase(getActivity());
         categories = store.getNotificationCategories(true, false, null);
         long lastRefresh = EasyController.getInstance().prefs.getLong("refreshTimeNotificationCategory", System.currentTimeMillis());
         if ((categories.size() == 0 || System.currentTimeMillis() - lastRefresh > 1000 * 60 * 60 * 4)

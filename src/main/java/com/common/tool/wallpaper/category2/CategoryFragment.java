@@ -45,8 +45,7 @@ public final class CategoryFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.a1w);
         categories = new ArrayList();
-        if (store != null && !store.isClosed()) store.closeDatabase();
-        store = new CategoryDatabase(getActivity());
+        if (store == null) store = new CategoryDatabase(getActivity());
         // The list created above is replaced by whatever the store returns.
         categories = store.getRingtoneCategories(true, false, null);
 

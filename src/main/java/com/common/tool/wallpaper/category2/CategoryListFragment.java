@@ -117,8 +117,7 @@ public final class CategoryListFragment extends Fragment implements CategoryRefr
 
         gridView = (GridView) rootView.findViewById(R.id.su);
         categories = new ArrayList();
-        if (store != null && !store.isClosed()) store.closeDatabase();
-        store = new CategoryDatabase(getActivity());
+        if (store == null) store = new CategoryDatabase(getActivity());
         names = new ArrayList<>();
         extraNames = new ArrayList<>();
         int nameCount = names.size();

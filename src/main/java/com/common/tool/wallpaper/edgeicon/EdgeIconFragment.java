@@ -137,8 +137,7 @@ public final class EdgeIconFragment extends Fragment {
         this.toolbar = ((Toolbar) view.findViewById(R.id.a_1));
         this.toolbar.setVisibility(View.GONE);
 
-        if (this.wallpaperCache != null && this.wallpaperCache.isOpen()) this.wallpaperCache.close();
-        this.wallpaperCache = new WallpaperCache(getActivity());
+        if (this.wallpaperCache == null) this.wallpaperCache = new WallpaperCache(getActivity());
         this.items = new ArrayList();
         this.urlList = new ArrayList();
         this.nameList = new ArrayList();
