@@ -537,24 +537,7 @@ public class EdgePeopleService extends Service {
                         e.printStackTrace();
                     }
                 } else if (intent.getAction().equals("com.edgevendor.edge.wave_preview_end")) {
-                    try {
-                        // Each removal clears its flag only after it succeeds. All three share one
-                        // try, so an exception stops the remaining removals.
-                        if (bottomNotifShown) {
-                            windowManager.removeView(bottomNotifView);
-                            bottomNotifShown = false;
-                        }
-                        if (rightNotifShown) {
-                            windowManager.removeView(rightNotifView);
-                            rightNotifShown = false;
-                        }
-                        if (leftNotifShown) {
-                            windowManager.removeView(leftNotifView);
-                            leftNotifShown = false;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    removeNotifWindows();
                 } else if (!"android.intent.action.SCREEN_OFF".equals(action)
                         && !"android.intent.action.BATTERY_CHANGED".equals(action)) {
                     // SCREEN_OFF and BATTERY_CHANGED end up doing nothing, and SCREEN_ON was
@@ -1232,6 +1215,29 @@ public class EdgePeopleService extends Service {
         }
     }
 
+    /**
+     * Removes the three wave windows that are shown. Each removal clears its flag only after it
+     * succeeds. All three share one try, so an exception stops the remaining removals.
+     */
+    private void removeNotifWindows() {
+        try {
+            if (bottomNotifShown) {
+                windowManager.removeView(bottomNotifView);
+                bottomNotifShown = false;
+            }
+            if (rightNotifShown) {
+                windowManager.removeView(rightNotifView);
+                rightNotifShown = false;
+            }
+            if (leftNotifShown) {
+                windowManager.removeView(leftNotifView);
+                leftNotifShown = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onDestroy() {
         // After unregistering, no broadcast reaches the views during teardown. serviceActive false
@@ -1259,22 +1265,7 @@ public class EdgePeopleService extends Service {
                 windowManager.removeView(topHandleView);
                 windowsAdded = false;
             }
-            try {
-                if (bottomNotifShown) {
-                    windowManager.removeView(bottomNotifView);
-                    bottomNotifShown = false;
-                }
-                if (rightNotifShown) {
-                    windowManager.removeView(rightNotifView);
-                    rightNotifShown = false;
-                }
-                if (leftNotifShown) {
-                    windowManager.removeView(leftNotifView);
-                    leftNotifShown = false;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            removeNotifWindows();
             // Drops a pending refresh that would otherwise add the removed windows again, since
             // windowsAdded is now false.
             refreshHandler.removeCallbacksAndMessages(null);

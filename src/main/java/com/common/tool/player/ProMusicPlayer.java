@@ -148,7 +148,6 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             try { local.delete(); } catch (Exception e) { e.printStackTrace(); }
         }
 
-        boolean loaded = false;
         try {
             // A new cache object is fetched on every remote play. The player opens the string
             // returned by cacheServer.a, not value itself. The cacheServer.b result is only
@@ -162,7 +161,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
             Log.i("PlayerPro", "设置数据源");
             mediaPlayer.setDataSource(context, Uri.parse(proxyUrl));
             mediaPlayer.prepare();
-            loaded = true;
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -174,9 +173,7 @@ public final class ProMusicPlayer implements MediaPlayer.OnBufferingUpdateListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(!loaded) {
-            mainHandler.post(new ProResetSelectRunnable(this));
-        }
+        mainHandler.post(new ProResetSelectRunnable(this));
     }
 
     /**
