@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.ActivityOptions;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1349,7 +1350,7 @@ public class ContactActivity extends BasePermissionActivity implements
 						int position = requestCode % 300;
 						if (bitmap != null) {
 							saveContactPhoto(
-									rawContactIdFor(EdgeWallpaperUtils.peopleSlots[position].contactId),
+									rawContactIdFor(getContentResolver(), EdgeWallpaperUtils.peopleSlots[position].contactId),
 									bitmap);
 							bitmap.recycle();
 						}
@@ -2094,8 +2095,9 @@ public class ContactActivity extends BasePermissionActivity implements
 		return true;
 	}
 
-	private long rawContactIdFor(String contactId) {
-		Cursor c = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+	/** Returns the first raw contact id of the given contact, or -1 when none is found. */
+	static long rawContactIdFor(ContentResolver resolver, String contactId) {
+		Cursor c = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
 				new String[] { ContactsContract.RawContacts._ID },
 				ContactsContract.RawContacts.CONTACT_ID + " = ?",
 				new String[] { contactId }, null);

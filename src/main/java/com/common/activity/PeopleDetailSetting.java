@@ -440,19 +440,6 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
             return bm;
         }
 
-		/**
-		 * Returns the first raw contact id of the given contact, or -1 when none is found.
-		 */
-		private long rawContactIdOf(String contactId) {
-			Cursor c = getContentResolver().query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
-					RawContacts.CONTACT_ID + " = ?", new String[] { contactId }, null);
-			if (c == null) return -1;
-			try {
-				return c.moveToFirst() ? c.getLong(0) : -1;
-			} finally {
-				c.close();
-			}
-		}
 		   
 	/**
 	 * Writes the bitmap as PNG into the raw contact's display_photo through a read-write
@@ -513,7 +500,7 @@ public class PeopleDetailSetting extends BasePermissionActivity implements OnCli
 					   int which = requestCode%300;
 					   Log.i("0802","requestCode>=300 which " + which);
 					   if (inputn != null) {
-						   long rawId = rawContactIdOf(EdgeWallpaperUtils.peopleSlots[which].contactId);
+						   long rawId = ContactActivity.rawContactIdFor(getContentResolver(), EdgeWallpaperUtils.peopleSlots[which].contactId);
 						   if (rawId != -1) saveContactPhoto(rawId, inputn);
 						   inputn.recycle();
 					   }
