@@ -291,15 +291,7 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
                 mCityListView.setVisibility(View.GONE);
                 if (inputCityName.length() > 0) {
                     mSearchingTipItem.setVisibility(View.VISIBLE);
-                    if (mAutoCompleteHandle != null) {
-                        try {
-                            mAutoCompleteHandle.cancel();
-                        } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                    mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(getApplicationContext(), inputCityName, mCallback);
-                    handlers.add(mAutoCompleteHandle);
+                    startAutoComplete(getApplicationContext(), inputCityName);
                 }else{
                     mSearchingTipItem.setVisibility(View.GONE);
                 }
@@ -462,17 +454,7 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 						activity.mSearchingTipItem.setVisibility(View.VISIBLE);
 						// Every edit with text starts a new autocomplete request, and results come
 						// back through the shared callback.
-						if (activity.mAutoCompleteHandle != null) {
-							try {
-								activity.mAutoCompleteHandle.cancel();
-							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
-							}
-						}
-						activity.mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(activity, name, activity.mCallback);
-						if (activity.mAutoCompleteHandle != null) {
-							activity.handlers.add(activity.mAutoCompleteHandle);
-						}
+						activity.startAutoComplete(activity, name);
 					}else{
 						// stop searching
 						activity.mSearchingTipItem.setVisibility(View.GONE);
@@ -494,6 +476,24 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * Cancels the autocomplete request still running, so that its late answer can't replace this
+	 * one's, and starts one for name. Results come back through the shared callback.
+	 */
+	private void startAutoComplete(Context context, String name) {
+		if (mAutoCompleteHandle != null) {
+			try {
+				mAutoCompleteHandle.cancel();
+			} catch (Exception e) {
+				ThrowableExtension.printStackTrace(e);
+			}
+		}
+		mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(context, name, mCallback);
+		if (mAutoCompleteHandle != null) {
+			handlers.add(mAutoCompleteHandle);
+		}
 	}
 
 	@Override
@@ -600,15 +600,7 @@ public class SelectCityActivity extends Activity implements OnClickListener, OnK
                 mCityListView.setVisibility(View.GONE);
                 if (name.length() > 0) {
                     mSearchingTipItem.setVisibility(View.VISIBLE);
-                    if (mAutoCompleteHandle != null) {
-                        try {
-                            mAutoCompleteHandle.cancel();
-                        } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                    mAutoCompleteHandle = AccuWeatherMethod.getAutoComplete(getApplicationContext(), name, mCallback);
-                    handlers.add(mAutoCompleteHandle);
+                    startAutoComplete(getApplicationContext(), name);
                 }else{
                     mSearchingTipItem.setVisibility(View.GONE);
                 }
