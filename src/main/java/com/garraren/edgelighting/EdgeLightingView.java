@@ -46,12 +46,12 @@ public class EdgeLightingView extends View implements ValueAnimator.AnimatorUpda
         LightingConfig.colorA = prefs.getInt(getResources().getString(R.string.go), LightingConfig.colorA);
         LightingConfig.colorB = prefs.getInt(getResources().getString(R.string.gp), LightingConfig.colorB);
 
-        // Speed 5 gives 5000 ms and a range of -2.5 to 5.0. The range scales with duration: speed
-        // 10 gives 10000 ms and -5.0 to 10.0.
+        // Speed 5 gives 5000 ms for the range of -2.5 to 5.0, speed 10 gives 10000 ms for the same
+        // range, so a higher value sweeps more slowly.
         int effectSpeedInt = Integer.parseInt(prefs.getString(getResources().getString(R.string.gr), "5"));
         LightingConfig.animDurationMs = effectSpeedInt * 1000;
-        float start = -2.5f * LightingConfig.animDurationMs / 5000;
-        float end = 5.0f * LightingConfig.animDurationMs / 5000;
+        float start = -2.5f;
+        float end = 5.0f;
         setMeasuredDimension(getWidth(), WindowOverlayManager.getInstance(getContext()).computeScreenHeight());
         Handler handler = new Handler(context.getMainLooper());
         animator = ValueAnimator.ofFloat(start, end);

@@ -41,6 +41,16 @@ public class EdgeLightingTest {
         return n;
     }
 
+    private EdgeLightingView border() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v instanceof EdgeLightingView) {
+                return (EdgeLightingView) v;
+            }
+        }
+        return null;
+    }
+
     private void post(NotificationService listener, String pkg) {
         Notification n = new Notification();
         n.defaults = Notification.DEFAULT_SOUND;
@@ -54,7 +64,7 @@ public class EdgeLightingTest {
         // The border's endless sweep would otherwise advance the clock frame by frame within idle().
         ShadowChoreographer.setPaused(true);
         EasyController.getInstance().prefsEditor.putString("packageNamesLighting", " com.listed.app ")
-                .putBoolean(app.getString(R.string.gs), true).commit();
+                .putBoolean(app.getString(R.string.gs), true).putString(app.getString(R.string.gr), "10").commit();
         Robolectric.buildService(EdgePeopleService.class).create();
         NotificationService listener = Robolectric.buildService(NotificationService.class).create().get();
 
@@ -62,6 +72,12 @@ public class EdgeLightingTest {
         assertEquals(0, borders());
         post(listener, "com.listed.app");
         assertEquals(1, borders());
+        // speed 10 sweeps half as fast as the default 5: 0.75 of a period a second, not 1.5
+        android.animation.ValueAnimator sweep = border().animator;
+        sweep.setCurrentPlayTime(0);
+        float start = (float) sweep.getAnimatedValue();
+        sweep.setCurrentPlayTime(1000);
+        assertEquals(0.75f, (float) sweep.getAnimatedValue() - start, 0.001f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs - 100));
         assertEquals(1, borders());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
