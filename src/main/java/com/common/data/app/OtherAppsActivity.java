@@ -258,6 +258,12 @@ public class OtherAppsActivity extends Activity {
 		preferenceKey = getIntent().getStringExtra("selectWhichApp");
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
+	}
+
 	String preferenceKey = "";
 
 	/**

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,8 @@ public class AppSlotsTest {
         assertEquals(OtherAppsActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(100, request.requestCode);
 
-        OtherAppsActivity picker = Robolectric.buildActivity(OtherAppsActivity.class, request.intent).setup().get();
+        ActivityController<OtherAppsActivity> pickerController = Robolectric.buildActivity(OtherAppsActivity.class, request.intent).setup();
+        OtherAppsActivity picker = pickerController.get();
         awaitLoad();
         ListView list = (ListView) picker.findViewById(R.id.tq);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -65,6 +67,9 @@ public class AppSlotsTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(edge).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // the closed picker stops listening for list updates
+        pickerController.destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent(EasyController.updateListAction)).size());
     }
 
     @Test
