@@ -61,9 +61,9 @@ public class DragSortGridView extends GridView {
             case MotionEvent.ACTION_CANCEL:
                 if (dragView != null) {
                     int from = dragPosition;
-                    int to = pointToPosition((int) event.getX(), (int) event.getY());
                     dragView.setTranslationX(0);
                     dragView.setTranslationY(0);
+                    int to = pointToPosition((int) event.getX(), (int) event.getY());
                     dragView.setAlpha(1f);
                     dragView = null;
                     dragPosition = INVALID_POSITION;

@@ -41,6 +41,16 @@ public class PanelSettingsTest {
         assertEquals(1, prefs.getInt("edge_order_0", -1));
         assertEquals(2, prefs.getInt("edge_order_1", -1));
         assertEquals(0, prefs.getInt("edge_order_2", -1));
+
+        // dragged back onto an earlier cell, the moved cell under the finger is not the target
+        grid.layout(0, 0, 2000, 2000);
+        float fromX = third.getLeft() + third.getWidth() / 2f, fromY = third.getTop() + third.getHeight() / 2f;
+        float toX = first.getLeft() + first.getWidth() / 2f, toY = first.getTop() + first.getHeight() / 2f;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, third, 2, 2);
+        grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+        assertEquals(0, prefs.getInt("edge_order_0", -1));
     }
 
     @Test
