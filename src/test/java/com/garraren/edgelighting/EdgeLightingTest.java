@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,23 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class EdgeLightingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private int borders() {
+    private List<EdgeLightingView> borders() {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        int n = 0;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            n += v instanceof EdgeLightingView ? 1 : 0;
-        }
-        return n;
-    }
-
-    private EdgeLightingView border() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<EdgeLightingView> found = new ArrayList<>();
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (v instanceof EdgeLightingView) {
-                return (EdgeLightingView) v;
+                found.add((EdgeLightingView) v);
             }
         }
-        return null;
+        return found;
     }
 
     private void post(NotificationService listener, String pkg) {
@@ -69,18 +63,18 @@ public class EdgeLightingTest {
         NotificationService listener = Robolectric.buildService(NotificationService.class).create().get();
 
         post(listener, "com.other.app");
-        assertEquals(0, borders());
+        assertEquals(0, borders().size());
         post(listener, "com.listed.app");
-        assertEquals(1, borders());
+        assertEquals(1, borders().size());
         // speed 10 sweeps half as fast as the default 5: 0.75 of a period a second, not 1.5
-        android.animation.ValueAnimator sweep = border().animator;
+        android.animation.ValueAnimator sweep = borders().get(0).animator;
         sweep.setCurrentPlayTime(0);
         float start = (float) sweep.getAnimatedValue();
         sweep.setCurrentPlayTime(1000);
         assertEquals(0.75f, (float) sweep.getAnimatedValue() - start, 0.001f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LightingConfig.animDurationMs - 100));
-        assertEquals(1, borders());
+        assertEquals(1, borders().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(0, borders());
+        assertEquals(0, borders().size());
     }
 }
